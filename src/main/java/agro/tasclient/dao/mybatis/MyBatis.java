@@ -1,0 +1,69 @@
+package agro.tasclient.dao.mybatis;
+
+import java.io.Reader;
+
+import org.apache.ibatis.io.Resources;
+import org.apache.ibatis.session.SqlSessionFactoryBuilder;
+import org.apache.ibatis.session.SqlSessionManager;
+
+public enum MyBatis
+{
+    INSTANCE;
+
+    SqlSessionManager sessionManager;
+
+    /**
+     * Runs once when the enum is first used, so the first DAO or transaction call loads the
+     * configuration.
+     */
+    private MyBatis() {
+        inicialize();
+    }
+
+    /**
+     * Package-private so TransactionManager.abrirConexion can rebuild the session manager.
+     */
+    void inicialize() {
+        try {
+            String windows = "Windows";
+            String as400 = "as400";
+            String as400_agrinfo = "as400_agrinfo";
+            String osName = System.getProperty( "os.name" );
+            Object properties = null;
+            String configFile;
+            String env = "";
+            // "as400_agrinfo" contains "as400", so it must be tested before the plain "as400"
+            // branch. Otherwise agrinfo hosts would get the agrsegur environment.
+            if( osName.indexOf( windows ) > -1 ) {
+                env = "client";
+                configFile = new StringBuffer().append( "agro/tasclient/dao/mybatis/mybatis-config.xml" ).toString();
+            }
+            else if( osName.indexOf( as400_agrinfo ) > -1 ) {
+                env = "agrinfo";
+                configFile = new StringBuffer().append( "agro/tasclient/dao/mybatis/mybatis-config-AS400.xml" )
+                		.toString();
+            }
+            else if( osName.indexOf( as400 ) > -1 ) {
+                env = "agrsegur";
+                configFile = new StringBuffer().append( "agro/tasclient/dao/mybatis/mybatis-config-AS400.xml" )
+                		.toString();
+            }
+            else {
+                env = "server";
+                configFile = new StringBuffer().append( "agro/tasclient/dao/mybatis/mybatis-config.xml" ).toString();
+            }
+            Reader rd = Resources.getResourceAsReader( configFile );
+            SqlSessionFactoryBuilder factory = new SqlSessionFactoryBuilder();
+            // env selects the environment id inside the chosen config file.
+            sessionManager = SqlSessionManager.newInstance( factory.build( rd, env ) );
+        }
+        catch( Exception e ) {
+            try {
+                throw new Exception( "Exception: ", e );
+            }
+            catch( Exception n ) {
+
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package agro.tasclient.hojaCampo.validaciones.clases;
+
+import agro.tasclient.hojaCampo.validaciones.Validacion;
+import agro.tasclient.hojaCampo.validaciones.dao.ValidacionFechasGarantuedasDAO;
+import agro.tasclient.utils.FechaUtils;
+import agro.tasclient.utils.Utils;
+import agro.tasclient.utils.ValidacionesUtils;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Flags occurrence dates outside the main policy's guarantee period for the matching risk. It runs
+ * only when contract factors, species and scope are unchanged; Validacion00045 covers the changed
+ * case.
+ */
+public class Validacion00044_CompararFechasOcurrencias extends Validacion {
+	private static final Logger LOGGER = Logger.getLogger(Validacion00044_CompararFechasOcurrencias.class);
+		
+	/**
+	 * Carga los datos de la validacion. "lFechasRiesgos" es una lista de HashMap con las claves
+	 * "codigoRiesgo", "codigoCET" y "fechasRiesgos" (lista de fechas de ocurrencia del riesgo).
+	 */
+	public Validacion00044_CompararFechasOcurrencias(){
+		// datos is filled only here. ejecutar reads it on every call and never reloads it.
+		this.datos = (HashMap)new ValidacionFechasGarantuedasDAO().getDatos();
+	}
+	
+	@Override
+	public void ejecutar(String campo) {
+		LOGGER.debug("******************************************* EJECUTANDO "+this.getClass().getName());
+		try{
+			//Se obtuvieron los datos en la clase constuctora y se setean los datos que se necesitan
+			List lFechasRiesgos = null;
+			List lCondicionadoRiesgos = null;
+			Date fechaVigorP = null;
+			Integer codReduccion = null;
+			String[] hayCambioFactoresContratacion = null;
+			String hayCambioEspecie = "";
+			String hayCambioAmbito = "";
+			lFechasRiesgos = (List)this.datos.get("lFechasRiesgos");
+			lCondicionadoRiesgos = (List)this.datos.get("lCondicionadoRiesgos");
+			fechaVigorP = (Date)this.datos.get("fechaEntradaVigorP");
+			codReduccion = (this.datos.get("codReduccionPRE")!=null)? (Integer)this.datos.get("codReduccionPRE"):null;
+			hayCambioFactoresContratacion = Utils.nullCheck(this.datos.get("hayCambioFactoresContratacion")).split(",");
+			hayCambioEspecie = Utils.nullCheck(this.datos.get("hayCambioEspecie"));
+			hayCambioAmbito = Utils.nullCheck(this.datos.get("hayCambioAmbito"));
+			LOGGER.debug("hayCambioFactoresContratacion: "+Arrays.toString(hayCambioFactoresContratacion));
+			LOGGER.debug("hayCambioEspecie: "+Utils.stringNullCheck(hayCambioEspecie));
+			LOGGER.debug("hayCambioAmbito: "+Utils.stringNullCheck(hayCambioAmbito));
+			
+			int ocurrenciaErronea = 0;
+			String rangoFechas = "";
+			String diaOcurrencia = "";
+			// The exemptions are tested in this order, and each clears the error and returns:
+			// reduction code 21, getExisteRiesgo_CET23() true, any change flag, then no
+			// conditioned risks.
+			if(codReduccion!=null && codReduccion.equals(21)){
+				//quitar error
+				quitarError(campo);
+				return;
+			}
+			if(ValidacionesUtils.getExisteRiesgo_CET23()){
+				//quitar error
+				quitarError(campo);
+				return;
+			}
+			// The flags array is printed and searched for "true", so one element in the comma list
+			// is enough. Example: "false,true" prints as "[false, true]".
+			if(Arrays.toString(hayCambioFactoresContratacion).contains("true") || hayCambioEspecie.equals("true") || hayCambioAmbito.equals("true")){
+				quitarError(campo);
+				return;
+			}
+			if(lCondicionadoRiesgos==null){
+				//quitar error
+				quitarError(campo);
+				return;
+			}
+			
+			recorridoRiesgos:
+			for(int i=0; i<lFechasRiesgos.size(); i++){//recorro todos los riesgos con sus respectivas fechas de ocurrencia
+				String codigoRiesgo = ((HashMap)lFechasRiesgos.get(i)).get("codigoRiesgo").toString();
+				String codCet = Utils.stringNullCheck(((HashMap)lFechasRiesgos.get(i)).get("codigoCET").toString());
+				String[] codigoCET = codCet.split(" - ");
+				String codigoTipoPerdida = Utils.stringNullCheck(codigoCET[0]);
+				// The loss type is the text before " - " in codigoCET, e.g. "74 - ..." gives "74".
+				// Types 06, 6 and 74 are never date-checked.
+				if(!codigoTipoPerdida.equals("06") && !codigoTipoPerdida.equals("6") && !codigoTipoPerdida.equals("74")){//si el tipo de perdida no es 06, 6 ni 74
+					for(int j=0; j<lCondicionadoRiesgos.size(); j++){//recorro los riesgos del condicionado
+						List<Date> lFechasRiesgo = (List<Date>)((HashMap)lFechasRiesgos.get(i)).get("fechasRiesgos");
+						// This matches only when the conditioned entry holds codigoRiesgo as an
+						// equal String.
+						if(codigoRiesgo.equals(((HashMap)lCondicionadoRiesgos.get(j)).get("codigoRiesgo"))){//si el riesgo existe en ambas partes
+							for(Date dFechaOc:lFechasRiesgo){//recorro todas las fechas de ocurrencia correspondientes al riesgo
+								// The start falls back to fechaEntradaVigorP when the conditioned
+								// entry has no start of guarantees.
+								Date dFechaIniPrinc = (((HashMap)lCondicionadoRiesgos.get(j)).get("fInicioGarantiasPrincipal")!=null)? (Date)((HashMap)lCondicionadoRiesgos.get(j)).get("fInicioGarantiasPrincipal"):fechaVigorP;
+								Date dFechaFinPrinc = (Date)((HashMap)lCondicionadoRiesgos.get(j)).get("f_fin_garantias_principal");
+								// Risks 34 and 56 with loss type 63 may occur before the start,
+								// but a date after the end still raises the error. before() and
+								// after() are strict, so a date equal to either bound is in range.
+								if((dFechaOc.before(dFechaIniPrinc)) && (codigoRiesgo.equals("34")||codigoRiesgo.equals("56")) && (codigoTipoPerdida.equals("63"))){//ocurrencia anterior al inicio de garantias en los riesgos 34 o 56 con tipo de perdida 63: no se da error
+									
+								}else if(dFechaOc.before(dFechaIniPrinc) || dFechaOc.after(dFechaFinPrinc)){//si la fecha de ocurrencia no está en el rango de fechas del condicionado entonces daremos el error, sino no damos error
+									ocurrenciaErronea = 1;
+									LOGGER.debug("Fecha de ocurrencia "+FechaUtils.DateToString(dFechaOc, "dd-MM-yyyy")+" fuera del rango: "+FechaUtils.DateToString(dFechaIniPrinc, "dd-MM-yyyy")+" - "+FechaUtils.DateToString(dFechaFinPrinc, "dd-MM-yyyy"));
+									// The first out-of-range date ends every loop, because one
+									// such date is enough to raise the error.
+									break recorridoRiesgos;
+								}
+							}
+						}
+					}
+				}
+			}
+			if(ocurrenciaErronea==1){
+				//notificar error
+				notificarError(campo);
+			}else{
+				//quitar error
+				quitarError(campo);
+			}
+		}catch(Exception e){
+			LOGGER.error("******************************************* Error al realizar la validacion: "+this.getClass().getSimpleName()+" "+e.toString());
+		}
+	}
+}

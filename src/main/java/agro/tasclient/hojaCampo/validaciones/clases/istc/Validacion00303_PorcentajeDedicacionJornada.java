@@ -1,0 +1,63 @@
+package agro.tasclient.hojaCampo.validaciones.clases.istc;
+
+import agro.tasclient.MainApp;
+import agro.tasclient.hojaCampo.validaciones.Validacion;
+import agro.tasclient.hojaCampo.validaciones.clases.istc.dao.Validacion00303_PorcentajeDedicacionJornadaDAO;
+
+import es.agroseguro.tablet2020.model.inspeccionstc.InspeccionSTC;
+
+import java.util.HashMap;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Raises or clears its error from the porcentajeDecicacionJornadaOK flag built by its DAO.
+ * MainApp.inspeccionSTC is read once, when the object is built.
+ */
+public class Validacion00303_PorcentajeDedicacionJornada extends Validacion{
+	private final static Logger LOGGER =  Logger.getLogger(Validacion00303_PorcentajeDedicacionJornada.class);
+
+	private InspeccionSTC objInspeccionSTC = MainApp.inspeccionSTC;
+	
+	boolean ejecutar = false;
+	
+	
+	public Validacion00303_PorcentajeDedicacionJornada() {
+		super();
+		
+			
+			
+		if (objInspeccionSTC != null)
+			{
+				datos = (HashMap)new Validacion00303_PorcentajeDedicacionJornadaDAO().getDatos();				
+				ejecutar = true;
+			}
+			else
+				ejecutar = false;
+	}
+	
+	public void ejecutar(String codError) {
+		LOGGER.info("******************************************* EJECUTANDO " + this.getClass().getName());
+		
+		// Without an inspection the error is cleared, never raised.
+		if (!ejecutar){
+			this.quitarError(codError);
+			return;
+		}
+		
+		try {	
+				
+			// The key is spelled exactly as the map holds it. A missing or non-Boolean flag throws
+			// here; it is only logged and the error stays as it was.
+			if ( !(Boolean)datos.get("porcentajeDecicacionJornadaOK")) {
+					this.notificarError(codError);
+			}
+			else
+			{
+				this.quitarError(codError);
+			}
+		} catch (Exception e) {
+			LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package agro.tasclient.muestreo.service;
+
+/**
+ * Muestreo genérico
+ */
+public class MuestreoGenericoService {
+
+}

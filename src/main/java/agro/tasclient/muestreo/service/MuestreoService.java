@@ -1,0 +1,65 @@
+package agro.tasclient.muestreo.service;
+
+import agro.tasclient.dao.mybatis.DAOFactory;
+import agro.tasclient.muestreo.dao.MuestreoCerealMapper;
+import agro.tasclient.muestreo.dao.MuestreoMapper;
+
+import java.util.List;
+
+public class MuestreoService {
+
+	/**
+	 * A mapper is requested from DAOFactory on every call; the service keeps none between calls.
+	 */
+	private MuestreoMapper getDao() {
+		return DAOFactory.INSTANCE.createDAO(MuestreoMapper.class);
+	}
+
+	private MuestreoCerealMapper getDaoCereal() {
+		return DAOFactory.INSTANCE.createDAO(MuestreoCerealMapper.class);
+	}
+
+	//Carga de las descripciones de los diferentes items relacionados con los muestreos con el título del mismo
+	public List<String> cargarMuestreo(Integer titulo){
+		return getDao().cargarMuestreo(titulo);
+	}
+	
+	//Carga los sistemas de cálculo que se pueden dar en función del muestreo escogido
+	public List<String> cargarSistemaCalculo(Integer muestreo, Integer tiposCalculo){
+		return getDao().cargarSistemaCalculo(muestreo, tiposCalculo);
+	}
+	
+	//Carga la descripción del valor de tipoCalculoDesc utilizado
+	public String obtenerSistemaCalculo(String tipoCalculoDesc) {
+		// Any exception from the lookup is swallowed and reported as null.
+		try {
+			return getDaoCereal().obtenerSistemaCalculo(tipoCalculoDesc);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	//Determina si la descripción seleccionada se corresponde con un No nascencia
+	public boolean esSistemaCalculoNoNascencia(String descripcion) {
+		try {
+			// A null description makes contains throw, and the catch returns false. A failed or
+			// missing lookup therefore counts as not No Nascencia. The match is case-sensitive.
+			if (obtenerSistemaCalculo(descripcion).contains("No Nascencia")) {
+				return true;
+			}
+		} catch (Exception e) {
+			return false;
+		}
+		return false;
+	}
+	
+	//En orden a su identificación, carga la descripción relacionada
+	public String cargarMuestreoXTipoMuestreo(Integer idMuestreoTipoMuestreo){
+		return getDao().cargarMuestreoXTipoMuestreo(idMuestreoTipoMuestreo);
+	}
+	
+	//En orden a su identificación, carga la descripción relacionada
+	public String cargarCalculoXTipoCalculo(Integer idTipoCalculo){
+		return getDao().cargarCalculoXTipoCalculo(idTipoCalculo);
+	}
+}
