@@ -364,6 +364,10 @@ public class MainApp extends Application {
 		MainApp.comboMuestreoSeleccionado = comboMuestreoSeleccionado;
 	}
 
+	public static void main(String[] args) {
+		launch(args);
+	}
+
 	@Override
 	public void start(Stage primaryStage) {
 		try {
