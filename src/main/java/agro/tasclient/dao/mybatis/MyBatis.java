@@ -1,8 +1,11 @@
 package agro.tasclient.dao.mybatis;
 
+import java.io.File;
 import java.io.Reader;
 
 import org.apache.ibatis.io.Resources;
+import org.apache.ibatis.jdbc.ScriptRunner;
+import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactoryBuilder;
 import org.apache.ibatis.session.SqlSessionManager;
 
@@ -55,7 +58,11 @@ public enum MyBatis
             Reader rd = Resources.getResourceAsReader( configFile );
             SqlSessionFactoryBuilder factory = new SqlSessionFactoryBuilder();
             // env selects the environment id inside the chosen config file.
+            boolean nueva = !new File( "DBDocumentos.s3db" ).exists();
             sessionManager = SqlSessionManager.newInstance( factory.build( rd, env ) );
+            if( nueva ) {
+                crearBaseDatos();
+            }
         }
         catch( Exception e ) {
             try {
@@ -63,6 +70,23 @@ public enum MyBatis
             }
             catch( Exception n ) {
 
+            }
+        }
+    }
+
+    /**
+     * A new database file gets the tables and seed rows of the scripts shipped with the code, one per area.
+     */
+    private void crearBaseDatos() throws Exception {
+        try( SqlSession session = sessionManager.openSession( true ) ) {
+            ScriptRunner runner = new ScriptRunner( session.getConnection() );
+            runner.setLogWriter( null );
+            runner.setStopOnError( true );
+            for( String area : new String[] { "shell", "encargos", "entorno", "hojacampo", "muestreo", "istc" } ) {
+                String script = "agro/tasclient/dao/mybatis/sql/" + area + ".sql";
+                if( MyBatis.class.getClassLoader().getResource( script ) != null ) {
+                    runner.runScript( Resources.getResourceAsReader( script ) );
+                }
             }
         }
     }
