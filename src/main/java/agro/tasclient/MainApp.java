@@ -1492,7 +1492,7 @@ public class MainApp extends Application {
 		fondoStage = null;
 	}
 
-	public void taskProgressBar(Task<Object> task) {
+	public void taskProgressBar(Task<?> task) {
 
 		// The listener is registered before the thread starts, so no state change is missed.
 		// JavaFX reports Task state changes on the FX application thread, so hideLoading can touch
@@ -1523,7 +1523,7 @@ public class MainApp extends Application {
 
 	}
 
-	public void createThead(Task<Object> task) {
+	public void createThead(Task<?> task) {
 		// This is a plain non-daemon thread; stop() ends the process with System.exit.
 		Thread threadLarga = new Thread(task);
 		// The new thread gets the caller's context class loader explicitly.

@@ -3,8 +3,7 @@ package agro.tasclient.utils;
 import agro.tasclient.MainApp;
 import agro.tasclient.root.controller.ContrasteController;
 
-import com.sun.glass.ui.Application;
-import com.sun.glass.ui.Robot;
+import javafx.scene.robot.Robot;
 
 import java.awt.MouseInfo;
 import java.awt.Point;
@@ -218,31 +217,31 @@ public class PopupUtils {
 				pane = (AnchorPane) pane;
 			}
 			Stage controller=stagePop;
-		    Robot robot = Application.GetApplication().createRobot();
+		    Robot robot = new Robot();
 		    final Point punto = MouseInfo.getPointerInfo().getLocation();
 			if (movible) {
 				int centro = 0,alto = 0;
 				if (pane instanceof VBox) {
 					if (controlador instanceof ContrasteController) {
-						centro = robot.getMouseX() - 0;
+						centro = (int) robot.getMouseX() - 0;
 						// The int cast binds before the division. An unset preferred size (-1)
 						// yields an offset of 0.
-						alto =  robot.getMouseY() - (int)((VBox)pane).getPrefHeight()/2;
+						alto =  (int) robot.getMouseY() - (int)((VBox)pane).getPrefHeight()/2;
 					}
 					else {
-						centro = robot.getMouseX() - (int)((VBox)pane).getPrefWidth()/2;
-						alto =  robot.getMouseY() - (int)((VBox)pane).getPrefHeight()/2;
+						centro = (int) robot.getMouseX() - (int)((VBox)pane).getPrefWidth()/2;
+						alto =  (int) robot.getMouseY() - (int)((VBox)pane).getPrefHeight()/2;
 					}
 					
 				}
 				else if(pane instanceof AnchorPane){
 					if (controlador instanceof ContrasteController) {
-						centro = robot.getMouseX() - 0;
-						alto =  robot.getMouseY() - (int)((AnchorPane)pane).getPrefHeight()/2;
+						centro = (int) robot.getMouseX() - 0;
+						alto =  (int) robot.getMouseY() - (int)((AnchorPane)pane).getPrefHeight()/2;
 					}
 					else {
-						centro = robot.getMouseX() - (int)((AnchorPane)pane).getPrefWidth()/2;
-						alto =  robot.getMouseY() - (int)((AnchorPane)pane).getPrefHeight()/2;
+						centro = (int) robot.getMouseX() - (int)((AnchorPane)pane).getPrefWidth()/2;
+						alto =  (int) robot.getMouseY() - (int)((AnchorPane)pane).getPrefHeight()/2;
 					}
 				}
 				controller.setX(centro);

@@ -168,18 +168,18 @@ public class AgendaResumenController {
 					aPaneDatos.getStyleClass().setAll(clasesPaneDetalle);
 					// contadorLabel is never reset, so ids like "dia7" stay unique across all
 					// rows.
-					Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, itemResumen.getKey().toString(), clasesLabelNumeros, 50, 30, null);
+					Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, itemResumen.getKey().toString(), clasesLabelNumeros, 50.0, 30.0, null);
 					aPaneDia.getChildren().add(label);
 					Label labelNumParcela=null;
 					Label labelHecParcela=null;
 					// The "0" placeholder from cargaDatos, or a real day with no parcels, is shown
 					// in red.
 					if("0".equalsIgnoreCase(resumenDia.getNumParcela())) {
-						labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30, 80, null);
-						labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80, 80, null);
+						labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30.0, 80.0, null);
+						labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80.0, 80.0, null);
 					}else {
-						labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30, 80, null);
-						labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80, 80, null);
+						labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30.0, 80.0, null);
+						labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80.0, 80.0, null);
 					}
 					aPaneDatos.getChildren().add(labelHecParcela);
 					aPaneDatos.getChildren().add(labelNumParcela);
@@ -222,11 +222,11 @@ public class AgendaResumenController {
 						// Resets to today each time, then steps back. Wednesday with b=1 goes 2
 						// days back, to Monday.
 						calendario.add(Calendar.DAY_OF_MONTH, -(diaFormateado-b));
-						Label labelDia=ComponentUtils.generarEtiqueta("dia"+contadorLabel, String.valueOf(calendario.get(calendario.DAY_OF_MONTH)), clasesLabelNumeros, 50, 30, null);
+						Label labelDia=ComponentUtils.generarEtiqueta("dia"+contadorLabel, String.valueOf(calendario.get(calendario.DAY_OF_MONTH)), clasesLabelNumeros, 50.0, 30.0, null);
 						aPaneDia.getChildren().add(labelDia);	
-						Label labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, "", clasesLabelComunesRojo, 30, 80, null);
+						Label labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, "", clasesLabelComunesRojo, 30.0, 80.0, null);
 						aPaneDatos.getChildren().add(labelNumParcela);
-						Label labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, "", clasesLabelComunesRojo, 80, 80, null);
+						Label labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, "", clasesLabelComunesRojo, 80.0, 80.0, null);
 						aPaneDatos.getChildren().add(labelHecParcela);
 						sPaneValoresDia.getItems().addAll(aPaneDia,aPaneDatos);
 						sPaneValoresDia.setDividerPosition(0, 0.35);
@@ -252,16 +252,16 @@ public class AgendaResumenController {
 						aPaneDatos = new AnchorPane();
 						aPaneDia.getStyleClass().setAll(clasesPaneDia);
 						aPaneDatos.getStyleClass().setAll(clasesPaneDetalle);
-						Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, itemResumen.getKey().toString(), clasesLabelNumeros, 50, 30, null);
+						Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, itemResumen.getKey().toString(), clasesLabelNumeros, 50.0, 30.0, null);
 						aPaneDia.getChildren().add(label);
 						Label labelNumParcela=null;
 						Label labelHecParcela=null;
 						if("0".equalsIgnoreCase(resumenDia.getNumParcela())) {
-							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30, 80, null);
-							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80, 80, null);
+							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30.0, 80.0, null);
+							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80.0, 80.0, null);
 						}else {
-							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30, 80, null);
-							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80, 80, null);
+							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30.0, 80.0, null);
+							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80.0, 80.0, null);
 						}
 						aPaneDatos.getChildren().add(labelHecParcela);
 						aPaneDatos.getChildren().add(labelNumParcela);
@@ -289,16 +289,16 @@ public class AgendaResumenController {
 							aPaneDatos = new AnchorPane();
 							aPaneDia.getStyleClass().setAll(clasesPaneDia);
 							aPaneDatos.getStyleClass().setAll(clasesPaneDetalle);
-							Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, denominacion.getKey().toString(), clasesLabelNumeros, 50, 30, null);
+							Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, denominacion.getKey().toString(), clasesLabelNumeros, 50.0, 30.0, null);
 							aPaneDia.getChildren().add(label);
 							Label labelNumParcela=null;
 							Label labelHecParcela=null;
 							if("0".equalsIgnoreCase(resumenDia.getNumParcela())) {
-								labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30, 80, null);
-								labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80, 80, null);
+								labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30.0, 80.0, null);
+								labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80.0, 80.0, null);
 							}else {
-								labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30, 80, null);
-								labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80, 80, null);
+								labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30.0, 80.0, null);
+								labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80.0, 80.0, null);
 							}
 							aPaneDatos.getChildren().add(labelHecParcela);
 							aPaneDatos.getChildren().add(labelNumParcela);
@@ -323,11 +323,11 @@ public class AgendaResumenController {
 							aPaneDia.getStyleClass().setAll(clasesPaneDia);
 							aPaneDatos.getStyleClass().setAll(clasesPaneDetalle);
 							copiaCalendario.add(Calendar.DAY_OF_MONTH, 1);
-							Label labelDia=ComponentUtils.generarEtiqueta("dia"+contadorLabel, String.valueOf(copiaCalendario.get(copiaCalendario.DAY_OF_MONTH)), clasesLabelNumeros, 50, 30, null);
+							Label labelDia=ComponentUtils.generarEtiqueta("dia"+contadorLabel, String.valueOf(copiaCalendario.get(copiaCalendario.DAY_OF_MONTH)), clasesLabelNumeros, 50.0, 30.0, null);
 							aPaneDia.getChildren().add(labelDia);	
-							Label labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, "", clasesLabelComunesRojo, 30, 80, null);
+							Label labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, "", clasesLabelComunesRojo, 30.0, 80.0, null);
 							aPaneDatos.getChildren().add(labelNumParcela);
-							Label labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, "", clasesLabelComunesRojo, 80, 80, null);
+							Label labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, "", clasesLabelComunesRojo, 80.0, 80.0, null);
 							aPaneDatos.getChildren().add(labelHecParcela);
 							sPaneValoresDia.getItems().addAll(aPaneDia,aPaneDatos);
 							sPaneValoresDia.setDividerPosition(0, 0.35);
@@ -353,16 +353,16 @@ public class AgendaResumenController {
 						aPaneDatos = new AnchorPane();
 						aPaneDia.getStyleClass().setAll(clasesPaneDia);
 						aPaneDatos.getStyleClass().setAll(clasesPaneDetalle);
-						Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, itemResumen.getKey().toString(), clasesLabelNumeros, 50, 30, null);
+						Label label=ComponentUtils.generarEtiqueta("dia"+contadorLabel, itemResumen.getKey().toString(), clasesLabelNumeros, 50.0, 30.0, null);
 						aPaneDia.getChildren().add(label);
 						Label labelNumParcela=null;
 						Label labelHecParcela=null;
 						if("0".equalsIgnoreCase(resumenDia.getNumParcela())) {
-							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30, 80, null);
-							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80, 80, null);
+							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunesRojo, 30.0, 80.0, null);
+							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunesRojo, 80.0, 80.0, null);
 						}else {
-							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30, 80, null);
-							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80, 80, null);
+							labelNumParcela=ComponentUtils.generarEtiqueta("numParcela"+contadorLabel, resumenDia.getNumParcela()+" p", clasesLabelComunes, 30.0, 80.0, null);
+							labelHecParcela=ComponentUtils.generarEtiqueta("hectParcela"+contadorLabel, resumenDia.getTamHec()+" ha", clasesLabelComunes, 80.0, 80.0, null);
 						}
 						aPaneDatos.getChildren().add(labelHecParcela);
 						aPaneDatos.getChildren().add(labelNumParcela);

@@ -1,8 +1,10 @@
 package agro.tasclient.clientestablet.descargaDocumentos;
 
 import agro.tasclient.clientestablet.ApiCallback;
+import agro.tasclient.clientestablet.ApiClient;
 import agro.tasclient.clientestablet.ApiException;
 import agro.tasclient.clientestablet.ApiResponse;
+import agro.tasclient.clientestablet.Configuration;
 import agro.tasclient.clientestablet.ProgressRequestBody;
 import agro.tasclient.clientestablet.ProgressResponseBody;
 

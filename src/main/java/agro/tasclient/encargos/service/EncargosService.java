@@ -1329,7 +1329,7 @@ public class EncargosService {
 	 * 
 	 * @param ruta Ruta de la carpeta para tratar
 	 */
-	private void borrarContenidoCarpeta(String ruta) {
+	public void borrarContenidoCarpeta(String ruta) {
 		File file = new File(ruta);
 		File[] ficheros = file.listFiles();
 		File lastModifiedFile = null;

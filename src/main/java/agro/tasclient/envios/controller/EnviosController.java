@@ -247,7 +247,7 @@ public class EnviosController implements Initializable {
 
             seleccionar.setId("Seleccionar");
             // Keeps the check column from being dragged to another position.
-            seleccionar.impl_setReorderable(false);
+            seleccionar.setReorderable(false);
             seleccionar.setMinWidth(120);
             seleccionar.setPrefWidth(120);
             // Returns the row's own property rather than a copy. CheckBoxTableCell writes user

@@ -317,7 +317,7 @@ public class HistoricoController implements Initializable {
 			seleccionar.setSortable(false);
 			seleccionar.setGraphic(box1);
 			// This keeps the checkbox column from being dragged away from its place.
-			seleccionar.impl_setReorderable(false);
+			seleccionar.setReorderable(false);
 			seleccionar.setMinWidth(100);
 			seleccionar.setPrefWidth(100);
 			seleccionar

@@ -7,7 +7,7 @@ import agro.tasclient.dao.mybatis.TransactionManager;
 import agro.tasclient.encargos.model.TasacionDetalle;
 import agro.tasclient.encargos.service.converter.TasacionDetalleConverter;
 import agro.tasclient.hojaCampo.dao.HojaCampoMapper;
-import agro.tasclient.hojaCampo.model.HojaCampoUtils;
+import agro.tasclient.utils.HojaCampoUtils;
 import agro.tasclient.hojaCampo.validaciones.Validador;
 import agro.tasclient.utils.ImagenUtils;
 import agro.tasclient.utils.Utils;

@@ -172,7 +172,7 @@ public class InspeccionSTCNuevaParcelaController {
 		seleccionar = new TableColumn<>(" ");
 		seleccionar.setGraphic(box);
 		seleccionar.setId("Seleccionar");
-		seleccionar.impl_setReorderable(false);
+		seleccionar.setReorderable(false);
 
 		seleccionar.setMinWidth(80);
 		seleccionar.setPrefWidth(80);

@@ -270,7 +270,7 @@ public class PapeleraController implements Initializable{
 		PapeleraSeleccionar = new TableColumn(" ");
 		PapeleraSeleccionar.setSortable(false);
 		PapeleraSeleccionar.setGraphic(box1);
-		PapeleraSeleccionar.impl_setReorderable(false);
+		PapeleraSeleccionar.setReorderable(false);
 		PapeleraSeleccionar.setMinWidth(100);
         PapeleraSeleccionar.setPrefWidth(100);
         // The check box cell binds directly to the item's seleccionar property, so ticking a box

@@ -1,6 +1,6 @@
 package agro.tasclient.hojaCampo.conjunta.controller;
 
-import agro.ogpr.core.util.Calculos;
+import agro.tasclient.utils.Calculos;
 import agro.tasclient.MainApp;
 import agro.tasclient.utils.Utils;
 

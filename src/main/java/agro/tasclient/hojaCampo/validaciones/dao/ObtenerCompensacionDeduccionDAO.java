@@ -21,7 +21,7 @@ public class ObtenerCompensacionDeduccionDAO {
 
         if(attributos_setter!=null && attributos_setter.length >0 && hmValores!=null){
 
-            List<Object> listRiesgosTasados = ValidacionesUtils.getRiesgoTasar();
+            List<?> listRiesgosTasados = ValidacionesUtils.getRiesgoTasar();
 
             String strMetodoGetter = ValidacionesUtils.getSourceByModel(MainApp.tasacionHC, "getDatosTasacionRiesgos().",
                     ConstantesValidaciones.LISTADO_METODOS_ACCESO_TASACION);

@@ -1,6 +1,6 @@
 package agro.tasclient.hojaCampo.validaciones.dao;
 
-import agro.impresionhc.sisco.utils.Formatos;
+import agro.tasclient.utils.Formatos;
 import agro.tasclient.MainApp;
 import agro.tasclient.constants.ConstantesValidaciones;
 import agro.tasclient.hojaCampo.validaciones.service.ValidacionesService;

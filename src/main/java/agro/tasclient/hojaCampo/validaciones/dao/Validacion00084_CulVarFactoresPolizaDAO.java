@@ -1,6 +1,6 @@
 package agro.tasclient.hojaCampo.validaciones.dao;
 
-import agro.ogpr.core.util.Formatos;
+import agro.tasclient.utils.Formatos;
 import agro.tasclient.MainApp;
 import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.constants.ConstantesValidaciones;

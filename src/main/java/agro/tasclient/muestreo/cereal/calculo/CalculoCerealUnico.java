@@ -87,7 +87,7 @@ public abstract class CalculoCerealUnico implements CalculoDefinitiva {
     double[] arrKilosNoAmparadosParcela;
     double[] arrProduccionAfectadaParcela;
     double[] arrDaniosParcela;
-    ArrayList arrRiesgosResto = new ArrayList();
+    ArrayList<String> arrRiesgosResto = new ArrayList<String>();
 
     // Rendimiento por riesgo
     double rendimientoProduccionAfectada = 0d;

@@ -5,7 +5,7 @@ import agro.tasclient.muestreo.calculo.FactoriaCalculos;
 import agro.tasclient.utils.Calculos;
 import agro.tasclient.utils.ClaseObjetoUtils;
 import agro.tasclient.utils.HojaCampoUtils;
-import agro.util.Cadenas;
+import agro.tasclient.utils.Formatos;
 
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Danio;
@@ -426,9 +426,9 @@ public class CalculoSecano {
             double ratiodanio2 = Calculos.calcular(1 - (daoUnicoMuestreo2.getDanioPerito() == null ? 0 : Calculos.redondear(Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) / 100, 4)));
             // Any ",0" is removed from the text before Calculos.entero reads it.
             String pra = daoUnicoMuestreo2.getPraPerito() == null ? "0" : daoUnicoMuestreo2.getPraPerito().toString();
-            pra = Cadenas.sustituir(pra, ",0", "");
+            pra = Formatos.sustituir(pra, ",0", "");
             String pra2 = daoUnicoMuestreo1.getPraPerito() == null ? "0" : daoUnicoMuestreo1.getPraPerito().toString();
-            pra2 = Cadenas.sustituir(pra2, ",0", "");
+            pra2 = Formatos.sustituir(pra2, ",0", "");
             double pra_ = Double.valueOf(Calculos.redondear(Calculos.entero(pra), 0));
             double pra2_ = Double.valueOf(Calculos.redondear(Calculos.entero(pra2), 0));
             // kg/ha is taken from the first risk's PRA as read before it is overwritten two lines

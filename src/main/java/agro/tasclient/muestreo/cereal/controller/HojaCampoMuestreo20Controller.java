@@ -1177,7 +1177,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
             @Override
             public TableCell<TablaMuestreo20, Number> call(TableColumn<TablaMuestreo20, Number> p) {
                 p.setEditable(false);
-                LiveTextFieldTableCell_Muestreos cell = new LiveTextFieldTableCell_Muestreos<TablaMuestreo20>();
+                LiveTextFieldTableCell_Muestreos cell = new LiveTextFieldTableCell_Muestreos<TablaMuestreo20, Number>();
                 cell.setHojaCampoMuestreo20Controller(objController);
                 cell.tipo("SupAfec");
                 cell.setSuperficieReal(
@@ -1204,7 +1204,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
             @Override
             public TableCell<TablaMuestreo20, Number> call(TableColumn<TablaMuestreo20, Number> p) {
                 p.setEditable(false);
-                LiveTextFieldTableCell_Muestreos cell = new LiveTextFieldTableCell_Muestreos<TablaMuestreo20>();
+                LiveTextFieldTableCell_Muestreos cell = new LiveTextFieldTableCell_Muestreos<TablaMuestreo20, Number>();
                 cell.setHojaCampoMuestreo20Controller(objController);
                 cell.tipo("kgN_Amp");
                 return cell;

@@ -1,6 +1,6 @@
 package agro.tasclient.muestreo.cereal.controller;
 
-import agro.ogpr.core.util.Calculos;
+import agro.tasclient.utils.Calculos;
 import agro.tasclient.MainApp;
 import agro.tasclient.constants.ConstantesEntorno.Trazas;
 import agro.tasclient.utils.PopupUtils;

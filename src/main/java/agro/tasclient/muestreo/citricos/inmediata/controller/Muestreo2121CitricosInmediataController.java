@@ -787,7 +787,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 				// The second argument differs by field: 6 for kilos and 4 for trees here, 5 for
 				// the tree count of an estrato, and 6 and 7 in the header fields.
 				caracter = ValidacionPeritoUtils.numericValidationAndLength(event, 6);
-				String textDestino = Utils.stringToInteger(caracter);
+				Integer textDestino = Utils.stringToInteger(caracter);
 			});
 			
 			fila1columna2.focusedProperty().addListener(new ChangeListener<Boolean>()
@@ -809,7 +809,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 			{
 				String caracter = event.getCharacter();
 				caracter = ValidacionPeritoUtils.numericValidationAndLength(event, 4);
-				String textDestino = Utils.stringToInteger(caracter);
+				Integer textDestino = Utils.stringToInteger(caracter);
 			});
 			
 			fila2fila3columna3.focusedProperty().addListener(new ChangeListener<Boolean>()
@@ -948,7 +948,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 					textFieldKilosArbol.setOnKeyTyped((event) -> {
 						String caracter = event.getCharacter();
 							caracter = ValidacionPeritoUtils.numericValidationAndLength(event, 6);
-						String textDestino = Utils.stringToInteger(caracter);
+						Integer textDestino = Utils.stringToInteger(caracter);
 					});
 	
 					textFieldKilosArbol.focusedProperty().addListener(new ChangeListener<Boolean>() 
@@ -971,7 +971,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 					textFieldCapacidadProductivaVA.setOnKeyTyped((event) -> {
 						String caracter = event.getCharacter();
 							caracter = ValidacionPeritoUtils.numericValidationAndLength(event, 7);
-						String textDestino = Utils.stringToInteger(caracter);
+						Integer textDestino = Utils.stringToInteger(caracter);
 					});
 	
 					textFieldCapacidadProductivaVA.focusedProperty().addListener(new ChangeListener<Boolean>() 
@@ -994,7 +994,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 					textFieldCapacidadProductiva1.setOnKeyTyped((event) -> {
 						String caracter = event.getCharacter();
 							caracter = ValidacionPeritoUtils.numericValidationAndLength(event, 7);
-						String textDestino = Utils.stringToInteger(caracter);
+						Integer textDestino = Utils.stringToInteger(caracter);
 					});
 	
 					textFieldCapacidadProductiva1.focusedProperty().addListener(new ChangeListener<Boolean>() 

@@ -1,6 +1,6 @@
 package agro.tasclient.muestreo.citricos.inmediata.controller;
 
-import agro.ogpr.core.util.Calculos;
+import agro.tasclient.utils.Calculos;
 import agro.tasclient.MainApp;
 import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.entorno.service.EntornoService;

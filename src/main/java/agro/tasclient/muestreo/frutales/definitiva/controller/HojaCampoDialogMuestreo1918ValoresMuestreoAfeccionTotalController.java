@@ -160,28 +160,28 @@ public class HojaCampoDialogMuestreo1918ValoresMuestreoAfeccionTotalController i
 		HBox selectedHBox = new HBox();
 		selectedHBox.getStyleClass().add("fondoColorPrincipal");
 
-		Label label00 = ComponentUtils.generarEtiqueta("cabecera-0", " ", this.clasesEstilos, 60, 60, TextAlignment.CENTER);
+		Label label00 = ComponentUtils.generarEtiqueta("cabecera-0", " ", this.clasesEstilos, 60.0, 60.0, TextAlignment.CENTER);
 		this.implementarEvento(label00);
 		selectedHBox.getChildren().add(label00);
 		
-		Label label01 = ComponentUtils.generarEtiqueta("cabecera-1", "Afectados 1", this.clasesEstilos, 60, 150, null);
+		Label label01 = ComponentUtils.generarEtiqueta("cabecera-1", "Afectados 1", this.clasesEstilos, 60.0, 150.0, null);
 		this.implementarEvento(label01);
 		selectedHBox.getChildren().add(label01);
 		
-		Label label02 = ComponentUtils.generarEtiqueta("cabecera-2", "Afectados 2", this.clasesEstilos, 60, 150, null);
+		Label label02 = ComponentUtils.generarEtiqueta("cabecera-2", "Afectados 2", this.clasesEstilos, 60.0, 150.0, null);
 		this.implementarEvento(label02);
 		selectedHBox.getChildren().add(label02);
 		
-		Label label03 = ComponentUtils.generarEtiqueta("cabecera-3", "Afectados 3", this.clasesEstilos, 60, 150, null);
+		Label label03 = ComponentUtils.generarEtiqueta("cabecera-3", "Afectados 3", this.clasesEstilos, 60.0, 150.0, null);
 		this.implementarEvento(label03);
 		selectedHBox.getChildren().add(label03);
 		
-		Label label04 = ComponentUtils.generarEtiqueta("cabecera-4", "Afectados 4", this.clasesEstilos, 60, 150, null);
+		Label label04 = ComponentUtils.generarEtiqueta("cabecera-4", "Afectados 4", this.clasesEstilos, 60.0, 150.0, null);
 		this.implementarEvento(label04);
 		selectedHBox.getChildren().add(label04);
 		
 		// The fifth header column uses its own label and holds the rounded percentage values.
-		Label label05 = ComponentUtils.generarEtiqueta("cabecera-3", "% Afección", this.clasesEstilos, 60, 150, null);
+		Label label05 = ComponentUtils.generarEtiqueta("cabecera-3", "% Afección", this.clasesEstilos, 60.0, 150.0, null);
 		this.implementarEvento(label05);
 		selectedHBox.getChildren().add(label05);
 		
@@ -206,29 +206,29 @@ public class HojaCampoDialogMuestreo1918ValoresMuestreoAfeccionTotalController i
 			// N is one-based (i + 1), and every cell of a row shares it. The first column uses
 			// "Label-N" so it shows the number without being selectable, while data cells use
 			// "Muestreo-N".
-			Label label00 = ComponentUtils.generarEtiqueta("Label-" + (i+1), i+1 + "", this.clasesEstilos, 40, 60, TextAlignment.CENTER);
+			Label label00 = ComponentUtils.generarEtiqueta("Label-" + (i+1), i+1 + "", this.clasesEstilos, 40.0, 60.0, TextAlignment.CENTER);
 			this.implementarEvento(label00);
 			selectedHBox.getChildren().add(label00);
 			
-			Label label11 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados1()), this.clasesEstilos, 40, 150, null);
+			Label label11 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados1()), this.clasesEstilos, 40.0, 150.0, null);
 			this.implementarEvento(label11);
 			selectedHBox.getChildren().add(label11);
 			
-			Label label12 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados2()), this.clasesEstilos, 40, 150, null);
+			Label label12 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados2()), this.clasesEstilos, 40.0, 150.0, null);
 			this.implementarEvento(label12);
 			selectedHBox.getChildren().add(label12);
 			
-			Label label13 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados3()), this.clasesEstilos, 40, 150, null);
+			Label label13 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados3()), this.clasesEstilos, 40.0, 150.0, null);
 			this.implementarEvento(label13);
 			selectedHBox.getChildren().add(label13);
 			
-			Label label14 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados4()), this.clasesEstilos, 40, 150, null);
+			Label label14 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.integerToStringFormatted(this.muestras.get(i).getAfectados4()), this.clasesEstilos, 40.0, 150.0, null);
 			this.implementarEvento(label14);
 			selectedHBox.getChildren().add(label14);
 			
 			// The percentage is rounded to two decimals before formatting. The per-sample and
 			// total percentage columns use the same rounding.
-			Label label15 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(this.muestras.get(i).getPorcentajeAfeccionMuestra().doubleValue(), 2), false), this.clasesEstilos, 40, 150, null);
+			Label label15 = ComponentUtils.generarEtiqueta("Muestreo-" + (i+1), FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(this.muestras.get(i).getPorcentajeAfeccionMuestra().doubleValue(), 2), false), this.clasesEstilos, 40.0, 150.0, null);
 			this.implementarEvento(label15);
 			selectedHBox.getChildren().add(label15);
 			
@@ -247,29 +247,29 @@ public class HojaCampoDialogMuestreo1918ValoresMuestreoAfeccionTotalController i
 		HBox selectedHBox = new HBox();
 		selectedHBox.getStyleClass().add("fondoColorPrincipal");
 
-		Label label00 = ComponentUtils.generarEtiqueta("Total-0", "Total", this.clasesEstilos, 40, 60, TextAlignment.CENTER);
+		Label label00 = ComponentUtils.generarEtiqueta("Total-0", "Total", this.clasesEstilos, 40.0, 60.0, TextAlignment.CENTER);
 		this.implementarEvento(label00);
 		selectedHBox.getChildren().add(label00);
 		
 		// Totals are read from the estrato rather than summed here. They match the rows only after
 		// the parent's realizacionCalculos has run.
-		Label label11 = ComponentUtils.generarEtiqueta("Total-1", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados1TotalTotal()), this.clasesEstilos, 40, 150, null);
+		Label label11 = ComponentUtils.generarEtiqueta("Total-1", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados1TotalTotal()), this.clasesEstilos, 40.0, 150.0, null);
 		this.implementarEvento(label11);
 		selectedHBox.getChildren().add(label11);
 		
-		Label label12 = ComponentUtils.generarEtiqueta("Total-2", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados2TotalTotal()), this.clasesEstilos, 40, 150, null);
+		Label label12 = ComponentUtils.generarEtiqueta("Total-2", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados2TotalTotal()), this.clasesEstilos, 40.0, 150.0, null);
 		this.implementarEvento(label12);
 		selectedHBox.getChildren().add(label12);
 		
-		Label label13 = ComponentUtils.generarEtiqueta("Total-3", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados3TotalTotal()), this.clasesEstilos, 40, 150, null);
+		Label label13 = ComponentUtils.generarEtiqueta("Total-3", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados3TotalTotal()), this.clasesEstilos, 40.0, 150.0, null);
 		this.implementarEvento(label13);
 		selectedHBox.getChildren().add(label13);
 		
-		Label label14 = ComponentUtils.generarEtiqueta("Total-4", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados4TotalTotal()), this.clasesEstilos, 40, 150, null);
+		Label label14 = ComponentUtils.generarEtiqueta("Total-4", FormatUtils.integerToStringFormatted(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getAfectados4TotalTotal()), this.clasesEstilos, 40.0, 150.0, null);
 		this.implementarEvento(label14);
 		selectedHBox.getChildren().add(label14);
 		
-		Label label15 = ComponentUtils.generarEtiqueta("Total-5", FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getPorcentajeAfeccionTotal().doubleValue(), 2), false), this.clasesEstilos, 40, 150, null);
+		Label label15 = ComponentUtils.generarEtiqueta("Total-5", FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(((Estrato19X) this.getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(this.numeroEstrato - 1)).getPorcentajeAfeccionTotal().doubleValue(), 2), false), this.clasesEstilos, 40.0, 150.0, null);
 		this.implementarEvento(label15);
 		selectedHBox.getChildren().add(label15);
 		

@@ -107,21 +107,21 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
         this.getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getEstrato().get(estrato).setOrganosTotalesTotal(totalOrganosTotales);
         this.getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getEstrato().get(estrato).setOrganosHeladosTotal(totalOrganosHelados);
         // 15 frozen out of 60 organs gives 25.00; no organs gives 0.
-        BigDecimal porcentajeAfectados = totalOrganosTotales == 0 ? new BigDecimal(0) : new BigDecimal(agro.ogpr.core.util.Calculos.redondear((double) totalOrganosHelados / totalOrganosTotales * 100, 2));
+        BigDecimal porcentajeAfectados = totalOrganosTotales == 0 ? new BigDecimal(0) : new BigDecimal(agro.tasclient.utils.Calculos.redondear((double) totalOrganosHelados / totalOrganosTotales * 100, 2));
         this.getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getEstrato().get(estrato).setPorcentajeAfeccionTotal(Calculos.redondearBigdecimal(porcentajeAfectados, 2));
     }
 
     private String calculoPorcAfeccionMuestra(String organosTotales, String organosHelados) {
         int iOrganosTotales = StringUtils.isBlank(organosTotales) ? 0 : Integer.parseInt(organosTotales.replace(".",""));
         int iOrganosHelados = StringUtils.isBlank(organosHelados) ? 0 : Integer.parseInt(organosHelados.replace(".",""));
-        double porcentajeAfectados = iOrganosTotales == 0 ? new BigDecimal(0).doubleValue() : new BigDecimal(agro.ogpr.core.util.Calculos.redondear((double) iOrganosHelados / iOrganosTotales * 100, 2)).doubleValue();
-        return FormatUtils.doubleToLocalCurrencyStringFormatted(agro.ogpr.core.util.Calculos.redondear(porcentajeAfectados, 2), false).trim();
+        double porcentajeAfectados = iOrganosTotales == 0 ? new BigDecimal(0).doubleValue() : new BigDecimal(agro.tasclient.utils.Calculos.redondear((double) iOrganosHelados / iOrganosTotales * 100, 2)).doubleValue();
+        return FormatUtils.doubleToLocalCurrencyStringFormatted(agro.tasclient.utils.Calculos.redondear(porcentajeAfectados, 2), false).trim();
     }
 
     public void calculoCapacidadProductivaEstrato(int estrato) {
         // Stratum capacity is mean kilos per tree times trees, rounded to a whole number: 25.00 ×
         // 120 = 3000. A null mean gives 0.
-        this.capacidadPorductiva = (int) (this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getFrutosKilosArbolMedia() == null ? 0 : agro.ogpr.core.util.Calculos.redondear(this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getFrutosKilosArbolMedia().doubleValue() * this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getNumeroArboles(), 0));
+        this.capacidadPorductiva = (int) (this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getFrutosKilosArbolMedia() == null ? 0 : agro.tasclient.utils.Calculos.redondear(this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getFrutosKilosArbolMedia().doubleValue() * this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getNumeroArboles(), 0));
 
         this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).setCapacidadProductiva(this.capacidadPorductiva);
     }
@@ -130,7 +130,7 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
         if (this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getNumeroArboles() != null && this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getNumeroArboles() != 0) {
             // Uses the capacity just computed for this same stratum, so it must run right after
             // calculoCapacidadProductivaEstrato; 3000 / 120 = 25.00. Null or zero trees give 0.
-            this.capacidadProductivaArbol = agro.ogpr.core.util.Calculos.redondear(((float) this.capacidadPorductiva / this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getNumeroArboles()), 2);
+            this.capacidadProductivaArbol = agro.tasclient.utils.Calculos.redondear(((float) this.capacidadPorductiva / this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getNumeroArboles()), 2);
 
         } else {
             this.capacidadProductivaArbol = 0;
@@ -147,7 +147,7 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
         double totalOrganosTotales = this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getOrganosTotalesTotal();
         double totalOrganosHelados = this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getOrganosHeladosTotal();
 
-        BigDecimal porcentajeAfectados = totalOrganosTotales == 0 ? new BigDecimal(0) : new BigDecimal( agro.ogpr.core.util.Calculos.redondear((double) totalOrganosHelados / totalOrganosTotales * 100, 2));
+        BigDecimal porcentajeAfectados = totalOrganosTotales == 0 ? new BigDecimal(0) : new BigDecimal( agro.tasclient.utils.Calculos.redondear((double) totalOrganosHelados / totalOrganosTotales * 100, 2));
 
         this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).setPorcentajeAfeccionTotal(Calculos.redondearBigdecimal(porcentajeAfectados, 2));
     }
@@ -165,7 +165,7 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
         this.capacidadProductivaArbolParcela = 0;
         // totalArbolesParcela is only accumulated in realizarCalculos; 9000 kg over 360 trees
         // gives 25.00, and zero trees give 0.
-        this.capacidadProductivaArbolParcela = this.totalArbolesParcela == 0 ? 0 : agro.ogpr.core.util.Calculos.redondear((double)this.capacidadPorductivaParcela / this.totalArbolesParcela, 2);
+        this.capacidadProductivaArbolParcela = this.totalArbolesParcela == 0 ? 0 : agro.tasclient.utils.Calculos.redondear((double)this.capacidadPorductivaParcela / this.totalArbolesParcela, 2);
 
         this.getMuestreoFrutalesInmediataHueso().getResumenMuestreo().setCapacidadProductivaArbol(Calculos.redondearBigdecimal(new BigDecimal(this.capacidadProductivaArbolParcela), 2));
     }
@@ -184,10 +184,10 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
 
         // Line 317 rounds plainly to two decimals; every other line goes through redondearDecena.
         if (this.getTasacionHC().getCabecera().getLinea() == LINEA_EXPLOTACIONES_CEREZA) {
-            BigDecimal bigResultado = totalCapacidadProductiva == 0 ? new BigDecimal(0) : new BigDecimal(agro.ogpr.core.util.Calculos.redondear( totalResultado / totalCapacidadProductiva, 2));
+            BigDecimal bigResultado = totalCapacidadProductiva == 0 ? new BigDecimal(0) : new BigDecimal(agro.tasclient.utils.Calculos.redondear( totalResultado / totalCapacidadProductiva, 2));
             this.getMuestreoFrutalesInmediataHueso().getResumenMuestreo().setLimiteMaximo(Calculos.redondearBigdecimal(bigResultado, 2));
         } else {
-            BigDecimal bigResultado = totalCapacidadProductiva == 0 ? new BigDecimal(0) : new BigDecimal(agro.ogpr.core.util.Calculos.redondearDecena(totalResultado / totalCapacidadProductiva, 2));
+            BigDecimal bigResultado = totalCapacidadProductiva == 0 ? new BigDecimal(0) : new BigDecimal(agro.tasclient.utils.Calculos.redondearDecena(totalResultado / totalCapacidadProductiva, 2));
             this.getMuestreoFrutalesInmediataHueso().getResumenMuestreo().setLimiteMaximo(Calculos.redondearBigdecimal(bigResultado, 2));
         }
     }

@@ -149,32 +149,32 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		hBoxFilaTotal.getStyleClass().add("fondoColorPrincipal");
 
 		// Columna muestras
-		Label labelHead = ComponentUtils.generarEtiqueta("cabecera-0", " ", clasesEstilos, 60, 60, TextAlignment.CENTER);
+		Label labelHead = ComponentUtils.generarEtiqueta("cabecera-0", " ", clasesEstilos, 60.0, 60.0, TextAlignment.CENTER);
 		implementarEvento(labelHead);
 		hBoxFilaTotal.getChildren().add(labelHead);
 
 		// Columna Mayor que 2
-		labelHead = ComponentUtils.generarEtiqueta("cabecera-1", "Org. Sanos > 2", clasesEstilos, 60, 150, null);
+		labelHead = ComponentUtils.generarEtiqueta("cabecera-1", "Org. Sanos > 2", clasesEstilos, 60.0, 150.0, null);
 		implementarEvento(labelHead);
 		hBoxFilaTotal.getChildren().add(labelHead);
 
 		// Columna Igual que 2
-		labelHead = ComponentUtils.generarEtiqueta("cabecera-2", "Org. Sanos 2", clasesEstilos, 60, 150, null);
+		labelHead = ComponentUtils.generarEtiqueta("cabecera-2", "Org. Sanos 2", clasesEstilos, 60.0, 150.0, null);
 		implementarEvento(labelHead);
 		hBoxFilaTotal.getChildren().add(labelHead);
 
 		// Columna Igual que 1
-		labelHead = ComponentUtils.generarEtiqueta("cabecera-3", "Org. Sanos 1", clasesEstilos, 60, 150, null);
+		labelHead = ComponentUtils.generarEtiqueta("cabecera-3", "Org. Sanos 1", clasesEstilos, 60.0, 150.0, null);
 		implementarEvento(labelHead);
 		hBoxFilaTotal.getChildren().add(labelHead);
 
 		// Columna Igual que 0
-		labelHead = ComponentUtils.generarEtiqueta("cabecera-4", "Org. Sanos 0", clasesEstilos, 60, 150, null);
+		labelHead = ComponentUtils.generarEtiqueta("cabecera-4", "Org. Sanos 0", clasesEstilos, 60.0, 150.0, null);
 		implementarEvento(labelHead);
 		hBoxFilaTotal.getChildren().add(labelHead);
 
 		// Columna % afección muestra
-		labelHead = ComponentUtils.generarEtiqueta("cabecera-3", "% Afección", clasesEstilos, 60, 150, null);
+		labelHead = ComponentUtils.generarEtiqueta("cabecera-3", "% Afección", clasesEstilos, 60.0, 150.0, null);
 		implementarEvento(labelHead);
 		hBoxFilaTotal.getChildren().add(labelHead);
 
@@ -195,32 +195,32 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 
 			// Columna Muestra
 			Label labelMuestra = ComponentUtils.generarEtiqueta("Label-" + (i + 1), String.valueOf((i + 1)),
-			    clasesEstilos, 40, 60, TextAlignment.CENTER);
+			    clasesEstilos, 40.0, 60.0, TextAlignment.CENTER);
 			implementarEvento(labelMuestra);
 			hBoxFilaTotal.getChildren().add(labelMuestra);
 
 			// Columna Mayor que 2
 			labelMuestra = ComponentUtils.generarEtiqueta("Muestreo-" + (i + 1),
-			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanosMayor2()), clasesEstilos, 40, 150,
+			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanosMayor2()), clasesEstilos, 40.0, 150.0,
 			    null);
 			implementarEvento(labelMuestra);
 			hBoxFilaTotal.getChildren().add(labelMuestra);
 
 			// Columna Igul que 2
 			labelMuestra = ComponentUtils.generarEtiqueta("Muestreo-" + (i + 1),
-			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanos2()), clasesEstilos, 40, 150, null);
+			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanos2()), clasesEstilos, 40.0, 150.0, null);
 			implementarEvento(labelMuestra);
 			hBoxFilaTotal.getChildren().add(labelMuestra);
 
 			// Columna Igual que 1
 			labelMuestra = ComponentUtils.generarEtiqueta("Muestreo-" + (i + 1),
-			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanos1()), clasesEstilos, 40, 150, null);
+			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanos1()), clasesEstilos, 40.0, 150.0, null);
 			implementarEvento(labelMuestra);
 			hBoxFilaTotal.getChildren().add(labelMuestra);
 
 			// Columna Igual que 0
 			labelMuestra = ComponentUtils.generarEtiqueta("Muestreo-" + (i + 1),
-			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanos0()), clasesEstilos, 40, 150, null);
+			    FormatUtils.integerToStringFormatted(muestras.get(i).getOrganosSanos0()), clasesEstilos, 40.0, 150.0, null);
 			implementarEvento(labelMuestra);
 			hBoxFilaTotal.getChildren().add(labelMuestra);
 
@@ -228,7 +228,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 			labelMuestra = ComponentUtils.generarEtiqueta("Muestreo-" + (i + 1),
 			    FormatUtils.doubleToLocalCurrencyStringFormatted(
 			        Calculos.redondear(muestras.get(i).getPorcentajeAfeccionMuestra().doubleValue(), 2), false),
-			    clasesEstilos, 40, 150, null);
+			    clasesEstilos, 40.0, 150.0, null);
 			implementarEvento(labelMuestra);
 			hBoxFilaTotal.getChildren().add(labelMuestra);
 
@@ -248,7 +248,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		hBoxFilaTotal.getStyleClass().add("fondoColorPrincipal");
 
 		// Columna muestras
-		Label labelTotal = ComponentUtils.generarEtiqueta("Total-0", "Total", clasesEstilos, 40, 60,
+		Label labelTotal = ComponentUtils.generarEtiqueta("Total-0", "Total", clasesEstilos, 40.0, 60.0,
 		    TextAlignment.CENTER);
 		implementarEvento(labelTotal);
 		hBoxFilaTotal.getChildren().add(labelTotal);
@@ -258,7 +258,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		    FormatUtils.integerToStringFormatted(
 		        getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato()
 		            .get(numeroEstrato - 1).getOrganosSanosMayor2Total()),
-		    clasesEstilos, 40, 150, null);
+		    clasesEstilos, 40.0, 150.0, null);
 		implementarEvento(labelTotal);
 		hBoxFilaTotal.getChildren().add(labelTotal);
 
@@ -267,7 +267,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		    FormatUtils.integerToStringFormatted(
 		        getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato()
 		            .get(numeroEstrato - 1).getOrganosSanos2Total()),
-		    clasesEstilos, 40, 150, null);
+		    clasesEstilos, 40.0, 150.0, null);
 		implementarEvento(labelTotal);
 		hBoxFilaTotal.getChildren().add(labelTotal);
 
@@ -276,7 +276,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		    FormatUtils.integerToStringFormatted(
 		        getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato()
 		            .get(numeroEstrato - 1).getOrganosSanos1Total()),
-		    clasesEstilos, 40, 150, null);
+		    clasesEstilos, 40.0, 150.0, null);
 		implementarEvento(labelTotal);
 		hBoxFilaTotal.getChildren().add(labelTotal);
 
@@ -285,7 +285,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		    FormatUtils.integerToStringFormatted(
 		        getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato()
 		            .get(numeroEstrato - 1).getOrganosSanos0Total()),
-		    clasesEstilos, 40, 150, null);
+		    clasesEstilos, 40.0, 150.0, null);
 		implementarEvento(labelTotal);
 		hBoxFilaTotal.getChildren().add(labelTotal);
 
@@ -296,7 +296,7 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 		            getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato()
 		                .get(numeroEstrato - 1).getPorcentajeAfeccionTotal().doubleValue(), 2),
 		        false),
-		    clasesEstilos, 40, 150, null);
+		    clasesEstilos, 40.0, 150.0, null);
 		implementarEvento(labelTotal);
 		hBoxFilaTotal.getChildren().add(labelTotal);
 

@@ -1,6 +1,6 @@
 package agro.tasclient.muestreo.platano.inmediata.controller;
 
-import agro.ogpr.core.util.Calculos;
+import agro.tasclient.utils.Calculos;
 import agro.tasclient.MainApp;
 import agro.tasclient.hojaCampo.controller.HojaCampoController;
 import agro.tasclient.hojaCampo.controller.HojaCampoMuestreoController;

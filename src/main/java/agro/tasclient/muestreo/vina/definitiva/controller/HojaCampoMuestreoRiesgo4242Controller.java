@@ -1,6 +1,6 @@
 package agro.tasclient.muestreo.vina.definitiva.controller;
 
-import agro.ogpr.core.util.Calculos;
+import agro.tasclient.utils.Calculos;
 import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.utils.FormatUtils;
 import agro.tasclient.utils.Utils;

@@ -1,0 +1,22 @@
+package agro.tasclient.clientestablet;
+
+/**
+ * Parámetro de consulta (nombre, valor) de una llamada REST.
+ */
+public class Pair {
+	private final String name;
+	private final String value;
+
+	public Pair(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}
