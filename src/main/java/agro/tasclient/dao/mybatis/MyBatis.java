@@ -82,7 +82,7 @@ public enum MyBatis
             ScriptRunner runner = new ScriptRunner( session.getConnection() );
             runner.setLogWriter( null );
             runner.setStopOnError( true );
-            for( String area : new String[] { "shell", "encargos", "entorno", "hojacampo", "muestreo", "istc" } ) {
+            for( String area : new String[] { "shell", "condicionado", "encargos", "entorno", "hojacampo", "muestreo", "istc" } ) {
                 String script = "agro/tasclient/dao/mybatis/sql/" + area + ".sql";
                 if( MyBatis.class.getClassLoader().getResource( script ) != null ) {
                     runner.runScript( Resources.getResourceAsReader( script ) );

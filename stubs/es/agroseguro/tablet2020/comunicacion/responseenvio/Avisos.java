@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class Avisos (written from its callers).
+package es.agroseguro.tablet2020.comunicacion.responseenvio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Avisos {
+    protected List<Aviso> aviso;
+    public List<Aviso> getAviso() { if (aviso == null) aviso = new ArrayList<>(); return aviso; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class DetalleAviso (written from its callers).
+package es.agroseguro.tablet2020.comunicacion.responseenvio;
+
+public class DetalleAviso {
+    protected String mensaje;
+    public String getMensaje() { return mensaje; }
+    public void setMensaje(String v) { mensaje = v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class ResponseDescargaCondicionados (written from its callers).
+package es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados;
+
+public class ResponseDescargaCondicionados {
+    protected CondicionadosActualizados condicionadosActualizados;
+    public CondicionadosActualizados getCondicionadosActualizados() { return condicionadosActualizados; }
+    public void setCondicionadosActualizados(CondicionadosActualizados v) { condicionadosActualizados = v; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the insurer's model class Detalles (written from its callers).
+package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Detalles {
+    protected List<DetalleAviso> detalleAviso;
+    protected List<CondicionadoDesactualizado> condicionadoDesactualizado;
+    public List<DetalleAviso> getDetalleAviso() { if (detalleAviso == null) detalleAviso = new ArrayList<>(); return detalleAviso; }
+    public List<CondicionadoDesactualizado> getCondicionadoDesactualizado() { if (condicionadoDesactualizado == null) condicionadoDesactualizado = new ArrayList<>(); return condicionadoDesactualizado; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class ListaParcelas (written from its callers).
+package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListaParcelas {
+    protected List<Parcela> parcela;
+    public List<Parcela> getParcela() { if (parcela == null) parcela = new ArrayList<>(); return parcela; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class NPlantas1Stro (written from its callers).
+package es.agroseguro.tablet2020.model.datosperitacion;
+
+public class NPlantas1Stro {
+    protected Integer valor;
+    public Integer getValor() { return valor; }
+    public void setValor(Integer v) { valor = v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class NumeroUnidadesM2 (written from its callers).
+package es.agroseguro.tablet2020.model.datosperitacion;
+
+public class NumeroUnidadesM2 {
+    protected Long valor;
+    public Long getValor() { return valor; }
+    public void setValor(Long v) { valor = v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class ParcelaRecolectada (written from its callers).
+package es.agroseguro.tablet2020.model.datosperitacion;
+
+public class ParcelaRecolectada {
+    protected String valor;
+    public String getValor() { return valor; }
+    public void setValor(String v) { valor = v; }
+}

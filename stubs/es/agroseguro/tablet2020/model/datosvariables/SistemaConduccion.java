@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class SistemaConduccion (written from its callers).
+package es.agroseguro.tablet2020.model.datosvariables;
+
+public class SistemaConduccion {
+    protected Integer valor;
+    public Integer getValor() { return valor; }
+    public void setValor(Integer v) { valor = v; }
+}

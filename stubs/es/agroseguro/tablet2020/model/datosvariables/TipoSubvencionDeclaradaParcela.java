@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class TipoSubvencionDeclaradaParcela (written from its callers).
+package es.agroseguro.tablet2020.model.datosvariables;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TipoSubvencionDeclaradaParcela {
+    protected List<String> valor;
+    public List<String> getValor() { if (valor == null) valor = new ArrayList<>(); return valor; }
+}

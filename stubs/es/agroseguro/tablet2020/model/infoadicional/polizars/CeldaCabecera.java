@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class CeldaCabecera (written from its callers).
+package es.agroseguro.tablet2020.model.infoadicional.polizars;
+
+public class CeldaCabecera {
+    protected String valorCelda;
+    public String getValorCelda() { return valorCelda; }
+    public void setValorCelda(String v) { valorCelda = v; }
+}

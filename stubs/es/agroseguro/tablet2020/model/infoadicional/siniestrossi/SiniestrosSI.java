@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class SiniestrosSI (written from its callers).
+package es.agroseguro.tablet2020.model.infoadicional.siniestrossi;
+
+public class SiniestrosSI {
+    protected Siniestro siniestro;
+    public Siniestro getSiniestro() { return siniestro; }
+    public void setSiniestro(Siniestro v) { siniestro = v; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class Encargos (written from its callers).
+package es.agroseguro.tablet2020.model.predocumento;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Encargos {
+    protected List<Encargo> encargo;
+    public List<Encargo> getEncargo() { if (encargo == null) encargo = new ArrayList<>(); return encargo; }
+}

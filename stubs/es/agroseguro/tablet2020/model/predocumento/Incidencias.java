@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class Incidencias (written from its callers).
+package es.agroseguro.tablet2020.model.predocumento;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Incidencias {
+    protected List<Incidencia> incidencia;
+    public List<Incidencia> getIncidencia() { if (incidencia == null) incidencia = new ArrayList<>(); return incidencia; }
+}

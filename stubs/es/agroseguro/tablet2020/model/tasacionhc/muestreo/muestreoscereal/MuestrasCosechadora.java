@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class MuestrasCosechadora (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MuestrasCosechadora {
+    protected List<MuestraCosechadora> muestra;
+    public List<MuestraCosechadora> getMuestra() { if (muestra == null) muestra = new ArrayList<>(); return muestra; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class MuestrasPesos (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MuestrasPesos {
+    protected List<MuestraPesos> muestra;
+    public List<MuestraPesos> getMuestra() { if (muestra == null) muestra = new ArrayList<>(); return muestra; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class Reducciones (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Reducciones {
+    protected List<Reduccion> reduccion;
+    public List<Reduccion> getReduccion() { if (reduccion == null) reduccion = new ArrayList<>(); return reduccion; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class ResumenRiesgos (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ResumenRiesgos {
+    protected List<ResumenRiesgo> resumenRiesgo;
+    public List<ResumenRiesgo> getResumenRiesgo() { if (resumenRiesgo == null) resumenRiesgo = new ArrayList<>(); return resumenRiesgo; }
+}

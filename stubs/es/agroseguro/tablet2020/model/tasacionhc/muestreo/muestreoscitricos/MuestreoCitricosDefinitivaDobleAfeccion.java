@@ -1,0 +1,5 @@
+// Stand-in for the insurer's model class MuestreoCitricosDefinitivaDobleAfeccion (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos;
+
+public class MuestreoCitricosDefinitivaDobleAfeccion extends es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivadobleafeccion.MuestreoCitricosDefinitivaDobleAfeccion {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the insurer's model class MuestreoCitricosInmediataCuentaFrutosSuelo (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos;
+
+public class MuestreoCitricosInmediataCuentaFrutosSuelo extends es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.inmediatacuentafrutossuelo.MuestreoCitricosInmediataCuentaFrutosSuelo {
+}

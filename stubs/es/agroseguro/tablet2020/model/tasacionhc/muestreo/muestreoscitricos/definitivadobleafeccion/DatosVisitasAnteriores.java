@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class DatosVisitasAnteriores (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivadobleafeccion;
+
+public class DatosVisitasAnteriores {
+    protected Integer capacidadProductiva;
+    public Integer getCapacidadProductiva() { return capacidadProductiva; }
+    public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the insurer's model class MuestraProduccion (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivadobleafeccion;
+
+import java.math.BigDecimal;
+
+public class MuestraProduccion {
+    protected BigDecimal frutosKgArbol;
+    protected BigDecimal frutosSuelo;
+    public BigDecimal getFrutosKgArbol() { return frutosKgArbol; }
+    public void setFrutosKgArbol(BigDecimal v) { frutosKgArbol = v; }
+    public BigDecimal getFrutosSuelo() { return frutosSuelo; }
+    public void setFrutosSuelo(BigDecimal v) { frutosSuelo = v; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the insurer's model class MuestrasProduccion (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MuestrasProduccion {
+    protected List<MuestraProduccion> muestraProduccion;
+    public List<MuestraProduccion> getMuestraProduccion() { if (muestraProduccion == null) muestraProduccion = new ArrayList<>(); return muestraProduccion; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the insurer's model class MuestreoPlatanoInmediataUnico (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano;
+
+public class MuestreoPlatanoInmediataUnico extends es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.MuestreoPlatanoInmediataUnico {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the insurer's model class MuestreoViniaDefinitivaUnica (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia;
+
+public class MuestreoViniaDefinitivaUnica extends es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica.MuestreoViniaDefinitivaUnica {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the insurer's model class ResultadoPeritacionInmediataGenerica (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion;
+
+import java.math.BigDecimal;
+
+public class ResultadoPeritacionInmediataGenerica {
+    protected BigDecimal capacidadProductiva;
+    protected BigDecimal cantidadAsegurada;
+    protected String unidadMedida;
+    public BigDecimal getCapacidadProductiva() { return capacidadProductiva; }
+    public void setCapacidadProductiva(BigDecimal v) { capacidadProductiva = v; }
+    public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; }
+    public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
+    public String getUnidadMedida() { return unidadMedida; }
+    public void setUnidadMedida(String v) { unidadMedida = v; }
+}

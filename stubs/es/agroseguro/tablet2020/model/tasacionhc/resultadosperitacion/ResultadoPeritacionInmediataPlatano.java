@@ -1,0 +1,17 @@
+// Stand-in for the insurer's model class ResultadoPeritacionInmediataPlatano (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion;
+
+public class ResultadoPeritacionInmediataPlatano {
+    protected Integer codReduccionPRE;
+    protected Integer kilosPerdidos;
+    protected Integer produccionExtension;
+    protected Integer produccionPotencial;
+    public Integer getCodReduccionPRE() { return codReduccionPRE; }
+    public void setCodReduccionPRE(Integer v) { codReduccionPRE = v; }
+    public Integer getKilosPerdidos() { return kilosPerdidos; }
+    public void setKilosPerdidos(Integer v) { kilosPerdidos = v; }
+    public Integer getProduccionExtension() { return produccionExtension; }
+    public void setProduccionExtension(Integer v) { produccionExtension = v; }
+    public Integer getProduccionPotencial() { return produccionPotencial; }
+    public void setProduccionPotencial(Integer v) { produccionPotencial = v; }
+}

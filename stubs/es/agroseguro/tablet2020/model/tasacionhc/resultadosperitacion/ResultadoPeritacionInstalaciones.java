@@ -1,0 +1,16 @@
+// Stand-in for the insurer's model class ResultadoPeritacionInstalaciones (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion;
+
+import java.math.BigDecimal;
+
+public class ResultadoPeritacionInstalaciones {
+    protected BigDecimal cantidadAsegurada;
+    protected String unidadMedida;
+    protected BigDecimal valorAsegurable;
+    public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; }
+    public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
+    public String getUnidadMedida() { return unidadMedida; }
+    public void setUnidadMedida(String v) { unidadMedida = v; }
+    public BigDecimal getValorAsegurable() { return valorAsegurable; }
+    public void setValorAsegurable(BigDecimal v) { valorAsegurable = v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class Croquis2 (written from its callers).
+package es.agroseguro.tablet2020.model.tasacionhcapp;
+
+public class Croquis2 {
+    protected byte[] file;
+    public byte[] getFile() { return file; }
+    public void setFile(byte[] v) { file = v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the insurer's model class Croquis (written from its callers).
+package es.agroseguro.tipostablet2020;
+
+public class Croquis {
+    protected byte[] file;
+    public byte[] getFile() { return file; }
+    public void setFile(byte[] v) { file = v; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the insurer's model class DatoAdicionalAlfaNumerico (written from its callers).
+package es.agroseguro.tipostablet2020;
+
+public class DatoAdicionalAlfaNumerico {
+    protected String informacionARecoger;
+    protected String datoARecoger;
+    public String getInformacionARecoger() { return informacionARecoger; }
+    public void setInformacionARecoger(String v) { informacionARecoger = v; }
+    public String getDatoARecoger() { return datoARecoger; }
+    public void setDatoARecoger(String v) { datoARecoger = v; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the insurer's model class Registro (written from its callers).
+package generated;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlElement;
+
+public class Registro {
+    @XmlElement(name = "Item") protected List<Item> item;
+    public List<Item> getItem() { if (item == null) item = new ArrayList<>(); return item; }
+}
