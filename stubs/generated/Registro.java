@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Registro (written from its callers).
+// Stands in for the insurer's model class Registro.
 package generated;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the insurer's REST server (the services the tablet client calls); see the class comment.
 package restserver;
 
 import com.google.gson.Gson;
@@ -18,8 +19,11 @@ import es.agroseguro.tablet2020.comunicacion.responseenvio.ResponseEnvio;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados.CondicionadoActualizado;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados.CondicionadosActualizados;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados.ResponseDescargaCondicionados;
+import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Aviso;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Avisos;
+import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.CondicionadoDesactualizado;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.DetalleParcela;
+import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Detalles;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.DocumentoDescargado;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.DocumentosDescargados;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Incidencia;
@@ -215,7 +219,7 @@ public class ServidorRest {
 		}
 		JsonObject respuesta = new JsonObject();
 		respuesta.add("encargoPendiente", lista);
-		respuesta.add("avisos", gson.toJsonTree(avisosCondicionados(cuerpo, "condicionados", false)));
+		respuesta.add("avisos", gson.toJsonTree(avisosCondicionados(cuerpo.length == 0 ? null : JsonParser.parseString(new String(cuerpo, StandardCharsets.UTF_8)))));
 		responder(ex, 200, "application/json", respuesta.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -240,29 +244,25 @@ public class ServidorRest {
 
 	/**
 	 * Aviso tipo 3 con los condicionados del servidor que el cliente no tiene o tiene con fecha
-	 * anterior. cuerpo es la lista de condicionados del cliente, o un objeto con ella en clave.
+	 * anterior. lista son los condicionados del cliente (o null).
 	 */
-	private Avisos avisosCondicionados(byte[] cuerpo, String clave, boolean enObjeto) {
+	private Avisos avisosCondicionados(JsonElement lista) {
 		Map<String, String> cliente = new HashMap<String, String>();
-		JsonElement peticion = cuerpo.length == 0 ? null : JsonParser.parseString(new String(cuerpo, StandardCharsets.UTF_8));
-		if (peticion != null && enObjeto) {
-			peticion = peticion.getAsJsonObject().get(clave);
-		}
-		if (peticion != null && peticion.isJsonArray()) {
-			for (JsonElement c : peticion.getAsJsonArray()) {
+		if (lista != null && lista.isJsonArray()) {
+			for (JsonElement c : lista.getAsJsonArray()) {
 				JsonObject o = c.getAsJsonObject();
 				cliente.put(o.get("plan").getAsInt() + "/" + o.get("linea").getAsInt(),
-						o.has("fechaCliente") ? o.get("fechaCliente").getAsString() : "");
+						o.has("fechaCliente") ? o.get("fechaCliente").getAsString() : null);
 			}
 		}
 		Avisos avisos = new Avisos();
-		es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Detalles detalles = new es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Detalles();
+		Detalles detalles = new Detalles();
 		for (JsonElement c : datos.getAsJsonArray("condicionados")) {
 			JsonObject o = c.getAsJsonObject();
 			String fecha = o.get("fecha").getAsString();
 			String local = cliente.get(o.get("plan").getAsInt() + "/" + o.get("linea").getAsInt());
 			if (local == null || local.compareTo(fecha) < 0) {
-				es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.CondicionadoDesactualizado d = new es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.CondicionadoDesactualizado();
+				CondicionadoDesactualizado d = new CondicionadoDesactualizado();
 				d.setPlan(o.get("plan").getAsInt());
 				d.setLinea(o.get("linea").getAsInt());
 				d.setFcliente(local == null ? "1970-01-01 00:00:00" : local);
@@ -271,7 +271,7 @@ public class ServidorRest {
 			}
 		}
 		if (!detalles.getCondicionadoDesactualizado().isEmpty()) {
-			es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Aviso aviso = new es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.Aviso();
+			Aviso aviso = new Aviso();
 			aviso.setTipo(3);
 			aviso.setDetalles(detalles);
 			avisos.getAviso().add(aviso);
@@ -386,7 +386,7 @@ public class ServidorRest {
 			}
 		}
 		ResponseDescargaDocumentos respuesta = new ResponseDescargaDocumentos();
-		respuesta.setAvisos(avisosCondicionados(cuerpo, "condicionados", true));
+		respuesta.setAvisos(avisosCondicionados(peticion.get("condicionados")));
 		respuesta.setDocumentosDescargados(documentos);
 		respuesta.setIncidencias(incidencias);
 		ficheros.put("ResponseDescargaDocumentos.xml", xml(respuesta, "UTF-8"));

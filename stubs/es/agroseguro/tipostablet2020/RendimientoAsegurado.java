@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class RendimientoAsegurado (written from its callers).
+// Stands in for the insurer's model class RendimientoAsegurado.
 package es.agroseguro.tipostablet2020;
 
 import java.math.BigDecimal;
@@ -7,10 +7,7 @@ public class RendimientoAsegurado {
     protected BigDecimal kgArbol;
     protected BigDecimal kgMarco;
     protected Integer pAsegSReal;
-    public BigDecimal getKgArbol() { return kgArbol; }
-    public void setKgArbol(BigDecimal v) { kgArbol = v; }
-    public BigDecimal getKgMarco() { return kgMarco; }
-    public void setKgMarco(BigDecimal v) { kgMarco = v; }
-    public Integer getPAsegSReal() { return pAsegSReal; }
-    public void setPAsegSReal(Integer v) { pAsegSReal = v; }
+    public BigDecimal getKgArbol() { return kgArbol; } public void setKgArbol(BigDecimal v) { kgArbol = v; }
+    public BigDecimal getKgMarco() { return kgMarco; } public void setKgMarco(BigDecimal v) { kgMarco = v; }
+    public Integer getPAsegSReal() { return pAsegSReal; } public void setPAsegSReal(Integer v) { pAsegSReal = v; }
 }

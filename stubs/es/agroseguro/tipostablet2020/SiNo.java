@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class SiNo (written from its callers).
+// Stands in for the insurer's model class SiNo.
 package es.agroseguro.tipostablet2020;
 
 import javax.xml.bind.annotation.XmlEnum;

@@ -2,6 +2,7 @@ package agro.tasclient.clientestablet;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -204,7 +205,7 @@ public class ApiClient {
 			response.body().close();
 			return null;
 		}
-		if (byte[].class.equals(returnType)) {
+		if (byte[].class.equals(TypeToken.get(returnType).getRawType())) {
 			return (T) response.body().bytes();
 		}
 		String respBody = response.body().string();

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Documento (written from its callers).
+// Stands in for the insurer's model class Documento.
 package es.agroseguro.tablet2020.comunicacion.requestenvio;
 
 public class Documento {
@@ -6,12 +6,8 @@ public class Documento {
     protected String referencia;
     protected Integer hojaCampo;
     protected String fichero;
-    public Integer getPlan() { return plan; }
-    public void setPlan(Integer v) { plan = v; }
-    public String getReferencia() { return referencia; }
-    public void setReferencia(String v) { referencia = v; }
-    public Integer getHojaCampo() { return hojaCampo; }
-    public void setHojaCampo(Integer v) { hojaCampo = v; }
-    public String getFichero() { return fichero; }
-    public void setFichero(String v) { fichero = v; }
+    public Integer getPlan() { return plan; } public void setPlan(Integer v) { plan = v; }
+    public String getReferencia() { return referencia; } public void setReferencia(String v) { referencia = v; }
+    public Integer getHojaCampo() { return hojaCampo; } public void setHojaCampo(Integer v) { hojaCampo = v; }
+    public String getFichero() { return fichero; } public void setFichero(String v) { fichero = v; }
 }

@@ -1,11 +1,9 @@
-// Stand-in for the insurer's model class Aviso (written from its callers).
+// Stands in for the insurer's model class Aviso.
 package es.agroseguro.tablet2020.comunicacion.responseenvio;
 
 public class Aviso {
     protected Integer tipo;
     protected Detalles detalles;
-    public Integer getTipo() { return tipo; }
-    public void setTipo(Integer v) { tipo = v; }
-    public Detalles getDetalles() { return detalles; }
-    public void setDetalles(Detalles v) { detalles = v; }
+    public Integer getTipo() { return tipo; } public void setTipo(Integer v) { tipo = v; }
+    public Detalles getDetalles() { return detalles; } public void setDetalles(Detalles v) { detalles = v; }
 }

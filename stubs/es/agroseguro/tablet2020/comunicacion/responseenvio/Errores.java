@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Errores (written from its callers).
+// Stands in for the insurer's model class Errores.
 package es.agroseguro.tablet2020.comunicacion.responseenvio;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class CondicionadosActualizados (written from its callers).
+// Stands in for the insurer's model class CondicionadosActualizados.
 package es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados;
 
 import java.util.ArrayList;

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class ResponseDescargaCondicionados (written from its callers).
+// Stands in for the insurer's model class ResponseDescargaCondicionados.
 package es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados;
 
 public class ResponseDescargaCondicionados {
     protected CondicionadosActualizados condicionadosActualizados;
-    public CondicionadosActualizados getCondicionadosActualizados() { return condicionadosActualizados; }
-    public void setCondicionadosActualizados(CondicionadosActualizados v) { condicionadosActualizados = v; }
+    public CondicionadosActualizados getCondicionadosActualizados() { return condicionadosActualizados; } public void setCondicionadosActualizados(CondicionadosActualizados v) { condicionadosActualizados = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Detalles (written from its callers).
+// Stands in for the insurer's model class Detalles.
 package es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class CondicionadoDesactualizado (written from its callers).
+// Stands in for the insurer's model class CondicionadoDesactualizado.
 package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
 
 public class CondicionadoDesactualizado {
@@ -6,12 +6,8 @@ public class CondicionadoDesactualizado {
     protected Integer linea;
     protected String fcliente;
     protected String fServidor;
-    public Integer getPlan() { return plan; }
-    public void setPlan(Integer v) { plan = v; }
-    public Integer getLinea() { return linea; }
-    public void setLinea(Integer v) { linea = v; }
-    public String getFcliente() { return fcliente; }
-    public void setFcliente(String v) { fcliente = v; }
-    public String getFServidor() { return fServidor; }
-    public void setFServidor(String v) { fServidor = v; }
+    public Integer getPlan() { return plan; } public void setPlan(Integer v) { plan = v; }
+    public Integer getLinea() { return linea; } public void setLinea(Integer v) { linea = v; }
+    public String getFcliente() { return fcliente; } public void setFcliente(String v) { fcliente = v; }
+    public String getFServidor() { return fServidor; } public void setFServidor(String v) { fServidor = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class EncargosPendientes (written from its callers).
+// Stands in for the insurer's model class EncargosPendientes.
 package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
 
 import java.util.ArrayList;
@@ -8,6 +8,5 @@ public class EncargosPendientes {
     protected List<EncargoPendiente> encargoPendiente;
     protected Avisos avisos;
     public List<EncargoPendiente> getEncargoPendiente() { if (encargoPendiente == null) encargoPendiente = new ArrayList<>(); return encargoPendiente; }
-    public Avisos getAvisos() { return avisos; }
-    public void setAvisos(Avisos v) { avisos = v; }
+    public Avisos getAvisos() { return avisos; } public void setAvisos(Avisos v) { avisos = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class ListaParcelas (written from its callers).
+// Stands in for the insurer's model class ListaParcelas.
 package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class PeritosAsignados (written from its callers).
+// Stands in for the insurer's model class PeritosAsignados.
 package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Ubicacion (written from its callers).
+// Stands in for the insurer's model class Ubicacion.
 package es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente;
 
 public class Ubicacion {
@@ -6,12 +6,8 @@ public class Ubicacion {
     protected Integer comarca;
     protected Integer termino;
     protected String subtermino;
-    public Integer getProvincia() { return provincia; }
-    public void setProvincia(Integer v) { provincia = v; }
-    public Integer getComarca() { return comarca; }
-    public void setComarca(Integer v) { comarca = v; }
-    public Integer getTermino() { return termino; }
-    public void setTermino(Integer v) { termino = v; }
-    public String getSubtermino() { return subtermino; }
-    public void setSubtermino(String v) { subtermino = v; }
+    public Integer getProvincia() { return provincia; } public void setProvincia(Integer v) { provincia = v; }
+    public Integer getComarca() { return comarca; } public void setComarca(Integer v) { comarca = v; }
+    public Integer getTermino() { return termino; } public void setTermino(Integer v) { termino = v; }
+    public String getSubtermino() { return subtermino; } public void setSubtermino(String v) { subtermino = v; }
 }

@@ -1,10 +1,9 @@
-// Stand-in for the insurer's model class FechaRecoleccion (written from its callers).
+// Stands in for the insurer's model class FechaRecoleccion.
 package es.agroseguro.tablet2020.model.datosperitacion;
 
 import java.util.Date;
 
 public class FechaRecoleccion {
     protected Date valor;
-    public Date getValor() { return valor; }
-    public void setValor(Date v) { valor = v; }
+    public Date getValor() { return valor; } public void setValor(Date v) { valor = v; }
 }

@@ -1,10 +1,9 @@
-// Stand-in for the insurer's model class PorcentajeMinIndem (written from its callers).
+// Stands in for the insurer's model class PorcentajeMinIndem.
 package es.agroseguro.tablet2020.model.datosperitacion;
 
 import java.math.BigDecimal;
 
 public class PorcentajeMinIndem {
     protected BigDecimal valor;
-    public BigDecimal getValor() { return valor; }
-    public void setValor(BigDecimal v) { valor = v; }
+    public BigDecimal getValor() { return valor; } public void setValor(BigDecimal v) { valor = v; }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class VarPolinizador (written from its callers).
+// Stands in for the insurer's model class VarPolinizador.
 package es.agroseguro.tablet2020.model.datosperitacion;
 
 public class VarPolinizador {
     protected String valor;
-    public String getValor() { return valor; }
-    public void setValor(String v) { valor = v; }
+    public String getValor() { return valor; } public void setValor(String v) { valor = v; }
 }

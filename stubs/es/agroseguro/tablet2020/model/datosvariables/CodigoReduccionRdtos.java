@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class CodigoReduccionRdtos (written from its callers).
+// Stands in for the insurer's model class CodigoReduccionRdtos.
 package es.agroseguro.tablet2020.model.datosvariables;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MedidaPreventiva (written from its callers).
+// Stands in for the insurer's model class MedidaPreventiva.
 package es.agroseguro.tablet2020.model.datosvariables;
 
 import java.util.ArrayList;

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class NumeroAniosDesdePoda (written from its callers).
+// Stands in for the insurer's model class NumeroAniosDesdePoda.
 package es.agroseguro.tablet2020.model.datosvariables;
 
 public class NumeroAniosDesdePoda {
     protected Integer valor;
-    public Integer getValor() { return valor; }
-    public void setValor(Integer v) { valor = v; }
+    public Integer getValor() { return valor; } public void setValor(Integer v) { valor = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TipoSubvencionDeclaradaParcela (written from its callers).
+// Stands in for the insurer's model class TipoSubvencionDeclaradaParcela.
 package es.agroseguro.tablet2020.model.datosvariables;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Dedicacion (written from its callers).
+// Stands in for the insurer's model class Dedicacion.
 package es.agroseguro.tablet2020.model.inspeccionstc;
 
 import java.util.Date;
@@ -7,8 +7,6 @@ import java.math.BigDecimal;
 public class Dedicacion {
     protected Date fechaImputacion;
     protected BigDecimal porcentajeDedicacion;
-    public Date getFechaImputacion() { return fechaImputacion; }
-    public void setFechaImputacion(Date v) { fechaImputacion = v; }
-    public BigDecimal getPorcentajeDedicacion() { return porcentajeDedicacion; }
-    public void setPorcentajeDedicacion(BigDecimal v) { porcentajeDedicacion = v; }
+    public Date getFechaImputacion() { return fechaImputacion; } public void setFechaImputacion(Date v) { fechaImputacion = v; }
+    public BigDecimal getPorcentajeDedicacion() { return porcentajeDedicacion; } public void setPorcentajeDedicacion(BigDecimal v) { porcentajeDedicacion = v; }
 }

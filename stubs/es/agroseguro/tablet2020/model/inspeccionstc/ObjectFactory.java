@@ -1,4 +1,4 @@
-// Stand-in for the insurer's JAXB ObjectFactory of this package.
+// Stands in for the insurer's JAXB ObjectFactory of this package.
 package es.agroseguro.tablet2020.model.inspeccionstc;
 
 import javax.xml.bind.JAXBElement;

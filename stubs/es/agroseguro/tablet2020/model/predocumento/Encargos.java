@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Encargos (written from its callers).
+// Stands in for the insurer's model class Encargos.
 package es.agroseguro.tablet2020.model.predocumento;
 
 import java.util.ArrayList;

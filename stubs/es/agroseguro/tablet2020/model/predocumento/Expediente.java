@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Expediente (written from its callers).
+// Stands in for the insurer's model class Expediente.
 package es.agroseguro.tablet2020.model.predocumento;
 
 public class Expediente {

@@ -1,10 +1,9 @@
-// Stand-in for the insurer's model class FechaOcurrencia (written from its callers).
+// Stands in for the insurer's model class FechaOcurrencia.
 package es.agroseguro.tablet2020.model.predocumento;
 
 import java.util.Date;
 
 public class FechaOcurrencia {
     protected Date fecha;
-    public Date getFecha() { return fecha; }
-    public void setFecha(Date v) { fecha = v; }
+    public Date getFecha() { return fecha; } public void setFecha(Date v) { fecha = v; }
 }

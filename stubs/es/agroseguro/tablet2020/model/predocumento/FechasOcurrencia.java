@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class FechasOcurrencia (written from its callers).
+// Stands in for the insurer's model class FechasOcurrencia.
 package es.agroseguro.tablet2020.model.predocumento;
 
 import java.util.ArrayList;

@@ -1,11 +1,9 @@
-// Stand-in for the insurer's model class Incidencia (written from its callers).
+// Stands in for the insurer's model class Incidencia.
 package es.agroseguro.tablet2020.model.predocumento;
 
 public class Incidencia {
     protected Integer codigo;
     protected String descriptivo;
-    public Integer getCodigo() { return codigo; }
-    public void setCodigo(Integer v) { codigo = v; }
-    public String getDescriptivo() { return descriptivo; }
-    public void setDescriptivo(String v) { descriptivo = v; }
+    public Integer getCodigo() { return codigo; } public void setCodigo(Integer v) { codigo = v; }
+    public String getDescriptivo() { return descriptivo; } public void setDescriptivo(String v) { descriptivo = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's JAXB ObjectFactory of this package.
+// Stands in for the insurer's JAXB ObjectFactory of this package.
 package es.agroseguro.tablet2020.model.predocumento;
 
 import javax.xml.bind.JAXBElement;
@@ -31,6 +31,9 @@ public class ObjectFactory {
     public Siniestros createSiniestros() { return new Siniestros(); }
     public TasacionAnterior createTasacionAnterior() { return new TasacionAnterior(); }
     public TasacionesAnteriores createTasacionesAnteriores() { return new TasacionesAnteriores(); }
+    public ParcelaContratacion createParcelaContratacion() { return new ParcelaContratacion(); }
+    public RiesgosTasar createRiesgosTasar() { return new RiesgosTasar(); }
+    public RiesgoTasar createRiesgoTasar() { return new RiesgoTasar(); }
     @XmlElementDecl(namespace = "urn:es.agroseguro.tablet2020.model.predocumento", name = "Predocumento")
     public JAXBElement<Predocumento> createPredocumento(Predocumento value) { return new JAXBElement<>(_Predocumento_QNAME, Predocumento.class, null, value); }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the insurer's model class Peritacion (written from its callers).
+// Stands in for the insurer's model class Peritacion.
 package es.agroseguro.tablet2020.model.predocumento;
 
+import es.agroseguro.tablet2020.model.datosperitacion.DatosPeritacion;
+
 public class Peritacion {
-    protected es.agroseguro.tablet2020.model.datosperitacion.DatosPeritacion datosVariablesPeritacion;
-    protected es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar riesgosTasar;
-    public es.agroseguro.tablet2020.model.datosperitacion.DatosPeritacion getDatosVariablesPeritacion() { return datosVariablesPeritacion; }
-    public void setDatosVariablesPeritacion(es.agroseguro.tablet2020.model.datosperitacion.DatosPeritacion v) { datosVariablesPeritacion = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar getRiesgosTasar() { return riesgosTasar; }
-    public void setRiesgosTasar(es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar v) { riesgosTasar = v; }
+    protected DatosPeritacion datosVariablesPeritacion;
+    protected RiesgosTasar riesgosTasar;
+    public DatosPeritacion getDatosVariablesPeritacion() { return datosVariablesPeritacion; } public void setDatosVariablesPeritacion(DatosPeritacion v) { datosVariablesPeritacion = v; }
+    public RiesgosTasar getRiesgosTasar() { return riesgosTasar; } public void setRiesgosTasar(RiesgosTasar v) { riesgosTasar = v; }
 }

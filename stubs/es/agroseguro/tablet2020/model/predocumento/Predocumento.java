@@ -1,29 +1,23 @@
-// Stand-in for the insurer's model class Predocumento (written from its callers).
+// Stands in for the insurer's model class Predocumento.
 package es.agroseguro.tablet2020.model.predocumento;
+
+import es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel;
 
 public class Predocumento {
     protected Identificador identificador;
     protected Cabecera cabecera;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Parcela parcelaContratacion;
+    protected ParcelaContratacion parcelaContratacion;
     protected Peritacion peritacion;
     protected Encargos encargos;
     protected Siniestros siniestros;
     protected TasacionesAnteriores tasacionesanteriores;
-    protected es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel datosAdicionalesExcel;
-    public Identificador getIdentificador() { return identificador; }
-    public void setIdentificador(Identificador v) { identificador = v; }
-    public Cabecera getCabecera() { return cabecera; }
-    public void setCabecera(Cabecera v) { cabecera = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Parcela getParcelaContratacion() { return parcelaContratacion; }
-    public void setParcelaContratacion(es.agroseguro.tablet2020.model.tasacionhc.Parcela v) { parcelaContratacion = v; }
-    public Peritacion getPeritacion() { return peritacion; }
-    public void setPeritacion(Peritacion v) { peritacion = v; }
-    public Encargos getEncargos() { return encargos; }
-    public void setEncargos(Encargos v) { encargos = v; }
-    public Siniestros getSiniestros() { return siniestros; }
-    public void setSiniestros(Siniestros v) { siniestros = v; }
-    public TasacionesAnteriores getTasacionesanteriores() { return tasacionesanteriores; }
-    public void setTasacionesanteriores(TasacionesAnteriores v) { tasacionesanteriores = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel getDatosAdicionalesExcel() { return datosAdicionalesExcel; }
-    public void setDatosAdicionalesExcel(es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel v) { datosAdicionalesExcel = v; }
+    protected DatosAdicionalesExcel datosAdicionalesExcel;
+    public Identificador getIdentificador() { return identificador; } public void setIdentificador(Identificador v) { identificador = v; }
+    public Cabecera getCabecera() { return cabecera; } public void setCabecera(Cabecera v) { cabecera = v; }
+    public ParcelaContratacion getParcelaContratacion() { return parcelaContratacion; } public void setParcelaContratacion(ParcelaContratacion v) { parcelaContratacion = v; }
+    public Peritacion getPeritacion() { return peritacion; } public void setPeritacion(Peritacion v) { peritacion = v; }
+    public Encargos getEncargos() { return encargos; } public void setEncargos(Encargos v) { encargos = v; }
+    public Siniestros getSiniestros() { return siniestros; } public void setSiniestros(Siniestros v) { siniestros = v; }
+    public TasacionesAnteriores getTasacionesanteriores() { return tasacionesanteriores; } public void setTasacionesanteriores(TasacionesAnteriores v) { tasacionesanteriores = v; }
+    public DatosAdicionalesExcel getDatosAdicionalesExcel() { return datosAdicionalesExcel; } public void setDatosAdicionalesExcel(DatosAdicionalesExcel v) { datosAdicionalesExcel = v; }
 }

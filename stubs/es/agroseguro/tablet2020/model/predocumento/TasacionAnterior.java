@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TasacionAnterior (written from its callers).
+// Stands in for the insurer's model class TasacionAnterior.
 package es.agroseguro.tablet2020.model.predocumento;
 
 import java.util.Date;
@@ -10,16 +10,10 @@ public class TasacionAnterior {
     protected Date fechaTasacion;
     protected Integer serieTasacionConjuntaANT;
     protected Integer numeroTasacionConjuntaANT;
-    public Integer getHojaCampo() { return hojaCampo; }
-    public void setHojaCampo(Integer v) { hojaCampo = v; }
-    public Integer getTipoCapital() { return tipoCapital; }
-    public void setTipoCapital(Integer v) { tipoCapital = v; }
-    public Integer getTipoVisita() { return tipoVisita; }
-    public void setTipoVisita(Integer v) { tipoVisita = v; }
-    public Date getFechaTasacion() { return fechaTasacion; }
-    public void setFechaTasacion(Date v) { fechaTasacion = v; }
-    public Integer getSerieTasacionConjuntaANT() { return serieTasacionConjuntaANT; }
-    public void setSerieTasacionConjuntaANT(Integer v) { serieTasacionConjuntaANT = v; }
-    public Integer getNumeroTasacionConjuntaANT() { return numeroTasacionConjuntaANT; }
-    public void setNumeroTasacionConjuntaANT(Integer v) { numeroTasacionConjuntaANT = v; }
+    public Integer getHojaCampo() { return hojaCampo; } public void setHojaCampo(Integer v) { hojaCampo = v; }
+    public Integer getTipoCapital() { return tipoCapital; } public void setTipoCapital(Integer v) { tipoCapital = v; }
+    public Integer getTipoVisita() { return tipoVisita; } public void setTipoVisita(Integer v) { tipoVisita = v; }
+    public Date getFechaTasacion() { return fechaTasacion; } public void setFechaTasacion(Date v) { fechaTasacion = v; }
+    public Integer getSerieTasacionConjuntaANT() { return serieTasacionConjuntaANT; } public void setSerieTasacionConjuntaANT(Integer v) { serieTasacionConjuntaANT = v; }
+    public Integer getNumeroTasacionConjuntaANT() { return numeroTasacionConjuntaANT; } public void setNumeroTasacionConjuntaANT(Integer v) { numeroTasacionConjuntaANT = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class RelacionTasacionHCApp (written from its callers).
+// Stands in for the insurer's model class RelacionTasacionHCApp.
 package es.agroseguro.tablet2020.model.relaciontasacionhcapp;
 
 import java.util.ArrayList;

@@ -1,35 +1,36 @@
-// Stand-in for the insurer's model class DatosTasacionRiesgos (written from its callers).
+// Stands in for the insurer's model class DatosTasacionRiesgos.
 package es.agroseguro.tablet2020.model.tasacionhc;
 
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCereales;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCitricos;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaFrutales;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaOlivar;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaVinia;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediata;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataGenerica;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataPlatano;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInstalaciones;
+
 public class DatosTasacionRiesgos {
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCereales datosTasacionRiesgosDefinitivaCereales;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCitricos datosTasacionRiesgosDefinitivaCitricos;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaFrutales datosTasacionRiesgosDefinitivaFrutales;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica datosTasacionRiesgosDefinitivaGenerica;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaOlivar datosTasacionRiesgosDefinitivaOlivar;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaVinia datosTasacionRiesgosDefinitivaVinia;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediata datosTasacionRiesgosInmediata;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataGenerica datosTasacionRiesgosInmediataGenerica;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataPlatano datosTasacionRiesgosInmediataPlatano;
-    protected es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInstalaciones datosTasacionRiesgosInstalaciones;
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCereales getDatosTasacionRiesgosDefinitivaCereales() { return datosTasacionRiesgosDefinitivaCereales; }
-    public void setDatosTasacionRiesgosDefinitivaCereales(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCereales v) { datosTasacionRiesgosDefinitivaCereales = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCitricos getDatosTasacionRiesgosDefinitivaCitricos() { return datosTasacionRiesgosDefinitivaCitricos; }
-    public void setDatosTasacionRiesgosDefinitivaCitricos(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaCitricos v) { datosTasacionRiesgosDefinitivaCitricos = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaFrutales getDatosTasacionRiesgosDefinitivaFrutales() { return datosTasacionRiesgosDefinitivaFrutales; }
-    public void setDatosTasacionRiesgosDefinitivaFrutales(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaFrutales v) { datosTasacionRiesgosDefinitivaFrutales = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica getDatosTasacionRiesgosDefinitivaGenerica() { return datosTasacionRiesgosDefinitivaGenerica; }
-    public void setDatosTasacionRiesgosDefinitivaGenerica(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica v) { datosTasacionRiesgosDefinitivaGenerica = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaOlivar getDatosTasacionRiesgosDefinitivaOlivar() { return datosTasacionRiesgosDefinitivaOlivar; }
-    public void setDatosTasacionRiesgosDefinitivaOlivar(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaOlivar v) { datosTasacionRiesgosDefinitivaOlivar = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaVinia getDatosTasacionRiesgosDefinitivaVinia() { return datosTasacionRiesgosDefinitivaVinia; }
-    public void setDatosTasacionRiesgosDefinitivaVinia(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaVinia v) { datosTasacionRiesgosDefinitivaVinia = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediata getDatosTasacionRiesgosInmediata() { return datosTasacionRiesgosInmediata; }
-    public void setDatosTasacionRiesgosInmediata(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediata v) { datosTasacionRiesgosInmediata = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataGenerica getDatosTasacionRiesgosInmediataGenerica() { return datosTasacionRiesgosInmediataGenerica; }
-    public void setDatosTasacionRiesgosInmediataGenerica(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataGenerica v) { datosTasacionRiesgosInmediataGenerica = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataPlatano getDatosTasacionRiesgosInmediataPlatano() { return datosTasacionRiesgosInmediataPlatano; }
-    public void setDatosTasacionRiesgosInmediataPlatano(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataPlatano v) { datosTasacionRiesgosInmediataPlatano = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInstalaciones getDatosTasacionRiesgosInstalaciones() { return datosTasacionRiesgosInstalaciones; }
-    public void setDatosTasacionRiesgosInstalaciones(es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInstalaciones v) { datosTasacionRiesgosInstalaciones = v; }
+    protected DatosTasacionRiesgosDefinitivaCereales datosTasacionRiesgosDefinitivaCereales;
+    protected DatosTasacionRiesgosDefinitivaCitricos datosTasacionRiesgosDefinitivaCitricos;
+    protected DatosTasacionRiesgosDefinitivaFrutales datosTasacionRiesgosDefinitivaFrutales;
+    protected DatosTasacionRiesgosDefinitivaGenerica datosTasacionRiesgosDefinitivaGenerica;
+    protected DatosTasacionRiesgosDefinitivaOlivar datosTasacionRiesgosDefinitivaOlivar;
+    protected DatosTasacionRiesgosDefinitivaVinia datosTasacionRiesgosDefinitivaVinia;
+    protected DatosTasacionRiesgosInmediata datosTasacionRiesgosInmediata;
+    protected DatosTasacionRiesgosInmediataGenerica datosTasacionRiesgosInmediataGenerica;
+    protected DatosTasacionRiesgosInmediataPlatano datosTasacionRiesgosInmediataPlatano;
+    protected DatosTasacionRiesgosInstalaciones datosTasacionRiesgosInstalaciones;
+    public DatosTasacionRiesgosDefinitivaCereales getDatosTasacionRiesgosDefinitivaCereales() { return datosTasacionRiesgosDefinitivaCereales; } public void setDatosTasacionRiesgosDefinitivaCereales(DatosTasacionRiesgosDefinitivaCereales v) { datosTasacionRiesgosDefinitivaCereales = v; }
+    public DatosTasacionRiesgosDefinitivaCitricos getDatosTasacionRiesgosDefinitivaCitricos() { return datosTasacionRiesgosDefinitivaCitricos; } public void setDatosTasacionRiesgosDefinitivaCitricos(DatosTasacionRiesgosDefinitivaCitricos v) { datosTasacionRiesgosDefinitivaCitricos = v; }
+    public DatosTasacionRiesgosDefinitivaFrutales getDatosTasacionRiesgosDefinitivaFrutales() { return datosTasacionRiesgosDefinitivaFrutales; } public void setDatosTasacionRiesgosDefinitivaFrutales(DatosTasacionRiesgosDefinitivaFrutales v) { datosTasacionRiesgosDefinitivaFrutales = v; }
+    public DatosTasacionRiesgosDefinitivaGenerica getDatosTasacionRiesgosDefinitivaGenerica() { return datosTasacionRiesgosDefinitivaGenerica; } public void setDatosTasacionRiesgosDefinitivaGenerica(DatosTasacionRiesgosDefinitivaGenerica v) { datosTasacionRiesgosDefinitivaGenerica = v; }
+    public DatosTasacionRiesgosDefinitivaOlivar getDatosTasacionRiesgosDefinitivaOlivar() { return datosTasacionRiesgosDefinitivaOlivar; } public void setDatosTasacionRiesgosDefinitivaOlivar(DatosTasacionRiesgosDefinitivaOlivar v) { datosTasacionRiesgosDefinitivaOlivar = v; }
+    public DatosTasacionRiesgosDefinitivaVinia getDatosTasacionRiesgosDefinitivaVinia() { return datosTasacionRiesgosDefinitivaVinia; } public void setDatosTasacionRiesgosDefinitivaVinia(DatosTasacionRiesgosDefinitivaVinia v) { datosTasacionRiesgosDefinitivaVinia = v; }
+    public DatosTasacionRiesgosInmediata getDatosTasacionRiesgosInmediata() { return datosTasacionRiesgosInmediata; } public void setDatosTasacionRiesgosInmediata(DatosTasacionRiesgosInmediata v) { datosTasacionRiesgosInmediata = v; }
+    public DatosTasacionRiesgosInmediataGenerica getDatosTasacionRiesgosInmediataGenerica() { return datosTasacionRiesgosInmediataGenerica; } public void setDatosTasacionRiesgosInmediataGenerica(DatosTasacionRiesgosInmediataGenerica v) { datosTasacionRiesgosInmediataGenerica = v; }
+    public DatosTasacionRiesgosInmediataPlatano getDatosTasacionRiesgosInmediataPlatano() { return datosTasacionRiesgosInmediataPlatano; } public void setDatosTasacionRiesgosInmediataPlatano(DatosTasacionRiesgosInmediataPlatano v) { datosTasacionRiesgosInmediataPlatano = v; }
+    public DatosTasacionRiesgosInstalaciones getDatosTasacionRiesgosInstalaciones() { return datosTasacionRiesgosInstalaciones; } public void setDatosTasacionRiesgosInstalaciones(DatosTasacionRiesgosInstalaciones v) { datosTasacionRiesgosInstalaciones = v; }
 }

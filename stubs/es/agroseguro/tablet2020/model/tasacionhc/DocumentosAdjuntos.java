@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DocumentosAdjuntos (written from its callers).
+// Stands in for the insurer's model class DocumentosAdjuntos.
 package es.agroseguro.tablet2020.model.tasacionhc;
 
 import java.util.ArrayList;

@@ -1,10 +1,11 @@
-// Stand-in for the insurer's model class Encargos (written from its callers).
+// Stands in for the insurer's model class Encargos.
 package es.agroseguro.tablet2020.model.tasacionhc;
 
 import java.util.ArrayList;
 import java.util.List;
+import es.agroseguro.tablet2020.model.predocumento.Encargo;
 
 public class Encargos {
-    protected List<es.agroseguro.tablet2020.model.predocumento.Encargo> encargo;
-    public List<es.agroseguro.tablet2020.model.predocumento.Encargo> getEncargo() { if (encargo == null) encargo = new ArrayList<>(); return encargo; }
+    protected List<Encargo> encargo;
+    public List<Encargo> getEncargo() { if (encargo == null) encargo = new ArrayList<>(); return encargo; }
 }

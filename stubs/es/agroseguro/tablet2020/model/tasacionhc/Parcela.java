@@ -1,7 +1,10 @@
-// Stand-in for the insurer's model class Parcela (written from its callers).
+// Stands in for the insurer's model class Parcela.
 package es.agroseguro.tablet2020.model.tasacionhc;
 
 import java.math.BigDecimal;
+import es.agroseguro.tablet2020.model.predocumento.Cosecha;
+import es.agroseguro.tipostablet2020.Ambito;
+import es.agroseguro.tipostablet2020.SIGPAC;
 
 public class Parcela {
     protected Integer hoja;
@@ -9,23 +12,15 @@ public class Parcela {
     protected String nombreParcela;
     protected String penalizar;
     protected BigDecimal porcentajeReduccionFauna;
-    protected es.agroseguro.tipostablet2020.SIGPAC sigpac;
-    protected es.agroseguro.tipostablet2020.Ambito ubicacion;
-    protected es.agroseguro.tablet2020.model.predocumento.Cosecha cosecha;
-    public Integer getHoja() { return hoja; }
-    public void setHoja(Integer v) { hoja = v; }
-    public Integer getParcela() { return parcela; }
-    public void setParcela(Integer v) { parcela = v; }
-    public String getNombreParcela() { return nombreParcela; }
-    public void setNombreParcela(String v) { nombreParcela = v; }
-    public String getPenalizar() { return penalizar; }
-    public void setPenalizar(String v) { penalizar = v; }
-    public BigDecimal getPorcentajeReduccionFauna() { return porcentajeReduccionFauna; }
-    public void setPorcentajeReduccionFauna(BigDecimal v) { porcentajeReduccionFauna = v; }
-    public es.agroseguro.tipostablet2020.SIGPAC getSIGPAC() { return sigpac; }
-    public void setSIGPAC(es.agroseguro.tipostablet2020.SIGPAC v) { sigpac = v; }
-    public es.agroseguro.tipostablet2020.Ambito getUbicacion() { return ubicacion; }
-    public void setUbicacion(es.agroseguro.tipostablet2020.Ambito v) { ubicacion = v; }
-    public es.agroseguro.tablet2020.model.predocumento.Cosecha getCosecha() { return cosecha; }
-    public void setCosecha(es.agroseguro.tablet2020.model.predocumento.Cosecha v) { cosecha = v; }
+    protected SIGPAC sigpac;
+    protected Ambito ubicacion;
+    protected Cosecha cosecha;
+    public Integer getHoja() { return hoja; } public void setHoja(Integer v) { hoja = v; }
+    public Integer getParcela() { return parcela; } public void setParcela(Integer v) { parcela = v; }
+    public String getNombreParcela() { return nombreParcela; } public void setNombreParcela(String v) { nombreParcela = v; }
+    public String getPenalizar() { return penalizar; } public void setPenalizar(String v) { penalizar = v; }
+    public BigDecimal getPorcentajeReduccionFauna() { return porcentajeReduccionFauna; } public void setPorcentajeReduccionFauna(BigDecimal v) { porcentajeReduccionFauna = v; }
+    public SIGPAC getSIGPAC() { return sigpac; } public void setSIGPAC(SIGPAC v) { sigpac = v; }
+    public Ambito getUbicacion() { return ubicacion; } public void setUbicacion(Ambito v) { ubicacion = v; }
+    public Cosecha getCosecha() { return cosecha; } public void setCosecha(Cosecha v) { cosecha = v; }
 }

@@ -1,20 +1,17 @@
-// Stand-in for the insurer's model class RiesgoTasar (written from its callers).
+// Stands in for the insurer's model class RiesgoTasar.
 package es.agroseguro.tablet2020.model.tasacionhc;
+
+import es.agroseguro.tablet2020.model.predocumento.FechasOcurrencia;
 
 public class RiesgoTasar {
     protected Integer orden;
     protected String codigo;
     protected String descriptivo;
-    protected es.agroseguro.tablet2020.model.predocumento.FechasOcurrencia fechasOcurrencia;
+    protected FechasOcurrencia fechasOcurrencia;
     protected DatosTasacionRiesgos datosTasacionRiesgos;
-    public Integer getOrden() { return orden; }
-    public void setOrden(Integer v) { orden = v; }
-    public String getCodigo() { return codigo; }
-    public void setCodigo(String v) { codigo = v; }
-    public String getDescriptivo() { return descriptivo; }
-    public void setDescriptivo(String v) { descriptivo = v; }
-    public es.agroseguro.tablet2020.model.predocumento.FechasOcurrencia getFechasOcurrencia() { return fechasOcurrencia; }
-    public void setFechasOcurrencia(es.agroseguro.tablet2020.model.predocumento.FechasOcurrencia v) { fechasOcurrencia = v; }
-    public DatosTasacionRiesgos getDatosTasacionRiesgos() { return datosTasacionRiesgos; }
-    public void setDatosTasacionRiesgos(DatosTasacionRiesgos v) { datosTasacionRiesgos = v; }
+    public Integer getOrden() { return orden; } public void setOrden(Integer v) { orden = v; }
+    public String getCodigo() { return codigo; } public void setCodigo(String v) { codigo = v; }
+    public String getDescriptivo() { return descriptivo; } public void setDescriptivo(String v) { descriptivo = v; }
+    public FechasOcurrencia getFechasOcurrencia() { return fechasOcurrencia; } public void setFechasOcurrencia(FechasOcurrencia v) { fechasOcurrencia = v; }
+    public DatosTasacionRiesgos getDatosTasacionRiesgos() { return datosTasacionRiesgos; } public void setDatosTasacionRiesgos(DatosTasacionRiesgos v) { datosTasacionRiesgos = v; }
 }

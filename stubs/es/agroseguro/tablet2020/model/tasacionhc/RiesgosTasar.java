@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class RiesgosTasar (written from its callers).
+// Stands in for the insurer's model class RiesgosTasar.
 package es.agroseguro.tablet2020.model.tasacionhc;
 
 import java.util.ArrayList;

@@ -1,10 +1,11 @@
-// Stand-in for the insurer's model class Siniestros (written from its callers).
+// Stands in for the insurer's model class Siniestros.
 package es.agroseguro.tablet2020.model.tasacionhc;
 
 import java.util.ArrayList;
 import java.util.List;
+import es.agroseguro.tablet2020.model.predocumento.Siniestro;
 
 public class Siniestros {
-    protected List<es.agroseguro.tablet2020.model.predocumento.Siniestro> siniestro;
-    public List<es.agroseguro.tablet2020.model.predocumento.Siniestro> getSiniestro() { if (siniestro == null) siniestro = new ArrayList<>(); return siniestro; }
+    protected List<Siniestro> siniestro;
+    public List<Siniestro> getSiniestro() { if (siniestro == null) siniestro = new ArrayList<>(); return siniestro; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TasacionAnterior (written from its callers).
+// Stands in for the insurer's model class TasacionAnterior.
 package es.agroseguro.tablet2020.model.tasacionhc_conjunta;
 
 import java.util.Date;
@@ -8,12 +8,8 @@ public class TasacionAnterior {
     protected Integer tipoCapital;
     protected Integer tipoVisita;
     protected Date fechaTasacion;
-    public Integer getHojaCampo() { return hojaCampo; }
-    public void setHojaCampo(Integer v) { hojaCampo = v; }
-    public Integer getTipoCapital() { return tipoCapital; }
-    public void setTipoCapital(Integer v) { tipoCapital = v; }
-    public Integer getTipoVisita() { return tipoVisita; }
-    public void setTipoVisita(Integer v) { tipoVisita = v; }
-    public Date getFechaTasacion() { return fechaTasacion; }
-    public void setFechaTasacion(Date v) { fechaTasacion = v; }
+    public Integer getHojaCampo() { return hojaCampo; } public void setHojaCampo(Integer v) { hojaCampo = v; }
+    public Integer getTipoCapital() { return tipoCapital; } public void setTipoCapital(Integer v) { tipoCapital = v; }
+    public Integer getTipoVisita() { return tipoVisita; } public void setTipoVisita(Integer v) { tipoVisita = v; }
+    public Date getFechaTasacion() { return fechaTasacion; } public void setFechaTasacion(Date v) { fechaTasacion = v; }
 }

@@ -1,62 +1,59 @@
-// Stand-in for the insurer's model class TasacionHCConjunta (written from its callers).
+// Stands in for the insurer's model class TasacionHCConjunta.
 package es.agroseguro.tablet2020.model.tasacionhc_conjunta;
 
+import es.agroseguro.tablet2020.model.tasacionhc.Cabecera;
+import es.agroseguro.tablet2020.model.tasacionhc.CondicionadoRiesgos;
+import es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionales;
+import es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel;
+import es.agroseguro.tablet2020.model.tasacionhc.DatosAforo;
+import es.agroseguro.tablet2020.model.tasacionhc.DocumentosAdjuntos;
+import es.agroseguro.tablet2020.model.tasacionhc.Encargos;
+import es.agroseguro.tablet2020.model.tasacionhc.Firma;
+import es.agroseguro.tablet2020.model.tasacionhc.Identificador;
+import es.agroseguro.tablet2020.model.tasacionhc.Parcela;
+import es.agroseguro.tablet2020.model.tasacionhc.Peritacion;
+import es.agroseguro.tablet2020.model.tasacionhc.Siniestros;
+import es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tipostablet2020.Croquis;
+
 public class TasacionHCConjunta {
-    protected es.agroseguro.tablet2020.model.tasacionhc.Identificador identificador;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Cabecera cabecera;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Parcela parcelaContratacion;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Parcela parcelaReal;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Peritacion peritacion;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Encargos encargos;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Siniestros siniestros;
+    protected Identificador identificador;
+    protected Cabecera cabecera;
+    protected Parcela parcelaContratacion;
+    protected Parcela parcelaReal;
+    protected Peritacion peritacion;
+    protected Encargos encargos;
+    protected Siniestros siniestros;
     protected es.agroseguro.tablet2020.model.tasacionhc.TasacionesAnteriores tasacionesanteriores;
-    protected es.agroseguro.tablet2020.model.tasacionhc.CondicionadoRiesgos condicionadoRiesgos;
-    protected es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo muestreo;
-    protected es.agroseguro.tablet2020.model.tasacionhc.DatosAforo datosAforo;
-    protected es.agroseguro.tablet2020.model.tasacionhc.Firma firma;
-    protected es.agroseguro.tablet2020.model.tasacionhc.DocumentosAdjuntos documentosAdjuntos;
-    protected es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionales datosAdicionales;
-    protected es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel datosAdicionalesExcel;
-    protected es.agroseguro.tipostablet2020.Croquis croquisParcela;
-    protected es.agroseguro.tipostablet2020.Croquis croquisMuestreo;
-    protected es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente tasadasConjuntamente;
+    protected CondicionadoRiesgos condicionadoRiesgos;
+    protected Muestreo muestreo;
+    protected DatosAforo datosAforo;
+    protected Firma firma;
+    protected DocumentosAdjuntos documentosAdjuntos;
+    protected DatosAdicionales datosAdicionales;
+    protected DatosAdicionalesExcel datosAdicionalesExcel;
+    protected Croquis croquisParcela;
+    protected Croquis croquisMuestreo;
+    protected TasadasConjuntamente tasadasConjuntamente;
     protected TasacionesIncluidasHC tasacionesIncluidasHC;
-    public es.agroseguro.tablet2020.model.tasacionhc.Identificador getIdentificador() { return identificador; }
-    public void setIdentificador(es.agroseguro.tablet2020.model.tasacionhc.Identificador v) { identificador = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Cabecera getCabecera() { return cabecera; }
-    public void setCabecera(es.agroseguro.tablet2020.model.tasacionhc.Cabecera v) { cabecera = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Parcela getParcelaContratacion() { return parcelaContratacion; }
-    public void setParcelaContratacion(es.agroseguro.tablet2020.model.tasacionhc.Parcela v) { parcelaContratacion = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Parcela getParcelaReal() { return parcelaReal; }
-    public void setParcelaReal(es.agroseguro.tablet2020.model.tasacionhc.Parcela v) { parcelaReal = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Peritacion getPeritacion() { return peritacion; }
-    public void setPeritacion(es.agroseguro.tablet2020.model.tasacionhc.Peritacion v) { peritacion = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Encargos getEncargos() { return encargos; }
-    public void setEncargos(es.agroseguro.tablet2020.model.tasacionhc.Encargos v) { encargos = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Siniestros getSiniestros() { return siniestros; }
-    public void setSiniestros(es.agroseguro.tablet2020.model.tasacionhc.Siniestros v) { siniestros = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.TasacionesAnteriores getTasacionesanteriores() { return tasacionesanteriores; }
-    public void setTasacionesanteriores(es.agroseguro.tablet2020.model.tasacionhc.TasacionesAnteriores v) { tasacionesanteriores = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.CondicionadoRiesgos getCondicionadoRiesgos() { return condicionadoRiesgos; }
-    public void setCondicionadoRiesgos(es.agroseguro.tablet2020.model.tasacionhc.CondicionadoRiesgos v) { condicionadoRiesgos = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo getMuestreo() { return muestreo; }
-    public void setMuestreo(es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo v) { muestreo = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.DatosAforo getDatosAforo() { return datosAforo; }
-    public void setDatosAforo(es.agroseguro.tablet2020.model.tasacionhc.DatosAforo v) { datosAforo = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.Firma getFirma() { return firma; }
-    public void setFirma(es.agroseguro.tablet2020.model.tasacionhc.Firma v) { firma = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.DocumentosAdjuntos getDocumentosAdjuntos() { return documentosAdjuntos; }
-    public void setDocumentosAdjuntos(es.agroseguro.tablet2020.model.tasacionhc.DocumentosAdjuntos v) { documentosAdjuntos = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionales getDatosAdicionales() { return datosAdicionales; }
-    public void setDatosAdicionales(es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionales v) { datosAdicionales = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel getDatosAdicionalesExcel() { return datosAdicionalesExcel; }
-    public void setDatosAdicionalesExcel(es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel v) { datosAdicionalesExcel = v; }
-    public es.agroseguro.tipostablet2020.Croquis getCroquisParcela() { return croquisParcela; }
-    public void setCroquisParcela(es.agroseguro.tipostablet2020.Croquis v) { croquisParcela = v; }
-    public es.agroseguro.tipostablet2020.Croquis getCroquisMuestreo() { return croquisMuestreo; }
-    public void setCroquisMuestreo(es.agroseguro.tipostablet2020.Croquis v) { croquisMuestreo = v; }
-    public es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente getTasadasConjuntamente() { return tasadasConjuntamente; }
-    public void setTasadasConjuntamente(es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente v) { tasadasConjuntamente = v; }
-    public TasacionesIncluidasHC getTasacionesIncluidasHC() { return tasacionesIncluidasHC; }
-    public void setTasacionesIncluidasHC(TasacionesIncluidasHC v) { tasacionesIncluidasHC = v; }
+    public Identificador getIdentificador() { return identificador; } public void setIdentificador(Identificador v) { identificador = v; }
+    public Cabecera getCabecera() { return cabecera; } public void setCabecera(Cabecera v) { cabecera = v; }
+    public Parcela getParcelaContratacion() { return parcelaContratacion; } public void setParcelaContratacion(Parcela v) { parcelaContratacion = v; }
+    public Parcela getParcelaReal() { return parcelaReal; } public void setParcelaReal(Parcela v) { parcelaReal = v; }
+    public Peritacion getPeritacion() { return peritacion; } public void setPeritacion(Peritacion v) { peritacion = v; }
+    public Encargos getEncargos() { return encargos; } public void setEncargos(Encargos v) { encargos = v; }
+    public Siniestros getSiniestros() { return siniestros; } public void setSiniestros(Siniestros v) { siniestros = v; }
+    public es.agroseguro.tablet2020.model.tasacionhc.TasacionesAnteriores getTasacionesanteriores() { return tasacionesanteriores; } public void setTasacionesanteriores(es.agroseguro.tablet2020.model.tasacionhc.TasacionesAnteriores v) { tasacionesanteriores = v; }
+    public CondicionadoRiesgos getCondicionadoRiesgos() { return condicionadoRiesgos; } public void setCondicionadoRiesgos(CondicionadoRiesgos v) { condicionadoRiesgos = v; }
+    public Muestreo getMuestreo() { return muestreo; } public void setMuestreo(Muestreo v) { muestreo = v; }
+    public DatosAforo getDatosAforo() { return datosAforo; } public void setDatosAforo(DatosAforo v) { datosAforo = v; }
+    public Firma getFirma() { return firma; } public void setFirma(Firma v) { firma = v; }
+    public DocumentosAdjuntos getDocumentosAdjuntos() { return documentosAdjuntos; } public void setDocumentosAdjuntos(DocumentosAdjuntos v) { documentosAdjuntos = v; }
+    public DatosAdicionales getDatosAdicionales() { return datosAdicionales; } public void setDatosAdicionales(DatosAdicionales v) { datosAdicionales = v; }
+    public DatosAdicionalesExcel getDatosAdicionalesExcel() { return datosAdicionalesExcel; } public void setDatosAdicionalesExcel(DatosAdicionalesExcel v) { datosAdicionalesExcel = v; }
+    public Croquis getCroquisParcela() { return croquisParcela; } public void setCroquisParcela(Croquis v) { croquisParcela = v; }
+    public Croquis getCroquisMuestreo() { return croquisMuestreo; } public void setCroquisMuestreo(Croquis v) { croquisMuestreo = v; }
+    public TasadasConjuntamente getTasadasConjuntamente() { return tasadasConjuntamente; } public void setTasadasConjuntamente(TasadasConjuntamente v) { tasadasConjuntamente = v; }
+    public TasacionesIncluidasHC getTasacionesIncluidasHC() { return tasacionesIncluidasHC; } public void setTasacionesIncluidasHC(TasacionesIncluidasHC v) { tasacionesIncluidasHC = v; }
 }

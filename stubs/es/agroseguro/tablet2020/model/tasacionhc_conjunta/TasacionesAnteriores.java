@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TasacionesAnteriores (written from its callers).
+// Stands in for the insurer's model class TasacionesAnteriores.
 package es.agroseguro.tablet2020.model.tasacionhc_conjunta;
 
 import java.util.ArrayList;

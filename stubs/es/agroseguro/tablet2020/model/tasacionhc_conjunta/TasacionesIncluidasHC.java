@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TasacionesIncluidasHC (written from its callers).
+// Stands in for the insurer's model class TasacionesIncluidasHC.
 package es.agroseguro.tablet2020.model.tasacionhc_conjunta;
 
 import java.util.ArrayList;

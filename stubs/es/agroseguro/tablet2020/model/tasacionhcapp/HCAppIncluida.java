@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class HCAppIncluida (written from its callers).
+// Stands in for the insurer's model class HCAppIncluida.
 package es.agroseguro.tablet2020.model.tasacionhcapp;
 
 public class HCAppIncluida {
@@ -7,14 +7,9 @@ public class HCAppIncluida {
     protected Integer nParcela;
     protected Integer plan;
     protected String referencia;
-    public Integer getHojaCampo() { return hojaCampo; }
-    public void setHojaCampo(Integer v) { hojaCampo = v; }
-    public Integer getNHoja() { return nHoja; }
-    public void setNHoja(Integer v) { nHoja = v; }
-    public Integer getNParcela() { return nParcela; }
-    public void setNParcela(Integer v) { nParcela = v; }
-    public Integer getPlan() { return plan; }
-    public void setPlan(Integer v) { plan = v; }
-    public String getReferencia() { return referencia; }
-    public void setReferencia(String v) { referencia = v; }
+    public Integer getHojaCampo() { return hojaCampo; } public void setHojaCampo(Integer v) { hojaCampo = v; }
+    public Integer getNHoja() { return nHoja; } public void setNHoja(Integer v) { nHoja = v; }
+    public Integer getNParcela() { return nParcela; } public void setNParcela(Integer v) { nParcela = v; }
+    public Integer getPlan() { return plan; } public void setPlan(Integer v) { plan = v; }
+    public String getReferencia() { return referencia; } public void setReferencia(String v) { referencia = v; }
 }

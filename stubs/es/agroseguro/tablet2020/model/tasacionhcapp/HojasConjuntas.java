@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class HojasConjuntas (written from its callers).
+// Stands in for the insurer's model class HojasConjuntas.
 package es.agroseguro.tablet2020.model.tasacionhcapp;
 
 import java.util.ArrayList;

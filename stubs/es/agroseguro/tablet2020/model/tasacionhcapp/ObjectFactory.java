@@ -1,4 +1,4 @@
-// Stand-in for the insurer's JAXB ObjectFactory of this package.
+// Stands in for the insurer's JAXB ObjectFactory of this package.
 package es.agroseguro.tablet2020.model.tasacionhcapp;
 
 import javax.xml.bind.JAXBElement;
@@ -12,7 +12,6 @@ public class ObjectFactory {
     public ObjectFactory() { }
     public Asegurado createAsegurado() { return new Asegurado(); }
     public Croquis2 createCroquis2() { return new Croquis2(); }
-    public File createFile() { return new File(); }
     public HCAppIncluida createHCAppIncluida() { return new HCAppIncluida(); }
     public HojasConjuntas createHojasConjuntas() { return new HojasConjuntas(); }
     public TasacionHCApp createTasacionHCApp() { return new TasacionHCApp(); }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class AnioDNIHI (written from its callers).
+// Stands in for the insurer's model class AnioDNIHI.
 package es.agroseguro.tablet2020.model.infoadicional.historialhi;
 
 import java.math.BigDecimal;
@@ -18,32 +18,18 @@ public class AnioDNIHI {
     protected RiesgosHI riesgosHI;
     protected BigDecimal supAsegurada;
     protected Integer value;
-    public BigDecimal getKgHaP() { return kgHaP; }
-    public void setKgHaP(BigDecimal v) { kgHaP = v; }
-    public BigDecimal getKgHaPc() { return kgHaPc; }
-    public void setKgHaPc(BigDecimal v) { kgHaPc = v; }
-    public BigDecimal getKgPc() { return kgPc; }
-    public void setKgPc(BigDecimal v) { kgPc = v; }
-    public BigDecimal getKgPerdidos() { return kgPerdidos; }
-    public void setKgPerdidos(BigDecimal v) { kgPerdidos = v; }
-    public BigDecimal getKgp() { return kgp; }
-    public void setKgp(BigDecimal v) { kgp = v; }
-    public Integer getLinea() { return linea; }
-    public void setLinea(Integer v) { linea = v; }
-    public String getModulo() { return modulo; }
-    public void setModulo(String v) { modulo = v; }
-    public Integer getNumeroArboles() { return numeroArboles; }
-    public void setNumeroArboles(Integer v) { numeroArboles = v; }
-    public Integer getParcelasAseg() { return parcelasAseg; }
-    public void setParcelasAseg(Integer v) { parcelasAseg = v; }
-    public BigDecimal getProduccionObtenida() { return produccionObtenida; }
-    public void setProduccionObtenida(BigDecimal v) { produccionObtenida = v; }
-    public BigDecimal getProduccionObtenidaHa() { return produccionObtenidaHa; }
-    public void setProduccionObtenidaHa(BigDecimal v) { produccionObtenidaHa = v; }
-    public RiesgosHI getRiesgosHI() { return riesgosHI; }
-    public void setRiesgosHI(RiesgosHI v) { riesgosHI = v; }
-    public BigDecimal getSupAsegurada() { return supAsegurada; }
-    public void setSupAsegurada(BigDecimal v) { supAsegurada = v; }
-    public Integer getValue() { return value; }
-    public void setValue(Integer v) { value = v; }
+    public BigDecimal getKgHaP() { return kgHaP; } public void setKgHaP(BigDecimal v) { kgHaP = v; }
+    public BigDecimal getKgHaPc() { return kgHaPc; } public void setKgHaPc(BigDecimal v) { kgHaPc = v; }
+    public BigDecimal getKgPc() { return kgPc; } public void setKgPc(BigDecimal v) { kgPc = v; }
+    public BigDecimal getKgPerdidos() { return kgPerdidos; } public void setKgPerdidos(BigDecimal v) { kgPerdidos = v; }
+    public BigDecimal getKgp() { return kgp; } public void setKgp(BigDecimal v) { kgp = v; }
+    public Integer getLinea() { return linea; } public void setLinea(Integer v) { linea = v; }
+    public String getModulo() { return modulo; } public void setModulo(String v) { modulo = v; }
+    public Integer getNumeroArboles() { return numeroArboles; } public void setNumeroArboles(Integer v) { numeroArboles = v; }
+    public Integer getParcelasAseg() { return parcelasAseg; } public void setParcelasAseg(Integer v) { parcelasAseg = v; }
+    public BigDecimal getProduccionObtenida() { return produccionObtenida; } public void setProduccionObtenida(BigDecimal v) { produccionObtenida = v; }
+    public BigDecimal getProduccionObtenidaHa() { return produccionObtenidaHa; } public void setProduccionObtenidaHa(BigDecimal v) { produccionObtenidaHa = v; }
+    public RiesgosHI getRiesgosHI() { return riesgosHI; } public void setRiesgosHI(RiesgosHI v) { riesgosHI = v; }
+    public BigDecimal getSupAsegurada() { return supAsegurada; } public void setSupAsegurada(BigDecimal v) { supAsegurada = v; }
+    public Integer getValue() { return value; } public void setValue(Integer v) { value = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DaniosFauna (written from its callers).
+// Stands in for the insurer's model class DaniosFauna.
 package es.agroseguro.tablet2020.model.infoadicional.historialhi;
 
 import java.util.ArrayList;

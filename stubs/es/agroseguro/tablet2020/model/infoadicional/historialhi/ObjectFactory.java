@@ -1,4 +1,4 @@
-// Stand-in for the insurer's JAXB ObjectFactory of this package.
+// Stands in for the insurer's JAXB ObjectFactory of this package.
 package es.agroseguro.tablet2020.model.infoadicional.historialhi;
 
 import javax.xml.bind.JAXBElement;
@@ -12,7 +12,6 @@ public class ObjectFactory {
     public ObjectFactory() { }
     public AnioDNIHI createAnioDNIHI() { return new AnioDNIHI(); }
     public AnioParcelaHI createAnioParcelaHI() { return new AnioParcelaHI(); }
-    public Ciclo createCiclo() { return new Ciclo(); }
     public DNIHI createDNIHI() { return new DNIHI(); }
     public DanioFauna createDanioFauna() { return new DanioFauna(); }
     public DaniosFauna createDaniosFauna() { return new DaniosFauna(); }
@@ -21,7 +20,6 @@ public class ObjectFactory {
     public ParcelaHI createParcelaHI() { return new ParcelaHI(); }
     public RiesgoHI createRiesgoHI() { return new RiesgoHI(); }
     public RiesgosHI createRiesgosHI() { return new RiesgosHI(); }
-    public Valor createValor() { return new Valor(); }
     @XmlElementDecl(namespace = "urn:es.agroseguro.tablet2020.model.infoadicional.historialhi", name = "HistorialHI")
     public JAXBElement<HistorialHI> createHistorialHI(HistorialHI value) { return new JAXBElement<>(_HistorialHI_QNAME, HistorialHI.class, null, value); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Cabecera (written from its callers).
+// Stands in for the insurer's model class Cabecera.
 package es.agroseguro.tablet2020.model.infoadicional.polizars;
 
 import java.util.ArrayList;

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class CeldaCabecera (written from its callers).
+// Stands in for the insurer's model class CeldaCabecera.
 package es.agroseguro.tablet2020.model.infoadicional.polizars;
 
 public class CeldaCabecera {
     protected String valorCelda;
-    public String getValorCelda() { return valorCelda; }
-    public void setValorCelda(String v) { valorCelda = v; }
+    public String getValorCelda() { return valorCelda; } public void setValorCelda(String v) { valorCelda = v; }
 }

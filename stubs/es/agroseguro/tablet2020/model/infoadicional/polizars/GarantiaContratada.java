@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class GarantiaContratada (written from its callers).
+// Stands in for the insurer's model class GarantiaContratada.
 package es.agroseguro.tablet2020.model.infoadicional.polizars;
 
 import java.util.ArrayList;

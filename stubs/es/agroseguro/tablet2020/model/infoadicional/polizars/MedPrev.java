@@ -1,11 +1,9 @@
-// Stand-in for the insurer's model class MedPrev (written from its callers).
+// Stands in for the insurer's model class MedPrev.
 package es.agroseguro.tablet2020.model.infoadicional.polizars;
 
 public class MedPrev {
     protected Integer codigo;
     protected String descriptivo;
-    public Integer getCodigo() { return codigo; }
-    public void setCodigo(Integer v) { codigo = v; }
-    public String getDescriptivo() { return descriptivo; }
-    public void setDescriptivo(String v) { descriptivo = v; }
+    public Integer getCodigo() { return codigo; } public void setCodigo(Integer v) { codigo = v; }
+    public String getDescriptivo() { return descriptivo; } public void setDescriptivo(String v) { descriptivo = v; }
 }

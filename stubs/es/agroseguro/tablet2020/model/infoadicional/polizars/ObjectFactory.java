@@ -1,4 +1,4 @@
-// Stand-in for the insurer's JAXB ObjectFactory of this package.
+// Stands in for the insurer's JAXB ObjectFactory of this package.
 package es.agroseguro.tablet2020.model.infoadicional.polizars;
 
 import javax.xml.bind.JAXBElement;
@@ -15,7 +15,6 @@ public class ObjectFactory {
     public CabeceraRS createCabeceraRS() { return new CabeceraRS(); }
     public Celda createCelda() { return new Celda(); }
     public CeldaCabecera createCeldaCabecera() { return new CeldaCabecera(); }
-    public Codigo createCodigo() { return new Codigo(); }
     public EleccionParcela createEleccionParcela() { return new EleccionParcela(); }
     public EleccionesParcela createEleccionesParcela() { return new EleccionesParcela(); }
     public GarantiaContratada createGarantiaContratada() { return new GarantiaContratada(); }
@@ -26,7 +25,6 @@ public class ObjectFactory {
     public PolizaRS createPolizaRS() { return new PolizaRS(); }
     public ReferenciaSigpac createReferenciaSigpac() { return new ReferenciaSigpac(); }
     public TipoCapital createTipoCapital() { return new TipoCapital(); }
-    public TipoPoliza createTipoPoliza() { return new TipoPoliza(); }
     public TiposCapital createTiposCapital() { return new TiposCapital(); }
     @XmlElementDecl(namespace = "urn:es.agroseguro.tablet2020.model.infoadicional.polizars", name = "PolizaRS")
     public JAXBElement<PolizaRS> createPolizaRS(PolizaRS value) { return new JAXBElement<>(_PolizaRS_QNAME, PolizaRS.class, null, value); }

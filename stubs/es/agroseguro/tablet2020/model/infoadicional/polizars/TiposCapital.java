@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TiposCapital (written from its callers).
+// Stands in for the insurer's model class TiposCapital.
 package es.agroseguro.tablet2020.model.infoadicional.polizars;
 
 import java.util.ArrayList;

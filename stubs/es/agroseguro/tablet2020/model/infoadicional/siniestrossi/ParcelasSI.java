@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class ParcelasSI (written from its callers).
+// Stands in for the insurer's model class ParcelasSI.
 package es.agroseguro.tablet2020.model.infoadicional.siniestrossi;
 
 import java.util.ArrayList;

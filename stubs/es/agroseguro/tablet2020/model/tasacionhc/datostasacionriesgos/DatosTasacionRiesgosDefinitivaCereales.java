@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DatosTasacionRiesgosDefinitivaCereales (written from its callers).
+// Stands in for the insurer's model class DatosTasacionRiesgosDefinitivaCereales.
 package es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos;
 
 import java.math.BigDecimal;
@@ -11,18 +11,11 @@ public class DatosTasacionRiesgosDefinitivaCereales {
     protected BigDecimal importeCD;
     protected Integer produccionAfectada;
     protected BigDecimal superficieAfectada;
-    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; }
-    public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
-    public BigDecimal getDanio() { return danio; }
-    public void setDanio(BigDecimal v) { danio = v; }
-    public Integer getDatosControl() { return datosControl; }
-    public void setDatosControl(Integer v) { datosControl = v; }
-    public String getEstadoTasacion() { return estadoTasacion; }
-    public void setEstadoTasacion(String v) { estadoTasacion = v; }
-    public BigDecimal getImporteCD() { return importeCD; }
-    public void setImporteCD(BigDecimal v) { importeCD = v; }
-    public Integer getProduccionAfectada() { return produccionAfectada; }
-    public void setProduccionAfectada(Integer v) { produccionAfectada = v; }
-    public BigDecimal getSuperficieAfectada() { return superficieAfectada; }
-    public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
+    public BigDecimal getDanio() { return danio; } public void setDanio(BigDecimal v) { danio = v; }
+    public Integer getDatosControl() { return datosControl; } public void setDatosControl(Integer v) { datosControl = v; }
+    public String getEstadoTasacion() { return estadoTasacion; } public void setEstadoTasacion(String v) { estadoTasacion = v; }
+    public BigDecimal getImporteCD() { return importeCD; } public void setImporteCD(BigDecimal v) { importeCD = v; }
+    public Integer getProduccionAfectada() { return produccionAfectada; } public void setProduccionAfectada(Integer v) { produccionAfectada = v; }
+    public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
 }

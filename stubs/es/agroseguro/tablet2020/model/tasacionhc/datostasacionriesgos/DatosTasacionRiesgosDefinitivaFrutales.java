@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DatosTasacionRiesgosDefinitivaFrutales (written from its callers).
+// Stands in for the insurer's model class DatosTasacionRiesgosDefinitivaFrutales.
 package es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos;
 
 import java.math.BigDecimal;
@@ -20,36 +20,20 @@ public class DatosTasacionRiesgosDefinitivaFrutales {
     protected BigDecimal coeficienteExtGarantias;
     protected BigDecimal incremento;
     protected BigDecimal superficieAfectada;
-    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; }
-    public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
-    public BigDecimal getDanioCalidad() { return danioCalidad; }
-    public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
-    public BigDecimal getDanioCantidad() { return danioCantidad; }
-    public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
-    public String getEstadoTasacion() { return estadoTasacion; }
-    public void setEstadoTasacion(String v) { estadoTasacion = v; }
-    public BigDecimal getImporteCD() { return importeCD; }
-    public void setImporteCD(BigDecimal v) { importeCD = v; }
-    public Integer getOrdenAfeccionCanlidad() { return ordenAfeccionCanlidad; }
-    public void setOrdenAfeccionCanlidad(Integer v) { ordenAfeccionCanlidad = v; }
-    public Integer getOrdenAfeccionCantidad() { return ordenAfeccionCantidad; }
-    public void setOrdenAfeccionCantidad(Integer v) { ordenAfeccionCantidad = v; }
-    public Integer getOrdenCalidad() { return ordenCalidad; }
-    public void setOrdenCalidad(Integer v) { ordenCalidad = v; }
-    public Integer getOrdenCantidad() { return ordenCantidad; }
-    public void setOrdenCantidad(Integer v) { ordenCantidad = v; }
-    public Integer getOrdenIncremento() { return ordenIncremento; }
-    public void setOrdenIncremento(Integer v) { ordenIncremento = v; }
-    public Integer getProduccionAfectada() { return produccionAfectada; }
-    public void setProduccionAfectada(Integer v) { produccionAfectada = v; }
-    public BigDecimal getAfeccionCalidad() { return afeccionCalidad; }
-    public void setAfeccionCalidad(BigDecimal v) { afeccionCalidad = v; }
-    public BigDecimal getAfeccionCantidad() { return afeccionCantidad; }
-    public void setAfeccionCantidad(BigDecimal v) { afeccionCantidad = v; }
-    public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; }
-    public void setCoeficienteExtGarantias(BigDecimal v) { coeficienteExtGarantias = v; }
-    public BigDecimal getIncremento() { return incremento; }
-    public void setIncremento(BigDecimal v) { incremento = v; }
-    public BigDecimal getSuperficieAfectada() { return superficieAfectada; }
-    public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
+    public BigDecimal getDanioCalidad() { return danioCalidad; } public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
+    public BigDecimal getDanioCantidad() { return danioCantidad; } public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
+    public String getEstadoTasacion() { return estadoTasacion; } public void setEstadoTasacion(String v) { estadoTasacion = v; }
+    public BigDecimal getImporteCD() { return importeCD; } public void setImporteCD(BigDecimal v) { importeCD = v; }
+    public Integer getOrdenAfeccionCanlidad() { return ordenAfeccionCanlidad; } public void setOrdenAfeccionCanlidad(Integer v) { ordenAfeccionCanlidad = v; }
+    public Integer getOrdenAfeccionCantidad() { return ordenAfeccionCantidad; } public void setOrdenAfeccionCantidad(Integer v) { ordenAfeccionCantidad = v; }
+    public Integer getOrdenCalidad() { return ordenCalidad; } public void setOrdenCalidad(Integer v) { ordenCalidad = v; }
+    public Integer getOrdenCantidad() { return ordenCantidad; } public void setOrdenCantidad(Integer v) { ordenCantidad = v; }
+    public Integer getOrdenIncremento() { return ordenIncremento; } public void setOrdenIncremento(Integer v) { ordenIncremento = v; }
+    public Integer getProduccionAfectada() { return produccionAfectada; } public void setProduccionAfectada(Integer v) { produccionAfectada = v; }
+    public BigDecimal getAfeccionCalidad() { return afeccionCalidad; } public void setAfeccionCalidad(BigDecimal v) { afeccionCalidad = v; }
+    public BigDecimal getAfeccionCantidad() { return afeccionCantidad; } public void setAfeccionCantidad(BigDecimal v) { afeccionCantidad = v; }
+    public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; } public void setCoeficienteExtGarantias(BigDecimal v) { coeficienteExtGarantias = v; }
+    public BigDecimal getIncremento() { return incremento; } public void setIncremento(BigDecimal v) { incremento = v; }
+    public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
 }

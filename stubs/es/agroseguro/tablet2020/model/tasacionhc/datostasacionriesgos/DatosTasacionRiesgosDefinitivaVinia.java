@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DatosTasacionRiesgosDefinitivaVinia (written from its callers).
+// Stands in for the insurer's model class DatosTasacionRiesgosDefinitivaVinia.
 package es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos;
 
 import java.math.BigDecimal;
@@ -10,16 +10,10 @@ public class DatosTasacionRiesgosDefinitivaVinia {
     protected String estadoTasacion;
     protected BigDecimal importeCD;
     protected BigDecimal superficieAfectada;
-    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; }
-    public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
-    public BigDecimal getDanioCalidad() { return danioCalidad; }
-    public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
-    public BigDecimal getDanioCantidad() { return danioCantidad; }
-    public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
-    public String getEstadoTasacion() { return estadoTasacion; }
-    public void setEstadoTasacion(String v) { estadoTasacion = v; }
-    public BigDecimal getImporteCD() { return importeCD; }
-    public void setImporteCD(BigDecimal v) { importeCD = v; }
-    public BigDecimal getSuperficieAfectada() { return superficieAfectada; }
-    public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
+    public BigDecimal getDanioCalidad() { return danioCalidad; } public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
+    public BigDecimal getDanioCantidad() { return danioCantidad; } public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
+    public String getEstadoTasacion() { return estadoTasacion; } public void setEstadoTasacion(String v) { estadoTasacion = v; }
+    public BigDecimal getImporteCD() { return importeCD; } public void setImporteCD(BigDecimal v) { importeCD = v; }
+    public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
 }

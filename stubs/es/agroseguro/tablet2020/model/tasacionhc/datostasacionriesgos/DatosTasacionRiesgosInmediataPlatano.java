@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DatosTasacionRiesgosInmediataPlatano (written from its callers).
+// Stands in for the insurer's model class DatosTasacionRiesgosInmediataPlatano.
 package es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos;
 
 import java.math.BigDecimal;
@@ -12,20 +12,12 @@ public class DatosTasacionRiesgosInmediataPlatano {
     protected BigDecimal porcentajePMCaidaCantidad;
     protected String codCompensacionDecuccion;
     protected BigDecimal superficieAfectada;
-    public BigDecimal getDanioCalidad() { return danioCalidad; }
-    public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
-    public String getEstadoTasacion() { return estadoTasacion; }
-    public void setEstadoTasacion(String v) { estadoTasacion = v; }
-    public BigDecimal getImporteCD() { return importeCD; }
-    public void setImporteCD(BigDecimal v) { importeCD = v; }
-    public BigDecimal getPorcentajeDefoliacion() { return porcentajeDefoliacion; }
-    public void setPorcentajeDefoliacion(BigDecimal v) { porcentajeDefoliacion = v; }
-    public BigDecimal getPorcentajeHijas() { return porcentajeHijas; }
-    public void setPorcentajeHijas(BigDecimal v) { porcentajeHijas = v; }
-    public BigDecimal getPorcentajePMCaidaCantidad() { return porcentajePMCaidaCantidad; }
-    public void setPorcentajePMCaidaCantidad(BigDecimal v) { porcentajePMCaidaCantidad = v; }
-    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; }
-    public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
-    public BigDecimal getSuperficieAfectada() { return superficieAfectada; }
-    public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public BigDecimal getDanioCalidad() { return danioCalidad; } public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
+    public String getEstadoTasacion() { return estadoTasacion; } public void setEstadoTasacion(String v) { estadoTasacion = v; }
+    public BigDecimal getImporteCD() { return importeCD; } public void setImporteCD(BigDecimal v) { importeCD = v; }
+    public BigDecimal getPorcentajeDefoliacion() { return porcentajeDefoliacion; } public void setPorcentajeDefoliacion(BigDecimal v) { porcentajeDefoliacion = v; }
+    public BigDecimal getPorcentajeHijas() { return porcentajeHijas; } public void setPorcentajeHijas(BigDecimal v) { porcentajeHijas = v; }
+    public BigDecimal getPorcentajePMCaidaCantidad() { return porcentajePMCaidaCantidad; } public void setPorcentajePMCaidaCantidad(BigDecimal v) { porcentajePMCaidaCantidad = v; }
+    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
+    public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
 }

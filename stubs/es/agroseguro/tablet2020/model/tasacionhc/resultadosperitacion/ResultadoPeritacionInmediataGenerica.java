@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class ResultadoPeritacionInmediataGenerica (written from its callers).
+// Stands in for the insurer's model class ResultadoPeritacionInmediataGenerica.
 package es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion;
 
 import java.math.BigDecimal;
@@ -7,10 +7,7 @@ public class ResultadoPeritacionInmediataGenerica {
     protected BigDecimal capacidadProductiva;
     protected BigDecimal cantidadAsegurada;
     protected String unidadMedida;
-    public BigDecimal getCapacidadProductiva() { return capacidadProductiva; }
-    public void setCapacidadProductiva(BigDecimal v) { capacidadProductiva = v; }
-    public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; }
-    public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
-    public String getUnidadMedida() { return unidadMedida; }
-    public void setUnidadMedida(String v) { unidadMedida = v; }
+    public BigDecimal getCapacidadProductiva() { return capacidadProductiva; } public void setCapacidadProductiva(BigDecimal v) { capacidadProductiva = v; }
+    public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; } public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
+    public String getUnidadMedida() { return unidadMedida; } public void setUnidadMedida(String v) { unidadMedida = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class ResultadoPeritacionInstalaciones (written from its callers).
+// Stands in for the insurer's model class ResultadoPeritacionInstalaciones.
 package es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion;
 
 import java.math.BigDecimal;
@@ -7,10 +7,7 @@ public class ResultadoPeritacionInstalaciones {
     protected BigDecimal cantidadAsegurada;
     protected String unidadMedida;
     protected BigDecimal valorAsegurable;
-    public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; }
-    public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
-    public String getUnidadMedida() { return unidadMedida; }
-    public void setUnidadMedida(String v) { unidadMedida = v; }
-    public BigDecimal getValorAsegurable() { return valorAsegurable; }
-    public void setValorAsegurable(BigDecimal v) { valorAsegurable = v; }
+    public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; } public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
+    public String getUnidadMedida() { return unidadMedida; } public void setUnidadMedida(String v) { unidadMedida = v; }
+    public BigDecimal getValorAsegurable() { return valorAsegurable; } public void setValorAsegurable(BigDecimal v) { valorAsegurable = v; }
 }

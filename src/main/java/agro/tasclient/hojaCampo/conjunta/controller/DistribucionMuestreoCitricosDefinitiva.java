@@ -243,7 +243,7 @@ public class DistribucionMuestreoCitricosDefinitiva implements DistribuirMuestre
 			
 			MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
 			.getDatosVisitasAnteriores().setCapacidadProductivaAnterior(
-					tasacionIncluidasHC.getCapacidadProductiva() == null ? 0 : tasacionIncluidasHC.getCapacidadProductiva());
+					tasacionIncluidasHC.getCapacidadProductiva() == null ? 0 : tasacionIncluidasHC.getCapacidadProductiva().intValue());
 
 			break;
 		case 26:
@@ -309,7 +309,7 @@ public class DistribucionMuestreoCitricosDefinitiva implements DistribuirMuestre
 			
 			MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo()
 			.getDatosVisitasAnteriores().setCapacidadProductiva(
-					tasacionIncluidasHC.getCapacidadProductiva() == null ? 0 : tasacionIncluidasHC.getCapacidadProductiva());
+					tasacionIncluidasHC.getCapacidadProductiva() == null ? 0 : tasacionIncluidasHC.getCapacidadProductiva().intValue());
 
 			
 			break;
@@ -449,7 +449,7 @@ public class DistribucionMuestreoCitricosDefinitiva implements DistribuirMuestre
 				MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
 				.getDatosVisitasAnteriores().setCapacidadProductivaAnterior(
 						tasacionIncluidasHC.getCapacidadProductiva() == null ? 0
-								: tasacionIncluidasHC.getCapacidadProductiva());
+								: tasacionIncluidasHC.getCapacidadProductiva().intValue());
 				MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().setProduccionAseguradaAnioAnterior(
 						tasacionIncluidasHC.getProduccionAseguradaAnteriorAnterior() == null ? 0
 								: tasacionIncluidasHC.getProduccionAseguradaAnteriorAnterior());
@@ -600,7 +600,7 @@ public class DistribucionMuestreoCitricosDefinitiva implements DistribuirMuestre
 				MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo()
 				.getDatosVisitasAnteriores().setCapacidadProductiva(
 						tasacionIncluidasHC.getCapacidadProductiva() == null ? 0
-								: tasacionIncluidasHC.getCapacidadProductiva());
+								: tasacionIncluidasHC.getCapacidadProductiva().intValue());
 			
 				MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setProduccionSeguradaAnioAnterior(
 						tasacionIncluidasHC.getProduccionAseguradaAnteriorAnterior() == null ? 0

@@ -170,7 +170,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
     		// with null treated as 0. Type 18 uses the "Anterior" setters, type 19 uses other
     		// setter names, and type 37 only sets capacity.
     		MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().setProduccionAseguradaAnioAnterior(tasacionIncluida.getProduccionAseguradaAnteriorAnterior()==null?0:tasacionIncluida.getProduccionAseguradaAnteriorAnterior());
-	    	MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductivaAnterior(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva());
+	    	MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductivaAnterior(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva().intValue());
 			break;
 		case 19:
 			 if(muestreoAbortado == 0)
@@ -192,7 +192,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 		    		tasacionIncluida.setKilosPerdidos((int)Calculos.redondear(MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getPre()-MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getPrf(), 0));
 				}
 	    		MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().setProduccionSeguradaAnioAnterior(tasacionIncluida.getProduccionAseguradaAnteriorAnterior()==null?0:tasacionIncluida.getProduccionAseguradaAnteriorAnterior());
-		    	MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva());
+		    	MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva().intValue());
 		    	break;	    	
 		case 37:			
 			if(muestreoAbortado == 0)
@@ -213,7 +213,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 	    		tasacionIncluida.setPrf(MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getPrf());
 	    		tasacionIncluida.setKilosPerdidos((int)Calculos.redondear(MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getPre()-MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getPrf(), 0));
 			}
-	    	MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva());
+	    	MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva().intValue());
 			break;
 		}
 		
@@ -352,7 +352,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
      			// These are written again after the recalculation, so the sheet ends with the
      			// included sheet's own capacity and prior production. They run once per risk with
      			// the same values, and not at all when there are no risks.
-     			MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductivaAnterior(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva());
+     			MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductivaAnterior(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva().intValue());
  				MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().setProduccionAseguradaAnioAnterior(tasacionIncluida.getProduccionAseguradaAnteriorAnterior()==null?0:tasacionIncluida.getProduccionAseguradaAnteriorAnterior());
 				break;
 			case 19:
@@ -465,7 +465,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 	     		}
     			
     			
-    			MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva());
+    			MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva().intValue());
  				MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().setProduccionSeguradaAnioAnterior(tasacionIncluida.getProduccionAseguradaAnteriorAnterior()==null?0:tasacionIncluida.getProduccionAseguradaAnteriorAnterior());
 	            break;
 			case 37:		
@@ -500,7 +500,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 		     			riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaFrutales().setDanioCantidad(riesgoOriginal.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaFrutales().getDanioCantidad());
      			//Daño Calidad
 				riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaFrutales().setDanioCalidad(new BigDecimal(0));
-     			MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva());
+     			MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(tasacionIncluida.getCapacidadProductiva()==null?0:tasacionIncluida.getCapacidadProductiva().intValue());
 				break;
 			}
     		//Coeficiente extensión de garantías
@@ -520,7 +520,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
      		riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaFrutales().setProduccionAfectada((int)Calculos.redondear(produccionAfectada*coeficienteProrrateo,0));
      		// Affected surface is the included sheet's real surface, rounded to 2 decimals and not
      		// prorated. A null becomes 0.
-     		double superficieAfectada = tasacionIncluida.getSuperficieReal()==null?0:Calculos.redondear(tasacionIncluida.getSuperficieReal(), 2);
+     		double superficieAfectada = tasacionIncluida.getSuperficieReal()==null?0:Calculos.redondear(tasacionIncluida.getSuperficieReal().doubleValue(), 2);
      		riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaFrutales().setSuperficieAfectada(agro.tasclient.utils.Calculos.redondearBigdecimal(new BigDecimal(superficieAfectada), 2));					        	       
      		//Asociamos el código y el descriptivo
     		riesgo.setCodigo(riesgoOriginal.getCodigo());

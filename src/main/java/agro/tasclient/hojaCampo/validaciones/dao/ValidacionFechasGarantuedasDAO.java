@@ -60,9 +60,9 @@ public class ValidacionFechasGarantuedasDAO {
 		if (rt != null) {
 			for (int i = 0; i < rt.size(); i++) {
 				HashMap<String, Object> hmFechas = new HashMap<>();
-				List<String> fechas = new ArrayList<String>();
+				List<Date> fechas = new ArrayList<Date>();
 				hmFechas.put("codigoRiesgo", rt.get(i).getCodigo());
-				// Occurrence dates are kept as strings in their stored order. The occurrence
+				// Occurrence dates are kept in their stored order. The occurrence
 				// container must not be null.
 				for (int j = 0; j < rt.get(i).getFechasOcurrencia().getFechaOcurrencia().size(); j++) {
 					fechas.add(rt.get(i).getFechasOcurrencia().getFechaOcurrencia().get(j).getFecha());

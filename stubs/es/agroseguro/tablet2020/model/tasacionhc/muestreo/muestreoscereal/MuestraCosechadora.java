@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestraCosechadora (written from its callers).
+// Stands in for the insurer's model class MuestraCosechadora.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
 
 import java.math.BigDecimal;
@@ -8,12 +8,8 @@ public class MuestraCosechadora {
     protected Integer kgHAUltimaMuestra;
     protected Integer longitudCorte;
     protected Integer produccionObtenida;
-    public BigDecimal getAnchuraCorte() { return anchuraCorte; }
-    public void setAnchuraCorte(BigDecimal v) { anchuraCorte = v; }
-    public Integer getKgHAUltimaMuestra() { return kgHAUltimaMuestra; }
-    public void setKgHAUltimaMuestra(Integer v) { kgHAUltimaMuestra = v; }
-    public Integer getLongitudCorte() { return longitudCorte; }
-    public void setLongitudCorte(Integer v) { longitudCorte = v; }
-    public Integer getProduccionObtenida() { return produccionObtenida; }
-    public void setProduccionObtenida(Integer v) { produccionObtenida = v; }
+    public BigDecimal getAnchuraCorte() { return anchuraCorte; } public void setAnchuraCorte(BigDecimal v) { anchuraCorte = v; }
+    public Integer getKgHAUltimaMuestra() { return kgHAUltimaMuestra; } public void setKgHAUltimaMuestra(Integer v) { kgHAUltimaMuestra = v; }
+    public Integer getLongitudCorte() { return longitudCorte; } public void setLongitudCorte(Integer v) { longitudCorte = v; }
+    public Integer getProduccionObtenida() { return produccionObtenida; } public void setProduccionObtenida(Integer v) { produccionObtenida = v; }
 }

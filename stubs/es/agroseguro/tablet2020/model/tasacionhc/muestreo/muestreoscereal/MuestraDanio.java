@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestraDanio (written from its callers).
+// Stands in for the insurer's model class MuestraDanio.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
 
 import java.math.BigDecimal;
@@ -10,31 +10,14 @@ public class MuestraDanio {
     protected BigDecimal anchuraCorte;
     protected BigDecimal coeficienteGranoPaja;
     protected Integer longitudCorte;
-    protected Integer numeroGranosEspiga;
-    protected Integer peso1000Granos;
     protected Integer pesoGramos;
     protected Integer produccionObtenida;
-    protected BigDecimal superficieMuestra;
-    public BigDecimal getDanioUltimaMuestra() { return danioUltimaMuestra; }
-    public void setDanioUltimaMuestra(BigDecimal v) { danioUltimaMuestra = v; }
-    public Integer getNumeroEspigas() { return numeroEspigas; }
-    public void setNumeroEspigas(Integer v) { numeroEspigas = v; }
-    public Integer getSumaAfecciones() { return sumaAfecciones; }
-    public void setSumaAfecciones(Integer v) { sumaAfecciones = v; }
-    public BigDecimal getAnchuraCorte() { return anchuraCorte; }
-    public void setAnchuraCorte(BigDecimal v) { anchuraCorte = v; }
-    public BigDecimal getCoeficienteGranoPaja() { return coeficienteGranoPaja; }
-    public void setCoeficienteGranoPaja(BigDecimal v) { coeficienteGranoPaja = v; }
-    public Integer getLongitudCorte() { return longitudCorte; }
-    public void setLongitudCorte(Integer v) { longitudCorte = v; }
-    public Integer getNumeroGranosEspiga() { return numeroGranosEspiga; }
-    public void setNumeroGranosEspiga(Integer v) { numeroGranosEspiga = v; }
-    public Integer getPeso1000Granos() { return peso1000Granos; }
-    public void setPeso1000Granos(Integer v) { peso1000Granos = v; }
-    public Integer getPesoGramos() { return pesoGramos; }
-    public void setPesoGramos(Integer v) { pesoGramos = v; }
-    public Integer getProduccionObtenida() { return produccionObtenida; }
-    public void setProduccionObtenida(Integer v) { produccionObtenida = v; }
-    public BigDecimal getSuperficieMuestra() { return superficieMuestra; }
-    public void setSuperficieMuestra(BigDecimal v) { superficieMuestra = v; }
+    public BigDecimal getDanioUltimaMuestra() { return danioUltimaMuestra; } public void setDanioUltimaMuestra(BigDecimal v) { danioUltimaMuestra = v; }
+    public Integer getNumeroEspigas() { return numeroEspigas; } public void setNumeroEspigas(Integer v) { numeroEspigas = v; }
+    public Integer getSumaAfecciones() { return sumaAfecciones; } public void setSumaAfecciones(Integer v) { sumaAfecciones = v; }
+    public BigDecimal getAnchuraCorte() { return anchuraCorte; } public void setAnchuraCorte(BigDecimal v) { anchuraCorte = v; }
+    public BigDecimal getCoeficienteGranoPaja() { return coeficienteGranoPaja; } public void setCoeficienteGranoPaja(BigDecimal v) { coeficienteGranoPaja = v; }
+    public Integer getLongitudCorte() { return longitudCorte; } public void setLongitudCorte(Integer v) { longitudCorte = v; }
+    public Integer getPesoGramos() { return pesoGramos; } public void setPesoGramos(Integer v) { pesoGramos = v; }
+    public Integer getProduccionObtenida() { return produccionObtenida; } public void setProduccionObtenida(Integer v) { produccionObtenida = v; }
 }

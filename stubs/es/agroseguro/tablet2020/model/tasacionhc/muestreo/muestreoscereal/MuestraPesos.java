@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestraPesos (written from its callers).
+// Stands in for the insurer's model class MuestraPesos.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
 
 import java.math.BigDecimal;
@@ -8,12 +8,8 @@ public class MuestraPesos {
     protected Integer kgHAUltimaMuestra;
     protected Integer pesoGramos;
     protected BigDecimal superficieMuestra;
-    public BigDecimal getCoeficienteGranoPaja() { return coeficienteGranoPaja; }
-    public void setCoeficienteGranoPaja(BigDecimal v) { coeficienteGranoPaja = v; }
-    public Integer getKgHAUltimaMuestra() { return kgHAUltimaMuestra; }
-    public void setKgHAUltimaMuestra(Integer v) { kgHAUltimaMuestra = v; }
-    public Integer getPesoGramos() { return pesoGramos; }
-    public void setPesoGramos(Integer v) { pesoGramos = v; }
-    public BigDecimal getSuperficieMuestra() { return superficieMuestra; }
-    public void setSuperficieMuestra(BigDecimal v) { superficieMuestra = v; }
+    public BigDecimal getCoeficienteGranoPaja() { return coeficienteGranoPaja; } public void setCoeficienteGranoPaja(BigDecimal v) { coeficienteGranoPaja = v; }
+    public Integer getKgHAUltimaMuestra() { return kgHAUltimaMuestra; } public void setKgHAUltimaMuestra(Integer v) { kgHAUltimaMuestra = v; }
+    public Integer getPesoGramos() { return pesoGramos; } public void setPesoGramos(Integer v) { pesoGramos = v; }
+    public BigDecimal getSuperficieMuestra() { return superficieMuestra; } public void setSuperficieMuestra(BigDecimal v) { superficieMuestra = v; }
 }

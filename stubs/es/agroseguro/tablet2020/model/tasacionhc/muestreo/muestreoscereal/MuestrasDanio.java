@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestrasDanio (written from its callers).
+// Stands in for the insurer's model class MuestrasDanio.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
 
 import java.util.ArrayList;

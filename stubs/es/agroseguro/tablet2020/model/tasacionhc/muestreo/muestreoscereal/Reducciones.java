@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Reducciones (written from its callers).
+// Stands in for the insurer's model class Reducciones.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestreoFrutaDefinitivaDobleAfeccion (written from its callers).
+// Stands in for the insurer's model class MuestreoFrutaDefinitivaDobleAfeccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta;
 
 public class MuestreoFrutaDefinitivaDobleAfeccion extends es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definitivadobleafeccion.MuestreoFrutaDefinitivaDobleAfeccion {

@@ -1,13 +1,14 @@
-// Stand-in for the insurer's model class MuestreoFrutaInmediataHeladaHueso (written from its callers).
+// Stands in for the insurer's model class MuestreoFrutaInmediataHeladaHueso.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta;
 
 import java.util.ArrayList;
 import java.util.List;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.Estrato14X;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.ResumenMuestreo14X;
 
 public class MuestreoFrutaInmediataHeladaHueso {
-    protected List<es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.Estrato14X> estrato;
-    protected es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.ResumenMuestreo14X resumenMuestreo;
-    public List<es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.Estrato14X> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
-    public es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.ResumenMuestreo14X getResumenMuestreo() { return resumenMuestreo; }
-    public void setResumenMuestreo(es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso.ResumenMuestreo14X v) { resumenMuestreo = v; }
+    protected List<Estrato14X> estrato;
+    protected ResumenMuestreo14X resumenMuestreo;
+    public List<Estrato14X> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
+    public ResumenMuestreo14X getResumenMuestreo() { return resumenMuestreo; } public void setResumenMuestreo(ResumenMuestreo14X v) { resumenMuestreo = v; }
 }

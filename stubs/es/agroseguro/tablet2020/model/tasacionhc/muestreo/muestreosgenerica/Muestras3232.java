@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class Muestras3232 (written from its callers).
+// Stands in for the insurer's model class Muestras3232.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica;
 
 import java.util.ArrayList;

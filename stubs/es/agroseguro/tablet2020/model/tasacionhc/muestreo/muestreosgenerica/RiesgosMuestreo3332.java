@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class RiesgosMuestreo3332 (written from its callers).
+// Stands in for the insurer's model class RiesgosMuestreo3332.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica;
 
 import java.util.ArrayList;

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class DatosVisitasAnteriores (written from its callers).
+// Stands in for the insurer's model class DatosVisitasAnteriores.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivadobleafeccion;
 
 public class DatosVisitasAnteriores {
     protected Integer capacidadProductiva;
-    public Integer getCapacidadProductiva() { return capacidadProductiva; }
-    public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
+    public Integer getCapacidadProductiva() { return capacidadProductiva; } public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestreoCitricosDefinitivaDobleAfeccion (written from its callers).
+// Stands in for the insurer's model class MuestreoCitricosDefinitivaDobleAfeccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivadobleafeccion;
 
 import java.util.ArrayList;
@@ -10,6 +10,5 @@ public class MuestreoCitricosDefinitivaDobleAfeccion {
     protected List<Estrato26X> estrato;
     protected ResumenMuestreo26X resumenMuestreo;
     public List<Estrato26X> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
-    public ResumenMuestreo26X getResumenMuestreo() { return resumenMuestreo; }
-    public void setResumenMuestreo(ResumenMuestreo26X v) { resumenMuestreo = v; }
+    public ResumenMuestreo26X getResumenMuestreo() { return resumenMuestreo; } public void setResumenMuestreo(ResumenMuestreo26X v) { resumenMuestreo = v; }
 }

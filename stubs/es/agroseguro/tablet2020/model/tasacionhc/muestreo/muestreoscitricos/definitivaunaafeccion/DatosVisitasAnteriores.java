@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DatosVisitasAnteriores (written from its callers).
+// Stands in for the insurer's model class DatosVisitasAnteriores.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion;
 
 import java.math.BigDecimal;
@@ -13,22 +13,13 @@ public class DatosVisitasAnteriores {
     protected BigDecimal danioCantidad2;
     protected BigDecimal danioCantidad2Calculado;
     protected Integer preAnterior;
-    public Integer getCapacidadProductivaAnterior() { return capacidadProductivaAnterior; }
-    public void setCapacidadProductivaAnterior(Integer v) { capacidadProductivaAnterior = v; }
-    public BigDecimal getDanioCalidad1() { return danioCalidad1; }
-    public void setDanioCalidad1(BigDecimal v) { danioCalidad1 = v; }
-    public BigDecimal getDanioCalidad2() { return danioCalidad2; }
-    public void setDanioCalidad2(BigDecimal v) { danioCalidad2 = v; }
-    public BigDecimal getDanioCalidadCalculado() { return danioCalidadCalculado; }
-    public void setDanioCalidadCalculado(BigDecimal v) { danioCalidadCalculado = v; }
-    public BigDecimal getDanioCantidad1() { return danioCantidad1; }
-    public void setDanioCantidad1(BigDecimal v) { danioCantidad1 = v; }
-    public BigDecimal getDanioCantidad1Calculado() { return danioCantidad1Calculado; }
-    public void setDanioCantidad1Calculado(BigDecimal v) { danioCantidad1Calculado = v; }
-    public BigDecimal getDanioCantidad2() { return danioCantidad2; }
-    public void setDanioCantidad2(BigDecimal v) { danioCantidad2 = v; }
-    public BigDecimal getDanioCantidad2Calculado() { return danioCantidad2Calculado; }
-    public void setDanioCantidad2Calculado(BigDecimal v) { danioCantidad2Calculado = v; }
-    public Integer getPreAnterior() { return preAnterior; }
-    public void setPreAnterior(Integer v) { preAnterior = v; }
+    public Integer getCapacidadProductivaAnterior() { return capacidadProductivaAnterior; } public void setCapacidadProductivaAnterior(Integer v) { capacidadProductivaAnterior = v; }
+    public BigDecimal getDanioCalidad1() { return danioCalidad1; } public void setDanioCalidad1(BigDecimal v) { danioCalidad1 = v; }
+    public BigDecimal getDanioCalidad2() { return danioCalidad2; } public void setDanioCalidad2(BigDecimal v) { danioCalidad2 = v; }
+    public BigDecimal getDanioCalidadCalculado() { return danioCalidadCalculado; } public void setDanioCalidadCalculado(BigDecimal v) { danioCalidadCalculado = v; }
+    public BigDecimal getDanioCantidad1() { return danioCantidad1; } public void setDanioCantidad1(BigDecimal v) { danioCantidad1 = v; }
+    public BigDecimal getDanioCantidad1Calculado() { return danioCantidad1Calculado; } public void setDanioCantidad1Calculado(BigDecimal v) { danioCantidad1Calculado = v; }
+    public BigDecimal getDanioCantidad2() { return danioCantidad2; } public void setDanioCantidad2(BigDecimal v) { danioCantidad2 = v; }
+    public BigDecimal getDanioCantidad2Calculado() { return danioCantidad2Calculado; } public void setDanioCantidad2Calculado(BigDecimal v) { danioCantidad2Calculado = v; }
+    public Integer getPreAnterior() { return preAnterior; } public void setPreAnterior(Integer v) { preAnterior = v; }
 }

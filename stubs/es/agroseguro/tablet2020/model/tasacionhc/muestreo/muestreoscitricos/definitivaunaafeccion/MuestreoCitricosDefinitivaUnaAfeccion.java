@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestreoCitricosDefinitivaUnaAfeccion (written from its callers).
+// Stands in for the insurer's model class MuestreoCitricosDefinitivaUnaAfeccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion;
 
 import java.util.ArrayList;
@@ -10,6 +10,5 @@ public class MuestreoCitricosDefinitivaUnaAfeccion {
     protected List<Estrato25X> estrato;
     protected ResumenMuestreo25X resumenMuestreo;
     public List<Estrato25X> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
-    public ResumenMuestreo25X getResumenMuestreo() { return resumenMuestreo; }
-    public void setResumenMuestreo(ResumenMuestreo25X v) { resumenMuestreo = v; }
+    public ResumenMuestreo25X getResumenMuestreo() { return resumenMuestreo; } public void setResumenMuestreo(ResumenMuestreo25X v) { resumenMuestreo = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class TablaPorcentajesAfeccion (written from its callers).
+// Stands in for the insurer's model class TablaPorcentajesAfeccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion;
 
 import java.math.BigDecimal;
@@ -9,14 +9,9 @@ public class TablaPorcentajesAfeccion {
     protected BigDecimal afeccionCalidad3;
     protected BigDecimal afeccionCalidad4;
     protected BigDecimal afeccionCalidad5;
-    public BigDecimal getAfeccionCalidad1() { return afeccionCalidad1; }
-    public void setAfeccionCalidad1(BigDecimal v) { afeccionCalidad1 = v; }
-    public BigDecimal getAfeccionCalidad2() { return afeccionCalidad2; }
-    public void setAfeccionCalidad2(BigDecimal v) { afeccionCalidad2 = v; }
-    public BigDecimal getAfeccionCalidad3() { return afeccionCalidad3; }
-    public void setAfeccionCalidad3(BigDecimal v) { afeccionCalidad3 = v; }
-    public BigDecimal getAfeccionCalidad4() { return afeccionCalidad4; }
-    public void setAfeccionCalidad4(BigDecimal v) { afeccionCalidad4 = v; }
-    public BigDecimal getAfeccionCalidad5() { return afeccionCalidad5; }
-    public void setAfeccionCalidad5(BigDecimal v) { afeccionCalidad5 = v; }
+    public BigDecimal getAfeccionCalidad1() { return afeccionCalidad1; } public void setAfeccionCalidad1(BigDecimal v) { afeccionCalidad1 = v; }
+    public BigDecimal getAfeccionCalidad2() { return afeccionCalidad2; } public void setAfeccionCalidad2(BigDecimal v) { afeccionCalidad2 = v; }
+    public BigDecimal getAfeccionCalidad3() { return afeccionCalidad3; } public void setAfeccionCalidad3(BigDecimal v) { afeccionCalidad3 = v; }
+    public BigDecimal getAfeccionCalidad4() { return afeccionCalidad4; } public void setAfeccionCalidad4(BigDecimal v) { afeccionCalidad4 = v; }
+    public BigDecimal getAfeccionCalidad5() { return afeccionCalidad5; } public void setAfeccionCalidad5(BigDecimal v) { afeccionCalidad5 = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class ResumenMuestreo22X (written from its callers).
+// Stands in for the insurer's model class ResumenMuestreo22X.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.inmediatacuentafrutossuelo;
 
 import java.math.BigDecimal;
@@ -13,22 +13,13 @@ public class ResumenMuestreo22X {
     protected String riesgoB;
     protected BigDecimal numeroFrutosMediaSueloRiesgoA;
     protected BigDecimal numeroFrutosMediaSueloRiesgoB;
-    public String getAfeccionEnFruto() { return afeccionEnFruto; }
-    public void setAfeccionEnFruto(String v) { afeccionEnFruto = v; }
-    public DatosVisitasAnteriores getDatosVisitasAnteriores() { return datosVisitasAnteriores; }
-    public void setDatosVisitasAnteriores(DatosVisitasAnteriores v) { datosVisitasAnteriores = v; }
-    public BigDecimal getNumeroFrutosTotalesSueloRiesgoA() { return numeroFrutosTotalesSueloRiesgoA; }
-    public void setNumeroFrutosTotalesSueloRiesgoA(BigDecimal v) { numeroFrutosTotalesSueloRiesgoA = v; }
-    public BigDecimal getNumeroFrutosTotalesSueloRiesgoB() { return numeroFrutosTotalesSueloRiesgoB; }
-    public void setNumeroFrutosTotalesSueloRiesgoB(BigDecimal v) { numeroFrutosTotalesSueloRiesgoB = v; }
-    public Integer getNumeroMuestras() { return numeroMuestras; }
-    public void setNumeroMuestras(Integer v) { numeroMuestras = v; }
-    public String getRiesgoA() { return riesgoA; }
-    public void setRiesgoA(String v) { riesgoA = v; }
-    public String getRiesgoB() { return riesgoB; }
-    public void setRiesgoB(String v) { riesgoB = v; }
-    public BigDecimal getNumeroFrutosMediaSueloRiesgoA() { return numeroFrutosMediaSueloRiesgoA; }
-    public void setNumeroFrutosMediaSueloRiesgoA(BigDecimal v) { numeroFrutosMediaSueloRiesgoA = v; }
-    public BigDecimal getNumeroFrutosMediaSueloRiesgoB() { return numeroFrutosMediaSueloRiesgoB; }
-    public void setNumeroFrutosMediaSueloRiesgoB(BigDecimal v) { numeroFrutosMediaSueloRiesgoB = v; }
+    public String getAfeccionEnFruto() { return afeccionEnFruto; } public void setAfeccionEnFruto(String v) { afeccionEnFruto = v; }
+    public DatosVisitasAnteriores getDatosVisitasAnteriores() { return datosVisitasAnteriores; } public void setDatosVisitasAnteriores(DatosVisitasAnteriores v) { datosVisitasAnteriores = v; }
+    public BigDecimal getNumeroFrutosTotalesSueloRiesgoA() { return numeroFrutosTotalesSueloRiesgoA; } public void setNumeroFrutosTotalesSueloRiesgoA(BigDecimal v) { numeroFrutosTotalesSueloRiesgoA = v; }
+    public BigDecimal getNumeroFrutosTotalesSueloRiesgoB() { return numeroFrutosTotalesSueloRiesgoB; } public void setNumeroFrutosTotalesSueloRiesgoB(BigDecimal v) { numeroFrutosTotalesSueloRiesgoB = v; }
+    public Integer getNumeroMuestras() { return numeroMuestras; } public void setNumeroMuestras(Integer v) { numeroMuestras = v; }
+    public String getRiesgoA() { return riesgoA; } public void setRiesgoA(String v) { riesgoA = v; }
+    public String getRiesgoB() { return riesgoB; } public void setRiesgoB(String v) { riesgoB = v; }
+    public BigDecimal getNumeroFrutosMediaSueloRiesgoA() { return numeroFrutosMediaSueloRiesgoA; } public void setNumeroFrutosMediaSueloRiesgoA(BigDecimal v) { numeroFrutosMediaSueloRiesgoA = v; }
+    public BigDecimal getNumeroFrutosMediaSueloRiesgoB() { return numeroFrutosMediaSueloRiesgoB; } public void setNumeroFrutosMediaSueloRiesgoB(BigDecimal v) { numeroFrutosMediaSueloRiesgoB = v; }
 }

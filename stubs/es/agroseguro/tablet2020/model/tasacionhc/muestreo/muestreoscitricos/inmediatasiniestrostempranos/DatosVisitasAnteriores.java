@@ -1,11 +1,11 @@
-// Stand-in for the insurer's model class DatosVisitasAnteriores (written from its callers).
+// Stands in for the insurer's model class DatosVisitasAnteriores.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.inmediatasiniestrostempranos;
+
+import es.agroseguro.tipostablet2020.SiNo;
 
 public class DatosVisitasAnteriores {
     protected Integer capacidadProductiva;
-    protected es.agroseguro.tipostablet2020.SiNo extensionGarantias;
-    public Integer getCapacidadProductiva() { return capacidadProductiva; }
-    public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
-    public es.agroseguro.tipostablet2020.SiNo getExtensionGarantias() { return extensionGarantias; }
-    public void setExtensionGarantias(es.agroseguro.tipostablet2020.SiNo v) { extensionGarantias = v; }
+    protected SiNo extensionGarantias;
+    public Integer getCapacidadProductiva() { return capacidadProductiva; } public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
+    public SiNo getExtensionGarantias() { return extensionGarantias; } public void setExtensionGarantias(SiNo v) { extensionGarantias = v; }
 }

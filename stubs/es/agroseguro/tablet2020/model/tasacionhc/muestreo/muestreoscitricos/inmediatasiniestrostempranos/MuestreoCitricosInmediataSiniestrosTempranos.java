@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestreoCitricosInmediataSiniestrosTempranos (written from its callers).
+// Stands in for the insurer's model class MuestreoCitricosInmediataSiniestrosTempranos.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.inmediatasiniestrostempranos;
 
 import java.util.ArrayList;
@@ -10,6 +10,5 @@ public class MuestreoCitricosInmediataSiniestrosTempranos {
     protected List<Estrato21X> estrato;
     protected ResumenMuestreo21X resumenMuestreo;
     public List<Estrato21X> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
-    public ResumenMuestreo21X getResumenMuestreo() { return resumenMuestreo; }
-    public void setResumenMuestreo(ResumenMuestreo21X v) { resumenMuestreo = v; }
+    public ResumenMuestreo21X getResumenMuestreo() { return resumenMuestreo; } public void setResumenMuestreo(ResumenMuestreo21X v) { resumenMuestreo = v; }
 }

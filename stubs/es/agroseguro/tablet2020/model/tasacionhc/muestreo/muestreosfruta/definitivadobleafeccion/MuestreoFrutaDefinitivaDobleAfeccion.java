@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestreoFrutaDefinitivaDobleAfeccion (written from its callers).
+// Stands in for the insurer's model class MuestreoFrutaDefinitivaDobleAfeccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definitivadobleafeccion;
 
 import java.util.ArrayList;
@@ -10,6 +10,5 @@ public class MuestreoFrutaDefinitivaDobleAfeccion {
     protected List<Estrato19X> estrato;
     protected ResumenMuestreo19X resumenMuestreo;
     public List<Estrato19X> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
-    public ResumenMuestreo19X getResumenMuestreo() { return resumenMuestreo; }
-    public void setResumenMuestreo(ResumenMuestreo19X v) { resumenMuestreo = v; }
+    public ResumenMuestreo19X getResumenMuestreo() { return resumenMuestreo; } public void setResumenMuestreo(ResumenMuestreo19X v) { resumenMuestreo = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DatosVisitasAnteriores (written from its callers).
+// Stands in for the insurer's model class DatosVisitasAnteriores.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definitivafrutossecos;
 
 import java.math.BigDecimal;
@@ -8,12 +8,8 @@ public class DatosVisitasAnteriores {
     protected BigDecimal danioCantidadAnterior;
     protected BigDecimal limiteMaximoPerdidas;
     protected Integer produccionRealEsperadaAnterior;
-    public Integer getCapacidadProductiva() { return capacidadProductiva; }
-    public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
-    public BigDecimal getDanioCantidadAnterior() { return danioCantidadAnterior; }
-    public void setDanioCantidadAnterior(BigDecimal v) { danioCantidadAnterior = v; }
-    public BigDecimal getLimiteMaximoPerdidas() { return limiteMaximoPerdidas; }
-    public void setLimiteMaximoPerdidas(BigDecimal v) { limiteMaximoPerdidas = v; }
-    public Integer getProduccionRealEsperadaAnterior() { return produccionRealEsperadaAnterior; }
-    public void setProduccionRealEsperadaAnterior(Integer v) { produccionRealEsperadaAnterior = v; }
+    public Integer getCapacidadProductiva() { return capacidadProductiva; } public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
+    public BigDecimal getDanioCantidadAnterior() { return danioCantidadAnterior; } public void setDanioCantidadAnterior(BigDecimal v) { danioCantidadAnterior = v; }
+    public BigDecimal getLimiteMaximoPerdidas() { return limiteMaximoPerdidas; } public void setLimiteMaximoPerdidas(BigDecimal v) { limiteMaximoPerdidas = v; }
+    public Integer getProduccionRealEsperadaAnterior() { return produccionRealEsperadaAnterior; } public void setProduccionRealEsperadaAnterior(Integer v) { produccionRealEsperadaAnterior = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestraProduccion (written from its callers).
+// Stands in for the insurer's model class MuestraProduccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definitivafrutossecos;
 
 import java.math.BigDecimal;
@@ -6,8 +6,6 @@ import java.math.BigDecimal;
 public class MuestraProduccion {
     protected BigDecimal frutosKgArbol;
     protected BigDecimal frutosSuelo;
-    public BigDecimal getFrutosKgArbol() { return frutosKgArbol; }
-    public void setFrutosKgArbol(BigDecimal v) { frutosKgArbol = v; }
-    public BigDecimal getFrutosSuelo() { return frutosSuelo; }
-    public void setFrutosSuelo(BigDecimal v) { frutosSuelo = v; }
+    public BigDecimal getFrutosKgArbol() { return frutosKgArbol; } public void setFrutosKgArbol(BigDecimal v) { frutosKgArbol = v; }
+    public BigDecimal getFrutosSuelo() { return frutosSuelo; } public void setFrutosSuelo(BigDecimal v) { frutosSuelo = v; }
 }

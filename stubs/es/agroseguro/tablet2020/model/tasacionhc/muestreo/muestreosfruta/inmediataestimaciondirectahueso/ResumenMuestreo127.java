@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class ResumenMuestreo127 (written from its callers).
+// Stands in for the insurer's model class ResumenMuestreo127.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataestimaciondirectahueso;
 
 import java.math.BigDecimal;
@@ -10,16 +10,10 @@ public class ResumenMuestreo127 {
     protected Integer numMuestrasAfeccion;
     protected Integer numMuestrasProduccion;
     protected Integer unidadesMuestreadas;
-    public Integer getCapacidadProductiva() { return capacidadProductiva; }
-    public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
-    public BigDecimal getCapacidadProductivaArbol() { return capacidadProductivaArbol; }
-    public void setCapacidadProductivaArbol(BigDecimal v) { capacidadProductivaArbol = v; }
-    public BigDecimal getLimiteMaximo() { return limiteMaximo; }
-    public void setLimiteMaximo(BigDecimal v) { limiteMaximo = v; }
-    public Integer getNumMuestrasAfeccion() { return numMuestrasAfeccion; }
-    public void setNumMuestrasAfeccion(Integer v) { numMuestrasAfeccion = v; }
-    public Integer getNumMuestrasProduccion() { return numMuestrasProduccion; }
-    public void setNumMuestrasProduccion(Integer v) { numMuestrasProduccion = v; }
-    public Integer getUnidadesMuestreadas() { return unidadesMuestreadas; }
-    public void setUnidadesMuestreadas(Integer v) { unidadesMuestreadas = v; }
+    public Integer getCapacidadProductiva() { return capacidadProductiva; } public void setCapacidadProductiva(Integer v) { capacidadProductiva = v; }
+    public BigDecimal getCapacidadProductivaArbol() { return capacidadProductivaArbol; } public void setCapacidadProductivaArbol(BigDecimal v) { capacidadProductivaArbol = v; }
+    public BigDecimal getLimiteMaximo() { return limiteMaximo; } public void setLimiteMaximo(BigDecimal v) { limiteMaximo = v; }
+    public Integer getNumMuestrasAfeccion() { return numMuestrasAfeccion; } public void setNumMuestrasAfeccion(Integer v) { numMuestrasAfeccion = v; }
+    public Integer getNumMuestrasProduccion() { return numMuestrasProduccion; } public void setNumMuestrasProduccion(Integer v) { numMuestrasProduccion = v; }
+    public Integer getUnidadesMuestreadas() { return unidadesMuestreadas; } public void setUnidadesMuestreadas(Integer v) { unidadesMuestreadas = v; }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class MuestraProduccion (written from its callers).
+// Stands in for the insurer's model class MuestraProduccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataestimaciondirectapepita;
 
 public class MuestraProduccion {
     protected Integer kilosArbol;
-    public Integer getKilosArbol() { return kilosArbol; }
-    public void setKilosArbol(Integer v) { kilosArbol = v; }
+    public Integer getKilosArbol() { return kilosArbol; } public void setKilosArbol(Integer v) { kilosArbol = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestrasProduccion (written from its callers).
+// Stands in for the insurer's model class MuestrasProduccion.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediataheladahueso;
 
 import java.util.ArrayList;

@@ -1,8 +1,7 @@
-// Stand-in for the insurer's model class ResumenEstrato (written from its callers).
+// Stands in for the insurer's model class ResumenEstrato.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.inmediatapedrisco;
 
 public class ResumenEstrato {
     protected ResultadoCalculos resultadoCalculos;
-    public ResultadoCalculos getResultadoCalculos() { return resultadoCalculos; }
-    public void setResultadoCalculos(ResultadoCalculos v) { resultadoCalculos = v; }
+    public ResultadoCalculos getResultadoCalculos() { return resultadoCalculos; } public void setResultadoCalculos(ResultadoCalculos v) { resultadoCalculos = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DefCantidad (written from its callers).
+// Stands in for the insurer's model class DefCantidad.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico;
 
 import java.util.ArrayList;

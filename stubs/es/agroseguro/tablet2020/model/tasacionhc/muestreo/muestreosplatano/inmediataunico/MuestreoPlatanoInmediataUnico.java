@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class MuestreoPlatanoInmediataUnico (written from its callers).
+// Stands in for the insurer's model class MuestreoPlatanoInmediataUnico.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico;
 
 import java.util.ArrayList;
@@ -10,6 +10,5 @@ public class MuestreoPlatanoInmediataUnico {
     protected List<Estrato2424> estrato;
     protected ResumenMuestreo2424 resumenMuestreo;
     public List<Estrato2424> getEstrato() { if (estrato == null) estrato = new ArrayList<>(); return estrato; }
-    public ResumenMuestreo2424 getResumenMuestreo() { return resumenMuestreo; }
-    public void setResumenMuestreo(ResumenMuestreo2424 v) { resumenMuestreo = v; }
+    public ResumenMuestreo2424 getResumenMuestreo() { return resumenMuestreo; } public void setResumenMuestreo(ResumenMuestreo2424 v) { resumenMuestreo = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the insurer's model class DaniosPorRiesgo (written from its callers).
+// Stands in for the insurer's model class DaniosPorRiesgo.
 package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica;
 
 import java.util.ArrayList;

@@ -1,5 +1,0 @@
-// Stand-in for the insurer's model class DatosVisitasAnteriores (written from its callers).
-package es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta;
-
-public class DatosVisitasAnteriores {
-}
