@@ -423,6 +423,8 @@ public class MainApp extends Application {
 			MainApp.primaryStage.getIcons().add(new Image("file:" + PATH_IMAGES + "icono.png"));
 			initRootLayout();
 			cargarTipoVista();
+			// Ends the start transaction, so that background tasks can write.
+			TransactionManager.INSTANCE.commit();
 			// cargarUsuario sets primeraVez inside initRootLayout. On a first run with no peritos,
 			// the backup reminder is skipped and registration is shown instead.
 			if(!primeraVez){

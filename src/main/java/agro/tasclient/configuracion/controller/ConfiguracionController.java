@@ -639,7 +639,7 @@ public class ConfiguracionController implements Initializable{
 	private void guardarRutasConfiguracion(){
 		try{
 			ConfiguracionService configuracionService = new ConfiguracionService();
-			// Ids 1 to 4 must match those read in cargarRutasConfiguracion. Blank fields are
+			// Ids 1 to 5 must match those read in cargarRutasConfiguracion. Blank fields are
 			// stored as "", not null.
 			configuracionService.crearRutaConfiguracion(new Configuracion(Integer.valueOf(1),StringUtils.isNotBlank(documentosAuxilares.getText())?documentosAuxilares.getText():""));
 			configuracionService.crearRutaConfiguracion(new Configuracion(Integer.valueOf(2),StringUtils.isNotBlank(impresiones.getText())?impresiones.getText():""));
@@ -651,10 +651,9 @@ public class ConfiguracionController implements Initializable{
 			 bfw.write(impresiones.getText());				
 			 bfw.close();
 			
-			// Id 5, read into textImportacionAPP on load, is not written here; that value is kept
-			// in the properties file under importacionApp.
 			configuracionService.crearRutaConfiguracion(new Configuracion(Integer.valueOf(3),StringUtils.isNotBlank(backup.getText())?backup.getText():""));
 			configuracionService.crearRutaConfiguracion(new Configuracion(Integer.valueOf(4),StringUtils.isNotBlank(pdfHistorico.getText())?pdfHistorico.getText():""));
+			configuracionService.crearRutaConfiguracion(new Configuracion(Integer.valueOf(5),StringUtils.isNotBlank(textImportacionAPP.getText())?textImportacionAPP.getText():""));
 			LOGGER.info("ConfiguracionController.guardarRutasConfiguracion");
 		}catch(Exception e){
 			LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo());

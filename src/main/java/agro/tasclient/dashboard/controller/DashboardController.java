@@ -154,6 +154,7 @@ public class DashboardController implements Initializable {
 	 * @return true si se han obtenido los encargos
 	 */
 	public boolean actualizarDash() {
+		System.out.println("DBG actualizarDash "+Thread.currentThread());
 		Object respuesta = EncargosJAXBService.INSTANCE.getEncargosPendientes();
 		if (!(respuesta instanceof EncargosPendientes)) {
 			LOGGER.error("No se han obtenido los encargos pendientes: " + respuesta);
@@ -176,6 +177,7 @@ public class DashboardController implements Initializable {
 
 	@FXML
 	public void actualizarEncargos() {
+		System.out.println("DBG actualizarEncargos logueo="+MainApp.logueo);
 		if (!logueado("ENCARGOS_DASHBOARD"))
 			return;
 		if (!Platform.isFxApplicationThread()) {

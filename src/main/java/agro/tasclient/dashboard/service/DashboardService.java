@@ -239,6 +239,8 @@ public class DashboardService {
       }
       if(realizarCommit)
         TransactionManager.INSTANCE.commit();
+      else
+        TransactionManager.INSTANCE.close();
     }
   }
 

@@ -1442,6 +1442,15 @@ public class EncargosController implements Initializable {
 			return cell;
 		});
 			
+		// The row checkbox commits here: the selection list, the bulk icons and the row buttons follow it.
+		aceptarSeleccionar.setOnEditCommit(e -> {
+			e.getRowValue().setSeleccionar(e.getNewValue());
+			oLisEncargosSeleccionados.remove(e.getRowValue());
+			if (e.getNewValue()) oLisEncargosSeleccionados.add(e.getRowValue());
+			imagen_encargos_aceptar.setVisible(oLisEncargosSeleccionados.size() > 1);
+			imagen_encargos_rechazar.setVisible(oLisEncargosSeleccionados.size() > 1);
+			tablaEncargosAceptados.refresh();
+		});
 	    // Las añadimos a la table.
 		aceptarSeleccionar.setSortable(false);
 		aceptarEncargos.getColumns().add(aceptarSeleccionar);

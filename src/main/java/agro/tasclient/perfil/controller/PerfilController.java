@@ -608,10 +608,6 @@ public class PerfilController implements Initializable {
 								perito.getNombreApellidos(), perito.getNif(), perito.getCodPerito().toString(),
 								perito.getDcPerito().toString(), perito.getFirma(), true));
 					}
-				} else {
-					// Any entry that is not a secondary clears the signature flag, so its final
-					// value depends on the order of listadoPeritosTotal.
-					firmaRellenaPeritoSecun = false;
 				}
 			}
 		}
@@ -912,8 +908,8 @@ public class PerfilController implements Initializable {
 			nifPeritoPpal.setText(tablaPerfilPrincipal.getNIF());
 			codigo1PeritoPpal.setText(tablaPerfilPrincipal.getCodigo1());
 			codigo2PeritoPpal.setText(tablaPerfilPrincipal.getCodigo2());
-			fotoPeritoPpal
-					.setImage(new Image("file:resources/images/perfil/grande" + tablaPerfilPrincipal.getFoto()));
+			fotoPeritoPpal.setImage(ImagenUtils.cargarImagen(tablaPerfilPrincipal.getFoto(),
+					(int) fotoPeritoPpal.getFitWidth(), (int) fotoPeritoPpal.getFitHeight()));
 			volverVentanaAnterior();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1317,8 +1313,6 @@ public class PerfilController implements Initializable {
 			selectedFile = obtenerFileChooser();
 			if (selectedFile != null) {
 				if (selectedFile.getAbsolutePath() != null) {
-					// obtenerImagen also writes the picked file into the photo bytes of
-					// tablaPerfilPrincipal.
 					fotoPeritoSecun.setImage(obtenerImagen(selectedFile, 400, 500));
 				}
 			}
@@ -1344,6 +1338,8 @@ public class PerfilController implements Initializable {
 			if (selectedFile != null) {
 				if (selectedFile.getAbsolutePath() != null) {
 					fotoPeritoPpal.setImage(obtenerImagen(selectedFile, 400, 500));
+					// The picked photo becomes the principal's photo, which showGuardarPeritoPpal saves.
+					tablaPerfilPrincipal.setFoto(ImagenUtils.cargarImagenFromImage(fotoPeritoPpal.getImage()));
 					// A 45x55 version is kept for the header face.
 					imagePrev = obtenerImagen(selectedFile, 45, 55);
 				}
@@ -1376,9 +1372,6 @@ public class PerfilController implements Initializable {
 		imagePerito = SwingFXUtils.toFXImage(bufferedImage, null);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ImageIO.write(bufferedImage, "png", baos);
-		// Stores the PNG bytes as the photo of tablaPerfilPrincipal, whichever avatar called this.
-		// showGuardarPeritoPpal saves that photo for the principal.
-		tablaPerfilPrincipal.setFoto(baos.toByteArray());
 		bufferedImage.flush();
 
 		return imagePerito;

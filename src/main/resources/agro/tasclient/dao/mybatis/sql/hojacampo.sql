@@ -202,7 +202,8 @@ INSERT INTO MODELOS VALUES (101, 1, 'VI' || char(209) || 'A INMEDIATA'), (103, 1
 CREATE TABLE MODELOS_LINEA (LINEA INTEGER NOT NULL, TIPO_VISITA INTEGER NOT NULL, CAPITAL_DESDE INTEGER NOT NULL,
   CAPITAL_HASTA INTEGER NOT NULL, MODELO INTEGER NOT NULL);
 INSERT INTO MODELOS_LINEA VALUES (999, 1, 0, 99, 110), (999, 2, 0, 99, 111), (999, 1, 100, 999, 112), (999, 2, 100, 999, 113),
-  (309, 2, 0, 99, 105);
+  (309, 2, 0, 99, 105), (331, 1, 0, 99, 103), (331, 2, 0, 99, 104), (334, 2, 0, 99, 114),
+  (332, 1, 0, 99, 106), (332, 2, 0, 99, 107), (333, 1, 0, 99, 108), (335, 1, 0, 99, 101), (335, 2, 0, 99, 109);
 
 -- Code/text lists of the hoja de campo, by TABLA: causas de anulacion (codes 1, 2... in order, 1 does not annul),
 -- especies causantes, estados de tasacion, compensaciones (C) y deducciones (D), reducciones del PRE, and the
