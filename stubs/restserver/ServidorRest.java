@@ -50,9 +50,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -326,6 +328,7 @@ public class ServidorRest {
 		Map<String, byte[]> ficheros = new LinkedHashMap<String, byte[]>();
 		DocumentosDescargados documentos = new DocumentosDescargados();
 		Incidencias incidencias = new Incidencias();
+		List<JsonObject> bajadas = new ArrayList<JsonObject>();
 		for (JsonElement e : peticion.getAsJsonArray("listaParcelasEncargadas")) {
 			JsonObject pe = e.getAsJsonObject();
 			int hojaCampo = pe.get("hojaCampo").getAsInt();
@@ -339,17 +342,17 @@ public class ServidorRest {
 			} else if (descargadas.containsKey(hojaCampo) && descargadas.get(hojaCampo) != perito) {
 				error = "Parcela descargada por otro perito";
 			}
+			DetalleParcela detalle = new DetalleParcela();
+			detalle.setZonaEncargo(pe.get("zonaEncargo").getAsInt());
+			detalle.setAnioEncargo(pe.get("anioEncargo").getAsInt());
+			detalle.setNumeroEncargo(pe.get("numeroEncargo").getAsInt());
+			detalle.setPlan(pe.get("plan").getAsInt());
+			detalle.setLinea(pe.get("linea").getAsInt());
+			detalle.setReferencia(pe.get("referencia").getAsString());
+			detalle.setHoja(pe.get("hoja").getAsInt());
+			detalle.setParcela(pe.get("parcela").getAsInt());
+			detalle.setHojaCampo(hojaCampo);
 			if (error != null) {
-				DetalleParcela detalle = new DetalleParcela();
-				detalle.setZonaEncargo(pe.get("zonaEncargo").getAsInt());
-				detalle.setAnioEncargo(pe.get("anioEncargo").getAsInt());
-				detalle.setNumeroEncargo(pe.get("numeroEncargo").getAsInt());
-				detalle.setPlan(pe.get("plan").getAsInt());
-				detalle.setLinea(pe.get("linea").getAsInt());
-				detalle.setReferencia(pe.get("referencia").getAsString());
-				detalle.setHoja(pe.get("hoja").getAsInt());
-				detalle.setParcela(pe.get("parcela").getAsInt());
-				detalle.setHojaCampo(hojaCampo);
 				Incidencia incidencia = new Incidencia();
 				incidencia.setDetalleParcela(detalle);
 				incidencia.setDescriptivo(error);
@@ -357,6 +360,7 @@ public class ServidorRest {
 				continue;
 			}
 			descargadas.put(hojaCampo, perito);
+			documentos.getListaDetallesParcela().add(detalle);
 			JsonObject docs = documentosParcela(hojaCampo);
 			String poliza = parcela.get("plan").getAsString() + "/" + parcela.get("referencia").getAsString() + "/" + parcela.get("nif").getAsString();
 			String clave = parcela.get("hoja").getAsString() + "/" + parcela.get("parcela").getAsString() + "/"
@@ -384,6 +388,13 @@ public class ServidorRest {
 			if (tipos.contains(13) && docs.has("historial")) {
 				anadir(ficheros, documentos, "Historial_" + hojaCampo + ".xml", 13, poliza + "/" + clave, xml(docs.get("historial"), HistorialHI.class, "UTF-8"));
 			}
+			bajadas.add(parcela);
+		}
+		if (tipos.contains(14) && !bajadas.isEmpty()) {
+			anadir(ficheros, documentos, "Tasacion_" + perito + ".xls", 14, "", excel(bajadas, false));
+		}
+		if (tipos.contains(15) && !bajadas.isEmpty()) {
+			anadir(ficheros, documentos, "Rendimientos_" + perito + ".xls", 15, "", excel(bajadas, true));
 		}
 		ResponseDescargaDocumentos respuesta = new ResponseDescargaDocumentos();
 		respuesta.setAvisos(avisosCondicionados(peticion.get("condicionados")));
@@ -391,6 +402,43 @@ public class ServidorRest {
 		respuesta.setIncidencias(incidencias);
 		ficheros.put("ResponseDescargaDocumentos.xml", xml(respuesta, "UTF-8"));
 		responder(ex, 200, "application/zip", zip(ficheros));
+	}
+
+	/**
+	 * Excel de las parcelas descargadas: de tasación (una fila por parcela) o de rendimientos (una
+	 * fila por año de su historial).
+	 */
+	private byte[] excel(List<JsonObject> parcelas, boolean rendimientos) throws Exception {
+		String[] cabecera = rendimientos ? new String[] { "HOJA CAMPO", "AÑO", "LINEA", "MODULO", "SUP. ASEGURADA", "PROD. OBTENIDA" }
+				: new String[] { "HOJA CAMPO", "PLAN", "LINEA", "REFERENCIA", "NIF", "HOJA", "PARCELA", "SUPERFICIE", "PRODUCCION" };
+		List<Object[]> filas = new ArrayList<Object[]>();
+		for (JsonObject p : parcelas) {
+			if (!rendimientos) {
+				filas.add(new Object[] { p.get("hojaCampo"), p.get("plan"), p.get("linea"), p.get("referencia"), p.get("nif"), p.get("hoja"), p.get("parcela"),
+						p.get("superficie"), p.get("produccion") });
+			} else if (documentosParcela(p.get("hojaCampo").getAsInt()).has("historial")) {
+				for (JsonElement hi : documentosParcela(p.get("hojaCampo").getAsInt()).getAsJsonObject("historial").getAsJsonArray("parcelaHI")) {
+					for (JsonElement a : hi.getAsJsonObject().getAsJsonArray("anio")) {
+						JsonObject o = a.getAsJsonObject();
+						filas.add(new Object[] { p.get("hojaCampo"), o.get("value"), o.get("linea"), o.get("modulo"), o.get("supAsegurada"), o.get("produccionObtenida") });
+					}
+				}
+			}
+		}
+		try (org.apache.poi.hssf.usermodel.HSSFWorkbook libro = new org.apache.poi.hssf.usermodel.HSSFWorkbook()) {
+			org.apache.poi.ss.usermodel.Sheet hoja = libro.createSheet(rendimientos ? "Rendimientos" : "Tasacion");
+			filas.add(0, cabecera);
+			for (int i = 0; i < filas.size(); i++) {
+				org.apache.poi.ss.usermodel.Row fila = hoja.createRow(i);
+				for (int j = 0; j < filas.get(i).length; j++) {
+					Object v = filas.get(i)[j];
+					fila.createCell(j).setCellValue(v instanceof JsonElement ? ((JsonElement) v).getAsString() : String.valueOf(v));
+				}
+			}
+			ByteArrayOutputStream salida = new ByteArrayOutputStream();
+			libro.write(salida);
+			return salida.toByteArray();
+		}
 	}
 
 	private JsonObject buscarParcela(JsonObject encargo, int hojaCampo) {

@@ -1132,6 +1132,7 @@ public class MainApp extends Application {
 			showPanelCentral(loader);
 			objInspeccionSTCController = loader.getController();
 			objInspeccionSTCController.setMainApp(this);
+			objInspeccionSTCController.init(null, null);
 			vista = "INSPECCIONSTC";
 
 		} catch (Exception e) {

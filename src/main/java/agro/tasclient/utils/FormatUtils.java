@@ -270,7 +270,9 @@ public class FormatUtils {
 		}
 		// The output depends on the JVM default locale at call time, for example about "12.345,50"
 		// for 12345.5 under a Spanish locale.
-		return formatter.format(Utils.doubleNullCheck(number));
+		// Java 9+ locale data put a no-break space before the symbol; callers trim and parse the
+		// text, so it becomes the plain space it was.
+		return formatter.format(Utils.doubleNullCheck(number)).replace('\u00a0', ' ');
 	}
 
 	/**

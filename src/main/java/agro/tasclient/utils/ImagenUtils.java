@@ -231,6 +231,12 @@ public class ImagenUtils {
 	    // Uses the first registered JPEG writer. Quality must be between 0 and 1, or
 	    // setCompressionQuality throws. The input image is flushed afterwards.
 	    ImageWriter writer = ImageIO.getImageWritersByFormatName("jpg").next();
+	    // The JPEG writer refuses an alpha channel: such images are drawn on white first.
+	    if (image.getColorModel().hasAlpha()) {
+	        BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+	        rgb.createGraphics().drawImage(image, 0, 0, java.awt.Color.WHITE, null);
+	        image = rgb;
+	    }
 	    ImageWriteParam param = writer.getDefaultWriteParam();
 	    param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 	    param.setCompressionQuality(quality);

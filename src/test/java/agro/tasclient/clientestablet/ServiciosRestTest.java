@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
 import agro.tasclient.clientestablet.aceptarRechazarEncargo.AceptarRechazarApi;
 import agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo;
 import agro.tasclient.clientestablet.descargaCondicionados.Condicionado;
 import agro.tasclient.clientestablet.parcelasActualizar.Parcela;
 import agro.tasclient.clientestablet.parcelasActualizar.Parcelas;
+import agro.tasclient.condicionado.descarga.RecibeCondicionadoService;
 import agro.tasclient.condicionado.service.CondicionadoService;
+import agro.tasclient.configuracion.service.ConfiguracionService;
 import agro.tasclient.dao.mybatis.DAOFactory;
 import agro.tasclient.encargos.service.EncargosJAXBService;
 import agro.tasclient.encargos.service.EncargosService;
@@ -36,6 +39,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
 
@@ -142,6 +146,65 @@ class ServiciosRestTest {
 			entorno.deleteHCTasacionDetalle(5001, 2024, "A100001", "12345678Z");
 			entorno.deleteHCTasacionXML(5001, 2024, "A100001", "12345678Z");
 		}
+	}
+
+	@Test
+	void encargosRechazadosTrasReidentificarse() throws Exception {
+		FxTest.arrancar();
+		new IdentificacionService().obtenerIdentificacion("perito1", "clave1", 1);
+		// A token of an earlier session (the server answers 406): the client signs in again and retries
+		MainApp.setAccessToken("Bearer de-otra-sesion");
+		agro.tasclient.encargos.model.Encargo encargo = new agro.tasclient.encargos.model.Encargo();
+		encargo.setEncargo("12/24/103");
+		Map<String, Object> resultado = new EncargosService().rechazarEstadoEncargosXML(List.of(encargo), null);
+		assertEquals("200", resultado.get("codigo"));
+		assertEquals("Encargo rechazado", ((List<Encargo>) resultado.get("listaEncargosWB")).get(0).getDetalle());
+		EncargosPendientes encargos = (EncargosPendientes) EncargosJAXBService.INSTANCE.getEncargosPendientes();
+		assertTrue(encargos.getEncargoPendiente().stream().noneMatch(e -> e.getIDEncargo().getNumero() == 103));
+	}
+
+	@Test
+	void excelDeTasacionCopiadoALaCarpetaDeDocumentos() throws Exception {
+		new IdentificacionService().obtenerIdentificacion("perito1", "clave1", 1);
+		agro.tasclient.encargos.model.Parcelas parcela = new agro.tasclient.encargos.model.Parcelas();
+		parcela.setEncargo("12/24/102");
+		parcela.setPlan(2024);
+		parcela.setLinea(300);
+		parcela.setReferencia("B200002");
+		parcela.setNif("87654321X");
+		parcela.setHoja(2);
+		parcela.setParcela(7);
+		parcela.setHojaCampo(5003);
+		parcela.setTipoCapital("1-Produccion");
+		EncargosService servicio = new EncargosService();
+		File excel = new File(new ConfiguracionService().recuperarRutaConfiguracionPorID(1).getRuta(), "Tasacion_12345.xls");
+		servicio.modificarInfoADescargar(14, "S");
+		try {
+			servicio.actualizarParcelasDescargarXML(List.of(parcela));
+			assertTrue(excel.exists());
+		} finally {
+			servicio.modificarInfoADescargar(14, "N");
+			excel.delete();
+			new EntornoService().deleteHCTasacionDetalle(5003, 2024, "B200002", "87654321X");
+			new EntornoService().deleteHCTasacionXML(5003, 2024, "B200002", "87654321X");
+		}
+	}
+
+	@Test
+	void condicionadoDeProductoCargado() throws Exception {
+		new IdentificacionService().obtenerIdentificacion("perito1", "clave1", 1);
+		new File("tmpPeticiones/PRODUCTO/2024/300").mkdirs();
+		Condicionado producto = new Condicionado();
+		producto.setPlan(2024);
+		producto.setLinea(300);
+		CondicionadoService servicio = new CondicionadoService();
+		new EncargosService().insertDetalleCondicionado(2024, 300, "1970-01-01 00:00:00", "2024-06-01 08:00:00");
+		servicio.actualizarCondicionadosDescargarXML(List.of(producto));
+		RecibeCondicionadoService.INSTANCE.actualizarCondicionado(new File("tmpPeticiones/PRODUCTO/2024/300"), "2024", "300");
+		assertEquals(1, servicio.actualizarCondicionadoDescargado(2024, 300, "2024-06-01 08:00:00", "2024-06-01 08:00:00"));
+		assertEquals("MODULO P", servicio.getDescripcionModulo("P", 2024, 300));
+		List<Condicionado> pendientes = servicio.obtenerCondicPdtesAct();
+		assertTrue(pendientes == null || pendientes.stream().noneMatch(c -> c.getPlan() == 2024 && c.getLinea() == 300));
 	}
 
 	@Test

@@ -75,8 +75,7 @@ public class CitaAgendaController {
 	}
 
 	/**
-	 * The row's fecha must be ISO yyyy-MM-dd. The spinners are not set from the row's hora and
-	 * keep their current values.
+	 * The row's fecha must be ISO yyyy-MM-dd and its hora HH:mm, which the spinners take.
 	 */
 	public void init(DashboardController dashboardControllerInstance, Agenda rowSelected) {
 		try {
@@ -85,6 +84,8 @@ public class CitaAgendaController {
 
 			fechaCita.setPromptText(this.rowSelected.getFecha());
 			fechaCita.setValue(LocalDate.parse(this.rowSelected.getFecha()));
+			horaCita.getValueFactory().setValue(Integer.valueOf(this.rowSelected.getHora().substring(0, 2)));
+			minutoCita.getValueFactory().setValue(Integer.valueOf(this.rowSelected.getHora().substring(3, 5)));
 			notaCita.setText(this.rowSelected.getNota());
 			pnl_notaCita.setVisible(true);
 

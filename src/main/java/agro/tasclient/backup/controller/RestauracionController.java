@@ -120,10 +120,11 @@ public class RestauracionController implements Initializable {
 
 						copiarBaseDeDatosARestauracion();
 
-						// Only a file whose probed content type is exactly
-						// "application/x-zip-compressed" is accepted; anything else ends with
+						// Only a file probed as a zip is accepted ("application/x-zip-compressed" on
+						// Windows, "application/zip" elsewhere); anything else ends with
 						// ERROR_FICHERO_INCOMPATIBLE.
-						if (Files.probeContentType(Paths.get(zipARestaurar.getAbsolutePath())).equals("application/x-zip-compressed")) {
+						String tipoFichero = Files.probeContentType(Paths.get(zipARestaurar.getAbsolutePath()));
+						if ("application/x-zip-compressed".equals(tipoFichero) || "application/zip".equals(tipoFichero)) {
 							LOGGER.info("Fichero verificado como zip.");
 
 							ZipInputStream zipInputStream = Utils.fileToZipInputStream(zipARestaurar);

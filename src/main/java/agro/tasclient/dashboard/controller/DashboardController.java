@@ -154,7 +154,6 @@ public class DashboardController implements Initializable {
 	 * @return true si se han obtenido los encargos
 	 */
 	public boolean actualizarDash() {
-		System.out.println("DBG actualizarDash "+Thread.currentThread());
 		Object respuesta = EncargosJAXBService.INSTANCE.getEncargosPendientes();
 		if (!(respuesta instanceof EncargosPendientes)) {
 			LOGGER.error("No se han obtenido los encargos pendientes: " + respuesta);
@@ -177,7 +176,6 @@ public class DashboardController implements Initializable {
 
 	@FXML
 	public void actualizarEncargos() {
-		System.out.println("DBG actualizarEncargos logueo="+MainApp.logueo);
 		if (!logueado("ENCARGOS_DASHBOARD"))
 			return;
 		if (!Platform.isFxApplicationThread()) {
@@ -393,6 +391,7 @@ public class DashboardController implements Initializable {
 
 	public void hidePopupAgendaDashboardNota() {
 		PopupUtils.hidePopUpGeneric(popupNotaAgenda);
+		agendaVerCitasPendientes();
 	}
 
 	public void showPopupAseguradoAgenda(Agenda cita) {

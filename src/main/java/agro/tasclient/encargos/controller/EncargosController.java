@@ -1446,7 +1446,11 @@ public class EncargosController implements Initializable {
 		aceptarSeleccionar.setOnEditCommit(e -> {
 			e.getRowValue().setSeleccionar(e.getNewValue());
 			oLisEncargosSeleccionados.remove(e.getRowValue());
-			if (e.getNewValue()) oLisEncargosSeleccionados.add(e.getRowValue());
+			keyAceptar.remove((Integer) e.getTablePosition().getRow());
+			if (e.getNewValue()) {
+				oLisEncargosSeleccionados.add(e.getRowValue());
+				keyAceptar.add(e.getTablePosition().getRow());
+			}
 			imagen_encargos_aceptar.setVisible(oLisEncargosSeleccionados.size() > 1);
 			imagen_encargos_rechazar.setVisible(oLisEncargosSeleccionados.size() > 1);
 			tablaEncargosAceptados.refresh();
@@ -2863,7 +2867,7 @@ public class EncargosController implements Initializable {
 
     private void addColumnEncargoDescargar(TableView<Parcelas> tableViewDescargar) {
         descargarEncargo = new TableColumn<>("ENCARGO");
-        estadoEncargo.setId("Encargo");
+        descargarEncargo.setId("Encargo");
         descargarEncargo.setMinWidth(110);
         descargarEncargo.setPrefWidth(110);
         descargarEncargo.setSortable(true);
@@ -3673,6 +3677,9 @@ public class EncargosController implements Initializable {
 				});
 
 			}
+			Platform.runLater(new Runnable() {
+				@Override
+				public void run() {
 			// After a successful call every row is unselected, whether or not it was downloaded.
 			for (int i = 0; i < tablaEncargosDescargar.getItems().size(); i++) {
 				tablaEncargosDescargar.getItems().get(i).setSeleccionar(false);
@@ -3682,13 +3689,11 @@ public class EncargosController implements Initializable {
 
 			oListDescargasSeleccionadas.clear();
 			keyDescargar.clear();
+			contadorDescargas = 0;
 			headerCheckBoxDescargar.setSelected(false);
 
 			imagen_encargos_descargas.setVisible(false);
-
-			Platform.runLater(new Runnable() {
-				@Override
-				public void run() {
+					asignarLabelSeleccionadas();
 					popupDescargandoEncargo = PopupUtils.showPopUpGeneric(
                             "/agro/tasclient/encargos/view/dialog/EncargosDialog_DescargaCompleta.fxml",
                             new Stage(),
@@ -3846,9 +3851,8 @@ public class EncargosController implements Initializable {
 
         Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "Recargando datos de la cabecera de EncargosDescargar con filtros ...");
 
-        // Runs only when objetoWebService is non-null, because the instanceof test is true only
-        // for a non-null value.
-        if ((objetoWebService != null) || (objetoWebService instanceof ResponseDescargaDocumentos)) {
+        // Runs only after a successful download, when objetoWebService holds its response.
+        if ((objetoWebService != null) && (objetoWebService instanceof ResponseDescargaDocumentos)) {
             headerCheckBoxDescargar.setSelected(false);
             imagen_encargos_descargas.setVisible(false);
             keyDescargar.clear();

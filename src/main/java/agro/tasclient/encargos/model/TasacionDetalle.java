@@ -617,22 +617,11 @@ public class TasacionDetalle {
 		this.destino = destino;
 	}
 
-	/**
-	 * Returns a primitive int although the field is an Integer. Auto-unboxing throws
-	 * NullPointerException if this is read before setDenominac_origen_igp has been called, because
-	 * the field starts out null. Every other numeric getter here returns its wrapper type and can
-	 * safely hand back null.
-	 */
-	public int getDenominac_origen_igp() {
+	public Integer getDenominac_origen_igp() {
 		return denominac_origen_igp;
 	}
 
-	/**
-	 * Takes a primitive int, so null cannot be passed in, and the value is boxed when stored. Once
-	 * this setter has run, the field never goes back to null. Because both accessors use int, bean
-	 * introspection reports this property's type as int, unlike the other Integer properties.
-	 */
-	public void setDenominac_origen_igp(int denominac_origen_igp) {
+	public void setDenominac_origen_igp(Integer denominac_origen_igp) {
 		this.denominac_origen_igp = denominac_origen_igp;
 	}
 

@@ -1211,10 +1211,10 @@ public class EncargosService {
 		if (Files.exists(Paths.get(ruta))) {
 			// Both names are checked, so a downloaded name cannot leave the destination folder or
 			// tmpPeticiones.
-			File rutaYNombreArchivo = new File(ruta + "\\" + documentoDescargado.getNombre());
+			File rutaYNombreArchivo = new File(ruta, documentoDescargado.getNombre());
 			comprobarDentroDeCarpeta(new File(ruta), rutaYNombreArchivo);
 			// Fichero que nos venimos copiando
-			File ficheroACopiar = new File("tmpPeticiones\\" + documentoDescargado.getNombre());
+			File ficheroACopiar = new File("tmpPeticiones", documentoDescargado.getNombre());
 			comprobarDentroDeCarpeta(new File("tmpPeticiones"), ficheroACopiar);
 			// A failed createNewFile is only logged, and copyFile still writes the destination.
 			if (!rutaYNombreArchivo.exists()) {

@@ -166,11 +166,7 @@ public class CitaCrearController {
                     // CitaEliminarController deletes details with the same identifiers.
                     if (service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()) != null
                             && service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()).length() > 0) {
-                        if(MainApp.tipologia == 2){
-                            agendaService.insertDatosAgendaDetalle(fechaCita.getValue(), horaCitacompleta, MainApp.tipologia,selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getNUMEROTC());
-                        }else{
-                            agendaService.insertDatosAgendaDetalle(fechaCita.getValue(), horaCitacompleta, MainApp.tipologia,selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO());
-                        }
+                        // El detalle ya está citado a esa fecha y hora: no se repite.
                     } else {
                         if(MainApp.tipologia == 2){
                             agendaService.insertDatosAgendaDetalle(fechaCita.getValue(), horaCitacompleta, MainApp.tipologia,selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getNUMEROTC());
@@ -192,11 +188,7 @@ public class CitaCrearController {
 
                 if (service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getHOJA_CAMPO()) != null
                         && service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getHOJA_CAMPO()).length() > 0) {
-                    if(MainApp.tipologia == 2){
-                        agendaService.insertDatosAgendaDetalle(fechaCita.getValue(), horaCitacompleta, MainApp.tipologia,selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getNUMEROTC());
-                    }else{
-                        agendaService.insertDatosAgendaDetalle(fechaCita.getValue(), horaCitacompleta, MainApp.tipologia,selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getHOJA_CAMPO());
-                    }
+                    // El detalle ya está citado a esa fecha y hora: no se repite.
                 } else {
                     if(MainApp.tipologia == 2){
                         agendaService.insertDatosAgendaDetalle(fechaCita.getValue(), horaCitacompleta, MainApp.tipologia,selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getNUMEROTC());

@@ -118,15 +118,15 @@ public class CitaModificarEliminarController {
     		for (int i = 0; i < selectedRecordMultipleEntornos.size(); i++) {
     			// The count is queried again on every pass, so details removed earlier in this
     			// loop lower it. A count of 0 also takes the branch that removes the agenda.
-    			if(entornoService.contarDatosAgendaPendientes(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora()) <= 1) {
+    			if(entornoService.contarDatosAgendaPendientes(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora()) <= 1) {
     				
         			// In every branch the detail is removed before the agenda entry.
-        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getN_HOJA())); 
-        			entornoService.deleteDatosEntornoAgenda(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora());
+        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getPLAN()), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO())); 
+        			entornoService.deleteDatosEntornoAgenda(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora());
         			
         		} else {
         			
-        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getN_HOJA()));
+        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getPLAN()), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()));
         		}
     		}
     		
@@ -135,12 +135,12 @@ public class CitaModificarEliminarController {
     		// This is the same rule for the single record given to init.
     		if(entornoService.contarDatosAgendaPendientes(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora()) <= 1) {
     			
-        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getN_HOJA())); 
+        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getHOJA_CAMPO())); 
         		entornoService.deleteDatosEntornoAgenda(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora());
         		
         	} else {
         		
-        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getN_HOJA())); 
+        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getHOJA_CAMPO())); 
         	}
         	
     	}

@@ -151,6 +151,7 @@ public class CrearISTCController {
 
 			// LO INICIALIZAMOS
 			controller.setMainApp(mainApp);
+			mainApp.setObjInspeccionSTCController(controller);
 			// The controller exists only after load(), so it is set up here.
 			controller.init(entornoController, selectedRecordMultiple);
 			

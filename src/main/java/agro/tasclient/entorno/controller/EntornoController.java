@@ -589,6 +589,7 @@ public class EntornoController implements Initializable {
 			@Override
 			public void run() {
 				//Scroll Vertical
+				tablaEntorno.applyCss();
 				verticalBar = (ScrollBar) tablaEntorno.lookup(".scroll-bar:vertical");
 				// This restores the position saved in MainApp, and the listener below keeps it
 				// current so it survives a reload of this screen.
@@ -2466,7 +2467,7 @@ public class EntornoController implements Initializable {
         
         
         //************* Panel Inferior - Botones de Citar y Borrar Citar ************
-        if (keyCita.size() > 0) {
+        else if (keyCita.size() > 0) {
             //Recorrer array verificando la cantidad de |
             for (int indice = 0; indice < keyCita.size(); indice++) {
                 if (keyCita.get(indice).equals("|")) {

@@ -195,7 +195,7 @@ public class EnvioCompletoController {
 		// The cell reads the "error" property, i.e. getError on ErrorEnvio.
 		column.setCellValueFactory(new PropertyValueFactory("error"));
 
-		tablaIncidencias.getColumns().add(column);
+		tablaIncidencias.getColumns().setAll(column);
 		tablaIncidencias.getItems().clear();
 		// Exactly one row: the selected document's joined error text.
 		tablaIncidencias.getItems().add(errorEnvio);

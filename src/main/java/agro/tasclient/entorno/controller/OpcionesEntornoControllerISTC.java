@@ -192,6 +192,7 @@ public class OpcionesEntornoControllerISTC implements Initializable {
 			InspeccionSTCController controller = (InspeccionSTCController) loader.getController();
 			controller.setEntornoController(entornoControllerInstance);
 			controller.setMainApp(mainApp);
+			mainApp.setObjInspeccionSTCController(controller);
 			controller.setHojasCampoSeleccionadas(hojasSeleccionadas);			
 			// MainApp.inspeccionSTC must already be loaded here, since the breadcrumb below reads
 			// its identifier.

@@ -125,11 +125,9 @@ public class EnviosController implements Initializable {
                         // Clears key first so that repeated select-all clicks do not pile up
                         // entries.
                         key.clear();
-                        // Reads tablaEnvios.getItems() with the same index i used on oListEnvios,
-                        // so the two lists are expected to line up row for row.
                         for (int i = 0; i < oListEnvios.size(); i++) {
                             oListEnvios.get(i).setSeleccionar(true);
-                            key.add(tablaEnvios.getItems().get(i).getEstado());
+                            key.add(oListEnvios.get(i).getEstado());
                         }
                     } else {
                         key.clear();
@@ -350,7 +348,7 @@ public class EnviosController implements Initializable {
             nEnvio.setCellFactory(TextFieldTableCell.<TablaGestionEnvios>forTableColumn());
 
             nEnvio.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setEstado(t.getNewValue());
+                ((TablaGestionEnvios) t.getRowValue()).setNEnvio(t.getNewValue());
             });
 
             nEnvio.setStyle("-fx-text-alignment: LEFT;");
@@ -592,7 +590,6 @@ public class EnviosController implements Initializable {
 
         // Rebuilds all rows from the service. Every new row starts unchecked.
         oListEnvios.clear();
-        tablaEnvios.getItems().clear();
 
         enviosService.listadoTodosEnvios().forEach(c -> {
             oListEnvios.add(new TablaGestionEnvios(false, FechaUtils.DateToString(c.getIdEnvio(), formatoFecha),
@@ -641,6 +638,8 @@ public class EnviosController implements Initializable {
         // flag.
         if(marcados != 0){
             TransactionManager.INSTANCE.commit();
+        } else {
+            TransactionManager.INSTANCE.close();
         }
 
         reloadTable();

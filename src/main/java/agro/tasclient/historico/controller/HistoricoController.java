@@ -401,9 +401,7 @@ public class HistoricoController implements Initializable {
 			String msgSelec = "";
 			String msgPregVarios = "";
 			String msgPregUno = "";
-			// The wording here depends on MainApp.tipologia, while the single-row delete picks its
-			// wording from the combo value.
-			if (MainApp.tipologia == 3) {
+			if (historicoCombo.getValue().equals("Inspeccion STC")) {
 				tipoDoc = " ISTC históricas.";
 				msgSelec = "Se ha seleccionado 1 ISTC histórica.";
 				msgPregVarios = "¿Desea eliminar del entorno de histórico las ISTC seleccionadas?";

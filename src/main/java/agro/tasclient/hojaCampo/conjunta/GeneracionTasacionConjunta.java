@@ -345,14 +345,14 @@ public class GeneracionTasacionConjunta {
 								MainApp.tasacionHC_aux.getParcelaReal().getCosecha().getCapitalesAsegurados()
 										.getCapitalAsegurado().get(0).getSuperficie());
 						
-						if (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() != null) {
+						if (MainApp.tasacionHC_aux.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() != null) {
 							tasacionIncluidaHC.setNumeroUnidades(MainApp.tasacionHC_aux.getPeritacion()
 									.getDatosVariablesPeritacion().getNumUnidReales().getValor());
 							tasacionIncluidaHC.setNumeroUnidadesAnterior(MainApp.tasacionHC_aux.getPeritacion()
 									.getDatosVariablesPeritacion().getNumUnidReales().getValor());
 						}
 						
-						if (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2() != null) {
+						if (MainApp.tasacionHC_aux.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2() != null) {
 							tasacionIncluidaHC.setNumeroUnidadesM2(MainApp.tasacionHC_aux.getPeritacion()
 									.getDatosVariablesPeritacion().getNumUnidM2().getValor());
 							tasacionIncluidaHC.setNumeroUnidadesM2Anterior(MainApp.tasacionHC_aux.getPeritacion()

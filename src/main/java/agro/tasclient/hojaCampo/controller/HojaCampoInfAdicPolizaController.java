@@ -377,7 +377,7 @@ public class HojaCampoInfAdicPolizaController implements Initializable {
 		printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "Cargando la tabla de Parcelas de Póliza");
 		for (int i = 0; i < poliza.getParcelasRS().getParcelaRS().size(); i++) {
 			for (int j = 0; j < poliza.getParcelasRS().getParcelaRS().get(i).getTiposCapital().getTipoCapital().size(); j++) {
-				oListParcelasPoliza.add(i, new TablaParcelasPoliza(poliza.getParcelasRS().getParcelaRS().get(i), j));
+				oListParcelasPoliza.add(new TablaParcelasPoliza(poliza.getParcelasRS().getParcelaRS().get(i), j));
 			}
 		}
 	}

@@ -361,9 +361,9 @@ public class HojaCampoMuestreoController implements Initializable {
 											.toString()));
 									// ACTUALIZAR EL COMBO DE LOS CÁLCULOS CUANDO
 									// CAMBIE EL COMBO DE LOS MUESTREOS
-									SistemasCalculo
-											.getSelectionModel()
-											.clearSelection();
+									// setValue(null): clearSelection leaves the value when the
+									// items were just refilled (ComboBox keeps it after a setAll).
+									SistemasCalculo.setValue(null);
 									comboMuestreoCambiado = false;
 								}
 							}

@@ -160,6 +160,10 @@ public enum HojaCampoJAXBService {
 		firma.setFechaFirma(FechaUtils.dateWithoutTime());
 		firma.setObservaciones("");
 		tasacion.setFirma(firma);
+		// Sin tipo de visita aún (0): Definición deja escoger Inmediata o Definitiva. Primera visita,
+		// como en una hoja nueva.
+		tasacion.getIdentificador().setTipoTrabajoServidor(0);
+		tasacion.getCabecera().setNumeroVisita(1);
 		return tasacion;
 	}
 

@@ -85,8 +85,8 @@ public class Validador {
 			List<String> datosDevolver = new ArrayList<>();
 			ValidacionesService validaciones = new ValidacionesService();
 			
-			// If tasacionHC is set it is used, even when the constructor took the ISTC path.
-			if (MainApp.tasacionHC != null) {
+			// The ISTC path reads the inspección even when a sheet is still loaded.
+			if (MainApp.tasacionHC != null && !documentosAplicar.equals("ISTC")) {
 				plan = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.tasacionHC.getIdentificador().getPlan(), ConstantesValidaciones.PLAN)};
 				linea = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.tasacionHC.getCabecera().getLinea(), ConstantesValidaciones.LINEA)};
 				String modulo1 = Utils.stringNullCheckWithDefaultValue(MainApp.tasacionHC.getCabecera().getReferContratacion().getModulo(), "99999");

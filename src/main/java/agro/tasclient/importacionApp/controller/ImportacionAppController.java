@@ -792,7 +792,6 @@ public class ImportacionAppController implements Initializable {
      */
     public void reloadTableImportacion() {
         oListImportacion.clear();
-        tablaImportacion.getItems().clear();
         importacionService.listadoTodosImportes().forEach(importaciones->oListImportacion.add(new TablaContenidoImportacion(false,
                 Utils.stringNullCheckWithDefaultValue(importaciones.getEstado(),""),
                 Utils.stringNullCheckWithDefaultValue(importaciones.getNombreDelZip(),""),
@@ -850,7 +849,6 @@ public class ImportacionAppController implements Initializable {
      */
     private void reloadTableVerDetalle(TablaContenidoImportacion contenidoImportacion) {
         oListVerDetalle.clear();
-        tablaVerDetalle.getItems().clear();
         oListVerDetalle.clear();
         importacionService.listadoDetalle(contenidoImportacion.getNombreZip()).forEach(verDetalle->oListVerDetalle.add(new TablaVerDetalle(false,
                 Utils.stringNullCheckWithDefaultValue(verDetalle.getEstado(),""),
@@ -894,7 +892,7 @@ public class ImportacionAppController implements Initializable {
                     try {
                         // Any exception is printed and tasacionHCApp stays null. The next
                         // statement then reads from it.
-                        tasacionHCApp = ImportacionAppUtil.procesoDocumentosNoRelacion(fichero);
+                        tasacionHCApp = ImportacionAppUtil.procesoDocumentosNoRelacion(verDoc.getNombreZip(), fichero, importacionService);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -941,7 +939,7 @@ public class ImportacionAppController implements Initializable {
                     String fichero = tabVer.getReferencia() + "_" + tabVer.getHojaCampo() + "_" + tabVer.getHoja() + "_" +tabVer.getParcela() + "_P";
                     TasacionHCApp tasacionHCApp = null;
                     try {
-                        tasacionHCApp = ImportacionAppUtil.procesoDocumentosNoRelacion(fichero);
+                        tasacionHCApp = ImportacionAppUtil.procesoDocumentosNoRelacion(tabVer.getNombreZip(), fichero, importacionService);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -993,8 +991,6 @@ public class ImportacionAppController implements Initializable {
                 // rows only lose their directory and their header, detail and document records.
                 if("Importado".equalsIgnoreCase(tablaCont.getEstado())){
                     zip = true;
-                    // Keeps only the name of the last imported row seen. That name is passed to
-                    // eliminarZip again after the loop.
                     nombreZip = tablaCont.getNombreZip();
                     eliminarZip(importacionService,tablaCont.getNombreZip());
                 }else{
@@ -1016,9 +1012,6 @@ public class ImportacionAppController implements Initializable {
         }
         // The list is rebuilt after all deletions, so every row comes back unchecked.
         reloadTableImportacion();
-        if(zip){
-            eliminarZip(importacionService, nombreZip);
-        }
     }
 
     /**

@@ -112,8 +112,8 @@ public class ImportacionAppUtil {
 			// printed, and the loop moves on to the next.
 			if(iService.buscarFichero(ficherosZip.get(i)) == 0){
 				try {
-					ZipInputStream zipfile = new ZipInputStream(new FileInputStream(rutaZip1+"\\"+ficherosZip.get(i)+".zip"));
-					File unzipPath = new File(rutaZip1+"\\"+ficherosZip.get(i));
+					ZipInputStream zipfile = new ZipInputStream(new FileInputStream(rutaZip1+File.separator+ficherosZip.get(i)+".zip"));
+					File unzipPath = new File(rutaZip1+File.separator+ficherosZip.get(i));
 					// Every later step reads this static folder, and its name is used as the ZIP
 					// name in the database, so it must be set before procesar runs.
 					carpetaContenedoraXmls = unzipPath;
@@ -126,10 +126,10 @@ public class ImportacionAppUtil {
 						{
 							// Sub-folder and file entries are both checked against the root
 							// extraction folder, not against the current sub-folder.
-							unzipPath = destinoEntrada(carpetaContenedoraXmls, rutaZip1+"\\"+unzipPath.getName()+"\\"+entry.getName());
+							unzipPath = destinoEntrada(carpetaContenedoraXmls, rutaZip1+File.separator+unzipPath.getName()+File.separator+entry.getName());
 							unzipPath.mkdir();
 						}else{
-							FileOutputStream fileoutputstream = new FileOutputStream(destinoEntrada(carpetaContenedoraXmls, rutaZip1+"\\"+unzipPath.getName()+"\\"+entry.getName()));
+							FileOutputStream fileoutputstream = new FileOutputStream(destinoEntrada(carpetaContenedoraXmls, rutaZip1+File.separator+unzipPath.getName()+File.separator+entry.getName()));
 							byte[] buf = new byte[1024];
 							int n = 0;
 							while (0 < (n = zipfile.read(buf)))
@@ -212,6 +212,12 @@ public class ImportacionAppUtil {
 	 * @throws SQLException 
 	 * @throws Exception 
 	 */
+
+	/** Lee el xml de la carpeta del zip indicado, no de la del último zip descomprimido. */
+	public static TasacionHCApp procesoDocumentosNoRelacion(String nombreZip, String documento, ImportacionAppService service) throws Exception {
+		carpetaContenedoraXmls = new File(service.rutaFichero(), nombreZip);
+		return procesoDocumentosNoRelacion(documento);
+	}
 
 	@SuppressWarnings({ "resource", "unused" })
 	public static TasacionHCApp procesoDocumentosNoRelacion(String documento) throws JAXBException, SQLException, Exception{		
@@ -486,6 +492,7 @@ public class ImportacionAppUtil {
 
 				}
 				else{
+					hojasSeleccionadas.clear();
 					for(Documento x : lDocumentos) {
 						Identificador z = new Identificador();
 						z.setPlan(x.getPlan());

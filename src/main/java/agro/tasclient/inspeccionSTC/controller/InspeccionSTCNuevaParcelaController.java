@@ -445,6 +445,7 @@ public class InspeccionSTCNuevaParcelaController {
 				TasacionHC tasacionHC = HojaCampoJAXBService.INSTANCE.getTasacionHC();
 
 				MainApp.inspeccionSTC.getListParcelas().add(InspeccionSTCUtil.crearParcela(tasacionHC,selectedRecordMultiple.get(i)));
+				MainApp.inspeccionSTC.getListHojasIncluidas().add(identificador.getHojaCampo());
 			}
 
 			AlertUtils.generarVentanaEmergente(Alert.AlertType.INFORMATION, "PROCESO OK", "PARCELAS AÑADIDAS",

@@ -671,6 +671,7 @@ public class PapeleraController implements Initializable{
 				return cell;
 			}
 		});
+		view.getColumns().add(PapeleraOpciones);
 	}	
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })

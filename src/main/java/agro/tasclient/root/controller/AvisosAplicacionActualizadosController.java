@@ -17,8 +17,8 @@ import javafx.scene.layout.VBox;
 import org.apache.log4j.Logger;
 
 /**
- * Shows the outcome of the last condicionado update. It reads the static fields of
- * AvisosDetalleCondicionadoController, so that update must have run before this view loads.
+ * Shows the outcome of the last application update (AvisosDetalleAplicacionController.resultadoProceso);
+ * the texts listed are the static ones of AvisosDetalleCondicionadoController.
  */
 public class AvisosAplicacionActualizadosController implements Initializable {
 
@@ -65,7 +65,7 @@ public class AvisosAplicacionActualizadosController implements Initializable {
 		
 		// Any value other than "Correcto" takes the error branch, including the initial empty
 		// string.
-		if(AvisosDetalleCondicionadoController.resultadoProceso.equals("Correcto")) {
+		if(AvisosDetalleAplicacionController.resultadoProceso.equals("Correcto")) {
 			listaCondicionadosActualizados =  AvisosDetalleCondicionadoController.listaCondicionadosActualizadosPlanLinea;
 
 			boxAvisos.setSpacing(20);

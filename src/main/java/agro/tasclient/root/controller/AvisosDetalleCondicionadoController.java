@@ -408,7 +408,7 @@ public class AvisosDetalleCondicionadoController implements Initializable {
 				// closed and no result popup is shown.
 				LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo(),e);
 				e.printStackTrace();
-				dashboardController.cerrarMensajesAviso();
+				Platform.runLater(() -> dashboardController.cerrarMensajesAviso());
 			}
 		//Si no hay condicionados seleccionados para actualizar	
 		}else{

@@ -17,8 +17,8 @@ import javafx.scene.layout.VBox;
 import org.apache.log4j.Logger;
 
 /**
- * Shows the envios update result. It reads the same static fields of
- * AvisosDetalleCondicionadoController, which must be set before loading.
+ * Shows the envios update result. It reads the static fields of AvisosDetalleEnviosController,
+ * which must be set before loading.
  */
 public class AvisosEnviosActualizadosController implements Initializable {
 	
@@ -63,9 +63,9 @@ public class AvisosEnviosActualizadosController implements Initializable {
 		
 		// Only the exact value "Correcto" counts as success. Anything else shows the error labels,
 		// and a null value throws.
-		if(AvisosDetalleCondicionadoController.resultadoProceso.equals("Correcto")) {
+		if(AvisosDetalleEnviosController.resultadoProceso.equals("Correcto")) {
 			// cargar listado envios
-			listaCondicionadosActualizados = AvisosDetalleCondicionadoController.listaCondicionadosActualizadosPlanLinea;
+			listaCondicionadosActualizados = AvisosDetalleEnviosController.listaEnviosActualizados;
 			// Funcion para cargar los mensajes de avisos
 			boxAvisos.setSpacing(20);
 			Separator separator = new Separator(); 
@@ -96,8 +96,8 @@ public class AvisosEnviosActualizadosController implements Initializable {
 			try {
 		    	// The first entry carries the error text. An empty list throws from get(0), is
 		    	// caught, and leaves the FXML default message.
-		    	if(AvisosDetalleCondicionadoController.listaCondicionadosActualizadosPlanLinea != null && AvisosDetalleCondicionadoController.listaCondicionadosActualizadosPlanLinea.get(0) != null) {
-		    		lblErrorCondicionadoMensaje.setText(AvisosDetalleCondicionadoController.listaCondicionadosActualizadosPlanLinea.get(0));
+		    	if(AvisosDetalleEnviosController.listaEnviosActualizados != null && AvisosDetalleEnviosController.listaEnviosActualizados.get(0) != null) {
+		    		lblErrorCondicionadoMensaje.setText(AvisosDetalleEnviosController.listaEnviosActualizados.get(0));
 		    	}
 			}
 			catch(Exception ex) {

@@ -68,8 +68,10 @@ private Logger LOGGER = Logger.getLogger(MainApp.class);
     	// and 3 an STC inspection; any other value only closes.
     	this.mainApp.cerrarGuardar();
     	
-    	// mainApp is handed to the hoja campo controller before any of its grabar methods run.
-    	this.mainApp.getObjHojaCampoController().setMainApp(this.mainApp);
+    	// mainApp is handed to the hoja campo controller before any of its grabar methods run; an
+    	// ISTC (tipologia 3) has no hoja campo controller.
+    	if (MainApp.tipologia != 3)
+    		this.mainApp.getObjHojaCampoController().setMainApp(this.mainApp);
     	
     	if (MainApp.tipologia == 1) 
     		this.mainApp.getObjHojaCampoController().grabarCrearHojaCampo();

@@ -304,7 +304,7 @@ public class RootController implements Initializable{
 		if(MainApp.tasacionHC == null && MainApp.inspeccionSTC == null) {
 			mostrarDashboard();
 		}else {
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 	}
 
@@ -365,7 +365,7 @@ public class RootController implements Initializable{
 		if(MainApp.tasacionHC == null && MainApp.inspeccionSTC == null) {
 			mostrarEncargos();
 		}else {
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 	}
 
@@ -457,7 +457,7 @@ public class RootController implements Initializable{
 			mostrarEntornos();
 		}else {
 			//En otro caso se muestra el popUp para avisar de que se perderán los cambios sobre el documento de tasación/ISTC
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 	}
 
@@ -517,7 +517,7 @@ public class RootController implements Initializable{
 			mostrarEnvios();
 		}else {
 			//En otro caso mostramos el popUp que avisa al usuario de que se van a perder los cambios.
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 		
 	}
@@ -548,7 +548,7 @@ public class RootController implements Initializable{
 			mostrarImportacionApp();
 		}else {
 			//En otro caso mostramos el popUp que avisa al usuario de que se van a perder los cambios.
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 		
 	}
@@ -577,7 +577,7 @@ public class RootController implements Initializable{
 			mostrarHistorico();
 		}else {
 
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 		
 	}
@@ -603,7 +603,7 @@ public class RootController implements Initializable{
 		if(MainApp.tasacionHC == null && MainApp.inspeccionSTC == null) {
 			mostrarPapelera();
 		}else {
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 		
 	}
@@ -629,7 +629,7 @@ public class RootController implements Initializable{
 		if(MainApp.tasacionHC == null && MainApp.inspeccionSTC == null) {
 			mostrarBackup();
 		}else {
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 	}
 	
@@ -655,7 +655,7 @@ public class RootController implements Initializable{
 		if(MainApp.tasacionHC == null && MainApp.inspeccionSTC == null) {
 			mostrarRestauracion();
 		}else {
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 		
 	}
@@ -1030,7 +1030,7 @@ public class RootController implements Initializable{
 				if(MainApp.tasacionHC == null && MainApp.inspeccionSTC == null ||  "".equals(selectedOption) ) {
 					listenerComboAreaPrivada();
 				}else {
-					mostrarPopUpSalirHC();
+					confirmarSalirHC();
 				}
 			}
 		});
@@ -1089,7 +1089,6 @@ public class RootController implements Initializable{
     	case "CONFIGURACION":
     		quitarPanelCentral();
     		quitarLineas();
-    		linea_entornos.setStrokeWidth(4);
     		comboAreaPrivada.setValue("Configuración");
     		mainApp.showConfiguracion();
     		bread.setSelectedCrumb(migaConfiguracion);
@@ -1318,9 +1317,17 @@ public class RootController implements Initializable{
 	 * were set, the tasación message would win.
 	 */
 	public void mostrarPopUpSalirHC() {
-		String mensaje = null;
 		//option es el valor que adquiere el atributo que estoy seleccionando del menu vertical de rootController
+		// The Salir buttons of the documents themselves leave to Entornos.
 		opcion = "ENTORNOS";
+		confirmarSalirHC();
+	}
+
+	/**
+	 * The menu entries call this after setting opcion, the target that aceptarSalirHC opens.
+	 */
+	private void confirmarSalirHC() {
+		String mensaje = null;
 		
 		if(MainApp.tasacionHC != null) {
 			mensaje = ConstantesEntorno.aperturaConsulta.booleanValue() ? "¿Desea salir realmente?" :
@@ -1386,8 +1393,11 @@ public class RootController implements Initializable{
 				case "BACKUP":
 					mostrarBackup();
 					break;
-				case "RESTAURAR":
+				case "RESTAURACION":
 					mostrarRestauracion();
+					break;
+				case "IMPORTACION":
+					mostrarImportacionApp();
 					break;
 				case "CAMARA":
 					mostrarCamara();
@@ -1442,7 +1452,7 @@ public class RootController implements Initializable{
 		if( MainApp.tasacionHC == null && MainApp.inspeccionSTC == null) {
 			mainApp.salir(true);
 		}else {
-			mostrarPopUpSalirHC();
+			confirmarSalirHC();
 		}
 		
 	}

@@ -102,7 +102,7 @@ public class SalirController implements Initializable {
 
                     mainApp.getRootController().getComboAreaPrivada().setValue("Configuración");
                 } else if (MainApp.primeraVez) {
-                    mainApp.getRootController().getComboAreaPrivada().setValue("Área privada");
+                    mainApp.getRootController().getComboAreaPrivada().setValue("Área Privada");
                     mainApp.getRootController().getComboAreaPrivada().getItems().add(0, "Área Privada");
                 } else {
                     mainApp.getRootController().ponerPerfil();

@@ -236,11 +236,11 @@ public class CierreTasacionConjunta {
 				
 				
 				// Counts every processed sheet, not only failed ones. The separator is left out
-				// only when the sheet is the first in the list.
+				// only before the first sheet with errors.
 				i = i + 1;
 		        // validarIndividualmente returns true when errors were found.
 		        if (validarIndividualmente(MainApp.tasacionHC.getIdentificador().getHojaCampo())) {
-		        	if (i == 1) {
+		        	if (resultValidaciones.isEmpty()) {
 		        		resultValidaciones = resultValidaciones + MainApp.tasacionHC.getIdentificador().getHojaCampo();
 		        	}
 		        	else {

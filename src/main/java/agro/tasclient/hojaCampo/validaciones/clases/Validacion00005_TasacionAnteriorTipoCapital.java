@@ -39,7 +39,7 @@ public class Validacion00005_TasacionAnteriorTipoCapital extends Validacion{
                 for (int i = 0; i < tipoActual.length; i++) {
                     
                     if(tipoAnterior != null){
-                        for (int j = 0; j < tipoAnterior.length; i++) {
+                        for (int j = 0; j < tipoAnterior.length; j++) {
                             if(!tipoAnterior[j].equals(tipoActual[i])){
                                 notificarError(codigo);
                                 error = true;

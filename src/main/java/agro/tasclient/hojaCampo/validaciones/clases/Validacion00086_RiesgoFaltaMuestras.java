@@ -2,6 +2,7 @@ package agro.tasclient.hojaCampo.validaciones.clases;
 
 import agro.tasclient.hojaCampo.validaciones.Validacion;
 import agro.tasclient.hojaCampo.validaciones.dao.Validacion00086_RiesgoFaltaMuestrasDAO;
+import agro.tasclient.utils.Utils;
 
 import java.util.HashMap;
 
@@ -20,8 +21,8 @@ public class Validacion00086_RiesgoFaltaMuestras extends Validacion {
 		LOGGER.info("******************************************* EJECUTANDO " + getClass().getName());
 		try {
 			//obtener los datos
-			Integer pre = (datos.get("pre") instanceof Integer) ? (Integer) datos.get("pre") : 0;
-			Integer prf = (datos.get("prf") instanceof Integer) ? (Integer) datos.get("prf") : 0;
+			Integer pre = Utils.objectNullCheckToInteger(datos.get("pre"));
+			Integer prf = Utils.objectNullCheckToInteger(datos.get("prf"));
 			String[] estadoTasacion = ((String) datos.get("estadoTasacion")).split("-");
 			
 			// With both at 0, neither method is called and the previous error state stays.

@@ -13,6 +13,7 @@ public class Validacion00129_OrdenRiesgos extends Validacion {
 	
 	private static final Logger LOGGER = Logger.getLogger(Validacion00129_OrdenRiesgos.class);
 	private int ordenPresentacionAnterior;
+	private boolean desordenados;
 	
 	public Validacion00129_OrdenRiesgos() {
 		Validacion_CodigoRiesgosDAO validacionDAO = new Validacion_CodigoRiesgosDAO();
@@ -25,7 +26,7 @@ public class Validacion00129_OrdenRiesgos extends Validacion {
 			if( datos.get("lCodRiesgo") != null ){
 				@SuppressWarnings("unchecked")
 				List<String> codigosRiesgo = (List<String>) datos.get("lCodRiesgo");			
-				// An empty code list clears the error. A missing "lCodRiesgo" entry leaves the
+				// An empty or ordered code list clears the error. A missing "lCodRiesgo" entry leaves the
 				// error state as it was.
 				if( codigosRiesgo != null && codigosRiesgo.size() > 0 ){
 					ValidacionesService servicio = new ValidacionesService();
@@ -37,6 +38,7 @@ public class Validacion00129_OrdenRiesgos extends Validacion {
 							if(ordenPresentacionAnterior != 0) {
 								if(orden < ordenPresentacionAnterior) {
 									notificarError(idError);
+									desordenados = true;
 									return;
 								} 
 							}
@@ -45,7 +47,9 @@ public class Validacion00129_OrdenRiesgos extends Validacion {
 							ordenPresentacionAnterior = orden;
 							
 					});
-					
+					if (!desordenados) {
+						quitarError(idError);
+					}
 				}else{
 					quitarError(idError);					
 				}

@@ -95,7 +95,7 @@ public class ValidacionesService
 	    return getDao().obtenerRiesgoIndependiente(plan, linea, riesgo);
 	}
 	public String obtenerRiesgoCubierto(String riesgoTasable, String plan, String linea, String modulo){
-	   return getDao().obtenerRiesgoPlantacion(riesgoTasable, plan, linea, modulo);
+	   return getDao().obtenerRiesgoCubierto(riesgoTasable, plan, linea, modulo);
 	}
 	
 	public Integer obtenerAmbitoCondicionado(Integer provincia, Integer comarca, Integer termino, String subtermino)

@@ -3,6 +3,7 @@ package agro.tasclient.muestreo.generico.controller;
 import agro.tasclient.MainApp;
 import agro.tasclient.agenda.controller.AgendaResumenController;
 import agro.tasclient.hojaCampo.controller.HojaCampoMuestreoController;
+import agro.tasclient.muestreo.cereal.controller.HojaCampoMuestreo20Controller;
 import agro.tasclient.muestreo.generico.model.DatoAdicional;
 import agro.tasclient.utils.FormatUtils;
 import agro.tasclient.utils.LiveTextFieldTableCell_DatosAdicionales;
@@ -38,6 +39,8 @@ public class DatosAdicionalesController {
 	private HojaCampoMuestreoController controllerInstance; 
 	
 	private DatosAdicionalesController objController; 
+
+	private Runnable cerrar;
 
 	/*
 	 * DATOS ADICIONALES
@@ -96,6 +99,14 @@ public class DatosAdicionalesController {
 		inicializarElementos();
 	}
 
+	// Views 20 and 31-35 open the popup passing themselves; the popup closes through them.
+	public void init(HojaCampoMuestreo20Controller c, String tipoVentana) { cerrar = c::cerrarDatosAdicionales; inicializarElementos(); }
+	public void init(HojaCampoMuestreo31Controller c, String tipoVentana) { cerrar = c::cerrarDatosAdicionales; inicializarElementos(); }
+	public void init(HojaCampoMuestreo32Controller c, String tipoVentana) { cerrar = c::cerrarDatosAdicionales; inicializarElementos(); }
+	public void init(HojaCampoMuestreo33Controller c, String tipoVentana) { cerrar = c::cerrarDatosAdicionales; inicializarElementos(); }
+	public void init(HojaCampoMuestreo34Controller c, String tipoVentana) { cerrar = c::cerrarDatosAdicionales; inicializarElementos(); }
+	public void init(HojaCampoMuestreo35Controller c, String tipoVentana) { cerrar = c::cerrarDatosAdicionales; inicializarElementos(); }
+
 	/**
 	 * Es llamado por la instanca principal para darnos una referencia hacia ella misma, para acceder desde la aplicacion
 	 * principal propiamente dicha.
@@ -112,6 +123,8 @@ public class DatosAdicionalesController {
 		try {
 			if (this.controllerInstance != null) {
 				this.controllerInstance.cerrarDatosAdicionales();
+			} else if (cerrar != null) {
+				cerrar.run();
 			}
 		} catch (Exception e) {
 			LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo());

@@ -888,6 +888,9 @@ public class HojaCampoMuestreo32Controller implements Initializable {
 		// The summary flag takes the label text, so it is "Si", "No" or empty, while each sample
 		// uses "S" or "N".
 		getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32().setCubierto(lblCubierto.getText());
+		// The final lost grams shown above are stored too, so a reload shows the same value.
+		getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()
+				.setGrPlantaPerdidosFinal(BigDecimal.valueOf("Si".equals(lblCubierto.getText()) ? gramosPlantaPerdidos : 0.0));
 		getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()
 				.setGrPlantaRecolectados(BigDecimal.valueOf(gramosPlantaRecolectados));
 		getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()

@@ -84,8 +84,8 @@ public class TablaFenologiaController implements Initializable {
         }
         //Registros secundarios
         for (int i = 0; i < this.muestreo2424InmediataPlatanoFenologiaController.numeroFilasTablaSecundaria; i++) {
-            this.inicializarTabla((AnchorPane) this.muestreo2424InmediataPlatanoFenologiaController.vBoxPrincipal.getChildren().get(i));
-            this.loadValues((AnchorPane) this.muestreo2424InmediataPlatanoFenologiaController.vBoxPrincipal.getChildren().get(i));
+            this.inicializarTabla((AnchorPane) this.muestreo2424InmediataPlatanoFenologiaController.vBoxPrincipal2.getChildren().get(i));
+            this.loadValues((AnchorPane) this.muestreo2424InmediataPlatanoFenologiaController.vBoxPrincipal2.getChildren().get(i));
         }
         //Otros elementos
         this.muestreo2424InmediataPlatanoFenologiaController.loadValues();

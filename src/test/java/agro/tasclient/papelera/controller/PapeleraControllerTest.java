@@ -1,0 +1,70 @@
+package agro.tasclient.papelera.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import agro.tasclient.FxTest;
+import agro.tasclient.MainApp;
+import agro.tasclient.papelera.model.Papelera;
+import agro.tasclient.entorno.service.EntornoService;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.TableView;
+
+import org.junit.jupiter.api.Test;
+
+/** Papelera (S17): a deleted sheet is deleted for good, another recovered to the work list, from the view. */
+class PapeleraControllerTest {
+
+	private static void sql(String sentencia) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
+			c.createStatement().executeUpdate(sentencia);
+		}
+	}
+
+	private static int contar(String sentencia) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db"); ResultSet r = c.createStatement().executeQuery(sentencia)) {
+			return r.getInt(1);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void eliminarYRecuperarHojasDeLaPapelera() throws Exception {
+		new EntornoService().cargarDatosPapelera();
+		for (String ref : new String[] { "PAP0001", "PAP0002" }) {
+			sql("INSERT INTO PAPELERA_DETALLE (PLAN, REFERENCIA_POLIZA, NIF_ASEGURADO, HOJA_CAMPO, MODELO) VALUES (2021, '"
+					+ ref + "', '11111111H', 9001, 101)");
+			sql("INSERT INTO PAPELERA_TASACIONHC VALUES (2021, '" + ref + "', '11111111H', 9001, X'3C613E')");
+		}
+		try {
+			FXMLLoader loader = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/papelera/view/Papelera.fxml"));
+			Parent vista = FxTest.enFx(loader::load);
+			PapeleraController papelera = loader.getController();
+			TableView<Papelera> tabla = (TableView<Papelera>) vista.lookup("#tablaPapelera");
+			assertTrue(tabla.getColumns().stream().anyMatch(c -> "Opciones".equals(c.getId())));
+
+			FxTest.enFx(() -> {
+				tabla.getItems().stream().filter(p -> p.getReferencia().equals("PAP0001")).forEach(p -> p.setSeleccionar(true));
+				papelera.eliminarFilasPapelera();
+				tabla.getItems().stream().filter(p -> p.getReferencia().equals("PAP0002")).forEach(p -> p.setSeleccionar(true));
+				papelera.recuperarFilasPapelera();
+				return null;
+			});
+			assertEquals(0, contar("SELECT COUNT(*) FROM PAPELERA_DETALLE WHERE REFERENCIA_POLIZA IN ('PAP0001', 'PAP0002')"));
+			assertEquals(0, contar("SELECT COUNT(*) FROM PAPELERA_TASACIONHC WHERE REFERENCIA_POLIZA IN ('PAP0001', 'PAP0002')"));
+			assertEquals(1, contar("SELECT COUNT(*) FROM TASACION_DETALLE WHERE REFERENCIA_POLIZA = 'PAP0002'"));
+			assertEquals(1, contar("SELECT COUNT(*) FROM TASACIONHC WHERE REFERENCIA_POLIZA = 'PAP0002'"));
+			assertEquals(0, contar("SELECT COUNT(*) FROM TASACION_DETALLE WHERE REFERENCIA_POLIZA = 'PAP0001'"));
+		} finally {
+			for (String tabla : new String[] { "PAPELERA_DETALLE", "PAPELERA_TASACIONHC", "TASACION_DETALLE", "TASACIONHC" }) {
+				sql("DELETE FROM " + tabla + " WHERE REFERENCIA_POLIZA IN ('PAP0001', 'PAP0002')");
+			}
+		}
+	}
+}
