@@ -405,6 +405,7 @@ public class MainApp extends Application {
 			}
 
 			System.setProperty("javafx.animation.fullspeed", "true");
+			ValidacionPeritoUtils.instalarFiltroTeclas();
 
 			// The transaction is opened before any service call below: the version check, avisos,
 			// peritos, styles and table configuration. stop() closes the connection.

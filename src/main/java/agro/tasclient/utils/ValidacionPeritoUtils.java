@@ -5,9 +5,13 @@ import agro.tasclient.perfil.model.Perito;
 import java.math.BigDecimal;
 import java.util.List;
 
+import javafx.collections.ListChangeListener;
+import javafx.event.EventHandler;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
+import javafx.scene.control.TextInputControl;
 import javafx.scene.input.KeyEvent;
+import javafx.stage.Window;
 
 /**
  * Holds a code and its expected check digit for validar, plus static key filters. The filters read
@@ -105,6 +109,29 @@ public class ValidacionPeritoUtils {
 		}
 
 		return device;
+	}
+
+	// JavaFX 8 ran a field's onKeyTyped before the field took the key, JavaFX 21 after it: this window filter runs it first.
+	private static final EventHandler<KeyEvent> FILTRO_TECLAS = event -> {
+		if (event.getTarget() instanceof TextInputControl && ((TextInputControl) event.getTarget()).getOnKeyTyped() != null) {
+			TextInputControl campo = (TextInputControl) event.getTarget();
+			KeyEvent copia = event.copyFor(campo, campo);
+			campo.getOnKeyTyped().handle(copia);
+			event.consume();
+			String c = event.getCharacter();
+			if (!copia.isConsumed() && campo.isEditable() && !campo.isDisabled() && !c.isEmpty() && c.charAt(0) > 0x1F && c.charAt(0) != 0x7F
+					&& !event.isMetaDown() && event.isControlDown() == event.isAltDown()) {
+				campo.replaceSelection(c);
+			}
+		}
+	};
+
+	public static void instalarFiltroTeclas() {
+		Window.getWindows().addListener((ListChangeListener<Window>) c -> {
+			while (c.next()) {
+				c.getAddedSubList().forEach(w -> w.addEventFilter(KeyEvent.KEY_TYPED, FILTRO_TECLAS));
+			}
+		});
 	}
 
 	public static String numericValidation(KeyEvent event) {

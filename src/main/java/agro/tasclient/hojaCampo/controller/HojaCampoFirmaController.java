@@ -28,6 +28,7 @@ import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
 import es.agroseguro.tablet2020.model.tasacionhc.Firma;
 import es.agroseguro.tablet2020.model.tasacionhc.Perito;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
+import es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica.DaniosPorRiesgo;
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionIncluidasHC;
 
@@ -153,6 +154,7 @@ public class HojaCampoFirmaController implements Initializable {
 	@FXML private TableColumn<ResultadoPorParcela, String> tcPRE;
 	@FXML private TableColumn<ResultadoPorParcela, String> tcPRF;
 	@FXML private TableColumn<ResultadoPorParcela, String> tcKilosPerdidos;
+	@FXML private JFXComboBox<String> comboConceptoReparto;
 
 	private MainApp mainApp;
 	private HojaCampoController hojaCampoController;
@@ -193,6 +195,7 @@ public class HojaCampoFirmaController implements Initializable {
 		panelTC.setVisible(MainApp.tipologia == 2);
 		panelTC.setManaged(MainApp.tipologia == 2);
 		if (MainApp.tipologia == 2) {
+			loadConceptoReparto();
 			loadTablaTC();
 		}
 		boolean consulta = Utils.booleanNullCheck(ConstantesEntorno.aperturaConsulta);
@@ -743,6 +746,22 @@ public class HojaCampoFirmaController implements Initializable {
 	public void cancelarTCDistribuir() {
 		MainApp.TC_distribuir_cerrar = "";
 		PopupUtils.hidePopUpGeneric(stageTC);
+	}
+
+	/**
+	 * Concepto por el que la distribución reparte la TC entre sus hojas (superficie, valor
+	 * asegurado, cantidad principal, unidades por m2 o unidades).
+	 */
+	private void loadConceptoReparto() {
+		if (MainApp.tasacionHCConjunta.getTasadasConjuntamente() == null) {
+			MainApp.tasacionHCConjunta.setTasadasConjuntamente(new TasadasConjuntamente());
+		}
+		comboConceptoReparto.getItems().setAll("337 - Superficie", "582 - Valor asegurado", "5072 - Cantidad principal",
+				"5096 - Unidades por m2", "5098 - Unidades");
+		Integer concepto = MainApp.tasacionHCConjunta.getTasadasConjuntamente().getConceptoReparto();
+		comboConceptoReparto.getItems().stream().filter(c -> c.startsWith(concepto + " ")).findFirst().ifPresent(comboConceptoReparto::setValue);
+		comboConceptoReparto.valueProperty().addListener((o, anterior, nuevo) ->
+				MainApp.tasacionHCConjunta.getTasadasConjuntamente().setConceptoReparto(Integer.valueOf(nuevo.split(" ")[0])));
 	}
 
 	/** Una fila por hoja incluida en la tasación conjunta, con lo que le ha tocado en la distribución. */

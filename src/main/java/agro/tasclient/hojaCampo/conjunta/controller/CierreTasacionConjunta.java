@@ -152,8 +152,9 @@ public class CierreTasacionConjunta {
 			        MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(curHC.getNumeroUnidades());
 			        
 			        // For models 101 and 109 the units per m2 keep the value loaded for the sheet
-			        // instead of the one from curHC.
-			        if ((MainApp.tasacionHC.getCabecera().getModelo()!= 101) && (MainApp.tasacionHC.getCabecera().getModelo() != 109)){
+			        // instead of the one from curHC. The model is the conjunta's: the reloaded sheet
+			        // has none yet.
+			        if ((MainApp.tasacionHCConjunta_aux.getCabecera().getModelo()!= 101) && (MainApp.tasacionHCConjunta_aux.getCabecera().getModelo() != 109)){
 			        	MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2().setValor(curHC.getNumeroUnidadesM2());
 			        }
 			        

@@ -74,7 +74,6 @@ INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PA
   ('Validacion00056_RiesgoEspecificado', '00056', 'E', 'N', 2, 'Debe indicar al menos un riesgo a tasar.'),
   ('Validacion00057_RiesgoSequiaNoCompatible', '00057', 'E', 'N', 2, 'Riesgo de sequ' || char(237) || 'a no compatible con el sistema de cultivo.'),
   ('Validacion00058_RiesgoIncompatibleTipoCapitalCET', '00058', 'E', 'N', 2, 'Riesgo 10 incompatible con el tipo de capital.'),
-  ('Validacion00060_RiesgoIncompatibleTipoCapital', '00060', 'E', 'N', 2, 'Riesgo incompatible con el tipo de capital.'),
   ('Validacion00061_RiesgosIncompatibles', '00061', 'E', 'N', 2, 'Riesgos 03 y 80 incompatibles con el sistema de cultivo.'),
   ('Validacion00062_PGarantiasPpalCodTas', '00062', 'E', 'N', 6, 'Todas las fechas de ocurrencia del riesgo fuera de garant' || char(237) || 'as de la p' || char(243) || 'liza principal.'),
   ('Validacion00063_PGarantiasPpalCodTas', '00063', 'A', 'S', 6, 'Todas las fechas de ocurrencia del riesgo fuera de garant' || char(237) || 'as de la p' || char(243) || 'liza principal con datos de contrataci' || char(243) || 'n modificados.'),
@@ -107,9 +106,7 @@ INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PA
   ('Validacion00091_Dauf1oPrePrf', '00091', 'E', 'N', 3, 'Da' || char(241) || 'os o p' || char(233) || 'rdidas sin PRE ni PRF.'),
   ('Validacion00092_DiferenciaAsegurada', '00092', 'A', 'N', 6, 'El PRE difiere m' || char(225) || 's de un 50% de la producci' || char(243) || 'n asegurada.'),
   ('Validacion00093_CodigoReduccion', '00093', 'E', 'N', 6, 'PRE menor que la producci' || char(243) || 'n asegurada sin c' || char(243) || 'digo de reducci' || char(243) || 'n.'),
-  ('Validacion00094_PREProdTotSiniestro', '00094', 'E', 'N', 3, 'El PRE es menor que la producci' || char(243) || 'n total.'),
   ('Validacion00095_PrfMayorPre', '00095', 'E', 'N', 3, 'El PRF es mayor que el PRE.'),
-  ('Validacion00096_ValorAsegurable', '00096', 'E', 'N', 6, 'Valor asegurable incorrecto.'),
   ('Validacion00097_NifFirma', '00097', 'E', 'N', 6, 'NIF del firmante no v' || char(225) || 'lido.'),
   ('Validacion00098_NumeroMovilAsegurado', '00098', 'E', 'N', 6, 'El N' || char(186) || ' de Movil del Asegurado tiene un formato no v' || char(225) || 'lido en los datos de firma.'),
   ('Validacion00099_FechaFirmaSuperiorActual', '00099', 'E', 'N', 6, 'Fecha de firma incorrecta o superior a la actual.'),
@@ -119,7 +116,6 @@ INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PA
   ('Validacion00103_FirmaNif', '00103', 'E', 'N', 6, 'El NIF del firmante es incorrecto.'),
   ('Validacion00105_SumaDaniosKgPerdidos', '00105', 'E', 'N', 3, 'Los kilos perdidos no corresponden al da' || char(241) || 'o sin muestreo.'),
   ('Validacion00107_ExistenciaDaniosAnteriores', '00107', 'A', 'N', 3, 'Existen da' || char(241) || 'os de visitas anteriores.'),
-  ('Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
   ('Validacion00111_AfeccionVisitaAnterior', '00111', 'E', 'N', 3, 'Falta la afecci' || char(243) || 'n de la visita anterior en los estratos.'),
   ('Validacion00117_CapacidadProductivaSuficiente', '00117', 'A', 'N', 3, 'Capacidad productiva igual o superior a la asegurada.'),
   ('Validacion00118_IndustriaDanioCantidad', '00118', 'E', 'N', 3, 'Da' || char(241) || 'o de cantidad no permitido para destino industria.'),
@@ -136,6 +132,14 @@ INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PA
   ('Validacion00235_ObligatoriedadDocumentoIncendio', '00235', 'E', 'N', 5, 'Falta adjuntar el documento de incendio.'),
   ('ValidacionVistoBuenoRiesgos', '00052', 'E', 'N', 2, 'Falta el visto bueno de los riesgos de la peritaci' || char(243) || 'n.');
 INSERT INTO VALIDACIONES (MODELO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
+  (103, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
+  (104, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
+  (106, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
+  (107, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
+  (108, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
+  (114, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
+  (112, 'Validacion00096_ValorAsegurable', '00096', 'E', 'N', 6, 'Valor asegurable incorrecto.'),
+  (113, 'Validacion00096_ValorAsegurable', '00096', 'E', 'N', 6, 'Valor asegurable incorrecto.'),
   (103, 'Validacion00104_NumeroPlantas', '00104', 'E', 'N', 2, 'N' || char(186) || ' de plantas obligatorio.'),
   (104, 'Validacion00104_NumeroPlantas', '00104', 'E', 'N', 2, 'N' || char(186) || ' de plantas obligatorio.'),
   (106, 'Validacion00104_NumeroPlantas', '00104', 'E', 'N', 2, 'N' || char(186) || ' de plantas obligatorio.'),
@@ -167,9 +171,13 @@ INSERT INTO VALIDACIONES (MODO_PERITACION, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_
   ('C', 'Validacion00115_TasacionConjuntaSumaProdAnioAnterior', '00115', 'E', 'N', 3, 'Faltan datos de reparto en las hojas incluidas.'),
   ('C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.');
 INSERT INTO VALIDACIONES (RIESGO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
+  ('57', 'Validacion00060_RiesgoIncompatibleTipoCapital', '00060', 'E', 'N', 2, 'Riesgo incompatible con el tipo de capital.'),
+  ('59', 'Validacion00060_RiesgoIncompatibleTipoCapital', '00060', 'E', 'N', 2, 'Riesgo incompatible con el tipo de capital.'),
+  ('10', 'Validacion00060_RiesgoIncompatibleTipoCapital', '00060', 'E', 'N', 2, 'Riesgo incompatible con el tipo de capital.'),
   ('15', 'Validacion00097_DanioSuperiorLimiteDanioRiego', '00097', 'E', 'N', 6, 'Los da' || char(241) || 'os de los riesgos 15 y 50 superan el l' || char(237) || 'mite de da' || char(241) || 'os de la p' || char(243) || 'liza.'),
   ('50', 'Validacion00097_DanioSuperiorLimiteDanioRiego', '00097', 'E', 'N', 6, 'Los da' || char(241) || 'os de los riesgos 15 y 50 superan el l' || char(237) || 'mite de da' || char(241) || 'os de la p' || char(243) || 'liza.');
 INSERT INTO VALIDACIONES (TIPO_DOCUMENTO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
+  (2, 'Validacion00094_PREProdTotSiniestro', '00094', 'E', 'N', 3, 'El PRE es menor que la producci' || char(243) || 'n total.'),
   (8, 'Validacion00041_EmailConfirmacion', '00041', 'E', 'N', 6, 'El e-mail indicado no coincide con el de confirmaci' || char(243) || 'n'),
   (8, 'Validacion00103_FirmaNif', '00103', 'E', 'N', 6, 'El NIF del firmante es incorrecto.'),
   (8, 'Validacion00128_Email', '00128', 'E', 'N', 6, 'E-mail del asegurado no v' || char(225) || 'lido.');

@@ -475,7 +475,7 @@ public class CalculoDefinitivaUnica implements CalculoDefinitiva {
             pesoMedioRacimo = 0.0;
         }
 
-        pesoMedioRacimo = Calculos.redondear(pesoMedioRacimo, 30);
+        pesoMedioRacimo = Calculos.redondearAltaPrecision(pesoMedioRacimo, 30);
 
         // This follows the same rule as the fertility index. pmr holds the weight from before
         // recalculation, so a perito weight that was edited by hand is kept unless
