@@ -8,6 +8,7 @@ import es.agroseguro.tablet2020.model.predocumento.Predocumento;
 import es.agroseguro.tablet2020.model.tasacionhc.Firma;
 import es.agroseguro.tablet2020.model.tasacionhc.ObjectFactory;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -160,10 +161,11 @@ public enum HojaCampoJAXBService {
 		firma.setFechaFirma(FechaUtils.dateWithoutTime());
 		firma.setObservaciones("");
 		tasacion.setFirma(firma);
-		// Sin tipo de visita aún (0): Definición deja escoger Inmediata o Definitiva. Primera visita,
-		// como en una hoja nueva.
+		// Sin tipo de visita aún (0): Definición deja escoger Inmediata o Definitiva. Primera visita y
+		// muestreo vacío, como en una hoja nueva (el cierre de una TC reparte en él).
 		tasacion.getIdentificador().setTipoTrabajoServidor(0);
 		tasacion.getCabecera().setNumeroVisita(1);
+		tasacion.setMuestreo(new Muestreo());
 		return tasacion;
 	}
 

@@ -981,8 +981,8 @@ public class ImportacionAppController implements Initializable {
      */
     @FXML
     public void eliminar(){
-        // Works on the rows held by the table, and acts only on the checked ones.
-        ObservableList<TablaContenidoImportacion> fila = tablaImportacion.getItems();
+        // Works on a copy of the rows held by the table (eliminarZip reloads them), and acts only on the checked ones.
+        List<TablaContenidoImportacion> fila = new ArrayList<>(tablaImportacion.getItems());
         boolean zip = false;
         String nombreZip = null;
         for (TablaContenidoImportacion tablaCont: fila) {

@@ -24,7 +24,6 @@ class EnviosServiceTest {
 		detalle.setNif_asegurado("00000000T");
 		detalle.setHoja_campo(78);
 		detalle.setEstado_hc(7);
-		detalle.setDenominac_origen_igp(0);
 		DAOFactory.INSTANCE.createDAO(HojaCampoMapper.class).crearTasacionesDetalle(detalle);
 		EntornoService entorno = new EntornoService();
 		EnviosService envios = new EnviosService();

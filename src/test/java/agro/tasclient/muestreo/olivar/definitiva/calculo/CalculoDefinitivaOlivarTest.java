@@ -3,6 +3,7 @@ package agro.tasclient.muestreo.olivar.definitiva.calculo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import agro.tasclient.MainApp;
+import agro.tasclient.muestreo.calculo.FactoriaCalculos;
 
 import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 import es.agroseguro.tablet2020.model.predocumento.CapitalesAsegurados;
@@ -65,7 +66,7 @@ class CalculoDefinitivaOlivarTest {
 		MainApp.tasacionHC.setParcelaReal(parcela);
 		MainApp.tasacionHC.setMuestreo(new Muestreo());
 		MainApp.tasacionHC.getMuestreo().setMuestreoOlivarDefinitivaUnico(olivar);
-		new CalculoDefinitivaOlivar().realizarCalculos();
+		FactoriaCalculos.getInstance().obtenerCalculo(114, 46, 25).realizarCalculos();
 		return resumen;
 	}
 

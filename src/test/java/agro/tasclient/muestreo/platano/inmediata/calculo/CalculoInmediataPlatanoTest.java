@@ -1,0 +1,73 @@
+package agro.tasclient.muestreo.platano.inmediata.calculo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import agro.tasclient.FxTest;
+import agro.tasclient.MainApp;
+import agro.tasclient.entorno.controller.EntornoController;
+import agro.tasclient.muestreo.calculo.FactoriaCalculos;
+import agro.tasclient.muestreo.platano.inmediata.controller.Muestreo2424InmediataPlatanoController;
+
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.DetalleDef;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.Estrato2424;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job M24 (modelo 108, NTFC205 row (108,24,24)) on a new sheet and muestreo built as the program builds them.
+ * Estrato 1: 1000 plants, bunch 20 kg; two mothers in state B at 50 % (weight 80) and 20 % (weight 25) defoliation,
+ * one daughter; 26 hands of 2 bunches, 2 of them slightly damaged (25 %).
+ */
+class CalculoInmediataPlatanoTest {
+
+	private static Estrato2424 estrato(int porcentajeReduccion) throws Exception {
+		FxTest.arrancar();
+		new EntornoController().crearNuevaTasacionHC();
+		MainApp.tasacionHC.setMuestreo(new Muestreo());
+		new Muestreo2424InmediataPlatanoController().crearNuevoMuestreo();
+		Estrato2424 estrato = MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(0);
+		estrato.setUnidades(1000);
+		estrato.setPesoPina(new BigDecimal(20));
+		estrato.setPorcentajeReduccion(new BigDecimal(porcentajeReduccion));
+		for (String id : new String[] { "50_B", "20_B" }) {
+			DetalleDef planta = new DetalleDef();
+			planta.setId(id);
+			planta.setValor(1);
+			estrato.getDefCantidad().getParciales().add(planta);
+		}
+		estrato.setPlantasHijas(1);
+		estrato.setRacimos(2);
+		estrato.setManosDaniadas(26);
+		estrato.setManosCalidad0(24);
+		estrato.setManosCalidad25(2);
+		FactoriaCalculos.getInstance().obtenerCalculo(108, 24, 24).realizarCalculos();
+		return estrato;
+	}
+
+	/**
+	 * Potential 1000 x 20 = 20000 kg. Xi = 80 + 25 = 105 over 3 sampled plants: 1000 x 20 x 105 / 300 = 7000 kg (35 %).
+	 * Quality Xi 2 x 25 = 50: 1000 x 50 x 20 x 2 / (3 x 26 x 100) x (1 - 0,35) = 167 kg (0,84 %). Total 35,84 %: 7167 kg in
+	 * the estrato, and 20000 x 35,84 % = 7168 kg for the parcela, which works from the rounded percentage.
+	 */
+	@Test
+	void platanoDaLasPerdidasDeCantidadYCalidad() throws Exception {
+		Estrato2424 estrato = estrato(0);
+		assertEquals(20000, estrato.getProduccionPotencial().intValue());
+		assertEquals(7000, estrato.getPerdidasCantidadDefoliacion().intValue());
+		assertEquals(167, estrato.getPerdidasCalidad().intValue());
+		assertEquals(new BigDecimal("35.84"), estrato.getDanioTotal());
+		assertEquals(7167, estrato.getKilosPerdidos().intValue());
+		assertEquals(7168, MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().getKilosPerdidos().intValue());
+	}
+
+	/** A 10 % reduction lowers the potential to 18000 kg; the same 7000 kg are then 38,89 %. */
+	@Test
+	void laReduccionBajaLaProduccionPotencial() throws Exception {
+		Estrato2424 estrato = estrato(10);
+		assertEquals(18000, estrato.getProduccionPotencial().intValue());
+		assertEquals(new BigDecimal("38.89"), estrato.getDanioDefoliacionCantidad());
+	}
+}

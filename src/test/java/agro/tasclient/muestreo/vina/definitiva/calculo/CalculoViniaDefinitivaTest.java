@@ -1,0 +1,99 @@
+package agro.tasclient.muestreo.vina.definitiva.calculo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import agro.tasclient.FxTest;
+import agro.tasclient.MainApp;
+import agro.tasclient.entorno.controller.EntornoController;
+import agro.tasclient.muestreo.calculo.FactoriaCalculos;
+import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoMuestreo4242Controller;
+import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoMuestreo4343Controller;
+
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.ResumenMuestreo4343;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica.Muestra;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica.RacimosPerdidosRiesgo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica.ResumenMuestreo4242;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs M42 and M43 (modelo 109, NTFC205 rows (109,42,42) and (109,43,43)) on a new sheet of 1000 vines, one vine per sample. */
+class CalculoViniaDefinitivaTest {
+
+	private static void hojaNueva(int riesgos) throws Exception {
+		FxTest.arrancar();
+		new EntornoController().crearNuevaTasacionHC();
+		MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(1000L);
+		MainApp.tasacionHC.getPeritacion().getMuestroElegido().setConMuestreo("SI");
+		for (int i = 1; i <= riesgos; i++) {
+			RiesgoTasar riesgo = new RiesgoTasar();
+			riesgo.setCodigo("" + i);
+			riesgo.setDescriptivo("RIESGO " + i);
+			MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().add(riesgo);
+		}
+		MainApp.tasacionHC.setMuestreo(new Muestreo());
+	}
+
+	/**
+	 * Samples of 20 and 24 load bunches giving 30 and 36 kg, plus 2 kg off the load each, 4 and 2 bunches lost to the
+	 * risk. 6 of 44 bunches lost = 13,64 %; bunch (66 / 44) / (1 - 0,1364) = 1,737 kg; 22 shoots x fertility 1 x 1,737
+	 * = 38,212 kg per vine, PRE 38212 kg; weighed PRF 35 kg x 1000 = 35000; daño (38212 - 35000) / 38212 = 8,41 %.
+	 */
+	@Test
+	void definitivaUnicaDaPreYDanio() throws Exception {
+		hojaNueva(1);
+		new HojaCampoMuestreo4242Controller().crearNuevoMuestreo();
+		for (int[] m : new int[][] { { 20, 30, 2, 4 }, { 24, 36, 2, 2 } }) {
+			Muestra muestra = new Muestra();
+			muestra.setNumeroRacimosCarga(m[0]);
+			muestra.setProduccionDeCarga(new BigDecimal(m[1]));
+			muestra.setProduccionFueraDeCarga(new BigDecimal(m[2]));
+			RacimosPerdidosRiesgo perdidos = new RacimosPerdidosRiesgo();
+			perdidos.setRacimosPerdidos(new BigDecimal(m[3]));
+			muestra.getRacimosPerdidosRiesgo().add(perdidos);
+			MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getEstrato().getMuestras().getMuestra().add(muestra);
+		}
+		((CalculoDefinitivaUnica) FactoriaCalculos.getInstance().obtenerCalculo(109, 42, 42)).realizarCalculos(false, false, false);
+		ResumenMuestreo4242 resumen = MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo();
+		assertEquals(new BigDecimal("1.737"), resumen.getPesoMdedioRacimo());
+		assertEquals(38212, resumen.getPre().intValue());
+		assertEquals(35000, resumen.getPrfPesada().intValue());
+		assertEquals(8.41, resumen.getDanioCantidad().doubleValue(), 0.001);
+	}
+
+	/**
+	 * Previous definitiva PRE 40000, PRF 36000; 40 of 100 rows affected = 40 %, 14400 kg. Samples of 20 and 24 bunches
+	 * with 4 and 2 lost to risk 1: 6 / 44 = 13,64 % of 14400 = 1963,6 kg (4,91 % of 40000); PRF 36000 - 1963,6 = 34036.
+	 */
+	@Test
+	void definitivaPosteriorDescuentaDelPrfAnterior() throws Exception {
+		hojaNueva(4);
+		new HojaCampoMuestreo4343Controller().crearNuevoMuestreo();
+		ResumenMuestreo4343 resumen = MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo();
+		resumen.setPREPerito(0);
+		resumen.getDefinitivaAnterior().setPRE(40000);
+		resumen.getDefinitivaAnterior().setPRF(36000);
+		resumen.setUnidadesAfectadas(40);
+		resumen.setTotalUnidades(100);
+		for (int perdidos : new int[] { 4, 2 }) {
+			var muestra = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.Muestra();
+			for (int riesgo = 0; riesgo < 4; riesgo++) {
+				var racimos = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.RacimosPerdidosRiesgo();
+				racimos.setRacimosPerdidos(new BigDecimal(riesgo == 0 ? perdidos : 0));
+				muestra.getRacimosPerdidosRiesgo().add(racimos);
+			}
+			MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().add(muestra);
+		}
+		CalculoDefinitivaVisitaPosteriorDefinitiva calculo = (CalculoDefinitivaVisitaPosteriorDefinitiva) FactoriaCalculos.getInstance().obtenerCalculo(109, 43, 43);
+		calculo.setRacimosParcial("20|24|");
+		calculo.realizarCalculos();
+		assertEquals(14400, resumen.getProduccionAfectada().intValue());
+		assertEquals(40000, resumen.getPREPerito().intValue());
+		assertEquals(4.91, resumen.getDanioTotal().doubleValue(), 0.001);
+		assertEquals(34036, resumen.getPRF().intValue());
+		assertEquals(22, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue());
+	}
+}
