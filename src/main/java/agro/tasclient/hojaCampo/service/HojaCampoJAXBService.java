@@ -163,6 +163,12 @@ public enum HojaCampoJAXBService {
 		tasacion.setFirma(firma);
 		// Sin tipo de visita aún (0): Definición deja escoger Inmediata o Definitiva. Primera visita y
 		// muestreo vacío, como en una hoja nueva (el cierre de una TC reparte en él).
+		if (tasacion.getIdentificador() == null) {
+			tasacion.setIdentificador(new es.agroseguro.tablet2020.model.tasacionhc.Identificador());
+		}
+		if (tasacion.getCabecera() == null) {
+			tasacion.setCabecera(new es.agroseguro.tablet2020.model.tasacionhc.Cabecera());
+		}
 		tasacion.getIdentificador().setTipoTrabajoServidor(0);
 		tasacion.getCabecera().setNumeroVisita(1);
 		tasacion.setMuestreo(new Muestreo());

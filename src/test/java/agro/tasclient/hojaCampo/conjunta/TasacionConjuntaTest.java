@@ -1,0 +1,118 @@
+package agro.tasclient.hojaCampo.conjunta;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import agro.tasclient.MainApp;
+import agro.tasclient.hojaCampo.HojaCampoPrueba;
+import agro.tasclient.hojaCampo.conjunta.controller.CierreTasacionConjunta;
+import agro.tasclient.hojaCampo.conjunta.controller.HojaCampoConjuntaController;
+import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaJAXBService;
+import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
+
+import es.agroseguro.tablet2020.model.predocumento.Identificador;
+import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
+import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
+import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
+import es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataGenerica;
+import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionInmediataGenerica;
+import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionHCConjunta;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tasación conjunta de dos hojas: se genera (H14), se graba (H13), se reabre (H15), se reparte su resultado (H18) y
+ * se cierra en las hojas (H19).
+ */
+class TasacionConjuntaTest {
+
+	private static final String REF = "HCPRU3";
+	private final TasacionConjuntaService servicio = new TasacionConjuntaService();
+	private Integer numeroTC;
+
+	@AfterEach
+	void borrar() {
+		if (numeroTC != null) {
+			servicio.deleteTasacionConjuntaDetalle(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, numeroTC);
+			servicio.deleteTasacionConjuntaXML(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, numeroTC);
+			servicio.deleteTasacionConjuntaIncluidas(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, numeroTC);
+		}
+		HojaCampoPrueba.borrar(REF, 903, 904);
+		MainApp.tipologia = 1;
+	}
+
+	private Identificador hoja(int hojaCampo) {
+		Identificador id = new Identificador();
+		id.setPlan(HojaCampoPrueba.PLAN);
+		id.setReferencia(REF);
+		id.setHojaCampo(hojaCampo);
+		return id;
+	}
+
+	@Test
+	void tcDeDosHojasSeGrabaSeReabreYSeCierraRepartidaEnSusHojas() throws Exception {
+		HojaCampoPrueba.descargada(REF, 903, 1);
+		HojaCampoPrueba.descargada(REF, 904, 2);
+		HojaCampoPrueba.abrir(REF, 903);
+		MainApp.tipologia = 2;
+		new GeneracionTasacionConjunta(List.of(hoja(904), hoja(903)), null);
+		numeroTC = MainApp.tasacionHCConjunta.getIdentificador().getHojaCampo();
+		assertEquals(2, MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size());
+		assertEquals(0, new BigDecimal("5.00").compareTo(MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getSuperficieReal().getValor()));
+
+		// Definición (inmediata), el reparto por superficie escogido en Firma y la capacidad que deja el muestreo.
+		HojaCampoPrueba.inmediata(MainApp.tasacionHC);
+		MainApp.tasacionHCConjunta.setTasadasConjuntamente(new TasadasConjuntamente());
+		MainApp.tasacionHCConjunta.getTasadasConjuntamente().setConceptoReparto(337);
+		MainApp.tasacionHC.getPeritacion().setResultadoPeritacion(new ResultadoPeritacion());
+		MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().setResultadoPeritacionInmediataGenerica(new ResultadoPeritacionInmediataGenerica());
+		MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionInmediataGenerica().setCapacidadProductiva(new BigDecimal(8000));
+		// Los datos del riesgo que se rellenan en Firma: 5 ha afectadas y 100 de importe.
+		DatosTasacionRiesgosInmediataGenerica datosRiesgo = new DatosTasacionRiesgosInmediataGenerica();
+		datosRiesgo.setSuperficieAfectada(new BigDecimal(5));
+		datosRiesgo.setImporteCD(new BigDecimal(100));
+		datosRiesgo.setLimiteMaxPerdidas(new BigDecimal(0));
+		datosRiesgo.setCodCompensacionDecuccion("");
+		datosRiesgo.setEstadoTasacion("01");
+		RiesgoTasar riesgo = MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(0);
+		riesgo.setDatosTasacionRiesgos(new DatosTasacionRiesgos());
+		riesgo.getDatosTasacionRiesgos().setDatosTasacionRiesgosInmediataGenerica(datosRiesgo);
+
+		assertEquals(1, servicio.grabarTasacionConjunta(MainApp.tasacionHCConjunta, true));
+		assertEquals(9, HojaCampoPrueba.estado(REF, 903));
+		assertEquals(9, HojaCampoPrueba.estado(REF, 904));
+		TasacionConjuntaJAXBService.INSTANCE.cargarTasacionConjunta(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, numeroTC);
+		TasacionHCConjunta reabierta = TasacionConjuntaJAXBService.INSTANCE.getTasacionConjunta();
+		assertEquals(110, reabierta.getCabecera().getModelo());
+		assertEquals(337, reabierta.getTasadasConjuntamente().getConceptoReparto());
+		assertEquals(2, reabierta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size());
+
+		// Lo que hace Cerrar TC (HojaCampoConjuntaController.cerrarTasacionConjunta) sin sus mensajes.
+		new HojaCampoConjuntaController().distribuirCalculos();
+		CierreTasacionConjunta cierre = new CierreTasacionConjunta();
+		assertTrue(cierre.duplicarTC());
+		String errores = cierre.cerrarConjunta();
+		assertTrue(!"Excepcion".equals(errores));
+		assertTrue(cierre.eliminarTasacionConjunta());
+
+		assertNull(servicio.consultarTasacionesConjuntasXML(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, numeroTC));
+		for (int hojaCampo : new int[] {903, 904}) {
+			TasacionHC cerrada = HojaCampoPrueba.abrir(REF, hojaCampo);
+			assertEquals(List.of(903, 904), cerrada.getTasadasConjuntamente().getHojaCampoTasadaConjunta());
+			assertEquals(0, new BigDecimal(4000).compareTo(
+					cerrada.getPeritacion().getResultadoPeritacion().getResultadoPeritacionInmediataGenerica().getCapacidadProductiva()));
+			DatosTasacionRiesgosInmediataGenerica repartido = cerrada.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(0)
+					.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica();
+			assertEquals(0, new BigDecimal("2.5").compareTo(repartido.getSuperficieAfectada()));
+			assertEquals(0, new BigDecimal(50).compareTo(repartido.getImporteCD()));
+			assertEquals(errores.contains(String.valueOf(hojaCampo)) ? 2 : 0, HojaCampoPrueba.estado(REF, hojaCampo));
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package agro.tasclient.hojaCampo.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import agro.tasclient.MainApp;
+import agro.tasclient.hojaCampo.HojaCampoPrueba;
+
+import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Hoja descargada abierta (H2), validada (H11), grabada (H12) y reabierta; el estado que deja la grabación. */
+class HojaCampoServiceTest {
+
+	private static final String REF = "HCPRU1";
+	private final HojaCampoService servicio = new HojaCampoService();
+
+	@AfterEach
+	void borrar() {
+		HojaCampoPrueba.borrar(REF, 901);
+	}
+
+	private boolean hayError(String codigo) {
+		return MainApp.oListErrores.stream().anyMatch(e -> e.startsWith(codigo + ":"));
+	}
+
+	@Test
+	void hojaDescargadaSeValidaSeGrabaYSeReabreConSusDatos() throws Exception {
+		HojaCampoPrueba.descargada(REF, 901, 1);
+		assertEquals(1, HojaCampoPrueba.estado(REF, 901));
+		TasacionHC hoja = HojaCampoPrueba.abrir(REF, 901);
+		HojaCampoPrueba.inmediata(hoja);
+
+		hoja.getParcelaReal().getCosecha().setVariedadDescriptivo(" ");
+		servicio.iniciarValidaciones(0);
+		assertTrue(hayError("00014"), MainApp.oListErrores.toString());
+		hoja.getParcelaReal().getCosecha().setVariedadDescriptivo("Blando");
+		servicio.iniciarValidaciones(0);
+		assertFalse(hayError("00014"), MainApp.oListErrores.toString());
+
+		hoja.getFirma().setObservaciones("Parcela visitada");
+		assertEquals(1, servicio.grabarTasacionHC(hoja));
+		TasacionHC reabierta = HojaCampoPrueba.abrir(REF, 901);
+		assertEquals("Blando", reabierta.getParcelaReal().getCosecha().getVariedadDescriptivo());
+		assertEquals("Parcela visitada", reabierta.getFirma().getObservaciones());
+		assertEquals(110, reabierta.getCabecera().getModelo());
+		assertEquals(1, reabierta.getIdentificador().getTipoTrabajoServidor());
+	}
+
+	@Test
+	void elEstadoGrabadoDependeDeErroresYFirma() throws Exception {
+		HojaCampoPrueba.descargada(REF, 901, 1);
+		TasacionHC hoja = HojaCampoPrueba.abrir(REF, 901);
+		MainApp.oListErrores.add("00014: Descriptivo de la variedad obligatorio.");
+		servicio.grabarTasacionHC(hoja);
+		assertEquals(2, HojaCampoPrueba.estado(REF, 901));
+
+		MainApp.oListErrores.clear();
+		hoja.getFirma().setFirmado("S");
+		servicio.grabarTasacionHC(hoja);
+		assertEquals(4, HojaCampoPrueba.estado(REF, 901));
+
+		hoja.getFirma().setFirmaAsegurado(new byte[] {1});
+		servicio.grabarTasacionHC(hoja);
+		assertEquals(3, HojaCampoPrueba.estado(REF, 901));
+	}
+}

@@ -1,0 +1,133 @@
+package agro.tasclient.hojaCampo.validaciones;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import agro.tasclient.MainApp;
+import agro.tasclient.hojaCampo.HojaCampoPrueba;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00005_TasacionAnteriorTipoCapital;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00086_RiesgoFaltaMuestras;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00129_OrdenRiesgos;
+import agro.tasclient.inspeccionSTC.IstcPrueba;
+
+import es.agroseguro.tablet2020.model.predocumento.TasacionAnterior;
+import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
+import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
+import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
+import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica;
+import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionDefinitivaGenerica;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** El motor de validaciones (tabla VALIDACIONES) y reglas de las que dependen las hojas de campo. */
+class ValidacionesTest {
+
+	private static final String REF = "HCPRU2";
+	private TasacionHC hoja;
+
+	@BeforeEach
+	void abrirHoja() throws Exception {
+		HojaCampoPrueba.descargada(REF, 902, 1);
+		hoja = HojaCampoPrueba.abrir(REF, 902);
+	}
+
+	@AfterEach
+	void borrar() {
+		HojaCampoPrueba.borrar(REF, 902);
+	}
+
+	/** Las reglas sueltas buscan su texto y tipo en la lista que deja cargada el Validador. */
+	private void reglas(String... codigos) {
+		ValidacionListaService.INSTANCE.getListaValidaciones().clear();
+		for (String codigo : codigos) {
+			ValidacionListaService.INSTANCE.getListaValidaciones()
+					.add(new ValidacionBean("", "", codigo, "T", "8", "E", "N", "Regla " + codigo));
+		}
+	}
+
+	private boolean hayError(String codigo) {
+		return MainApp.oListErrores.stream().anyMatch(e -> e.startsWith(codigo + ":"));
+	}
+
+	private RiesgoTasar riesgo(String codigo) {
+		RiesgoTasar riesgo = new RiesgoTasar();
+		riesgo.setCodigo(codigo);
+		return riesgo;
+	}
+
+	@Test
+	void elValidadorCargaLasReglasDeLaHojaPorModeloYRiesgo() {
+		HojaCampoPrueba.inmediata(hoja);
+		Validador validador = new Validador("Guardar", 0);
+		List<String> reglas = validador.getListaValidaciones();
+		assertTrue(reglas.stream().anyMatch(r -> r.contains("Validacion00014_DescriptivoVariedad-00014-E")), reglas.toString());
+		// 00060 solo va con los riesgos 57, 59 y 10; la hoja tasa el 1.
+		assertFalse(reglas.stream().anyMatch(r -> r.contains("-00060-")), reglas.toString());
+	}
+
+	@Test
+	void conUnaHojaAbiertaLaIstcSeValidaConSusPropiasReglas() {
+		IstcPrueba.istc(990002, REF);
+		MainApp.tasacionHC = hoja;
+		HojaCampoPrueba.inmediata(hoja);
+		List<String> reglas = new Validador("ISTC", 0).getListaValidaciones();
+		assertFalse(reglas.isEmpty());
+		assertFalse(reglas.stream().anyMatch(r -> r.contains("-00014-")), reglas.toString());
+		MainApp.inspeccionSTC = null;
+	}
+
+	@Test
+	void tasacionAnteriorConElMismoTipoDeCapitalQuitaElError00005() {
+		reglas("00005");
+		hoja.getIdentificador().setPlan(2016);
+		hoja.getCabecera().setLinea(314);
+		TasacionAnterior anterior = new TasacionAnterior();
+		anterior.setTipoCapital(9);
+		hoja.getTasacionesanteriores().getTasacionAnterior().add(anterior);
+		new Validacion00005_TasacionAnteriorTipoCapital().ejecutar("00005");
+		assertTrue(hayError("00005"));
+
+		anterior.setTipoCapital(1);
+		new Validacion00005_TasacionAnteriorTipoCapital().ejecutar("00005");
+		assertFalse(hayError("00005"));
+	}
+
+	@Test
+	void preConRiesgoEnFaltaDeMuestrasDaElError00086() {
+		reglas("00086");
+		hoja.getCabecera().setModelo(111);
+		hoja.getPeritacion().setResultadoPeritacion(new ResultadoPeritacion());
+		hoja.getPeritacion().getResultadoPeritacion().setResultadoPeritacionDefinitivaGenerica(new ResultadoPeritacionDefinitivaGenerica());
+		hoja.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitivaGenerica().setPre(4000);
+		RiesgoTasar riesgo = hoja.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(0);
+		riesgo.setDatosTasacionRiesgos(new DatosTasacionRiesgos());
+		riesgo.getDatosTasacionRiesgos().setDatosTasacionRiesgosDefinitivaGenerica(new DatosTasacionRiesgosDefinitivaGenerica());
+		riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaGenerica().setEstadoTasacion("2");
+		new Validacion00086_RiesgoFaltaMuestras().ejecutar("00086");
+		assertTrue(hayError("00086"));
+
+		riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaGenerica().setEstadoTasacion("01");
+		new Validacion00086_RiesgoFaltaMuestras().ejecutar("00086");
+		assertFalse(hayError("00086"));
+	}
+
+	@Test
+	void riesgosFueraDeOrdenDanElError00129HastaOrdenarlos() {
+		reglas("00129");
+		List<RiesgoTasar> riesgos = hoja.getPeritacion().getRiesgosPeritacion().getRiesgoTasar();
+		riesgos.clear();
+		riesgos.add(riesgo("2"));
+		riesgos.add(riesgo("1"));
+		new Validacion00129_OrdenRiesgos().ejecutar("00129");
+		assertTrue(hayError("00129"));
+
+		riesgos.add(0, riesgos.remove(1));
+		new Validacion00129_OrdenRiesgos().ejecutar("00129");
+		assertFalse(hayError("00129"));
+	}
+}
