@@ -1388,7 +1388,7 @@ public class EncargosController implements Initializable {
 						// A new checkbox is made on every render, so its state is always taken
 						// from the row's Encargo, not from the previous cell content.
 						CheckBox chbox = new CheckBox("- ");
-						chbox.setAlignment(Pos.BASELINE_CENTER);
+						chbox.setAlignment(Pos.CENTER);
 						chbox.setOnAction(new EventHandler<ActionEvent>() {
 							
 							@SuppressWarnings("unchecked")

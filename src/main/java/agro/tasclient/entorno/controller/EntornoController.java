@@ -396,6 +396,7 @@ public class EntornoController implements Initializable {
 
 		// Limpiamos la instancia
 	    MainApp.tasacionHC = null;
+		MainApp.inspeccionSTC = null;
 		MainApp.tasacionHCConjunta = null;
 		mainApp.setObjHojaCampoController(null);
 		System.gc();

@@ -83,6 +83,7 @@ public class OpcionesCorroborarEliminarISTC implements Initializable {
 
             //Eliminamos todas las hojas de inspección
             inspeccionSTCMapper.eliminarInspeccionSTC(Utils.stringToInteger(rowSelected.getANIO()), Utils.stringToInteger(rowSelected.getINSPECCION()));
+            MainApp.inspeccionSTC = null;
 
             //Finalizamos TRANSACCIÓN
             TransactionManager.INSTANCE.commit();

@@ -185,6 +185,7 @@ public class OpcionesEntornoController implements Initializable {
 			MainApp.setUltimaTasacionConjunta(new HojaCampoService().consultarUltimaTasacionConjunta(identificador.getPlan(), identificador.getReferencia(), identificador.getHojaCampo()));
 			
 			MainApp.tasacionHC = HojaCampoJAXBService.INSTANCE.getTasacionHC();
+			MainApp.controlHojaCampo = "AbrirHC";
 	
 			// Documents in state 1 also load the perito list.
 			if(Integer.parseInt(rowSelected.getESTADO_HC()) == 1) {

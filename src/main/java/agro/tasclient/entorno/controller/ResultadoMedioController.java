@@ -468,8 +468,8 @@ public class ResultadoMedioController implements Initializable{
 	}
 	
 	/**
-	 * Returns "0" for a blank node. Otherwise it reads the value at the result path prefix of
-	 * MainApp.tasacionHC followed by modelNode.
+	 * Returns "0" for a blank node or a missing value. Otherwise it reads the value at the result
+	 * path prefix of MainApp.tasacionHC followed by modelNode.
 	 */
 	private String getPeritacion(String modelNode) {
 		String classSource = "0";
@@ -479,8 +479,8 @@ public class ResultadoMedioController implements Initializable{
 					ConstantesValidaciones.LISTADO_METODOS_ACCESO_RESULTADO);
 			
 			//Obtenemos el valor de la propiedad
-			classSource = Utils.nullCheck(ClaseObjetoUtils.getValueFromNestedGetterMethod(
-					MainApp.tasacionHC, classMethod + modelNode));
+			classSource = Utils.nullCheckWithDefaultValue(ClaseObjetoUtils.getValueFromNestedGetterMethod(
+					MainApp.tasacionHC, classMethod + modelNode), "0");
 		}
 		
 		return classSource;

@@ -968,6 +968,8 @@ public class ImportacionAppController implements Initializable {
             ImportacionAppUtil.actualizarTabla(importacionService, importa.getNombreZip(), oListVerDetalle);
             reloadTableImportacion();
         }
+        // The imported sheets were worked on as the open document: none is open afterwards.
+        MainApp.tasacionHC = null;
         // Runs in both modes. Every import row comes back unchecked afterwards.
         reloadTableImportacion();
         // The popup is offered once, even when several zips or documents reached "Importado".

@@ -136,7 +136,6 @@ INSERT INTO VALIDACIONES (MODELO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACI
   (104, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
   (106, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
   (107, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
-  (108, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
   (114, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
   (112, 'Validacion00096_ValorAsegurable', '00096', 'E', 'N', 6, 'Valor asegurable incorrecto.'),
   (113, 'Validacion00096_ValorAsegurable', '00096', 'E', 'N', 6, 'Valor asegurable incorrecto.'),
