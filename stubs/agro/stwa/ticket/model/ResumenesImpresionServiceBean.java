@@ -1,6 +1,9 @@
 // Stand-in for the maker's summary ticket library (agro.stwa.ticket): builds the summary ticket from its data bean, prints it or writes it as PDF.
 package agro.stwa.ticket.model;
 
+import agro.tasclient.configuracion.model.Configuracion;
+import agro.tasclient.configuracion.service.ConfiguracionService;
+
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
@@ -64,20 +67,12 @@ public class ResumenesImpresionServiceBean {
 	}
 
 	/** La ruta se lee del servicio de configuración del programa que usa la librería. */
-	private String carpetaPDF() throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException,
-			InvocationTargetException, IOException {
-		Class<?> servicio = Class.forName("agro.tasclient.configuracion.service.ConfiguracionService");
-		Object configuracion;
-		try {
-			configuracion = servicio.getMethod("recuperarRutaConfiguracionPorID", Integer.class)
-					.invoke(servicio.getConstructor().newInstance(), 2);
-		} catch (InstantiationException e) {
-			throw new IOException(e);
-		}
+	private String carpetaPDF() throws IOException {
+		Configuracion configuracion = new ConfiguracionService().recuperarRutaConfiguracionPorID(2);
 		if (configuracion == null) {
 			throw new IOException("No se ha establecido la carpeta de PDF");
 		}
-		return (String) configuracion.getClass().getMethod("getRuta").invoke(configuracion);
+		return configuracion.getRuta();
 	}
 
 	private List<String> lineas(ResumenImpresionDataBean r) {

@@ -168,7 +168,7 @@ public class ApiClient {
 		try {
 			Response response = call.execute();
 			T data = handleResponse(response, returnType);
-			return new ApiResponse<T>(response.code(), response.headers().toMultimap(), data);
+			return new ApiResponse<T>(response.code(), data);
 		} catch (IOException e) {
 			throw new ApiException(e);
 		}
@@ -199,7 +199,7 @@ public class ApiClient {
 	private <T> T handleResponse(Response response, Type returnType) throws ApiException, IOException {
 		if (!response.isSuccessful()) {
 			String respBody = response.body() != null ? response.body().string() : null;
-			throw new ApiException(response.message(), response.code(), response.headers().toMultimap(), respBody);
+			throw new ApiException(response.message(), response.code(), respBody);
 		}
 		if (returnType == null || response.code() == 204) {
 			response.body().close();
@@ -218,7 +218,7 @@ public class ApiClient {
 		try {
 			return gson.fromJson(respBody, returnType);
 		} catch (JsonParseException e) {
-			throw new ApiException(e.getMessage(), response.code(), response.headers().toMultimap(), respBody);
+			throw new ApiException(e.getMessage(), response.code(), respBody);
 		}
 	}
 }

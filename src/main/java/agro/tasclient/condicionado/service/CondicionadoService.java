@@ -13,8 +13,8 @@ import agro.tasclient.dao.mybatis.DAOFactory;
 import agro.tasclient.dashboard.service.DashboardJAXBService;
 import agro.tasclient.encargos.model.CondicionadoBody;
 import agro.tasclient.encargos.service.EncargosService;
+import agro.tasclient.entorno.service.EntornoService;
 import agro.tasclient.perfil.service.PerfilService;
-import agro.tasclient.root.service.IdentificacionService;
 import agro.tasclient.utils.Utils;
 
 import java.io.File;
@@ -95,28 +95,7 @@ public class CondicionadoService {
 			}
 		} catch (ApiException e) {
 			logger.error("ERROR llamada a WS descarga de condicionados ", e);
-			switch (e.getCode()) {
-			case 0:
-				return "Error de conexion con el servidor";
-			case 400:
-				return "Parametros Erroneos. Bad Request.";
-			case 403:
-				return "Identificación incorrecta del usuario.";
-			case 404:
-				return "Recurso no encontrado. Not Found";
-			case 401:
-			case 406:
-				try {
-					new IdentificacionService().obtenerIdentificacion(MainApp.getUsuarioAcceso(),
-							MainApp.getPasswordUsuarioAcceso(), 1);
-					return "NUEVO TOKEN";
-				} catch (Exception e1) {
-					logger.error("ERROR al obtener identificador ", e1);
-					return "Operacion No Autorizada. Unauthorized.";
-				}
-			default:
-				return "Internal Server Error";
-			}
+			return e.getCode() == 403 ? "Identificación incorrecta del usuario." : EntornoService.tratarErrorWebService(e);
 		} catch (Exception e) {
 			logger.error("ERROR al tratar la descarga de condicionados ", e);
 			return "Internal Server Error";

@@ -83,10 +83,7 @@ public enum MyBatis
             runner.setLogWriter( null );
             runner.setStopOnError( true );
             for( String area : new String[] { "shell", "condicionado", "encargos", "entorno", "hojacampo", "muestreo", "istc" } ) {
-                String script = "agro/tasclient/dao/mybatis/sql/" + area + ".sql";
-                if( MyBatis.class.getClassLoader().getResource( script ) != null ) {
-                    runner.runScript( Resources.getResourceAsReader( script ) );
-                }
+                runner.runScript( Resources.getResourceAsReader( "agro/tasclient/dao/mybatis/sql/" + area + ".sql" ) );
             }
         }
     }

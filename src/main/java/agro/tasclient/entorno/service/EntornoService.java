@@ -451,7 +451,7 @@ public class EntornoService {
 	}
 
 	/** Mensaje para el usuario según el código de error; en 401 y 406 renueva el token. */
-	private String tratarErrorWebService(ApiException e) {
+	public static String tratarErrorWebService(ApiException e) {
 		switch (e.getCode()) {
 		case 0:
 			return "Error de conexion con el servidor";

@@ -985,15 +985,11 @@ public class ImportacionAppController implements Initializable {
     public void eliminar(){
         // Works on a copy of the rows held by the table (eliminarZip reloads them), and acts only on the checked ones.
         List<TablaContenidoImportacion> fila = new ArrayList<>(tablaImportacion.getItems());
-        boolean zip = false;
-        String nombreZip = null;
         for (TablaContenidoImportacion tablaCont: fila) {
             if (tablaCont.isSeleccionar()) {
                 // Imported zips go through eliminarZip, which also removes the ".zip" entry. Other
                 // rows only lose their directory and their header, detail and document records.
                 if("Importado".equalsIgnoreCase(tablaCont.getEstado())){
-                    zip = true;
-                    nombreZip = tablaCont.getNombreZip();
                     eliminarZip(importacionService,tablaCont.getNombreZip());
                 }else{
                     try {

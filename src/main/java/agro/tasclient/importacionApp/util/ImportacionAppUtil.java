@@ -206,18 +206,18 @@ public class ImportacionAppUtil {
 
 
 
+	/** Lee el xml de la carpeta del zip indicado, no de la del último zip descomprimido. */
+	public static TasacionHCApp procesoDocumentosNoRelacion(String nombreZip, String documento, ImportacionAppService service) throws Exception {
+		carpetaContenedoraXmls = new File(service.rutaFichero(), nombreZip);
+		return procesoDocumentosNoRelacion(documento);
+	}
+
 	/**
 	 * Lee los xmls de todas las tablas excepto de la tabla Relacion
 	 * @param documento 
 	 * @throws SQLException 
 	 * @throws Exception 
 	 */
-
-	/** Lee el xml de la carpeta del zip indicado, no de la del último zip descomprimido. */
-	public static TasacionHCApp procesoDocumentosNoRelacion(String nombreZip, String documento, ImportacionAppService service) throws Exception {
-		carpetaContenedoraXmls = new File(service.rutaFichero(), nombreZip);
-		return procesoDocumentosNoRelacion(documento);
-	}
 
 	@SuppressWarnings({ "resource", "unused" })
 	public static TasacionHCApp procesoDocumentosNoRelacion(String documento) throws JAXBException, SQLException, Exception{		

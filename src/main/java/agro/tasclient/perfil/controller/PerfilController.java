@@ -1370,8 +1370,6 @@ public class PerfilController implements Initializable {
 		bufferedImage = ImageIO.read(selectedFile);
 		WritableImage imagePerito = null;
 		imagePerito = SwingFXUtils.toFXImage(bufferedImage, null);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ImageIO.write(bufferedImage, "png", baos);
 		bufferedImage.flush();
 
 		return imagePerito;
