@@ -171,6 +171,7 @@ public enum HojaCampoJAXBService {
 		}
 		tasacion.getIdentificador().setTipoTrabajoServidor(0);
 		tasacion.getCabecera().setNumeroVisita(1);
+		tasacion.getCabecera().setModoPeritacion("I");
 		tasacion.setMuestreo(new Muestreo());
 		return tasacion;
 	}

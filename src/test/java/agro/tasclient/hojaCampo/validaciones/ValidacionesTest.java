@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.MainApp;
+import agro.tasclient.condicionado.descarga.RecibeCondicionadoService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00005_TasacionAnteriorTipoCapital;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00011_AmbitoHojaCampo;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00086_RiesgoFaltaMuestras;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00129_OrdenRiesgos;
 import agro.tasclient.inspeccionSTC.IstcPrueba;
@@ -17,12 +19,16 @@ import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica;
 import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionDefinitivaGenerica;
+import es.agroseguro.tipostablet2020.Ambito;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** El motor de validaciones (tabla VALIDACIONES) y reglas de las que dependen las hojas de campo. */
 class ValidacionesTest {
@@ -129,5 +135,30 @@ class ValidacionesTest {
 		riesgos.add(0, riesgos.remove(1));
 		new Validacion00129_OrdenRiesgos().ejecutar("00129");
 		assertFalse(hayError("00129"));
+	}
+
+	@Test
+	void elPlatanoNoSumaUnidadesDeEstratoComoArboles() {
+		HojaCampoPrueba.inmediata(hoja);
+		hoja.getCabecera().setModelo(108);
+		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00109-")));
+		hoja.getCabecera().setModelo(103);
+		assertTrue(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00109-")));
+	}
+
+	@Test
+	void unAmbitoQueNoTraeElCondicionadoDaElError00011(@TempDir Path carpeta) throws Exception {
+		reglas("00011");
+		Ambito ambito = hoja.getParcelaReal().getUbicacion();
+		Files.writeString(carpeta.resolve("TERMINOS.xml"), "<FicheroHC id=\"TERMINOS\" plan=\"0\" linea=\"999\"><Registro><Item id=\"FGPROVM\">"
+				+ ambito.getProvincia() + "</Item><Item id=\"FGCOMARM\">" + ambito.getComarca() + "</Item><Item id=\"FGTMUNM\">"
+				+ ambito.getTermino() + "</Item><Item id=\"FGSUBTM\"> </Item><Item id=\"FGDENOM\">TERMINO</Item></Registro></FicheroHC>");
+		RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "0", "999");
+		new Validacion00011_AmbitoHojaCampo().ejecutar("00011");
+		assertFalse(hayError("00011"));
+
+		ambito.setTermino(ambito.getTermino() + 1);
+		new Validacion00011_AmbitoHojaCampo().ejecutar("00011");
+		assertTrue(hayError("00011"));
 	}
 }

@@ -1,0 +1,49 @@
+package agro.tasclient.entorno.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import agro.tasclient.FxTest;
+import agro.tasclient.MainApp;
+import agro.tasclient.entorno.model.Entorno;
+import agro.tasclient.hojaCampo.HojaCampoPrueba;
+
+import javafx.fxml.FXMLLoader;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Opening a sheet from its row options (E5) after a new one was created: it opens as an existing sheet. */
+class OpcionesEntornoControllerTest {
+
+	private static final String REF = "HCPRU6";
+
+	@AfterEach
+	void borrar() {
+		HojaCampoPrueba.borrar(REF, 907);
+	}
+
+	@Test
+	void abrirUnaHojaLaTrataComoExistente() throws Exception {
+		HojaCampoPrueba.descargada(REF, 907, 1);
+		HojaCampoPrueba.abrir(REF, 907);
+		MainApp.controlHojaCampo = "CrearHC";
+		Entorno fila = new Entorno();
+		fila.setPLAN(String.valueOf(HojaCampoPrueba.PLAN));
+		fila.setREFERENCIA_POLIZA(REF);
+		fila.setHOJA_CAMPO("907");
+		fila.setESTADO_HC("1");
+		FxTest.enFx(() -> {
+			FXMLLoader root = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/root/view/Root.fxml"));
+			root.load();
+			FXMLLoader loader = new FXMLLoader(getClass().getResource("/agro/tasclient/entorno/view/dialog/EntornoDialog_Opciones.fxml"));
+			loader.load();
+			OpcionesEntornoController opciones = loader.getController();
+			opciones.setRootController(root.getController());
+			opciones.init(null, fila);
+			opciones.entornoAbrir();
+			return null;
+		});
+		assertEquals("AbrirHC", MainApp.controlHojaCampo);
+		assertEquals(907, MainApp.tasacionHC.getIdentificador().getHojaCampo());
+	}
+}
