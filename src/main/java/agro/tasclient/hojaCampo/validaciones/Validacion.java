@@ -63,6 +63,10 @@ public abstract class Validacion implements IValidacion {
 			ActivacionAlert.getInstance().notificacionAlert(Validacion.error);
 			MainApp.oListAvisos.add(error + ": " + Validacion.error);
 		}
+		// An ISTC has no field sheet: only the lists above apply.
+		if (MainApp.tasacionHC == null) {
+			return;
+		}
 		// A null model becomes 0, which never matches 106 or 107.
 		int modelo = MainApp.tasacionHC.getCabecera().getModelo() == null ? 0
 				: MainApp.tasacionHC.getCabecera().getModelo();
@@ -122,6 +126,9 @@ public abstract class Validacion implements IValidacion {
 			MainApp.oListAvisos.remove(error + ": " + Validacion.error);
 		}
 
+		if (MainApp.tasacionHC == null) {
+			return;
+		}
 		int modelo = MainApp.tasacionHC.getCabecera().getModelo() == null ? 0
 				: MainApp.tasacionHC.getCabecera().getModelo();
 		if (error.equals("00117") && (modelo == 106 || modelo == 107)) {

@@ -97,4 +97,18 @@ class InspeccionSTCServiceTest {
 		assertTrue(codigos.containsAll(List.of("00301", "00303", "00304", "00305")), codigos::toString);
 		assertFalse(codigos.contains("00300") || codigos.contains("00302"), codigos::toString);
 	}
+
+	@Test
+	void cadaPasoValidaLasReglasDeSusDatos() {
+		IstcPrueba.istc(NUMERO, REF, 901).getListParcelas().get(0).setEstadoTasacion("3");
+		servicio.iniciarValidaciones(1);
+		assertEquals(List.of("00304"), codigosOrdenados());
+		MainApp.oListErrores.clear();
+		servicio.iniciarValidaciones(2);
+		assertEquals(List.of("00301", "00305"), codigosOrdenados());
+	}
+
+	private List<String> codigosOrdenados() {
+		return MainApp.oListErrores.stream().map(e -> e.substring(0, 5)).sorted().collect(Collectors.toList());
+	}
 }

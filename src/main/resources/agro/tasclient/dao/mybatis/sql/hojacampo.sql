@@ -191,12 +191,12 @@ INSERT INTO VALIDACIONES (PAQUETE, MODO_PERITACION, CLASE, CODIGO_ERROR, TIPO_ER
   ('agro.tasclient.hojaCampo.conjunta.validaciones', 'C', 'Validacion00500_TC_DefinitivaAnulativa', '00500', 'E', 'N', 1, 'Hojas incluidas incompatibles con visitas definitivas anteriores.'),
   ('agro.tasclient.hojaCampo.conjunta.validaciones', 'C', 'Validacion00501_TC_InmediataNVisita', '00501', 'E', 'N', 1, 'N' || char(186) || ' de visita de una hoja incluida no v' || char(225) || 'lido.');
 INSERT INTO VALIDACIONES (PAQUETE, TIPO_DOCUMENTO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
-  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00300_FechaOcurrencia', '00300', 'E', 'N', 1, 'Fecha declarada del siniestro vac' || char(237) || 'a o no anterior a la fecha del acta.'),
-  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00301_FechaRecoleccion', '00301', 'E', 'N', 1, 'Fecha de recolecci' || char(243) || 'n vac' || char(237) || 'a o fuera del plazo del acta.'),
-  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00302_FechaDedicacion', '00302', 'E', 'N', 2, 'Fecha de imputaci' || char(243) || 'n de la dedicaci' || char(243) || 'n vac' || char(237) || 'a o posterior a la del acta.'),
-  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00303_PorcentajeDedicacionJornada', '00303', 'E', 'N', 2, 'Porcentaje de dedicaci' || char(243) || 'n de la jornada superior al 100%.'),
-  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00304_PorcentajeDedicacionPerito', '00304', 'E', 'N', 2, 'Perito sin dedicaci' || char(243) || 'n o con dedicaci' || char(243) || 'n del 0%.'),
-  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00305_ObservacionesParcela', '00305', 'E', 'N', 1, 'Parcela con estado de tasaci' || char(243) || 'n sin observaciones.');
+  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00300_FechaOcurrencia', '00300', 'E', 'N', 2, 'Fecha declarada del siniestro vac' || char(237) || 'a o no anterior a la fecha del acta.'),
+  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00301_FechaRecoleccion', '00301', 'E', 'N', 2, 'Fecha de recolecci' || char(243) || 'n vac' || char(237) || 'a o fuera del plazo del acta.'),
+  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00302_FechaDedicacion', '00302', 'E', 'N', 1, 'Fecha de imputaci' || char(243) || 'n de la dedicaci' || char(243) || 'n vac' || char(237) || 'a o posterior a la del acta.'),
+  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00303_PorcentajeDedicacionJornada', '00303', 'E', 'N', 1, 'Porcentaje de dedicaci' || char(243) || 'n de la jornada superior al 100%.'),
+  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00304_PorcentajeDedicacionPerito', '00304', 'E', 'N', 1, 'Perito sin dedicaci' || char(243) || 'n o con dedicaci' || char(243) || 'n del 0%.'),
+  ('agro.tasclient.hojaCampo.validaciones.clases.istc', 8, 'Validacion00305_ObservacionesParcela', '00305', 'E', 'N', 2, 'Parcela con estado de tasaci' || char(243) || 'n sin observaciones.');
 
 -- Modelos de tasacion (TIPO_DOCUMENTO 1 inmediata, 2 definitiva) and the modelo of each linea, visit type and
 -- tipo de capital range; LINEA 999 rows are the generic and instalaciones models of any other linea.
