@@ -22,6 +22,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.SplitPane;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 
 import org.apache.log4j.Logger;
@@ -84,6 +85,8 @@ public class AgendaResumenController {
 			cargaDatos();
 			generarCabecera(daysName);
 			generarValoresVista(resumen);
+			// Day cells share the row width equally, so each sits under its 140-wide weekday header.
+			vBoxValoresSplit.getChildren().forEach(f -> ((HBox) f).getChildren().forEach(c -> HBox.setHgrow(c, Priority.ALWAYS)));
 		} catch(Exception e) {
 			// Any failure is only logged, leaving the view with whatever rows were added before
 			// it.

@@ -851,6 +851,7 @@ public class PerfilController implements Initializable {
 					}
 				}
 				if (grabar) {
+					peritoPrincipal = perito;
 					FXMLLoader fxmlLoader = new FXMLLoader();
 
 					fxmlLoader.setLocation(MainApp.class.getResource(POPUP_DATOS_GUARDADOS));

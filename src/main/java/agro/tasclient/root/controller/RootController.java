@@ -350,12 +350,12 @@ public class RootController implements Initializable{
 		if (MainApp.barra) {
 			root_panel_vertical_anchorPane.setPrefWidth(250);
 			ponerLabel();
-			panelCentral.toBack();
-			root_panel_vertical_anchorPane.toFront();
+			// On JavaFX 21 toFront/toBack empty the BorderPane's left and center; the view order only
+			// changes which of them is drawn on top.
+			root_panel_vertical_anchorPane.setViewOrder(-1);
 		} else {
 			root_panel_vertical_anchorPane.setPrefWidth(50);
-			root_panel_vertical_anchorPane.toBack();
-			panelCentral.toFront();
+			root_panel_vertical_anchorPane.setViewOrder(0);
 			borrarLabel();
 		}
 	}
@@ -799,7 +799,7 @@ public class RootController implements Initializable{
 	 */
 	public void quitarBarra() {
 		root_panel_vertical_anchorPane.setPrefWidth(50);
-		panelCentral.toFront();
+		root_panel_vertical_anchorPane.setViewOrder(0);
 		borrarLabel();
 		MainApp.barra = false;
 	}

@@ -65,6 +65,22 @@ class RootControllerTest {
 	}
 
 	@Test
+	void elMenuSeAbreYSeCierraSinSacarLasZonasDelRoot() throws Exception {
+		FXMLLoader loader = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/root/view/Root.fxml"));
+		BorderPane vista = FxTest.enFx(loader::load);
+		RootController root = loader.getController();
+		MainApp previa = RootController.mainApp;
+		root.setMainApp(new MainApp());
+		try {
+			FxTest.enFx(() -> { root.showBarra(); root.showBarra(); return null; });
+			assertTrue(vista.getLeft() != null && vista.getCenter() != null);
+		} finally {
+			MainApp.barra = false;
+			RootController.mainApp = previa;
+		}
+	}
+
+	@Test
 	void salirDelDocumentoLlevaADondeSeEligio() throws Exception {
 		FXMLLoader loader = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/root/view/Root.fxml"));
 		FxTest.enFx(loader::load);
