@@ -496,8 +496,8 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
         // then rebuild both grids and reload the fields.
         buttonMuestreoOk.setOnAction((t) -> {
                 
-            // Texts are read as typed. A blank racimos count is treated as 0 by the sum check, and
-            // the sum check reads the risk boxes as they are at the moment of the click.
+            // Texts are read as typed. A blank or 0 racimos count is refused, and the sum check
+            // reads the risk boxes as they are at the moment of the click.
             List<String> resultados = Arrays.asList(caja1_NumeroRacimos.getText(),caja2_PC.getText(),caja3_PFC.getText());
             //1.- VALIDAR
             if(validarValoresEntrada(resultados)
@@ -1759,7 +1759,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
      * @return
      */
     private boolean validarValoresEntrada(List<String> entradas) {
-        return true;
+        return !(StringUtils.isBlank(entradas.get(0)) || entradas.get(0).equals("0"));
     }
     /**
      * Cargamos la muestra definitiva unica en el modelo de datos
