@@ -163,9 +163,9 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 	
 	
 	/**
-	 * The four strings are reset before appending, so a repeated run does not add the same samples
-	 * again. Each sample must have at least four entries in getRacimosPerdidosRiesgo; indexes 0 to
-	 * 3 are the four risks. Each string ends in "|", for example "1.5|2.0|", and StringTokenizer
+	 * The five strings are reset before appending, so a repeated run does not add the same samples
+	 * again. Indexes 0 to 3 of getRacimosPerdidosRiesgo are the four risks; a sample holds one entry
+	 * per risk of the sheet. Each string ends in "|", for example "1.5|2.0|", and StringTokenizer
 	 * ignores the trailing separator.
 	 */
 	public void getDatos(){
@@ -174,15 +174,17 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 		muestreoDanioParcial2 = "";
 		muestreoDanioParcial3 = "";
 		muestreoDanioParcial4 = "";
+		racimosParcial = "";
 		
 		cepasMuestreadas = get2020ResumenMuestreo().getCepasPorMuestra().intValue();
 		
 		for(Muestra muestra: get2020MuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra()){
 			
-			muestreoDanioParcial1 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(0).getRacimosPerdidos().doubleValue(),2))+"|";
-			muestreoDanioParcial2 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(1).getRacimosPerdidos().doubleValue(),2))+"|";
-			muestreoDanioParcial3 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(2).getRacimosPerdidos().doubleValue(),2))+"|";
-			muestreoDanioParcial4 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(3).getRacimosPerdidos().doubleValue(),2))+"|";
+			racimosParcial += muestra.getNumeroRacimos() + "|";
+			if (muestra.getRacimosPerdidosRiesgo().size() > 0) muestreoDanioParcial1 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(0).getRacimosPerdidos().doubleValue(),2))+"|";
+			if (muestra.getRacimosPerdidosRiesgo().size() > 1) muestreoDanioParcial2 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(1).getRacimosPerdidos().doubleValue(),2))+"|";
+			if (muestra.getRacimosPerdidosRiesgo().size() > 2) muestreoDanioParcial3 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(2).getRacimosPerdidos().doubleValue(),2))+"|";
+			if (muestra.getRacimosPerdidosRiesgo().size() > 3) muestreoDanioParcial4 += String.valueOf(Calculos.redondear(muestra.getRacimosPerdidosRiesgo().get(3).getRacimosPerdidos().doubleValue(),2))+"|";
 		}
 		
 		// Sampled cepas are samples times cepas per sample, for example 5 samples × 10 = 50.
@@ -223,17 +225,17 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 		
 		// These are the per-risk quantity and quality damages from the previous definitive. They
 		// overwrite anything set earlier through setDanioCantidad1..4 or setDanioCalidad1..4.
-		danioCantidad1 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).getDanioCantidad().doubleValue(),2);
-		danioCantidad2 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(1).getDanioCantidad().doubleValue(),2);
-		danioCantidad3 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(2).getDanioCantidad().doubleValue(),2);
-		danioCantidad4 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(3).getDanioCantidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 0) danioCantidad1 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).getDanioCantidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 1) danioCantidad2 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(1).getDanioCantidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 2) danioCantidad3 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(2).getDanioCantidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 3) danioCantidad4 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(3).getDanioCantidad().doubleValue(),2);
 		
 		danioCantidadParcial = "";
 		
-		danioCalidad1 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).getDanioCalidad().doubleValue(),2);
-		danioCalidad2 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(1).getDanioCalidad().doubleValue(),2);
-		danioCalidad3 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(2).getDanioCalidad().doubleValue(),2);
-		danioCalidad4 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(3).getDanioCalidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 0) danioCalidad1 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).getDanioCalidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 1) danioCalidad2 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(1).getDanioCalidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 2) danioCalidad3 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(2).getDanioCalidad().doubleValue(),2);
+		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 3) danioCalidad4 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(3).getDanioCalidad().doubleValue(),2);
 		
 		danioCalidadParcial = "";
 		
@@ -286,10 +288,9 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 	}
 
 	public void calculoMediaTotalesMuestreo(){
-		// racimosParcial is set only through setRacimosParcial, so it must be filled before
-		// realizarCalculos. If it is null, StringTokenizer fails here. If it is empty,
-		// numeroMuestras becomes 0 and the double division at the end of this method gives NaN or
-		// infinity instead of throwing.
+		// racimosParcial holds the samples' total bunches, joined by getDatos. With no samples it is
+		// empty, numeroMuestras becomes 0 and the double division at the end of this method gives
+		// NaN or infinity instead of throwing.
 		this.numeroMuestras = new StringTokenizer(this.racimosParcial, "|").countTokens() * this.cepasMuestreadas;
 		// The value from Calculos.media is divided by cepasMuestreadas to give a per-cepa figure,
 		// rounded to two decimals.

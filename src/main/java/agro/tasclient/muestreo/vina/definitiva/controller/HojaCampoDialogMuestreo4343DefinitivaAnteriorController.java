@@ -39,8 +39,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Dialog editing the previous definitive values of the 43-43 sampling: PRE, PRF and the quantity
- * and quality damage percentage per risk. Edits reach getDefinitivaAnterior() only through
- * aceptar.
+ * and quality damage percentage per risk. PRE and PRF reach getDefinitivaAnterior() when their
+ * field is left, the damages only through aceptar.
  */
 public class HojaCampoDialogMuestreo4343DefinitivaAnteriorController implements Initializable {
 
@@ -222,9 +222,9 @@ public class HojaCampoDialogMuestreo4343DefinitivaAnteriorController implements 
 						textFieldPRE.setText("0");
 					}
 					// Guardamos el valor del campo sin separadores de miles
-					MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPRE(Integer.parseInt(textFieldPRE.getText().replace(".", "")));
+					MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().setPRE(Integer.parseInt(textFieldPRE.getText().replace(".", "")));
 					// Seteamos el valor formateado
-					textFieldPRE.setText(FormatUtils.integerToStringFormatted(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getPRE()));
+					textFieldPRE.setText(FormatUtils.integerToStringFormatted(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getPRE()));
 				}
 			}
 		});
@@ -240,9 +240,9 @@ public class HojaCampoDialogMuestreo4343DefinitivaAnteriorController implements 
 						textFieldPRF.setText("0");
 					}
 					// Guardamos el valor del campo sin separadores de miles
-					MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPRF(Integer.parseInt(textFieldPRF.getText().replace(".", "")));
+					MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().setPRF(Integer.parseInt(textFieldPRF.getText().replace(".", "")));
 					// Seteamos el valor formateado
-					textFieldPRF.setText(FormatUtils.integerToStringFormatted(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getPRF()));
+					textFieldPRF.setText(FormatUtils.integerToStringFormatted(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getPRF()));
 				}
 			}
 		});

@@ -105,6 +105,7 @@ public class HojaCampoDialogMuestreo4343ValoresMuestreoController implements Ini
 	private void cerrar(ActionEvent event) {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "cerrar");
 		hojaCampoRiesgoController = null;
+		controladorOrigen.realizacionCalculosDefinitivaPosterior();
 		controladorOrigen.loadTablaMuestreo43();
 		PopupUtils.closeStage(event);
 	}

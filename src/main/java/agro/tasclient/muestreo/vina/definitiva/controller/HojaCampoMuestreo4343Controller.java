@@ -4,6 +4,7 @@ import agro.tasclient.MainApp;
 import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.hojaCampo.controller.HojaCampoController;
 import agro.tasclient.hojaCampo.controller.HojaCampoMuestreoController;
+import agro.tasclient.muestreo.calculo.FactoriaCalculos;
 import agro.tasclient.muestreo.service.MuestreoService;
 import agro.tasclient.utils.AgroTextFieldNumerico;
 import agro.tasclient.utils.Calculos;
@@ -193,7 +194,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "abrirDefinitivaAnterior");
 
 		PopupUtils.showPopUpGeneric(DEFINITIVA_ANTERIOR, new Stage(), mainApp, -1, -1, this, 
-				new HojaCampoDialogMuestreo4343DefinitivaAnteriorController(), "", false, "Definitiva anterior", null, "");
+				new HojaCampoDialogMuestreo4343DefinitivaAnteriorController(), "", false, "Definitiva anterior", null, "").setOnHidden(e -> realizacionCalculosDefinitivaPosterior());
 	}
 
 	@FXML
@@ -252,6 +253,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPorcentajeAfectado(new BigDecimal(0));
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPorcentajeCompensacion(0);
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPRE(0);
+		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPREPerito(0);
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPRF(0);
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setProduccionAfectada(0);
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setRendimientoPrincipal(new BigDecimal(0));
@@ -546,12 +548,13 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		vBoxMuestreoBotones.getChildren().add(btnMuestras);
 	  
 		btnMuestras.setOnAction(list->abrirDetalleMuestras(list));
-		// On a valid count, the sample is stored and the table is rebuilt, which recalculates
-		// totals and means and clears the inputs.
+		// On a valid count, the sample is stored, the definitiva posterior is calculated and the
+		// table is rebuilt, which recalculates totals and means and clears the inputs.
 		btnOk.setOnAction(list-> {
 			List<String> myList = Arrays.asList(cajaRacimosTotales.getText());
 			if(validarValoresEntrada(myList)){
 				guardarMuestraEnModeloDeDatos(myList);	
+				realizacionCalculosDefinitivaPosterior();
 				loadTablaMuestreo43();		
 			}
 		});
@@ -1011,6 +1014,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 					}
 					getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setPorcentajeCompensacion(Integer.parseInt(textFieldPorcentajeDanoCompensacion.getText()));
 					textFieldPorcentajeDanoCompensacion.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getPorcentajeCompensacion()));
+					realizacionCalculosDefinitivaPosterior();
 				}
 			}
 		});
@@ -1041,6 +1045,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 					}
 					getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setUnidadesAfectadas(Integer.parseInt(textFieldUnidadesAfectadas.getText()));
 					textFieldUnidadesAfectadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getUnidadesAfectadas()));
+					realizacionCalculosDefinitivaPosterior();
 				}
 			}
 		});
@@ -1055,6 +1060,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 					}
 					getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().setTotalUnidades(Integer.parseInt(textFieldTotalUnidades.getText()));
 					textFieldTotalUnidades.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getTotalUnidades()));;
+					realizacionCalculosDefinitivaPosterior();
 				}
 			}
 		});
@@ -1111,6 +1117,24 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		this.textFieldProduccionAfectada.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getProduccionAfectada()));
 	}  
   
+	/**
+	 * Realiza el calculo de la definitiva posterior, muestra sus resultados y los pasa a la firma
+	 */
+	public void realizacionCalculosDefinitivaPosterior() {
+		FactoriaCalculos.getInstance().obtenerCalculo(getTasacionHC().getCabecera().getModelo(), 43, 43).realizarCalculos();
+		loadValues();
+		pasarCalculosAFirma();
+	}
+
+	/**
+	 * Puts the perito PRE, the PRF and the kilos perdidos into the definitive result, as the 42 view does.
+	 */
+	private void pasarCalculosAFirma() {
+		getTasacionHC().getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitiva().setPre(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getPREPerito());
+		getTasacionHC().getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitiva().setPrf(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getPRF());
+		getTasacionHC().getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitiva().setKilosPerdidos(getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getKilosPerdidos());
+	}
+
 	/**
 	 * Only the first value, the total bunches, is checked. Blank or exactly "0" rejects the
 	 * sample.

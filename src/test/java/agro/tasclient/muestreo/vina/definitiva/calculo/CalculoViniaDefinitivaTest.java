@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
 import agro.tasclient.entorno.controller.EntornoController;
+import agro.tasclient.hojaCampo.service.TasacionHCService;
 import agro.tasclient.muestreo.calculo.FactoriaCalculos;
 import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoMuestreo4242Controller;
 import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoMuestreo4343Controller;
@@ -18,6 +19,11 @@ import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definit
 
 import java.math.BigDecimal;
 
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.HBox;
+
 import org.junit.jupiter.api.Test;
 
 /** Jobs M42 and M43 (modelo 109, NTFC205 rows (109,42,42) and (109,43,43)) on a new sheet of 1000 vines, one vine per sample. */
@@ -26,6 +32,8 @@ class CalculoViniaDefinitivaTest {
 	private static void hojaNueva(int riesgos) throws Exception {
 		FxTest.arrancar();
 		new EntornoController().crearNuevaTasacionHC();
+		MainApp.tasacionHC.getCabecera().setModelo(109);
+		TasacionHCService.INSTANCE.construirResultadoPeritacionTasacion();
 		MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(1000L);
 		MainApp.tasacionHC.getPeritacion().getMuestroElegido().setConMuestreo("SI");
 		for (int i = 1; i <= riesgos; i++) {
@@ -64,36 +72,54 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(8.41, resumen.getDanioCantidad().doubleValue(), 0.001);
 	}
 
+	/** OK on a row with a blank or 0 bunch count stores no sample, so the means are kept. */
+	@Test
+	void definitivaUnicaRechazaUnaFilaSinRacimos() throws Exception {
+		hojaNueva(1);
+		int muestras = FxTest.enFx(() -> {
+			FXMLLoader cargador = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/muestreo/vina/definitiva/view/HojaCampoMuestreo4242.fxml"));
+			cargador.load();
+			HojaCampoMuestreo4242Controller vista = cargador.getController();
+			vista.crearNuevoMuestreo();
+			vista.loadTablaMuestreo42();
+			vista.loadTablaRiesgos42();
+			for (String racimos : new String[] { "", "0" }) {
+				((TextField) ((HBox) vista.vBoxMuestreo.getChildren().get(1)).getChildren().get(0)).setText(racimos);
+				((Button) vista.vBoxMuestreoBotones.getChildren().get(0)).fire();
+			}
+			return MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getEstrato().getMuestras().getMuestra().size();
+		});
+		assertEquals(0, muestras);
+	}
+
 	/**
-	 * Previous definitiva PRE 40000, PRF 36000; 40 of 100 rows affected = 40 %, 14400 kg. Samples of 20 and 24 bunches
-	 * with 4 and 2 lost to risk 1: 6 / 44 = 13,64 % of 14400 = 1963,6 kg (4,91 % of 40000); PRF 36000 - 1963,6 = 34036.
+	 * One risk, one entry per sample as the view stores them. Previous definitiva PRE 40000, PRF 36000; 5 of 20 rows
+	 * affected = 25 %, 9000 kg. Samples of 20 and 24 bunches with 4 and 2 lost: 6 / 44 = 13,64 % of 9000 = 1227,3 kg
+	 * (3,07 % of 40000); PRF 36000 - 1227,3 = 34772.
 	 */
 	@Test
 	void definitivaPosteriorDescuentaDelPrfAnterior() throws Exception {
-		hojaNueva(4);
+		hojaNueva(1);
 		new HojaCampoMuestreo4343Controller().crearNuevoMuestreo();
 		ResumenMuestreo4343 resumen = MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo();
-		resumen.setPREPerito(0);
 		resumen.getDefinitivaAnterior().setPRE(40000);
 		resumen.getDefinitivaAnterior().setPRF(36000);
-		resumen.setUnidadesAfectadas(40);
-		resumen.setTotalUnidades(100);
-		for (int perdidos : new int[] { 4, 2 }) {
+		resumen.setUnidadesAfectadas(5);
+		resumen.setTotalUnidades(20);
+		for (int[] m : new int[][] { { 20, 4 }, { 24, 2 } }) {
 			var muestra = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.Muestra();
-			for (int riesgo = 0; riesgo < 4; riesgo++) {
-				var racimos = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.RacimosPerdidosRiesgo();
-				racimos.setRacimosPerdidos(new BigDecimal(riesgo == 0 ? perdidos : 0));
-				muestra.getRacimosPerdidosRiesgo().add(racimos);
-			}
+			muestra.setNumeroRacimos(m[0]);
+			var racimos = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.RacimosPerdidosRiesgo();
+			racimos.setRacimosPerdidos(new BigDecimal(m[1]));
+			muestra.getRacimosPerdidosRiesgo().add(racimos);
 			MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().add(muestra);
 		}
-		CalculoDefinitivaVisitaPosteriorDefinitiva calculo = (CalculoDefinitivaVisitaPosteriorDefinitiva) FactoriaCalculos.getInstance().obtenerCalculo(109, 43, 43);
-		calculo.setRacimosParcial("20|24|");
-		calculo.realizarCalculos();
-		assertEquals(14400, resumen.getProduccionAfectada().intValue());
+		FactoriaCalculos.getInstance().obtenerCalculo(109, 43, 43).realizarCalculos();
+		assertEquals(25, resumen.getPorcentajeAfectado().doubleValue(), 0.001);
+		assertEquals(9000, resumen.getProduccionAfectada().intValue());
 		assertEquals(40000, resumen.getPREPerito().intValue());
-		assertEquals(4.91, resumen.getDanioTotal().doubleValue(), 0.001);
-		assertEquals(34036, resumen.getPRF().intValue());
+		assertEquals(3.07, resumen.getDanioTotal().doubleValue(), 0.001);
+		assertEquals(34772, resumen.getPRF().intValue());
 		assertEquals(22, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue());
 	}
 }
