@@ -439,7 +439,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setPorcentajeAfeccionCalidad2Stro(Calculos.redondearBigdecimal(new BigDecimal(porcentajeAfeccionCalidad2Stro), 2));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setAfeccionCalidadTotal(Calculos.redondearBigdecimal(new BigDecimal(porcentajeAfeccionCalidad), 2));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setAfeccionCantidad(Calculos.redondearBigdecimal(new BigDecimal(porcentajeAfeccionCantidad), 2));
-		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setIncrementoDanios((Calculos.redondearBigdecimal(new BigDecimal(incrementoDanios), 2)));  
+		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setIncrementoDanios((Calculos.redondearBigdecimal(new BigDecimal(incrementoDaniosTotal), 2)));  
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getDatosIncrementos().setIncrementoDaniosSiniestro1(Calculos.redondearBigdecimal(new BigDecimal(incrementoDanios1Stro), 2));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getDatosIncrementos().setIncrementoDaniosSiniestro2(Calculos.redondearBigdecimal(new BigDecimal(incrementoDanios2Stro), 2));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getDatosIncrementos().setIncrementoDaniosTotal(Calculos.redondearBigdecimal(new BigDecimal(incrementoDaniosTotal), 2));
