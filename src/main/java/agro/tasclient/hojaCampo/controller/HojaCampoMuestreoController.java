@@ -554,6 +554,8 @@ public class HojaCampoMuestreoController implements Initializable {
 		MainApp.tasacionHC.getPeritacion()
 				.setTipoCalculo(Integer.parseInt(
 					SistemasCalculo.getValue().split("-")[0].toString()));
+		MainApp.tasacionHC.getPeritacion().getMuestroElegido()
+				.setCalculo(Integer.parseInt(SistemasCalculo.getValue().split("-")[0].toString()));
 
 		// The key is built the same way as in loadPaneles. This call also runs reiniciarMuestreos
 		// with the current flags.
