@@ -147,12 +147,10 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 		calculoAfeccionParcialRacimosRiesgo();
 		calculoKilosPerdidosRiesgo();
 		calculoDaniosRiesgos();
-		// This uses the prf loaded in getDatos, not the one computed later, because calculoPRF
-		// runs after it.
-		calculoKilosPerdidos();
 		calculoKilosCalidad();
 		calculoDanioCalidad();		
 		calculoPRF();		
+		calculoKilosPerdidos();
 		setDatos();		
 	}
 	

@@ -95,7 +95,7 @@ class CalculoViniaDefinitivaTest {
 	/**
 	 * One risk, one entry per sample as the view stores them. Previous definitiva PRE 40000, PRF 36000; 5 of 20 rows
 	 * affected = 25 %, 9000 kg. Samples of 20 and 24 bunches with 4 and 2 lost: 6 / 44 = 13,64 % of 9000 = 1227,3 kg
-	 * (3,07 % of 40000); PRF 36000 - 1227,3 = 34772.
+	 * (3,07 % of 40000); PRF 36000 - 1227,3 = 34772, kilos perdidos 40000 - 34772,7 = 5227.
 	 */
 	@Test
 	void definitivaPosteriorDescuentaDelPrfAnterior() throws Exception {
@@ -120,6 +120,7 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(40000, resumen.getPREPerito().intValue());
 		assertEquals(3.07, resumen.getDanioTotal().doubleValue(), 0.001);
 		assertEquals(34772, resumen.getPRF().intValue());
+		assertEquals(5227, resumen.getKilosPerdidos().intValue());
 		assertEquals(22, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue());
 	}
 }
