@@ -76,6 +76,15 @@ class ValidacionesTest {
 		assertFalse(reglas.stream().anyMatch(r -> r.contains("-00060-")), reglas.toString());
 	}
 
+	/** Una TC no tiene nº de visita: la 00031 (visitas anteriores) sólo se carga para la hoja individual. */
+	@Test
+	void elNumeroDeVisitaSoloSeValidaEnLaHojaNoEnLaTC() {
+		HojaCampoPrueba.inmediata(hoja);
+		assertTrue(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00031-")));
+		hoja.getCabecera().setModoPeritacion("C");
+		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00031-")));
+	}
+
 	@Test
 	void conUnaHojaAbiertaLaIstcSeValidaConSusPropiasReglas() {
 		IstcPrueba.istc(990002, REF);

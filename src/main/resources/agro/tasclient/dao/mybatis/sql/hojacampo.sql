@@ -45,7 +45,6 @@ INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PA
   ('Validacion00028_CodigoPeritoConsorcio', '00028', 'E', 'N', 6, 'C' || char(243) || 'digo de Perito de Consorcio no v' || char(225) || 'lido.'),
   ('Validacion00029_CodigoPerito', '00029', 'E', 'N', 2, 'C' || char(243) || 'digo de perito obligatorio.'),
   ('Validacion00030_HojaEncargo', '00030', 'E', 'N', 2, 'Hoja de encargo obligatoria.'),
-  ('Validacion00031_NVisitaMayorNVisitaAnterior', '00031', 'E', 'N', 1, 'El n' || char(186) || ' de visita no corresponde a las visitas anteriores.'),
   ('Validacion00032_AnularHojaCampo', '00032', 'E', 'N', 1, 'Hoja de campo anulada obligatoria y distinta de la propia hoja.'),
   ('Validacion00033_FTasacionAnteriorFOcurrencia', '00033', 'E', 'N', 2, 'La fecha de ocurrencia debe ser anterior a la fecha de tasaci' || char(243) || 'n.'),
   ('Validacion00034_FechaTasacion', '00034', 'E', 'N', 1, 'Fecha de tasaci' || char(243) || 'n obligatoria.'),
@@ -163,6 +162,7 @@ INSERT INTO VALIDACIONES (MODELO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACI
   (108, 'Validacion00143_DanioPlantaHijaNoIndicado', '00143', 'E', 'N', 3, 'Da' || char(241) || 'o en hijas del muestreo no indicado en los riesgos.'),
   (108, 'Validacion00144_PorcentajeDanioKilosPerdidos', '00144', 'E', 'N', 3, 'Los kilos perdidos no corresponden al porcentaje de da' || char(241) || 'os.');
 INSERT INTO VALIDACIONES (MODO_PERITACION, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
+  ('I', 'Validacion00031_NVisitaMayorNVisitaAnterior', '00031', 'E', 'N', 1, 'El n' || char(186) || ' de visita no corresponde a las visitas anteriores.'),
   ('C', 'Validacion00110_TasacionConjuntaPREAnterior', '00110', 'E', 'N', 3, 'Tasaci' || char(243) || 'n conjunta con PRE de visita anterior.'),
   ('C', 'Validacion00112_TasacionConjuntaCapacidadProductiva', '00112', 'E', 'N', 3, 'Falta la capacidad productiva anterior en hojas incluidas.'),
   ('C', 'Validacion00113_TasacionConjuntaProdAnioAnterior', '00113', 'E', 'N', 3, 'Hojas incluidas sin producci' || char(243) || 'n asegurada del a' || char(241) || 'o anterior.'),
