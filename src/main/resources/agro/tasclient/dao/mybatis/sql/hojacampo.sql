@@ -128,7 +128,7 @@ INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PA
   ('Validacion00214_NoCompatibleSecano', '00214', 'E', 'N', 2, 'Riesgo 80 no compatible con el sistema de cultivo.'),
   ('Validacion00231_RiesgosNoPermitidos', '00231', 'E', 'N', 2, 'Riesgos 17 y 92 no permitidos a la vez.'),
   ('Validacion00232_RiesgosValidoRegadio', '00232', 'E', 'N', 2, 'Riesgos 03 y 05 no admitidos con el sistema de cultivo.'),
-  ('Validacion00235_ObligatoriedadDocumentoIncendio', '00235', 'E', 'N', 5, 'Falta adjuntar el documento de incendio.'),
+  ('Validacion00235_ObligatoriedadDocumentoIncendio', '00235', 'A', 'N', 5, 'Falta adjuntar el documento de incendio.'),
   ('ValidacionVistoBuenoRiesgos', '00052', 'E', 'N', 2, 'Falta el visto bueno de los riesgos de la peritaci' || char(243) || 'n.');
 INSERT INTO VALIDACIONES (MODELO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
   (103, 'Validacion00109_UnidadesEstrato', '00109', 'E', 'N', 3, 'Las unidades de los estratos no suman las de la parcela.'),
