@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 import agro.tasclient.hojaCampo.conjunta.controller.CierreTasacionConjunta;
 import agro.tasclient.hojaCampo.conjunta.controller.HojaCampoConjuntaController;
 import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaJAXBService;
 import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
+import agro.tasclient.hojaCampo.service.TasacionHCService;
 
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
@@ -20,9 +22,17 @@ import es.agroseguro.tablet2020.model.tasacionhc.TasadasConjuntamente;
 import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataGenerica;
 import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionInmediataGenerica;
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionHCConjunta;
+import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionIncluidasHC;
 
 import java.math.BigDecimal;
 import java.util.List;
+
+import javafx.event.Event;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -56,21 +66,31 @@ class TasacionConjuntaTest {
 		return id;
 	}
 
-	@Test
-	void tcDeDosHojasSeGrabaSeReabreYSeCierraRepartidaEnSusHojas() throws Exception {
+	/** La TC de las hojas 903 y 904 (2,5 ha cada una), como la genera Entornos. */
+	private void generar() throws Exception {
 		HojaCampoPrueba.descargada(REF, 903, 1);
 		HojaCampoPrueba.descargada(REF, 904, 2);
 		HojaCampoPrueba.abrir(REF, 903);
 		MainApp.tipologia = 2;
 		new GeneracionTasacionConjunta(List.of(hoja(904), hoja(903)), null);
 		numeroTC = MainApp.tasacionHCConjunta.getIdentificador().getHojaCampo();
-		assertEquals(2, MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size());
-		assertEquals(0, new BigDecimal("5.00").compareTo(MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getSuperficieReal().getValor()));
+	}
 
-		// Definición (inmediata), el reparto por superficie escogido en Firma y la capacidad que deja el muestreo.
+	/** Definición (inmediata) y el reparto por superficie escogido en Firma. */
+	private void inmediataRepartidaPorSuperficie() {
 		HojaCampoPrueba.inmediata(MainApp.tasacionHC);
 		MainApp.tasacionHCConjunta.setTasadasConjuntamente(new TasadasConjuntamente());
 		MainApp.tasacionHCConjunta.getTasadasConjuntamente().setConceptoReparto(337);
+	}
+
+	@Test
+	void tcDeDosHojasSeGrabaSeReabreYSeCierraRepartidaEnSusHojas() throws Exception {
+		generar();
+		assertEquals(2, MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size());
+		assertEquals(0, new BigDecimal("5.00").compareTo(MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getSuperficieReal().getValor()));
+
+		inmediataRepartidaPorSuperficie();
+		// La capacidad que deja el muestreo.
 		MainApp.tasacionHC.getPeritacion().setResultadoPeritacion(new ResultadoPeritacion());
 		MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().setResultadoPeritacionInmediataGenerica(new ResultadoPeritacionInmediataGenerica());
 		MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionInmediataGenerica().setCapacidadProductiva(new BigDecimal(8000));
@@ -113,6 +133,29 @@ class TasacionConjuntaTest {
 			assertEquals(0, new BigDecimal("2.5").compareTo(repartido.getSuperficieAfectada()));
 			assertEquals(0, new BigDecimal(50).compareTo(repartido.getImporteCD()));
 			assertEquals(errores.contains(String.valueOf(hojaCampo)) ? 2 : 0, HojaCampoPrueba.estado(REF, hojaCampo));
+		}
+	}
+
+	/** La capacidad que el perito teclea en el muestreo 31 (modelo 110) es la que Distribuir reparte entre las hojas. */
+	@Test
+	void laCapacidadDelMuestreo31SeReparteEntreLasHojasDeLaTC() throws Exception {
+		generar();
+		inmediataRepartidaPorSuperficie();
+		TasacionHCService.INSTANCE.construirResultadoPeritacionTasacion();
+		TasacionHCService.INSTANCE.construirDatosTasacionRiesgos();
+		TasacionHCService.INSTANCE.construirMuestreo();
+		FxTest.enFx(() -> {
+			Parent raiz = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/muestreo/generico/view/HojaCampoMuestreo31.fxml")).load();
+			TextField capacidad = (TextField) raiz.lookup("#capacidadProductiva_31");
+			capacidad.setText("800");
+			capacidad.end();
+			Event.fireEvent(capacidad, new KeyEvent(KeyEvent.KEY_TYPED, "0", "", KeyCode.UNDEFINED, false, false, false, false));
+			return null;
+		});
+
+		new HojaCampoConjuntaController().distribuirCalculos();
+		for (TasacionIncluidasHC incluida : MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC()) {
+			assertEquals(0, new BigDecimal(4000).compareTo(incluida.getCapacidadProductiva()), "hoja " + incluida.getHojaCampo());
 		}
 	}
 }

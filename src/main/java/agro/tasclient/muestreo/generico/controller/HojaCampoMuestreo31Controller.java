@@ -198,8 +198,12 @@ public class HojaCampoMuestreo31Controller implements Initializable {
         if (getTasacionHC() != null && getTasacionHC().getMuestreo() != null && getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31() != null) {
             // Integer fields write to the model on every key typed. The string returned by
             // numericValidation must parse as an integer, or Integer.valueOf throws and the model
-            // keeps its previous value.
-            capacidadProductiva_31.setOnKeyTyped((KeyEvent event) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setCapacidadProductiva(Integer.valueOf(numericValidation(event))));
+            // keeps its previous value. The capacity also goes to the sheet's result, which the TC
+            // distribution reads.
+            capacidadProductiva_31.setOnKeyTyped((KeyEvent event) -> {
+                getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setCapacidadProductiva(Integer.valueOf(numericValidation(event)));
+                getTasacionHC().getPeritacion().getResultadoPeritacion().getResultadoPeritacionInmediataGenerica().setCapacidadProductiva(new BigDecimal(getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().getCapacidadProductiva()));
+            });
 
             // The key handler only filters typing. The model is updated from the text listener
             // below, so any change to the field's text, including paste, reaches the model.
