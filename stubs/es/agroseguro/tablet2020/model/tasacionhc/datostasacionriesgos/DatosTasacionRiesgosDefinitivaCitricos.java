@@ -21,6 +21,11 @@ public class DatosTasacionRiesgosDefinitivaCitricos {
     protected BigDecimal afeccionCantidad;
     protected BigDecimal incremento;
     protected BigDecimal superficieAfectada;
+    protected BigDecimal danio;
+    protected BigDecimal limiteMaxPerdidas;
+    protected BigDecimal importeVT;
+    protected Integer kilosPerdidosCantidad;
+    protected Integer kilosPerdidosCalidad;
     public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
     public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; } public void setCoeficienteExtGarantias(BigDecimal v) { coeficienteExtGarantias = v; }
     public BigDecimal getCoeficienteRecoleccion() { return coeficienteRecoleccion; } public void setCoeficienteRecoleccion(BigDecimal v) { coeficienteRecoleccion = v; }
@@ -38,4 +43,9 @@ public class DatosTasacionRiesgosDefinitivaCitricos {
     public BigDecimal getAfeccionCantidad() { return afeccionCantidad; } public void setAfeccionCantidad(BigDecimal v) { afeccionCantidad = v; }
     public BigDecimal getIncremento() { return incremento; } public void setIncremento(BigDecimal v) { incremento = v; }
     public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public BigDecimal getDanio() { return danio; }
+    public BigDecimal getLimiteMaxPerdidas() { return limiteMaxPerdidas; }
+    public BigDecimal getImporteVT() { return importeVT; }
+    public Integer getKilosPerdidosCantidad() { return kilosPerdidosCantidad; }
+    public Integer getKilosPerdidosCalidad() { return kilosPerdidosCalidad; }
 }

@@ -20,6 +20,11 @@ public class DatosTasacionRiesgosDefinitivaFrutales {
     protected BigDecimal coeficienteExtGarantias;
     protected BigDecimal incremento;
     protected BigDecimal superficieAfectada;
+    protected BigDecimal danio;
+    protected BigDecimal limiteMaxPerdidas;
+    protected BigDecimal importeVT;
+    protected Integer kilosPerdidosCantidad;
+    protected Integer kilosPerdidosCalidad;
     public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
     public BigDecimal getDanioCalidad() { return danioCalidad; } public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
     public BigDecimal getDanioCantidad() { return danioCantidad; } public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
@@ -36,4 +41,9 @@ public class DatosTasacionRiesgosDefinitivaFrutales {
     public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; } public void setCoeficienteExtGarantias(BigDecimal v) { coeficienteExtGarantias = v; }
     public BigDecimal getIncremento() { return incremento; } public void setIncremento(BigDecimal v) { incremento = v; }
     public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public BigDecimal getDanio() { return danio; }
+    public BigDecimal getLimiteMaxPerdidas() { return limiteMaxPerdidas; }
+    public BigDecimal getImporteVT() { return importeVT; }
+    public Integer getKilosPerdidosCantidad() { return kilosPerdidosCantidad; }
+    public Integer getKilosPerdidosCalidad() { return kilosPerdidosCalidad; }
 }

@@ -13,6 +13,10 @@ public class DatosTasacionRiesgosDefinitivaGenerica {
     protected Integer kilosPerdidosCantidad;
     protected Integer produccionAfectada;
     protected BigDecimal superficieAfectada;
+    protected BigDecimal danio;
+    protected BigDecimal limiteMaxPerdidas;
+    protected BigDecimal importeVT;
+    protected BigDecimal coeficienteExtGarantias;
     public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
     public BigDecimal getDanioCalidad() { return danioCalidad; } public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
     public BigDecimal getDanioCantidad() { return danioCantidad; } public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
@@ -22,4 +26,8 @@ public class DatosTasacionRiesgosDefinitivaGenerica {
     public Integer getKilosPerdidosCantidad() { return kilosPerdidosCantidad; } public void setKilosPerdidosCantidad(Integer v) { kilosPerdidosCantidad = v; }
     public Integer getProduccionAfectada() { return produccionAfectada; } public void setProduccionAfectada(Integer v) { produccionAfectada = v; }
     public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public BigDecimal getDanio() { return danio; }
+    public BigDecimal getLimiteMaxPerdidas() { return limiteMaxPerdidas; }
+    public BigDecimal getImporteVT() { return importeVT; }
+    public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; }
 }

@@ -21,6 +21,11 @@ public class DatosTasacionRiesgosDefinitivaOlivar {
     protected BigDecimal coeficienteExtGarantias;
     protected BigDecimal incremento;
     protected BigDecimal superficieAfectada;
+    protected BigDecimal danio;
+    protected BigDecimal limiteMaxPerdidas;
+    protected BigDecimal importeVT;
+    protected Integer kilosPerdidosCantidad;
+    protected Integer kilosPerdidosCalidad;
     public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
     public BigDecimal getCoeficienteMedioProduccion() { return coeficienteMedioProduccion; } public void setCoeficienteMedioProduccion(BigDecimal v) { coeficienteMedioProduccion = v; }
     public BigDecimal getDanioCalidad() { return danioCalidad; } public void setDanioCalidad(BigDecimal v) { danioCalidad = v; }
@@ -38,4 +43,9 @@ public class DatosTasacionRiesgosDefinitivaOlivar {
     public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; } public void setCoeficienteExtGarantias(BigDecimal v) { coeficienteExtGarantias = v; }
     public BigDecimal getIncremento() { return incremento; } public void setIncremento(BigDecimal v) { incremento = v; }
     public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public BigDecimal getDanio() { return danio; }
+    public BigDecimal getLimiteMaxPerdidas() { return limiteMaxPerdidas; }
+    public BigDecimal getImporteVT() { return importeVT; }
+    public Integer getKilosPerdidosCantidad() { return kilosPerdidosCantidad; }
+    public Integer getKilosPerdidosCalidad() { return kilosPerdidosCalidad; }
 }

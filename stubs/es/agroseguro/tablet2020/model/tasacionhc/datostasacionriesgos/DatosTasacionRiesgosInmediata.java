@@ -7,7 +7,27 @@ public class DatosTasacionRiesgosInmediata {
     protected String estadoTasacion;
     protected BigDecimal limiteMaxPerdidas;
     protected BigDecimal superficieAfectada;
+    protected Integer produccionAfectada;
+    protected BigDecimal danio;
+    protected BigDecimal danioCantidad;
+    protected BigDecimal danioCalidad;
+    protected BigDecimal importeCD;
+    protected String codCompensacionDecuccion;
+    protected BigDecimal importeVT;
+    protected BigDecimal coeficienteExtGarantias;
+    protected Integer kilosPerdidosCantidad;
+    protected Integer kilosPerdidosCalidad;
     public String getEstadoTasacion() { return estadoTasacion; } public void setEstadoTasacion(String v) { estadoTasacion = v; }
     public BigDecimal getLimiteMaxPerdidas() { return limiteMaxPerdidas; } public void setLimiteMaxPerdidas(BigDecimal v) { limiteMaxPerdidas = v; }
     public BigDecimal getSuperficieAfectada() { return superficieAfectada; } public void setSuperficieAfectada(BigDecimal v) { superficieAfectada = v; }
+    public Integer getProduccionAfectada() { return produccionAfectada; }
+    public BigDecimal getDanio() { return danio; }
+    public BigDecimal getDanioCantidad() { return danioCantidad; } public void setDanioCantidad(BigDecimal v) { danioCantidad = v; }
+    public BigDecimal getDanioCalidad() { return danioCalidad; }
+    public BigDecimal getImporteCD() { return importeCD; } public void setImporteCD(BigDecimal v) { importeCD = v; }
+    public String getCodCompensacionDecuccion() { return codCompensacionDecuccion; } public void setCodCompensacionDecuccion(String v) { codCompensacionDecuccion = v; }
+    public BigDecimal getImporteVT() { return importeVT; }
+    public BigDecimal getCoeficienteExtGarantias() { return coeficienteExtGarantias; }
+    public Integer getKilosPerdidosCantidad() { return kilosPerdidosCantidad; }
+    public Integer getKilosPerdidosCalidad() { return kilosPerdidosCalidad; }
 }

@@ -7,7 +7,15 @@ public class ResultadoPeritacionInstalaciones {
     protected BigDecimal cantidadAsegurada;
     protected String unidadMedida;
     protected BigDecimal valorAsegurable;
+    protected Integer pre;
+    protected Integer prf;
+    protected Integer kilosPerdidos;
+    protected Integer codReduccionPRE;
     public BigDecimal getCantidadAsegurada() { return cantidadAsegurada; } public void setCantidadAsegurada(BigDecimal v) { cantidadAsegurada = v; }
     public String getUnidadMedida() { return unidadMedida; } public void setUnidadMedida(String v) { unidadMedida = v; }
     public BigDecimal getValorAsegurable() { return valorAsegurable; } public void setValorAsegurable(BigDecimal v) { valorAsegurable = v; }
+    public Integer getPre() { return pre; }
+    public Integer getPrf() { return prf; }
+    public Integer getKilosPerdidos() { return kilosPerdidos; }
+    public Integer getCodReduccionPRE() { return codReduccionPRE; } public void setCodReduccionPRE(Integer v) { codReduccionPRE = v; }
 }
