@@ -169,6 +169,7 @@ public class AccionesRapidasController implements Initializable{
         try {
 			descriptivo = "ENVIO";
 			descriptivo_ampliado = "Errores envío a Agroseguro";
+			dashboardControllerInstance.actualizarEnvios();
 		} catch (Exception e) {
 			LOGGER.error("Se ha producido un error en la clase " + this.getClass().getName() + ", método: " + Utils.getNombreMetodo());
 			e.printStackTrace();
