@@ -222,7 +222,11 @@ public class AvisosDetalleCondicionadoController implements Initializable {
 	
 	@FXML
 	public void actualizarCondicionadosEvent() {
-				
+		// Sin nada marcado, el aviso de actualizarCondicionados se muestra en este popup, abierto.
+		if (selectedRecord.isEmpty()) {
+			actualizarCondicionados();
+			return;
+		}
 		Platform.runLater(new Runnable() {
 			@Override
 			public void run() {
