@@ -507,6 +507,7 @@ public class RootController implements Initializable{
 	}
 	
 	public void showEntornos_Dashboard() {
+		MainApp.controlEntornoAgenda = false;
 		mainApp.showEntornos();
 	}
 
