@@ -31,7 +31,7 @@ public class ButtonOpcionesAgendaCell extends TableCell<Agenda, String> {
 	 * This is static, so one toggle state is shared by every cell of this class in every table,
 	 * not one per row.
 	 */
-	private static boolean interruptor = false;
+	public static boolean interruptor = false;
 
 	ButtonOpcionesAgendaCell(TableView<Agenda> TablaAgendaCitas) {
 

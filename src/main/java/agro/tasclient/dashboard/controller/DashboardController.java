@@ -5,6 +5,7 @@ import agro.tasclient.agenda.controller.AgendaController;
 import agro.tasclient.agenda.controller.AgendaResumenController;
 import agro.tasclient.agenda.controller.AgendaVerMasController;
 import agro.tasclient.agenda.controller.AseguradoAgendaController;
+import agro.tasclient.agenda.controller.ButtonOpcionesAgendaCell;
 import agro.tasclient.agenda.controller.CitaAgendaController;
 import agro.tasclient.agenda.controller.EliminarCitaAgendaController;
 import agro.tasclient.agenda.controller.NotaAgendaController;
@@ -408,6 +409,7 @@ public class DashboardController implements Initializable {
 
 	public void hidePopupOpcionesAgenda() {
 		PopupUtils.hidePopUpGeneric(popupOpcionesAgenda);
+		ButtonOpcionesAgendaCell.interruptor = true;
 	}
 
 	public void showPopupModificarCitaAgenda(Agenda cita) {
