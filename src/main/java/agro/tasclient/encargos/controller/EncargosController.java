@@ -1411,12 +1411,13 @@ public class EncargosController implements Initializable {
 							
 							chbox.setSelected(sel.isSeleccionar());
 							
+							// The key is the row position, as in the header box and the edit commit.
 							if (chbox.isSelected()) {
-								keyAceptar.add(sel.getHashid());
+								if (!keyAceptar.contains(getIndex())) keyAceptar.add(getIndex());
 								
 							}else {
 								for (int i = 0; i < keyAceptar.size(); i++) {
-									if (keyAceptar.get(i) == sel.getHashid()) {
+									if (keyAceptar.get(i) == getIndex()) {
 										keyAceptar.remove(i);
 									}
 								}

@@ -70,13 +70,6 @@ public class Encargo {
 		this.seleccionarProperty().set(seleccionar);
 	}
 	
-	/**
-	 * Clave de la fila en la lista de seleccionados: el hash de identidad del objeto.
-	 */
-	public int getHashid() {
-		return hashCode();
-	}
-
 
 	public String getTasacion() {
 		return tasacion;

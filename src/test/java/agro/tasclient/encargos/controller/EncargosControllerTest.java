@@ -1,0 +1,59 @@
+package agro.tasclient.encargos.controller;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import agro.tasclient.FxTest;
+import agro.tasclient.MainApp;
+import agro.tasclient.encargos.model.Encargo;
+
+import java.time.LocalDate;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TableView;
+import javafx.scene.layout.HBox;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+
+/** Encargos por aceptar (D4): "SELEC. TODAS" shows ticked only when every row is ticked. */
+class EncargosControllerTest {
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void cabeceraMarcadaSoloConTodasLasFilas() throws Exception {
+		FXMLLoader loader = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/encargos/view/Encargos.fxml"));
+		TableView<Encargo> tabla = FxTest.enFx(() -> {
+			Parent vista = loader.load();
+			((EncargosController) loader.getController()).initTablaEncargosPendientesAceptar();
+			TableView<Encargo> t = (TableView<Encargo>) vista.lookup("#tablaEncargosAceptados");
+			for (int n = 101; n <= 102; n++) {
+				t.getItems().add(new Encargo(false, "Individual", false, false, false, false, "12/24/" + n, LocalDate.of(2024, 5, 10), "Inmediata", 1, 2.5, "PENDIENTE", ""));
+			}
+			Stage ventana = new Stage();
+			ventana.setScene(new Scene(vista, 1000, 700));
+			ventana.show();
+			return t;
+		});
+		CheckBox cabecera = (CheckBox) ((HBox) tabla.getColumns().get(0).getGraphic()).getChildren().get(1);
+		assertFalse(FxTest.enFx(() -> marcar(tabla, 0) && cabecera.isSelected()));
+		assertTrue(FxTest.enFx(() -> marcar(tabla, 1) && cabecera.isSelected()));
+		FxTest.enFx(() -> { tabla.getScene().getWindow().hide(); return null; });
+	}
+
+	/** Ticks the row's box as the perito does, then lets the table redraw its rows. */
+	private static boolean marcar(TableView<Encargo> tabla, int fila) {
+		for (Node n : tabla.lookupAll(".table-row-cell")) {
+			if (((TableRow<?>) n).getIndex() == fila) {
+				((CheckBox) n.lookup(".check-box")).fire();
+			}
+		}
+		tabla.layout();
+		return true;
+	}
+}
