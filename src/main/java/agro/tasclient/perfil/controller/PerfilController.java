@@ -956,7 +956,7 @@ public class PerfilController implements Initializable {
 			codigo1PeritoSecun.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 			codigo1PeritoSecun.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 			listaErrores.add("Código de perito incorrecto.");
-		} else if (new PerfilService().existeCodigoPeritoSecundario(codigo1PeritoSecun.getText())) {
+		} else if (new PerfilService().existeCodigoPeritoSecundario(codigo1PeritoSecun.getText(), nifPeritoSecun.getText())) {
 			error = false;
 			codigo1PeritoSecun.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 			codigo1PeritoSecun.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);

@@ -136,13 +136,14 @@ public class PerfilService {
 		return existePrincipal;
 	}
 
-	public boolean existeCodigoPeritoSecundario(String codPerito) {
+	public boolean existeCodigoPeritoSecundario(String codPerito, String nif) {
 		boolean existeCodPerito = false;
 		List<Perito> listaPeritos = obtenerPeritos();
 		if (listaPeritos != null && listaPeritos.size() > 0) {
-			// Same activity rule as above, but any tipo matches.
+			// Same activity rule as above, but any tipo matches; the perito with this NIF (the one
+			// being modified) does not count.
 			existeCodPerito = listaPeritos.stream()
-					.filter(perito -> (perito.getCodPerito().equals(codPerito)) && (perito.getfBaja()==null || perito.getfBaja().after(new Date())))
+					.filter(perito -> (perito.getCodPerito().equals(codPerito)) && !perito.getNif().equals(nif) && (perito.getfBaja()==null || perito.getfBaja().after(new Date())))
 					.findAny().isPresent();
 		}
 		return existeCodPerito;

@@ -26,19 +26,21 @@ class PerfilServiceTest {
 		perito.setTipo("2");
 		assertTrue(servicio.insertPeritoBBDD(perito));
 		try {
-			assertTrue(servicio.existeCodigoPeritoSecundario("23456"));
+			assertTrue(servicio.existeCodigoPeritoSecundario("23456", null));
+			// Modificar checks the code with the form's NIF: the perito's own code is not taken.
+			assertFalse(servicio.existeCodigoPeritoSecundario("23456", "87654321X"));
 			// The same NIF again is refused (shown as "NIF duplicado").
 			assertFalse(servicio.insertPeritoBBDD(perito));
 			perito.setfBaja(new Date());
 			servicio.updatePeritoBBDD(perito);
-			assertFalse(servicio.existeCodigoPeritoSecundario("23456"));
+			assertFalse(servicio.existeCodigoPeritoSecundario("23456", null));
 			perito.setfBaja(null);
 			servicio.updatePeritoBBDD(perito);
-			assertTrue(servicio.existeCodigoPeritoSecundario("23456"));
+			assertTrue(servicio.existeCodigoPeritoSecundario("23456", null));
 		} finally {
 			servicio.eliminarPeritoSecundario("87654321X");
 		}
-		assertFalse(servicio.existeCodigoPeritoSecundario("23456"));
+		assertFalse(servicio.existeCodigoPeritoSecundario("23456", null));
 	}
 
 	@Test
