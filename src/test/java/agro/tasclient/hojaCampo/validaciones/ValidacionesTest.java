@@ -85,6 +85,16 @@ class ValidacionesTest {
 		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00031-")));
 	}
 
+	/** La 00116 lee la capacidad anterior de la TC por LISTADO_METODOS_ACCESO_MUESTREO: sin los muestreos 31-35 no va con la 110. */
+	@Test
+	void laSumaDeCapacidadesDeLaTCSoloSeValidaDondeSeLeeLaCapacidadAnterior() {
+		hoja.getCabecera().setModoPeritacion("C");
+		hoja.getCabecera().setModelo(110);
+		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00116-")));
+		hoja.getCabecera().setModelo(103);
+		assertTrue(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00116-")));
+	}
+
 	@Test
 	void conUnaHojaAbiertaLaIstcSeValidaConSusPropiasReglas() {
 		IstcPrueba.istc(990002, REF);

@@ -167,8 +167,16 @@ INSERT INTO VALIDACIONES (MODO_PERITACION, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_
   ('C', 'Validacion00112_TasacionConjuntaCapacidadProductiva', '00112', 'E', 'N', 3, 'Falta la capacidad productiva anterior en hojas incluidas.'),
   ('C', 'Validacion00113_TasacionConjuntaProdAnioAnterior', '00113', 'E', 'N', 3, 'Hojas incluidas sin producci' || char(243) || 'n asegurada del a' || char(241) || 'o anterior.'),
   ('C', 'Validacion00114_TasacionConjuntaSumaProdAnioAnterior', '00114', 'E', 'N', 3, 'La producci' || char(243) || 'n del a' || char(241) || 'o anterior no suma la de las hojas incluidas.'),
-  ('C', 'Validacion00115_TasacionConjuntaSumaProdAnioAnterior', '00115', 'E', 'N', 3, 'Faltan datos de reparto en las hojas incluidas.'),
-  ('C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.');
+  ('C', 'Validacion00115_TasacionConjuntaSumaProdAnioAnterior', '00115', 'E', 'N', 3, 'Faltan datos de reparto en las hojas incluidas.');
+INSERT INTO VALIDACIONES (MODELO, MODO_PERITACION, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
+  (101, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (103, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (104, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (106, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (107, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (108, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (109, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.'),
+  (114, 'C', 'Validacion00116_TasacionConjuntaSumaCapacidadProductiva', '00116', 'E', 'N', 3, 'La capacidad productiva no suma la de las hojas incluidas.');
 INSERT INTO VALIDACIONES (RIESGO, CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES
   ('57', 'Validacion00060_RiesgoIncompatibleTipoCapital', '00060', 'E', 'N', 2, 'Riesgo incompatible con el tipo de capital.'),
   ('59', 'Validacion00060_RiesgoIncompatibleTipoCapital', '00060', 'E', 'N', 2, 'Riesgo incompatible con el tipo de capital.'),
