@@ -4194,8 +4194,8 @@ public class EntornoController implements Initializable {
 
     /**
      * Builds the field sheet PDF and returns its bytes, or null when parsing, loading or printing
-     * fails or no file path comes back. As a side effect it overwrites MainApp.tasacionHC with the
-     * loaded appraisal.
+     * fails or no file path comes back. The appraisal is loaded through MainApp.tasacionHC, which is
+     * cleared again once the template is built.
      */
     private byte[] obtenerPDF(String hojaCampo, String plan, String referencia, String estado) {
         byte[] data = null;
@@ -4209,6 +4209,7 @@ public class EntornoController implements Initializable {
             MainApp.tasacionHC = HojaCampoJAXBService.INSTANCE.getTasacionHC();
             EntornoService entornoService = new EntornoService();
             plantillaTasacionHC = entornoService.cargarInformacionTasacionHC(MainApp.tasacionHC);
+            MainApp.tasacionHC = null;
             // The print result is read by position: index 0 holds the success flag and index 1 the
             // temporary file path; the file is read into memory and then deleted.
             List result = new agro.impresionhc.sisco.pdf.Impresion().imprimirTasacionHC(plantillaTasacionHC);
@@ -4230,8 +4231,8 @@ public class EntornoController implements Initializable {
     }
 
     /**
-     * Same contract as obtenerPDF for inspections: returns null on any failure and overwrites
-     * MainApp.inspeccionSTC.
+     * Same contract as obtenerPDF for inspections: returns null on any failure and clears
+     * MainApp.inspeccionSTC again.
      */
     private byte[] obtenerPDF_ISTC(String anio, String inspeccion) {
         byte[] data = null;
@@ -4242,6 +4243,7 @@ public class EntornoController implements Initializable {
             MainApp.inspeccionSTC = InspeccionSTCJAXBService.INSTANCE.getInspeccionSTC();
             EntornoService entornoService = new EntornoService();
             plantillaInspeccionSTC = entornoService.cargarInformacionISTC(MainApp.inspeccionSTC);
+            MainApp.inspeccionSTC = null;
             List result = new agro.impresionistc.sisco.pdf.Impresion()
                     .imprimirInspeccionSTC(plantillaInspeccionSTC);
             if (result.get(0).equals(true)) {

@@ -331,6 +331,7 @@ public class OpcionesEntornoController implements Initializable {
 				MainApp.tasacionHC.getPeritacion().setVistoBuenoRiesgos("N");
 			
 			PlantillaTasacionHC hc = new EntornoService().cargarInformacionTasacionHC(MainApp.tasacionHC);
+			MainApp.tasacionHC = null;
 					
 			List resultado = new Impresion().imprimirTasacionHC(hc);			
 							

@@ -279,6 +279,7 @@ public class OpcionesEntornoControllerISTC implements Initializable {
 			MainApp.inspeccionSTC = InspeccionSTCJAXBService.INSTANCE.getInspeccionSTC();
 			
 			PlantillaInspeccionSTC antigua = new EntornoService().cargarInformacionISTC(MainApp.inspeccionSTC);
+			MainApp.inspeccionSTC = null;
 			// Element 0: success flag, element 1: path of the generated PDF
 			final List<?> resultado = new Impresion().imprimirInspeccionSTC(antigua);
 			
