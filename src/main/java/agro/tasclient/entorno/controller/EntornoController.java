@@ -1227,15 +1227,15 @@ public class EntornoController implements Initializable {
     }
 
     /**
-     * Rows in state "9" or "10" cannot be checked: the event is consumed and the check is undone
-     * before any selection state changes.
+     * Rows in state "9" or "10" cannot be checked: the event, when there is one (a redraw passes
+     * null), is consumed and the check is undone before any selection state changes.
      */
     void actionEventImpl(int filaSeleccionada, Event event) {
         Entorno entorno = this.tablaEntorno.getItems().get(filaSeleccionada);
         String estado = MainApp.tipoDocumento == 3 ? entorno.getESTADO_ISTC() : entorno.getESTADO_HC();
 
         if (estado.equals("9") || estado.equals("10")) {
-            event.consume();
+            if (event != null) event.consume();
             entorno.setSeleccionar(false);
         } else {
             // selectedRecordMultiple is rebuilt from every row whose isSeleccionar is true, not
