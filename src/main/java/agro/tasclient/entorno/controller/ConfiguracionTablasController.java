@@ -605,6 +605,8 @@ public class ConfiguracionTablasController implements Initializable {
                 }
                 obDAO.insertConfiguracionVista(MainApp.tipoDocumento, (maximo + 1), nombreTabla.getText());
                 listadoTiposVistas.getItems().add(nombreTabla.getText());
+                // Keeps the success message visible through the next reload of the lists.
+                semafLabel = false;
                 // setValue fires the view listener while semaf is still true, so loadListas
                 // reloads from the stored tipoVista before it is set to the new code.
                 listadoTiposVistas.setValue(nombreTabla.getText());
@@ -612,8 +614,6 @@ public class ConfiguracionTablasController implements Initializable {
                 obDAO.actualizarQuitarSeleccion(MainApp.tipoDocumento);
                 obDAO.actualizarVistaSeleccionada(MainApp.tipoDocumento, MainApp.tipoVista);
                 semaf = false;
-                // Keeps the success message visible through the next reload of the lists.
-                semafLabel = false;
                 loadListasCrear();
                 labelMensajeConfigurarTablas.setText("Vista generada de modo correcto");
             }
