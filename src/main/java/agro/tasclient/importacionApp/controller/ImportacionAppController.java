@@ -20,7 +20,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.function.Function;
 
+import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
@@ -326,28 +328,7 @@ public class ImportacionAppController implements Initializable {
                                 key.remove(tablaImportacion.getItems().get(filaSeleccionadaimportacion).getEstado());
                             }
                         }
-                        // Delete is offered for any checked row. Import is offered only while no
-                        // checked row is "Importado", compared case-insensitively. A single
-                        // imported row hides it for the whole selection.
-                        if(key.size()>=1){
-                            importacionAppPanelInferior.setVisible(true);
-                            botonEliminar.setVisible(true);
-                            botonImportar.setVisible(true);
-                            botonImportar.setManaged(true);
-                            for(int i = 0; i < oListImportacion.size(); i ++){
-                                if(oListImportacion.get(i).isSeleccionar() && "Importado".equalsIgnoreCase(oListImportacion.get(i).getEstado())){
-                                    botonImportar.setManaged(false);
-                                    botonImportar.setVisible(false);
-                                }
-
-                            }
-                            botonEliminar.setManaged(true);
-                        }else{
-                            botonEliminar.setVisible(false);
-                            botonImportar.setVisible(false);
-                            botonEliminar.setManaged(false);
-                            botonImportar.setManaged(false);
-                        }
+                        botonesImportacion();
                         // Any single toggle clears the header's "select all" mark, because the
                         // selection no longer matches "all".
                         headerCheckBoxImportacion.setSelected(false);
@@ -359,10 +340,74 @@ public class ImportacionAppController implements Initializable {
                 return cell;
             });
             seleccionar.setSortable(false);
+            headerCheckBoxImportacion.setOnAction(e -> seleccionarTodas(tablaImportacion, headerCheckBoxImportacion,
+                    TablaContenidoImportacion::seleccionarProperty, TablaContenidoImportacion::getEstado, this::botonesImportacion));
         } catch (Exception e) {
             LOGGER.error("Se ha producido un error en la clase " + this.getClass().getName() +
                     ", método: " + Utils.getNombreMetodo());
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * "Selec. todas": every row of the table is ticked or unticked as the header box is, and the
+     * buttons follow as they do for one row.
+     */
+    private <T> void seleccionarTodas(TableView<T> tabla, CheckBox cabecera, Function<T, SimpleBooleanProperty> seleccionar,
+            Function<T, String> estado, Runnable botones) {
+        key.clear();
+        for (T fila : tabla.getItems()) {
+            seleccionar.apply(fila).set(cabecera.isSelected());
+            if (cabecera.isSelected()) {
+                key.add(estado.apply(fila));
+            }
+        }
+        botones.run();
+        tabla.refresh();
+    }
+
+    private void botonesImportacion() {
+        // Delete is offered for any checked row. Import is offered only while no
+        // checked row is "Importado", compared case-insensitively. A single
+        // imported row hides it for the whole selection.
+        if(key.size()>=1){
+            importacionAppPanelInferior.setVisible(true);
+            botonEliminar.setVisible(true);
+            botonImportar.setVisible(true);
+            botonImportar.setManaged(true);
+            for(int i = 0; i < oListImportacion.size(); i ++){
+                if(oListImportacion.get(i).isSeleccionar() && "Importado".equalsIgnoreCase(oListImportacion.get(i).getEstado())){
+                    botonImportar.setManaged(false);
+                    botonImportar.setVisible(false);
+                }
+
+            }
+            botonEliminar.setManaged(true);
+        }else{
+            botonEliminar.setVisible(false);
+            botonImportar.setVisible(false);
+            botonEliminar.setManaged(false);
+            botonImportar.setManaged(false);
+        }
+    }
+
+    private void botonesVerDetalle() {
+        // Import stays hidden if any checked detail row is "Importado", or is
+        // "Erróneo" with an observation other than obs_basedatos. Only "Erróneo"
+        // rows whose observation equals that constant are re-importable. The
+        // delete button is not touched here.
+        if(key.size()>=1){
+            botonImportar.setVisible(true);
+            botonImportar.setManaged(true);
+            for(int i = 0; i < oListVerDetalle.size(); i ++){
+                if(oListVerDetalle.get(i).isSeleccionar() && ("Importado".equalsIgnoreCase(oListVerDetalle.get(i).getEstado()) || (!obs_basedatos.equalsIgnoreCase(oListVerDetalle.get(i).getObservaciones()) && "Erróneo".equalsIgnoreCase(oListVerDetalle.get(i).getEstado())))){
+                    botonImportar.setManaged(false);
+                    botonImportar.setVisible(false);
+                }
+            }
+        }else{
+            botonImportar.setVisible(false);
+            botonImportar.setManaged(false);
         }
     }
 
@@ -542,23 +587,7 @@ public class ImportacionAppController implements Initializable {
                                 key.remove(tablaVerDetalle.getItems().get(filaSeleccionadaverDetalle).getEstado());
                             }
                         }
-                        // Import stays hidden if any checked detail row is "Importado", or is
-                        // "Erróneo" with an observation other than obs_basedatos. Only "Erróneo"
-                        // rows whose observation equals that constant are re-importable. The
-                        // delete button is not touched here.
-                        if(key.size()>=1){
-                            botonImportar.setVisible(true);
-                            botonImportar.setManaged(true);
-                            for(int i = 0; i < oListVerDetalle.size(); i ++){
-                                if(oListVerDetalle.get(i).isSeleccionar() && ("Importado".equalsIgnoreCase(oListVerDetalle.get(i).getEstado()) || (!obs_basedatos.equalsIgnoreCase(oListVerDetalle.get(i).getObservaciones()) && "Erróneo".equalsIgnoreCase(oListVerDetalle.get(i).getEstado())))){
-                                    botonImportar.setManaged(false);
-                                    botonImportar.setVisible(false);
-                                }
-                            }
-                        }else{
-                            botonImportar.setVisible(false);
-                            botonImportar.setManaged(false);
-                        }
+                        botonesVerDetalle();
                         headerCheckBoxVerDetalle.setSelected(false);
                         tablaVerDetalle.refresh();
                     }
@@ -566,6 +595,8 @@ public class ImportacionAppController implements Initializable {
                 return cell;
             });
             seleccionar2.setSortable(false);
+            headerCheckBoxVerDetalle.setOnAction(e -> seleccionarTodas(tablaVerDetalle, headerCheckBoxVerDetalle,
+                    TablaVerDetalle::seleccionarProperty, TablaVerDetalle::getEstado, this::botonesVerDetalle));
         } catch (Exception e) {
             LOGGER.error("Se ha producido un error en la clase " + this.getClass().getName() +
                     ", método: " + Utils.getNombreMetodo());
@@ -987,8 +1018,8 @@ public class ImportacionAppController implements Initializable {
         List<TablaContenidoImportacion> fila = new ArrayList<>(tablaImportacion.getItems());
         for (TablaContenidoImportacion tablaCont: fila) {
             if (tablaCont.isSeleccionar()) {
-                // Imported zips go through eliminarZip, which also removes the ".zip" entry. Other
-                // rows only lose their directory and their header, detail and document records.
+                // Imported zips go through eliminarZip. Other rows lose their directory, their
+                // ".zip" entry and their header, detail and document records.
                 if("Importado".equalsIgnoreCase(tablaCont.getEstado())){
                     eliminarZip(importacionService,tablaCont.getNombreZip());
                 }else{
@@ -996,6 +1027,7 @@ public class ImportacionAppController implements Initializable {
                         // Directory first, then the header, detail and document records. A failure
                         // at any step stops the rest for this row and shows an error alert.
                         ImportacionAppUtil.borrarDirectorio(tablaCont.getNombreZip(), importacionService);
+                        ImportacionAppUtil.borrarDirectorio(tablaCont.getNombreZip() + ".zip", importacionService);
                         importacionService.borrarImportacion(Utils.stringNullCheckWithDefaultValue(tablaCont.getNombreZip(),""));
                         importacionService.borrarDetalle(Utils.stringNullCheckWithDefaultValue(tablaCont.getNombreZip(),""));
                         importacionService.borrarDocumento(Utils.stringNullCheckWithDefaultValue(tablaCont.getNombreZip(),""));
@@ -1108,9 +1140,10 @@ public class ImportacionAppController implements Initializable {
             // If the popup was never shown, the field is null. The exception is then caught and
             // logged, and the reload and button hiding below are skipped.
             eliminarZip.hide();
-            // The reload leaves every row unchecked, so the action buttons are hidden to match.
+            // The reload leaves every row unchecked, so the action buttons are hidden to match, and
+            // the list is shown again as Volver does.
             reloadTableImportacion();
-            botonVolver.setVisible(false);
+            hideVerDetalles();
             botonImportar.setVisible(false);
             botonEliminar.setVisible(false);
         } catch (Exception e) {

@@ -181,10 +181,9 @@ public class ImportacionAppUtil {
 			File[] sub = zip.listFiles();
 
 			for (int a = 0,j=sub.length; a < j; a++) {                
-				// Each name is stored with ".zip" removed and duplicates skipped, so "lote1.zip"
-				// and an already extracted folder "lote1" give one name. A name with no matching
-				// ZIP fails when opened and is caught by the caller's loop.
-				if(!listaZip.contains(sub[a].getName().replace(".zip", ""))){
+				// Only ".zip" files are taken, each name stored with ".zip" removed, so an
+				// already extracted folder "lote1" or a ".gitkeep" is not taken for a zip.
+				if(sub[a].getName().endsWith(".zip") && !listaZip.contains(sub[a].getName().replace(".zip", ""))){
 					listaZip.add(sub[a].getName().replace(".zip", ""));
 				}
 			}

@@ -1,7 +1,11 @@
 package agro.tasclient.importacionApp.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import agro.tasclient.FxTest;
+import agro.tasclient.importacionApp.controller.ImportacionAppController;
+import agro.tasclient.importacionApp.model.TablaContenidoImportacion;
 import agro.tasclient.importacionApp.service.ImportacionAppService;
 
 import es.agroseguro.tablet2020.model.relaciontasacionhcapp.IdentificacionHCApp;
@@ -14,11 +18,15 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.TableView;
+
 import javax.xml.bind.JAXBContext;
 
 import org.junit.jupiter.api.Test;
 
-/** App import (jobs I1, I3): the zips of the import folder are unpacked and registered, and each sheet is read from its own zip. */
+/** App import (jobs I1, I3, I4): the zips of the import folder are unpacked and registered, each sheet is read from its own zip,
+ * and deleting an import not yet imported takes its zip too. */
 class ImportacionAppUtilTest {
 
 	@Test
@@ -43,6 +51,34 @@ class ImportacionAppUtilTest {
 				service.borrarImportacion(zip);
 				service.borrarDetalle(zip);
 			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void eliminarUnaImportacionPendienteBorraSuZip() throws Exception {
+		ImportacionAppService service = new ImportacionAppService();
+		File fichero = new File(service.rutaFichero(), "pruebaAppC.zip");
+		try {
+			escribirZip(fichero, "pruebaAppC");
+			FxTest.enFx(() -> {
+				FXMLLoader loader = new FXMLLoader(ImportacionAppController.class.getResource("/agro/tasclient/importacionApp/view/ImportacionApp.fxml"));
+				loader.load();
+				((TableView<TablaContenidoImportacion>) loader.getNamespace().get("tablaImportacion")).getItems().stream()
+						.filter(fila -> "pruebaAppC".equals(fila.getNombreZip())).forEach(fila -> fila.setSeleccionar(true));
+				((ImportacionAppController) loader.getController()).eliminar();
+				return null;
+			});
+			// The next visit to the screen scans the folder again
+			ImportacionAppUtil.rellenarDatosDesdeRuta(service, null);
+
+			assertFalse(fichero.exists());
+			assertEquals(0, service.buscarFichero("pruebaAppC"));
+		} finally {
+			ImportacionAppUtil.borrarDirectorio("pruebaAppC", service);
+			fichero.delete();
+			service.borrarImportacion("pruebaAppC");
+			service.borrarDetalle("pruebaAppC");
 		}
 	}
 
