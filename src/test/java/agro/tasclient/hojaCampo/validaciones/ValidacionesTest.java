@@ -56,6 +56,11 @@ class ValidacionesTest {
 		}
 	}
 
+	/** Si el Validador carga la regla para la hoja tal como está. */
+	private boolean seCarga(String codigo) {
+		return new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-" + codigo + "-"));
+	}
+
 	private boolean hayError(String codigo) {
 		return MainApp.oListErrores.stream().anyMatch(e -> e.startsWith(codigo + ":"));
 	}
@@ -80,9 +85,9 @@ class ValidacionesTest {
 	@Test
 	void elNumeroDeVisitaSoloSeValidaEnLaHojaNoEnLaTC() {
 		HojaCampoPrueba.inmediata(hoja);
-		assertTrue(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00031-")));
+		assertTrue(seCarga("00031"));
 		hoja.getCabecera().setModoPeritacion("C");
-		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00031-")));
+		assertFalse(seCarga("00031"));
 	}
 
 	/** La 00116 lee la capacidad anterior de la TC por LISTADO_METODOS_ACCESO_MUESTREO: sin los muestreos 31-35 no va con la 110. */
@@ -90,9 +95,9 @@ class ValidacionesTest {
 	void laSumaDeCapacidadesDeLaTCSoloSeValidaDondeSeLeeLaCapacidadAnterior() {
 		hoja.getCabecera().setModoPeritacion("C");
 		hoja.getCabecera().setModelo(110);
-		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00116-")));
+		assertFalse(seCarga("00116"));
 		hoja.getCabecera().setModelo(103);
-		assertTrue(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00116-")));
+		assertTrue(seCarga("00116"));
 	}
 
 	@Test
@@ -160,9 +165,9 @@ class ValidacionesTest {
 	void elPlatanoNoSumaUnidadesDeEstratoComoArboles() {
 		HojaCampoPrueba.inmediata(hoja);
 		hoja.getCabecera().setModelo(108);
-		assertFalse(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00109-")));
+		assertFalse(seCarga("00109"));
 		hoja.getCabecera().setModelo(103);
-		assertTrue(new Validador("Guardar", 0).getListaValidaciones().stream().anyMatch(r -> r.contains("-00109-")));
+		assertTrue(seCarga("00109"));
 	}
 
 	@Test

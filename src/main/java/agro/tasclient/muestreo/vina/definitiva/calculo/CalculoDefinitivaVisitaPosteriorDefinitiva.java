@@ -9,8 +9,10 @@ import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.MuestreoViniaDefinitivaPosterior;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.Muestra;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.ResumenMuestreo4343;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.RiesgoDefinitivaAnterior;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.StringTokenizer;
 
 /**
@@ -223,17 +225,18 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 		
 		// These are the per-risk quantity and quality damages from the previous definitive. They
 		// overwrite anything set earlier through setDanioCantidad1..4 or setDanioCalidad1..4.
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 0) danioCantidad1 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).getDanioCantidad().doubleValue(),2);
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 1) danioCantidad2 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(1).getDanioCantidad().doubleValue(),2);
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 2) danioCantidad3 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(2).getDanioCantidad().doubleValue(),2);
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 3) danioCantidad4 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(3).getDanioCantidad().doubleValue(),2);
+		List<RiesgoDefinitivaAnterior> riesgosAnteriores = get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior();
+		if (riesgosAnteriores.size() > 0) danioCantidad1 = Calculos.redondear(riesgosAnteriores.get(0).getDanioCantidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 1) danioCantidad2 = Calculos.redondear(riesgosAnteriores.get(1).getDanioCantidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 2) danioCantidad3 = Calculos.redondear(riesgosAnteriores.get(2).getDanioCantidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 3) danioCantidad4 = Calculos.redondear(riesgosAnteriores.get(3).getDanioCantidad().doubleValue(),2);
 		
 		danioCantidadParcial = "";
 		
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 0) danioCalidad1 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).getDanioCalidad().doubleValue(),2);
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 1) danioCalidad2 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(1).getDanioCalidad().doubleValue(),2);
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 2) danioCalidad3 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(2).getDanioCalidad().doubleValue(),2);
-		if (get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().size() > 3) danioCalidad4 = Calculos.redondear(get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(3).getDanioCalidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 0) danioCalidad1 = Calculos.redondear(riesgosAnteriores.get(0).getDanioCalidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 1) danioCalidad2 = Calculos.redondear(riesgosAnteriores.get(1).getDanioCalidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 2) danioCalidad3 = Calculos.redondear(riesgosAnteriores.get(2).getDanioCalidad().doubleValue(),2);
+		if (riesgosAnteriores.size() > 3) danioCalidad4 = Calculos.redondear(riesgosAnteriores.get(3).getDanioCalidad().doubleValue(),2);
 		
 		danioCalidadParcial = "";
 		
