@@ -383,7 +383,7 @@ public class HojaCampoEspecieCausanteController implements Initializable {
 				comboNCotoMatricula.getItems().add(cotos.getListadoCotos().get(i));
 			}
 
-			if(getTasacionHC().getPeritacion().getEspecieCausante() != null) {
+			if(getTasacionHC().getPeritacion().getEspecieCausante() != null && StringUtils.isNotBlank(getTasacionHC().getPeritacion().getEspecieCausante().getLetraCoto())) {
 				for(int i = 0; i < cotos.getListadoCotos().size(); i++) {
 					// Matching uses the trimmed code before the first "-", and the first match
 					// wins.
@@ -399,8 +399,9 @@ public class HojaCampoEspecieCausanteController implements Initializable {
 				// Loads the letters for the stored code without going through the listener.
 				loadComboLetraMatricula(comboNCotoMatricula.getValue().split("-")[0]);
 			} else {
-				// With no stored causante, the first entry is selected before the listener exists.
-				// The letter combo is hidden and the number field is disabled.
+				// With no stored causante, or one without a coto code (as a new sheet's), the first
+				// entry is selected before the listener exists. The letter combo is hidden and the
+				// number field is disabled.
 				comboNCotoMatricula.getSelectionModel().selectFirst();
 				textoNCotoMatricula.setText(null);
 				letraMatricula.setVisible(false);
