@@ -485,7 +485,7 @@ public class ServidorRest {
 				+ ",anioEncargo:" + id.get("anio") + ",numeroEncargo:" + id.get("numero") + "}]},parcelaContratacion:{hoja:"
 				+ p.get("hoja") + ",parcela:" + p.get("parcela") + ",sigpac:" + sigpac(p.get("sigpac").getAsString()) + ",ubicacion:" + p.get("ubicacion") + ",cosecha:{cultivo:"
 				+ p.getAsJsonObject("cultivo").get("codigo").getAsInt() + ",variedad:" + p.getAsJsonObject("variedad").get("codigo").getAsInt()
-				+ "}}}").getAsJsonObject();
+				+ "}},peritacion:{datosVariablesPeritacion:{superficieReal:{valor:" + p.get("superficie") + "}}}}").getAsJsonObject();
 		JsonObject capital = datos.getAsJsonObject("predocumentoBase").getAsJsonObject("parcelaContratacion").getAsJsonObject("cosecha")
 				.getAsJsonObject("capitalesAsegurados").getAsJsonArray("capitalAsegurado").get(0).getAsJsonObject().deepCopy();
 		capital.addProperty("tipo", p.getAsJsonObject("tipoCapital").get("codigo").getAsInt());
