@@ -1,5 +1,6 @@
 package agro.tasclient.muestreo.vina.definitiva.controller;
 
+import agro.tasclient.MainApp;
 import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.utils.PopupUtils;
 import agro.tasclient.utils.Utils;
@@ -103,6 +104,8 @@ public class HojaCampoDialogMuestreo4343TablasCompensacionController implements 
 	void cerrar(ActionEvent event) {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "cerrar");
 
+		hojaCampoMuestreo4343Controller.realizacionCalculosDefinitivaPosterior();
+
 		PopupUtils.closeStage(event);
 	}
 
@@ -151,10 +154,12 @@ public class HojaCampoDialogMuestreo4343TablasCompensacionController implements 
 	 */
 	private void llevarCompensacionAPorcentajeCompensacion(String porcentajeCompensacion) {
 
-		// Two decimals are appended with a comma separator, so "25" is shown as "25,00". The
-		// button text is expected to be a whole number without decimals.
+		// The field and the stored integer are set together so that the form and the model hold
+		// the same value.
 		hojaCampoMuestreo4343Controller.getTextFieldPorcentajeDanoCompensacion()
-				.setText(porcentajeCompensacion + ",00");
+				.setText(porcentajeCompensacion);
+		MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo()
+				.setPorcentajeCompensacion(Integer.parseInt(porcentajeCompensacion));
 
 	}
 
