@@ -250,7 +250,6 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 		
 		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setTotalRacimosPerdidosMedia(new BigDecimal(muestreoDanioMedia));
 		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setTotalRacimosPerdidosTotal(new BigDecimal(muestreoDanioTotal));
-		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setNumeroRacimosMedia(new Integer((int)racimosMedia));
 		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setNumeroRacimosTotal(new Integer((int)racimosTotal));
 		
 		// The compensation percentage is stored without its decimals.

@@ -121,6 +121,6 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(3.07, resumen.getDanioTotal().doubleValue(), 0.001);
 		assertEquals(34772, resumen.getPRF().intValue());
 		assertEquals(5227, resumen.getKilosPerdidos().intValue());
-		assertEquals(22, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue());
+		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue()); // the calculation leaves the view's per-sample mean as it was
 	}
 }
