@@ -248,7 +248,6 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 	 */
 	public void setDatos(){
 		
-		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setTotalRacimosPerdidosMedia(new BigDecimal(muestreoDanioMedia));
 		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setTotalRacimosPerdidosTotal(new BigDecimal(muestreoDanioTotal));
 		get2020MuestreoViniaDefinitivaPosterior().getEstrato().setNumeroRacimosTotal(new Integer((int)racimosTotal));
 		

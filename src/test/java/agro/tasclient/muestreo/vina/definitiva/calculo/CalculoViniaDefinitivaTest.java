@@ -122,5 +122,6 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(34772, resumen.getPRF().intValue());
 		assertEquals(5227, resumen.getKilosPerdidos().intValue());
 		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue()); // the calculation leaves the view's per-sample mean as it was
+		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getTotalRacimosPerdidosMedia().doubleValue(), 0.001); // and the view's mean of lost bunches
 	}
 }
