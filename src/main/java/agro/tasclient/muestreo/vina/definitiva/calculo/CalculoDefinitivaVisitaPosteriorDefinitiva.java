@@ -7,6 +7,7 @@ import agro.tasclient.utils.Calculos;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.MuestreoViniaDefinitivaPosterior;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.DanioPorRiesgo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.Muestra;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.ResumenMuestreo4343;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.RiesgoDefinitivaAnterior;
@@ -274,6 +275,15 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 		get2020ResumenMuestreo().setCepasPorMuestra((int)cepasMuestreadas);
 		
 		get2020MuestreoViniaDefinitivaPosterior().getResumenMuestreo().setDanioCalidad(new BigDecimal(danioCalidadPed));
+		
+		// Daños por riesgo: entry i is risk i, with its kilos and its entry of danios, as in the 42 calculation.
+		double[] kilosPerdidosRiesgo = { kilosPerdidos1, kilosPerdidos2, kilosPerdidos3, kilosPerdidos4 };
+		String[] daniosRiesgo = danios.split("\\|");
+		List<DanioPorRiesgo> daniosPorRiesgo = get2020ResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo();
+		for (int i = 0; i < daniosPorRiesgo.size() && i < 4; i++) {
+			daniosPorRiesgo.get(i).setKilosPerdidos((int)Calculos.redondear(kilosPerdidosRiesgo[i],2));
+			daniosPorRiesgo.get(i).setDanio(Calculos.redondearBigdecimal(new BigDecimal(daniosRiesgo[i]), 2));
+		}
 		
 	}
 		

@@ -95,7 +95,7 @@ class CalculoViniaDefinitivaTest {
 	/**
 	 * One risk, one entry per sample as the view stores them. Previous definitiva PRE 40000, PRF 36000; 5 of 20 rows
 	 * affected = 25 %, 9000 kg. Samples of 20 and 24 bunches with 4 and 2 lost: 6 / 44 = 13,64 % of 9000 = 1227,3 kg
-	 * (3,07 % of 40000); PRF 36000 - 1227,3 = 34772, kilos perdidos 40000 - 34772,7 = 5227.
+	 * (3,07 % of 40000, 5,07 % with the previous definitiva's 2 %); PRF 36000 - 1227,3 = 34772, kilos perdidos 40000 - 34772,7 = 5227.
 	 */
 	@Test
 	void definitivaPosteriorDescuentaDelPrfAnterior() throws Exception {
@@ -104,6 +104,7 @@ class CalculoViniaDefinitivaTest {
 		ResumenMuestreo4343 resumen = MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo();
 		resumen.getDefinitivaAnterior().setPRE(40000);
 		resumen.getDefinitivaAnterior().setPRF(36000);
+		resumen.getDefinitivaAnterior().getRiesgoDefinitivaAnterior().get(0).setDanioCantidad(new BigDecimal(2));
 		resumen.setUnidadesAfectadas(5);
 		resumen.setTotalUnidades(20);
 		for (int[] m : new int[][] { { 20, 4 }, { 24, 2 } }) {
@@ -123,5 +124,7 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(5227, resumen.getKilosPerdidos().intValue());
 		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getNumeroRacimosMedia().intValue()); // the calculation leaves the view's per-sample mean as it was
 		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getTotalRacimosPerdidosMedia().doubleValue(), 0.001); // and the view's mean of lost bunches
+		assertEquals(1227, resumen.getDaniosPorRiesgo().getDanioPorRiesgo().get(0).getKilosPerdidos().intValue()); // the risk's kilos
+		assertEquals(new BigDecimal("5.07"), resumen.getDaniosPorRiesgo().getDanioPorRiesgo().get(0).getDanio()); // 3,07 % plus the previous 2 %
 	}
 }
