@@ -1019,7 +1019,7 @@ public class MainApp extends Application {
 		// revise: Referencia; Plan".
 		int controlCampo1 = 1, controlCampo2 = 1, controlCampo3 = 1, controlCampo4 = 1, controlCampo5 = 1, controlCampo6 = 1;
 		int controlCampo7 = 1, controlCampo8 = 1, controlCampo9 = 1, controlCampo10 = 1, controlCampo11 = 1, controlCampo12 = 1;
-		String cad = "Datos mínimos incompletos, revise: ";
+		String cad = "";
 		if (tasacionHC.getIdentificador() == null || tasacionHC.getIdentificador().getReferencia() == null
 				|| tasacionHC.getIdentificador().getReferencia().length() == 0) {
 			controlCampo1 = 0;
@@ -1091,7 +1091,8 @@ public class MainApp extends Application {
 		} else {
 			// When data is missing, the alert is shown here, and returning false stops showGuardar
 			// before the save popup.
-			AlertUtils.generarVentanaEmergente(Alert.AlertType.ERROR, "HOJA DE CAMPO NUEVA SIN DATOS MINIMOS", "Error", cad, true, null,
+			AlertUtils.generarVentanaEmergente(Alert.AlertType.ERROR, "HOJA DE CAMPO NUEVA SIN DATOS MINIMOS", "Error",
+					"Datos mínimos incompletos, revise: " + cad, true, null,
 					this.getClass().getResource(rutaEstiloSeleccionado).toExternalForm(), "alert");
 			controlValido = false;
 		}
