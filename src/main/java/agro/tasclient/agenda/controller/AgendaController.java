@@ -118,12 +118,11 @@ public class AgendaController implements Initializable {
             // Nothing is fetched while primeraVez is set, and the list keeps whatever it already
             // holds.
             if (!MainApp.primeraVez){
-                // The list is emptied and refilled in place rather than replaced, so tables bound
-                // to it stay bound. If the service call fails after the clear, the list is left
-                // empty.
-                MainApp.oListAgendaCitas.clear();
+                // The list is refilled in place rather than replaced, so tables bound
+                // to it stay bound. If the service call fails, the list keeps its previous
+                // contents.
                 AgendaService service = new AgendaService();
-                MainApp.oListAgendaCitas.addAll(service.cargarDatosAgenda());
+                MainApp.oListAgendaCitas.setAll(service.cargarDatosAgenda());
             }  
         } catch (Exception e) {
             LOGGER.error("Se ha producido un error en la clase " + this.getClass().getName()
@@ -158,8 +157,8 @@ public class AgendaController implements Initializable {
                 new Callback<TableColumn.CellDataFeatures<Agenda, String>, ObservableValue<String>>() {
                     @Override public ObservableValue<String> call(TableColumn.CellDataFeatures<Agenda, String> param) {
                         // The stored date is read as yyyy-MM-dd and shown as dd-MM-yyyy, followed
-                        // by two spaces, a bar, two spaces and the hour. Sorting compares this
-                        // text, which starts with the day.
+                        // by two spaces, a bar, two spaces and the hour. Sorting orders by year,
+                        // month and day, then the hour.
                         return new SimpleStringProperty(
                             FechaUtils.TimestampToString(
                                 FechaUtils.StringToTimestamp(param.getValue().getFecha(),"yyyy-MM-dd"),"dd-MM-yyyy")
@@ -169,6 +168,7 @@ public class AgendaController implements Initializable {
                     }
                 }
             );
+            fecha.setComparator((a, b) -> claveOrdenFecha(a).compareTo(claveOrdenFecha(b)));
             fecha.setCellFactory(TextFieldTableCell.forTableColumn());
             tabla.getColumns().add(fecha);
         } catch (Exception e) {
@@ -176,6 +176,11 @@ public class AgendaController implements Initializable {
                                 + ", método: " + Utils.getNombreMetodo());
             e.printStackTrace();
         }
+    }
+    
+    private static String claveOrdenFecha(String s){
+        if (s.length() < 10) return s;
+        return s.substring(6, 10) + s.substring(3, 5) + s.substring(0, 2) + s.substring(10);
     }
     
     private void addColumnTipoDocumento(TableView<Agenda> tabla){
@@ -306,12 +311,12 @@ public class AgendaController implements Initializable {
             numero.setCellValueFactory(
                 new Callback<TableColumn.CellDataFeatures<Agenda, String>, ObservableValue<String>>() {
                     @Override public ObservableValue<String> call(TableColumn.CellDataFeatures<Agenda, String> param) {
-                        // The number is turned into text, so sorting is by text: "10" comes before
-                        // "9".
+                        // The number is turned into text; sorting compares it as a number.
                         return new SimpleStringProperty( "" + param.getValue().getNumero() );
                     }
                 }
             );
+            numero.setComparator((a, b) -> Integer.compare(Integer.parseInt(a.trim()), Integer.parseInt(b.trim())));
             numero.setCellFactory(TextFieldTableCell.forTableColumn());
             tabla.getColumns().add(numero);
         } catch (Exception e) {
@@ -349,7 +354,7 @@ public class AgendaController implements Initializable {
            // The export uses whatever list the table currently holds.
            excel.getInputStream(tablaAgenda.getItems());   
            // The confirmation is shown only when the export returns without an IOException. That
-           // exception is printed and no alert appears.
+           // exception is printed and an error alert appears.
            AlertUtils.generarVentanaEmergente(
                 Alert.AlertType.INFORMATION,
                 "COMPROBACION OK",
@@ -362,6 +367,16 @@ public class AgendaController implements Initializable {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            AlertUtils.generarVentanaEmergente(
+                Alert.AlertType.ERROR,
+                "ERROR",
+                "",
+                "No se ha podido generar el fichero Excel",
+                true,
+                null,
+                getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(),
+                "alert"
+            );
         }
     }
 
