@@ -88,10 +88,10 @@ public class AgendaResumenController {
 			// Day cells share the row width equally, so each sits under its 140-wide weekday header.
 			vBoxValoresSplit.getChildren().forEach(f -> ((HBox) f).getChildren().forEach(c -> HBox.setHgrow(c, Priority.ALWAYS)));
 		} catch(Exception e) {
-			// Any failure is only logged, leaving the view with whatever rows were added before
-			// it.
+			// Any failure is logged and rethrown, so the FXML loader reports it to the caller.
 			LOGGER.error("Se ha producido un error en la clase "+getClass().getName()+", método: "+Utils.getNombreMetodo());
 			e.printStackTrace();
+			throw new IllegalStateException("Error al inicializar el resumen de la agenda", e);
 		}
 	}
 	
