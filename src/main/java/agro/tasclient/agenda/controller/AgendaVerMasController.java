@@ -62,9 +62,8 @@ public class AgendaVerMasController implements Initializable{
 				mensajeVerMas.setText("Fecha final no definida");
 			}else {
 				AgendaService agendaService = new AgendaService();
-				// Cleared first so the shared list holds only the chosen range.
-				MainApp.oListAgendaCitas.clear();
-				MainApp.oListAgendaCitas.addAll(agendaService.cargarDatosAgendaEntre(fechaInicialAgenda.getValue(), fechaFinalAgenda.getValue()));
+				// Replaced in one step so the shared list holds only the chosen range.
+				MainApp.oListAgendaCitas.setAll(agendaService.cargarDatosAgendaEntre(fechaInicialAgenda.getValue(), fechaFinalAgenda.getValue()));
 				// The count comes from a separate service call, not from the size of the list just
 				// loaded.
 				dashboardControllerInstance.agendaTitulo.setText(
@@ -79,6 +78,7 @@ public class AgendaVerMasController implements Initializable{
 				dashboardControllerInstance.panelMostrarPendientes.setDisable(false);
 			}			
 		}catch(Exception e) {
+			mensajeVerMas.setText("Error al cargar la agenda");
 			LOGGER.error("Se ha producido un error en la clase "+getClass().getName()+", método: "+Utils.getNombreMetodo());
 			e.printStackTrace();
 		}
