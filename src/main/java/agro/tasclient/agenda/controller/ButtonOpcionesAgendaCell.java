@@ -32,6 +32,7 @@ public class ButtonOpcionesAgendaCell extends TableCell<Agenda, String> {
 	 * not one per row.
 	 */
 	public static boolean interruptor = false;
+	private static Agenda agendaAbierta = null;
 
 	ButtonOpcionesAgendaCell(TableView<Agenda> TablaAgendaCitas) {
 
@@ -61,19 +62,21 @@ public class ButtonOpcionesAgendaCell extends TableCell<Agenda, String> {
 						carpetaIconos = "2";
 					}
 
-					// When true, the click shows the "on" icon and opens the popup; when false, it
-					// shows "off" and hides it. Each click flips the flag.
-					if (interruptor) {
+					// When true, or when the popup belongs to another row, the click shows the "on" icon
+					// and opens the popup for this row; otherwise it shows "off" and hides it.
+					if (interruptor || rowSelected != agendaAbierta) {
 						imageview.setImage(new Image("file:resources/images/"+carpetaIconos+"opciones_on.png"));
 						setGraphic(cellButton);
-						interruptor = !interruptor;
+						interruptor = false;
+						agendaAbierta = rowSelected;
 						dashboardControllerInstance.showPopupOpcionesAgenda(rowSelected);
 						
 						
 					} else {
 						imageview.setImage(new Image("file:resources/images/"+carpetaIconos+"opciones_off.png"));
 						setGraphic(cellButton);
-						interruptor = !interruptor;
+						interruptor = true;
+						agendaAbierta = null;
 						dashboardControllerInstance.hidePopupOpcionesAgenda();
 
 					}
@@ -121,15 +124,15 @@ public class ButtonOpcionesAgendaCell extends TableCell<Agenda, String> {
 					carpetaIconos = "2";
 				}
 
-				// Every redraw resets the icon to "off" and the shared flag to true, so the first
-				// click after any refresh opens the popup.
+				// Every redraw shows the icon matching whether the popup is open for this row,
+				// without changing the shared flag.
 				if (getTableRow() != null) {
 					final int index = getTableRow().getIndex();
 					Agenda rowSelected = this.getTableView().getItems().get(index);
 
-					imageview.setImage(new Image("file:resources/images/"+carpetaIconos+"opciones_off.png"));
+					boolean abierta = !interruptor && rowSelected == agendaAbierta;
+					imageview.setImage(new Image("file:resources/images/"+carpetaIconos+(abierta ? "opciones_on.png" : "opciones_off.png")));
 					setGraphic(cellButton);
-					interruptor = true;
 
 				}
 
