@@ -61,6 +61,7 @@ public class BackupController implements Initializable {
 
 	private int seconds;
 	private boolean error;
+	private volatile boolean completado;
 
 	private File directorioAGuardar;
 
@@ -79,6 +80,7 @@ public class BackupController implements Initializable {
 		// Cleared before each run because the timer stops the animation as soon as it sees true. A
 		// value left over from a failed run would halt the new animation at once.
 		error = false;
+		completado = false;
 		if (seleccionarUbicacion()) {
 			Task tarea = new Task<Object>() {
 				@Override
@@ -88,13 +90,18 @@ public class BackupController implements Initializable {
 					try {
 						// Si la copia es correcta avanzamos de panel
 						if (Utils.compressFile(new File("DBDocumentos.s3db"), directorioAGuardar.getAbsolutePath(), directorioAGuardar.getName())) {
-							progressBar.setProgress(1);
+							Platform.runLater(new Runnable() {
+								public void run() {
+									progressBar.setProgress(1);
+								}
+							});
 							updateValue(progressBar);
 							updateValue(backupPanel2);
 
 							IPropertiesController propertiesController = new PropertiesController(new File("resources/properties/backup.properties"));
 							propertiesController.loadProperties().setProperty("backup.ultimaCopiaSeguridad", LocalDate.now().toString());
 							propertiesController.saveProperties();
+							completado = true;
 						} else {
 							LOGGER.debug("Error al realizar la copia de seguridad.");
 							error = true;
@@ -108,10 +115,15 @@ public class BackupController implements Initializable {
 							});
 						}
 					} catch (Exception e) {
-						// An exception only sets error and logs it; no alert is shown, and the
-						// timer stops the animation.
+						// An exception sets error, logs it and shows the alert on the FX thread;
+						// the timer stops the animation.
 						error = true;
 						LOGGER.debug("Error al realizar la copia de seguridad", e);
+						Platform.runLater(new Runnable() {
+							public void run() {
+								volerAInicio("Error al realizar la copia de seguridad");
+							}
+						});
 					}
 					return null;
 				}
@@ -171,7 +183,8 @@ public class BackupController implements Initializable {
 		Timer t = new Timer();
 
 		// Ticks every 1000 ms starting now. The label shows the value and then decrements it, so
-		// seconds = 5 shows 5 down to 1, and the sixth tick drops it to -1 and shows completion.
+		// seconds = 5 shows 5 down to 1, and the sixth tick drops it to -1; completion is shown
+		// once the backup has finished.
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -180,9 +193,11 @@ public class BackupController implements Initializable {
 				Platform.runLater(new Runnable() {
 					public void run() {
 						if (!error) {
-							labelTimer.setText("La descarga finalizará en " + seconds-- + " segundos.");
+							if (seconds >= 0) {
+								labelTimer.setText("La descarga finalizará en " + seconds-- + " segundos.");
+							}
 
-							if (seconds < 0) {
+							if (seconds < 0 && completado) {
 								LOGGER.debug("Descarga completada");
 								labelTimer.setText("Descarga completada.");
 								backupPanel2.getStyleClass().add("fondoColorVerde");
