@@ -216,7 +216,7 @@ public class DescargaDocumentosApi {
 
     com.squareup.okhttp.Call call = descargarDocumentosValidateBeforeCall(perito, version, body,
         authorization, progressListener, progressRequestListener);
-    Type localVarReturnType = new TypeToken<Object>() {}.getType();
+    Type localVarReturnType = new TypeToken<byte[]>() {}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     // The same Call is returned so the caller can cancel it while it is in flight.
     return call;
