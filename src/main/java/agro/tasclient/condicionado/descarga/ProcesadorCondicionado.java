@@ -75,16 +75,19 @@ public class ProcesadorCondicionado {
      */
     public List<String> procesar(File carpetaContenedoraXmls, String basePath, String databasePath) throws ClassNotFoundException, SQLException, Exception {
 		// The metadata taken here is what column lookups read later, so it must exist before
-		// deserializarInsertar runs.
+		// deserializarInsertar runs. The database is always the program's own file: the caller
+		// (RecibeCondicionadoService) passes the plan and the línea in basePath and databasePath.
 		connection = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db");
         statement = connection.createStatement();
         metadata = connection.getMetaData();
         this.carpetaContenedoraXmls = carpetaContenedoraXmls;
 		   	
-        deserializarInsertar();
-        
-        statement.close();
-        connection.close();
+        try {
+            deserializarInsertar();
+        } finally {
+            statement.close();
+            connection.close();
+        }
         return listaFicherosActualizados;
     }
 
@@ -119,8 +122,8 @@ public class ProcesadorCondicionado {
                     is = new FileInputStream(file);
                 Reader isReader = new InputStreamReader(is, "UTF-8");
 
-                Reader isReaderIso = new InputStreamReader(is, "ISO-8859-1");
-                Reader isReaderCp1252 = new InputStreamReader(is, "CP1252");
+                Reader isReaderIso = new InputStreamReader(new FileInputStream(file), "ISO-8859-1");
+                Reader isReaderCp1252 = new InputStreamReader(new FileInputStream(file), "CP1252");
 
                 if (listaBean.size() == 0) {
                     JAXBElement<FicheroHC> unmarshalledObject=null;
@@ -141,6 +144,7 @@ public class ProcesadorCondicionado {
 				}finally{
             		isReader.close();
             		isReaderCp1252.close();
+            		isReaderIso.close();
             	}
                     
                     if(unmarshalledObject != null){
@@ -230,6 +234,16 @@ public class ProcesadorCondicionado {
                 if (columnasTabla.isEmpty()) {
                     throw new SQLException("Tabla no encontrada: " + nombreTabla);
                 }
+                // Every item id is checked against the real columns, case-insensitively,
+                // before any delete or insert transaction starts. One unknown id leaves this
+                // file with no changes.
+                for (Registro registro : ficheroHC.getRegistro()) {
+                    for (Item item : registro.getItem()) {
+                        if (!contieneColumna(columnasTabla, item.getId())) {
+                            throw new SQLException("Columna no encontrada en " + nombreTabla + ": " + item.getId());
+                        }
+                    }
+                }
                 // A nonzero plan marks a plan-specific file. The table's first two columns, in
                 // metadata order, are taken as its plan and line columns.
                 if (ficheroHC.getPlan() != 0) {
@@ -241,6 +255,7 @@ public class ProcesadorCondicionado {
                                 if(count==2) campoLinea = resultSet.getString("COLUMN_NAME");
                                 count++;
                             }
+                            resultSet.close();
                     }
 
                     campoPlanItem.setId(campoPlan);
@@ -271,17 +286,6 @@ public class ProcesadorCondicionado {
 
                 // Insertar datos en la tabla dependiendo del fichero xml
                 if (ficheroHC.getRegistro().size() > 0) {
-
-                    // Every item id is checked against the real columns, case-insensitively,
-                    // before the insert transaction starts. One unknown id leaves this file with
-                    // no inserts.
-                    for (Registro registro : ficheroHC.getRegistro()) {
-                        for (Item item : registro.getItem()) {
-                            if (!contieneColumna(columnasTabla, item.getId())) {
-                                throw new SQLException("Columna no encontrada en " + nombreTabla + ": " + item.getId());
-                            }
-                        }
-                    }
 
                     TransactionManager.INSTANCE.begin();
                     for (Registro registro : ficheroHC.getRegistro()) {
