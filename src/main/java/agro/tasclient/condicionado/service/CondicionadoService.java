@@ -73,8 +73,10 @@ public class CondicionadoService {
 	}
 
 	private Object llamarWebServiceDescargaCondicionados(List<Condicionado> condicionados) {
+		DescargaCondicionadosApi api = new DescargaCondicionadosApi();
+		int connectTimeoutPrevio = api.getApiClient().getHttpClient().getConnectTimeout();
+		int readTimeoutPrevio = api.getApiClient().getHttpClient().getReadTimeout();
 		try {
-			DescargaCondicionadosApi api = new DescargaCondicionadosApi();
 			api.getApiClient().setConnectTimeout(3600000); // Una hora
 			api.getApiClient().setReadTimeout(3600000); // Una hora
 			ApiResponse<byte[]> respuesta = api.descargarCondicionadosWithHttpInfo(
@@ -99,6 +101,9 @@ public class CondicionadoService {
 		} catch (Exception e) {
 			logger.error("ERROR al tratar la descarga de condicionados ", e);
 			return "Internal Server Error";
+		} finally {
+			api.getApiClient().setConnectTimeout(connectTimeoutPrevio);
+			api.getApiClient().setReadTimeout(readTimeoutPrevio);
 		}
 	}
 
