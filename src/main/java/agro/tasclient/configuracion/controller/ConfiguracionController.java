@@ -234,6 +234,7 @@ public class ConfiguracionController implements Initializable{
 			OutputStream output = new FileOutputStream("resources/properties/config.properties");
 			prop.setProperty("impresora", "");
 			prop.store(output, null);
+			output.close();
 			
 		}catch(Exception e){
 			LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo());
@@ -268,6 +269,7 @@ public class ConfiguracionController implements Initializable{
 		  	
 		  	prop.setProperty("impresoras", impresorasTexto);
 			prop.store(output, null);
+			output.close();
 			
 		}catch(Exception e){
 			LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo());
@@ -362,6 +364,7 @@ public class ConfiguracionController implements Initializable{
 				 // is selected.
 				 bfw.write(impresora.getSelectionModel().getSelectedItem() == null?"":impresora.getSelectionModel().getSelectedItem());				
 				 bfw.close();
+				 showGuardarConfiguracion();
 			}catch (FileNotFoundException e) {
 				LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo()+" FileNotFoundException");
 				e.printStackTrace();
@@ -369,9 +372,8 @@ public class ConfiguracionController implements Initializable{
 				LOGGER.error("Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo()+" IOException");
 				e.printStackTrace();
 			}
-			// The dialog and the database writes run even when the file writes fail, because the
+			// The database writes run even when the file writes fail, because the
 			// inner catch only logs.
-			showGuardarConfiguracion();
 			guardarRutasConfiguracion();
 			guardarTipoDocumento();
 		}catch(Exception e){
@@ -682,13 +684,16 @@ public class ConfiguracionController implements Initializable{
 						
 			// The selected index is used to index listadoTiposDocumentos, so the choice box items
 			// must stay in the same order and count as that list. A value that is not among the
-			// items leaves the index at -1.
+			// items falls back to the first entry.
+			if(tipoDocumento.getSelectionModel().getSelectedIndex() < 0){
+				tipoDocumento.getSelectionModel().selectFirst();
+			}
 			tipoDocumentoSeleccionado = listadoTiposDocumentos.get(tipoDocumento.getSelectionModel().getSelectedIndex());
-			String ultimoNumero = tipoDocumentoSeleccionado.getUltimoNumero().toString();
+			String ultimoNumero = StringUtils.leftPad(tipoDocumentoSeleccionado.getUltimoNumero().toString(), 3, '0');
 			
 			// The last three digits go to numeroDocumento2 and the rest to numeroDocumento1, so
-			// 12345 shows as "12" and "345", and 345 as "" and "345". The number needs at least
-			// three digits, or substring throws and the catch below logs it.
+			// 12345 shows as "12" and "345", and 345 as "" and "345". Shorter numbers are
+			// padded with zeros to three digits, so 45 shows as "" and "045".
 			numeroDocumento1.setText(ultimoNumero.substring(0, ultimoNumero.length() - 3));
 			numeroDocumento2.setText(ultimoNumero.substring(ultimoNumero.length() - 3, ultimoNumero.length()));
 			
@@ -701,7 +706,7 @@ public class ConfiguracionController implements Initializable{
 	            	// tipoDocumentoSeleccionado is replaced, so the save writes the number into
 	            	// the type on screen.
 	            	tipoDocumentoSeleccionado = listadoTiposDocumentos.get(tipoDocumento.getSelectionModel().getSelectedIndex());
-	            	String ultimo = tipoDocumentoSeleccionado.getUltimoNumero().toString();
+	            	String ultimo = StringUtils.leftPad(tipoDocumentoSeleccionado.getUltimoNumero().toString(), 3, '0');
 	            	numeroDocumento1.setText(ultimo.substring(0, ultimo.length() - 3));
 	    			numeroDocumento2.setText(ultimo.substring(ultimo.length() - 3, ultimo.length()));
 	    			LOGGER.info("observable: "+observable.toString()+" - oldValue: "+oldValue+" - newValue:"+newValue);
