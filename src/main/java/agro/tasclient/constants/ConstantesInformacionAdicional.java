@@ -93,7 +93,7 @@ public class ConstantesInformacionAdicional {
         TABLA_TASACION_ANTERIOR_111.put("ProdAfec", "2-PROD.AFEC");
         TABLA_TASACION_ANTERIOR_111.put("SupAfec", "3-SUP.AFEC.");
         TABLA_TASACION_ANTERIOR_111.put("cantidad", "4-% CANT");
-        TABLA_TASACION_ANTERIOR_111.put("calidad", "5-& CAL");
+        TABLA_TASACION_ANTERIOR_111.put("calidad", "5-% CAL");
         TABLA_TASACION_ANTERIOR_111.put("kgCantidad", "6-KG.CANT");
         TABLA_TASACION_ANTERIOR_111.put("kgCalidad", "7-KG.CAL");
         TABLA_TASACION_ANTERIOR_111.put("compen_deduc1", "8-Compensación/Deducción");
