@@ -61,7 +61,13 @@ public enum MyBatis
             boolean nueva = !new File( "DBDocumentos.s3db" ).exists();
             sessionManager = SqlSessionManager.newInstance( factory.build( rd, env ) );
             if( nueva ) {
-                crearBaseDatos();
+                try {
+                    crearBaseDatos();
+                }
+                catch( Exception e ) {
+                    new File( "DBDocumentos.s3db" ).delete();
+                    throw e;
+                }
             }
         }
         catch( Exception e ) {
@@ -69,7 +75,7 @@ public enum MyBatis
                 throw new Exception( "Exception: ", e );
             }
             catch( Exception n ) {
-
+                throw new RuntimeException( n );
             }
         }
     }
@@ -83,7 +89,9 @@ public enum MyBatis
             runner.setLogWriter( null );
             runner.setStopOnError( true );
             for( String area : new String[] { "shell", "condicionado", "encargos", "entorno", "hojacampo", "muestreo", "istc" } ) {
-                runner.runScript( Resources.getResourceAsReader( "agro/tasclient/dao/mybatis/sql/" + area + ".sql" ) );
+                try( Reader script = Resources.getResourceAsReader( "agro/tasclient/dao/mybatis/sql/" + area + ".sql" ) ) {
+                    runner.runScript( script );
+                }
             }
         }
     }
