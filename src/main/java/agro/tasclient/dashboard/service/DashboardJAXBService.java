@@ -2,7 +2,10 @@ package agro.tasclient.dashboard.service;
 
 import es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados.ResponseDescargaCondicionados;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -84,8 +87,9 @@ public enum DashboardJAXBService {
 			contexto=JAXBContext.newInstance(contextPath);
 			unmarshaller = getUnmarshaller((new File("resources/xsd")).getAbsolutePath()+"ResponseDescargaCondicionados.xsd", ResponseDescargaCondicionados_mok.class);
 			JAXBElement element = null;
-			Reader readerModificado = new InputStreamReader(is, "ISO-8859-1");
-			Reader readerOriginal = new InputStreamReader(is, "CP1252");
+			byte[] datos = leerBytes(is);
+			Reader readerModificado = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
+			Reader readerOriginal = new InputStreamReader(new ByteArrayInputStream(datos), "CP1252");
 			// Lector XML sin DTD ni entidades externas
 			XMLInputFactory xif = XMLInputFactory.newInstance();
 			// External entities and DTDs are disabled so the document cannot pull in outside
@@ -119,6 +123,16 @@ public enum DashboardJAXBService {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	private static byte[] leerBytes(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int leidos;
+		while ((leidos = is.read(buffer)) != -1) {
+			bos.write(buffer, 0, leidos);
+		}
+		return bos.toByteArray();
 	}
 
 
