@@ -141,9 +141,9 @@ public class DashboardService {
         } else if ("Aceptado".equals(encargoActual.getEstado())) {
 
           // For an "Aceptado" encargo, only parcels in "Pdte.Descarga" count, one document each.
-          // getListaParcelas() must not be null.
+          // An encargo without a parcel list counts nothing.
           tieneParcelasDescarga = false;
-          for (int j = 0; j < encargosPendientesWS.getEncargoPendiente().get(i).getListaParcelas().getParcela().size(); j++) {
+          for (int j = 0; encargosPendientesWS.getEncargoPendiente().get(i).getListaParcelas() != null && j < encargosPendientesWS.getEncargoPendiente().get(i).getListaParcelas().getParcela().size(); j++) {
             pclaActualEncargo= encargosPendientesWS.getEncargoPendiente().get(i).getListaParcelas().getParcela().get(j);
 
             if ("Pdte.Descarga".equals(pclaActualEncargo.getEstado())) {
