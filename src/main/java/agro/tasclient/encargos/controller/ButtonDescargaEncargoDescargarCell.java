@@ -102,6 +102,7 @@ public class ButtonDescargaEncargoDescargarCell extends TableCell<Parcelas, Bool
     		super.updateItem(item, empty);
     		// The cell is reused across rows, so the old graphic is removed first.
     		setGraphic(null);
+    		this.getStyleClass().removeAll("read");
 
     		if (!empty && (getTableRow() != null)) {
 
