@@ -42,6 +42,7 @@ public class ButtonTasacionInternaEncargoCell extends TableCell<Parcelas, String
 	}
 
 	public ButtonTasacionInternaEncargoCell() {
+		this(null);
 	}
 
 	@Override
