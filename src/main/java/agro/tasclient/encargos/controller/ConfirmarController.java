@@ -325,11 +325,11 @@ public class ConfirmarController {
 		// check.
 		if (encargosYaDescargados != null && StringUtils.isNotBlank(encargosYaDescargados.toString())) {
 			StringJoiner joinerEncargosYaDescargados = new StringJoiner(", ", "", "");
-			// Drops repeats by adding a code only when it does not already appear in the text
+			// Drops repeats by adding a code only when it is not already one of the codes
 			// joined so far. Example: "E1, E2, E1" becomes "E1, E2", so tamano is 2 and the
 			// question reads "¿Deseas sobreescribir los 2 encargos?".
 			for (int k = 0; k < encargosYaDescargados.toString().split(", ").length; k++) {
-				if (!joinerEncargosYaDescargados.toString().contains(encargosYaDescargados.toString().split(", ")[k].toString())) {
+				if (!(", " + joinerEncargosYaDescargados.toString() + ", ").contains(", " + encargosYaDescargados.toString().split(", ")[k].toString() + ", ")) {
 					joinerEncargosYaDescargados.add(encargosYaDescargados.toString().split(", ")[k].toString());
 				}
 			}
