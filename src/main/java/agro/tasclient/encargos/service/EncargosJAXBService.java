@@ -27,7 +27,10 @@ import es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente.Perito;
 import es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente.PeritosAsignados;
 import es.agroseguro.tablet2020.model.predocumento.Predocumento;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -97,9 +100,10 @@ public enum EncargosJAXBService
 			unmarshaller = getUnmarshaller(PATHSRC+"ResponseEncargosPendientes.xsd", EncargosPendientes_mok.class);
 
 
-			Reader reader = new InputStreamReader(file, "UTF-8");
-			Reader reader2 = new InputStreamReader(file, "ISO-8859-1");
-			InputStreamReader reader3 = new InputStreamReader(file, "CP1252");
+			byte[] datos = leerBytes(file);
+			Reader reader = new InputStreamReader(new ByteArrayInputStream(datos), "UTF-8");
+			Reader reader2 = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
+			InputStreamReader reader3 = new InputStreamReader(new ByteArrayInputStream(datos), "CP1252");
 
 			if (ins.size() == 0) {
 				JAXBElement obj  = null;
@@ -113,8 +117,8 @@ public enum EncargosJAXBService
 					}catch (Exception e1){
 						e1.printStackTrace();
 					}finally {
-						// Closing an InputStreamReader also closes the wrapped stream, so the
-						// caller's InputStream is closed after this method.
+						// The caller's InputStream was already read whole and closed by
+						// leerBytes, so it is closed after this method.
 						reader2.close();
 					}
 				}finally {
@@ -158,6 +162,23 @@ public enum EncargosJAXBService
 
 		}
 		return unmarshaller;
+	}
+
+	/**
+	 * Reads the whole stream into memory and closes it.
+	 */
+	private static byte[] leerBytes(InputStream file) throws IOException {
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int leidos;
+		try {
+			while ((leidos = file.read(buffer)) != -1) {
+				salida.write(buffer, 0, leidos);
+			}
+		} finally {
+			file.close();
+		}
+		return salida.toByteArray();
 	}
 
 	//get y set del servicio----------------
@@ -235,11 +256,17 @@ public enum EncargosJAXBService
 					return "Internal Server Error";
 				case 400:
 					ApiResponseBadRequest apiResponseBadRequest = gson.fromJson(e.getResponseBody(), ApiResponseBadRequest.class);
-					encargosService.construirClienteRecepcionAvisos(apiResponseBadRequest.getAvisos().getAviso(), encargosService, fecha);
+					if (apiResponseBadRequest != null && apiResponseBadRequest.getAvisos() != null
+							&& apiResponseBadRequest.getAvisos().getAviso() != null) {
+						encargosService.construirClienteRecepcionAvisos(apiResponseBadRequest.getAvisos().getAviso(), encargosService, fecha);
+					}
 					return "Error 400 bad request";
 				case 404:
 					ApiResponseNotFound apiResponseNotFound = gson.fromJson(e.getResponseBody(), ApiResponseNotFound.class);
-					encargosService.construirClienteRecepcionAvisos(apiResponseNotFound.getAvisos().getAviso(), encargosService, fecha);
+					if (apiResponseNotFound != null && apiResponseNotFound.getAvisos() != null
+							&& apiResponseNotFound.getAvisos().getAviso() != null) {
+						encargosService.construirClienteRecepcionAvisos(apiResponseNotFound.getAvisos().getAviso(), encargosService, fecha);
+					}
 					return "Error 404 not found";
 				// Code 0 means no HTTP response was received.
 				case 0:
@@ -379,8 +406,9 @@ public enum EncargosJAXBService
 			final String PATHSRC =  new File("resources/xsd").getAbsolutePath();
 			unmarshaller = getUnmarshaller(PATHSRC+"ResponseDescargaDocumentos.xsd", ResponseDescargaDocumentos_mok.class);
 
-			Reader reader = new InputStreamReader(file, "UTF-8");
-			Reader reader2 = new InputStreamReader(file, "ISO-8859-1");
+			byte[] datos = leerBytes(file);
+			Reader reader = new InputStreamReader(new ByteArrayInputStream(datos), "UTF-8");
+			Reader reader2 = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
 
 			if (ins.size() == 0) {
 				JAXBElement obj = null;
@@ -439,8 +467,9 @@ public enum EncargosJAXBService
 
 			unmarshaller = getUnmarshaller(PATHSRC+"Predocumento.xsd", Predocumento_mok.class);
 
-			Reader reader = new InputStreamReader(file, "UTF-8");
-			Reader reader2 = new InputStreamReader(file, "ISO-8859-1");
+			byte[] datos = leerBytes(file);
+			Reader reader = new InputStreamReader(new ByteArrayInputStream(datos), "UTF-8");
+			Reader reader2 = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
 
 			if (ins.size() == 0) {
 				JAXBElement obj = null;
