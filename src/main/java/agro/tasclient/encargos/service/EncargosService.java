@@ -66,6 +66,7 @@ import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -192,8 +193,11 @@ public class EncargosService {
 
 					ApiResponseBadRequest apiResponseBadRequest = gson.fromJson(e.getResponseBody(),
 							ApiResponseBadRequest.class);
-					service.construirClienteRecepcionAvisos(apiResponseBadRequest.getAvisos().getAviso(), service,
-							instante);
+					if (apiResponseBadRequest != null && apiResponseBadRequest.getAvisos() != null
+							&& apiResponseBadRequest.getAvisos().getAviso() != null) {
+						service.construirClienteRecepcionAvisos(apiResponseBadRequest.getAvisos().getAviso(), service,
+								instante);
+					}
 					mostrarPopUpAceptarRechazarEncargos("Error 400 bad request");
 
 					codigoRespuesta = "400";
@@ -204,8 +208,11 @@ public class EncargosService {
 
 					ApiResponseNotFound apiResponseNotFound = gson.fromJson(e.getResponseBody(),
 							ApiResponseNotFound.class);
-					service.construirClienteRecepcionAvisos(apiResponseNotFound.getAvisos().getAviso(), service,
-							instante);
+					if (apiResponseNotFound != null && apiResponseNotFound.getAvisos() != null
+							&& apiResponseNotFound.getAvisos().getAviso() != null) {
+						service.construirClienteRecepcionAvisos(apiResponseNotFound.getAvisos().getAviso(), service,
+								instante);
+					}
 					mostrarPopUpAceptarRechazarEncargos("Error 404 not found");
 
 					codigoRespuesta = "404";
@@ -416,8 +423,11 @@ public class EncargosService {
 
 					ApiResponseBadRequest apiResponseBadRequest = gson.fromJson(e.getResponseBody(),
 							ApiResponseBadRequest.class);
-					service.construirClienteRecepcionAvisos(apiResponseBadRequest.getAvisos().getAviso(), service,
-							instante);
+					if (apiResponseBadRequest != null && apiResponseBadRequest.getAvisos() != null
+							&& apiResponseBadRequest.getAvisos().getAviso() != null) {
+						service.construirClienteRecepcionAvisos(apiResponseBadRequest.getAvisos().getAviso(), service,
+								instante);
+					}
 					mostrarPopUpAceptarRechazarEncargos("Error 400 bad request");
 					codigoRespuesta = "400";
 					map.put("codigo", codigoRespuesta);
@@ -871,7 +881,9 @@ public class EncargosService {
 					DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 					String instante = dateFormat.format(new Date());
 
-					construirClienteRecepcionAvisosDescargas(apiResponseBadRequest.getAvisos(), instante);
+					if (apiResponseBadRequest != null) {
+						construirClienteRecepcionAvisosDescargas(apiResponseBadRequest.getAvisos(), instante);
+					}
 
 					return "Parametros Erroneos. Bad Request.";
 
@@ -1001,9 +1013,10 @@ public class EncargosService {
 
 			// Cogemos el fichero ResponseDescargaDocumentos.xml y lo formateamos
 			// para tratarlo
-			InputStream inputStream2 = new FileInputStream(fichero);
-			responseDescargarDocumentos = EncargosJAXBService.INSTANCE
-					.getResponseDescargaDocumentosDesdeXML(inputStream2);
+			try (InputStream inputStream2 = new FileInputStream(fichero)) {
+				responseDescargarDocumentos = EncargosJAXBService.INSTANCE
+						.getResponseDescargaDocumentosDesdeXML(inputStream2);
+			}
 			// One timestamp is taken for every aviso in this response. The avisos are stored
 			// before begin() is called, outside the transaction opened below.
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -1031,6 +1044,7 @@ public class EncargosService {
 				comprobarDentroDeCarpeta(new File(directorioTrabajo), ficheroDescomprimir);
 				inputStream = new FileInputStream(ficheroDescomprimir);
 
+				try {
 				switch (responseDescargarDocumentos.getDocumentosDescargados().getListaDocumentosDescargado().get(i)
 						.getTipo()) {
 
@@ -1040,8 +1054,10 @@ public class EncargosService {
 					hayXML = true;
 					// The predocumento is parsed from a second stream. This leaves inputStream at
 					// its start, so the raw bytes stored next are the whole file.
-					modeloPredocumento = EncargosJAXBService.INSTANCE
-							.getPredocumento(new FileInputStream(ficheroDescomprimir));
+					try (InputStream inputStreamPredocumento = new FileInputStream(ficheroDescomprimir)) {
+						modeloPredocumento = EncargosJAXBService.INSTANCE
+								.getPredocumento(inputStreamPredocumento);
+					}
 
 					// Sacamos del fichero original el predocumento en xml para añadirlo a la
 					// BBDD
@@ -1164,12 +1180,17 @@ public class EncargosService {
 				default:
 					break;
 				}
+				} finally {
+					inputStream.close();
+				}
 			}
 			// The temporary files are removed only on success. After an error they stay in
 			// tmpPeticiones until the next download empties the folder.
 			if (hayXML) {
 				// Guardamos las modificaciones en la BBDD
 				TransactionManager.INSTANCE.commit();
+			} else {
+				TransactionManager.INSTANCE.rollback();
 			}
 
 			// Borramos los ficheros temporales
@@ -1304,7 +1325,8 @@ public class EncargosService {
 					outputStream.write(buffer);
 				}
 			}
-			// Both streams are closed here only on success; an exception skips these closes.
+			// Both streams are closed here on success; after an exception only the output stream
+			// is closed, by the handler below.
 			outputStream.close();
 			inputStream.close();
 
@@ -1320,6 +1342,7 @@ public class EncargosService {
 			ficheroDescomprimir.delete();
 		} catch (Exception e) {
 			logger.error("ERROR al obtenerYDescomprimirFichero: " + e);
+			IOUtils.closeQuietly(outputStream);
 			return null;
 		}
 		return ruta;
