@@ -68,9 +68,9 @@ public class ButtonCitaEntornoCell extends TableCell<Entorno, Boolean> {
 
 					if (!entorno.getESTADO_HC().equals("9")) {
 
-						// A non-empty Cita_fecha shows the delete icon. Null or "" shows the
-						// create icon.
-						if (entorno.getCita_fecha() != null && entorno.getCita_fecha().length() > 0) {
+						// A non-empty Cita_fecha other than "Citar" shows the delete icon. Null, ""
+						// or "Citar" shows the create icon.
+						if (entorno.getCita_fecha() != null && entorno.getCita_fecha().length() > 0 && !entorno.getCita_fecha().equals("Citar")) {
 							imageview.setImage(new Image("file:resources/images/iconos_entorno/" + prefijo + "EntornoCita_Borrar.png"));
 						} else {
 							imageview.setImage(new Image("file:resources/images/iconos_entorno/" + prefijo + "EntornoCita_Citar.png"));
