@@ -113,9 +113,9 @@ public class ButtonMensajeTasadoCell extends TableCell<Entorno, String> {
 				} catch (Exception e) {
 					LOGGER.error("Error al obtener el estado y el perito de la parcela ", e);
 					e.printStackTrace();
-					// The finally block still runs after this return, so the warning always
-					// appears. After a failure, or with a code other than B or T, its message is
-					// empty.
+					mensajeEstado = "No se ha podido obtener el estado y el perito de la parcela";
+					// The finally block still runs after this return and shows the warning. With a
+					// code other than B or T the message is empty, and AlertUtils then shows nothing.
 					return;
 				} finally {
 
