@@ -164,8 +164,8 @@ public class CitaCrearController {
 
                     // With tipologia 2 the detail is keyed by NUMEROTC, otherwise by HOJA_CAMPO.
                     // CitaEliminarController deletes details with the same identifiers.
-                    if (service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()) != null
-                            && service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordMultipleEntornos.get(i).getPLAN(),selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()).length() > 0) {
+                    if (service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordMultipleEntornos.get(i).getPLAN(),(MainApp.tipologia == 2 ? selectedRecordMultipleEntornos.get(i).getNUMEROTC() : selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO())) != null
+                            && service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordMultipleEntornos.get(i).getPLAN(),(MainApp.tipologia == 2 ? selectedRecordMultipleEntornos.get(i).getNUMEROTC() : selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO())).length() > 0) {
                         // El detalle ya está citado a esa fecha y hora: no se repite.
                     } else {
                         if(MainApp.tipologia == 2){
@@ -186,8 +186,8 @@ public class CitaCrearController {
                     }
                 }
 
-                if (service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getHOJA_CAMPO()) != null
-                        && service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordSimpleEntornos.getPLAN(),selectedRecordSimpleEntornos.getHOJA_CAMPO()).length() > 0) {
+                if (service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordSimpleEntornos.getPLAN(),(MainApp.tipologia == 2 ? selectedRecordSimpleEntornos.getNUMEROTC() : selectedRecordSimpleEntornos.getHOJA_CAMPO())) != null
+                        && service.comprobarCitaAgendaDetalleEntorno(fechaCita.getValue(), horaCitacompleta, selectedRecordSimpleEntornos.getPLAN(),(MainApp.tipologia == 2 ? selectedRecordSimpleEntornos.getNUMEROTC() : selectedRecordSimpleEntornos.getHOJA_CAMPO())).length() > 0) {
                     // El detalle ya está citado a esa fecha y hora: no se repite.
                 } else {
                     if(MainApp.tipologia == 2){
