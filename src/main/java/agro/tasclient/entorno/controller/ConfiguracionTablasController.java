@@ -253,14 +253,14 @@ public class ConfiguracionTablasController implements Initializable {
         listaIzquierda.getItems().clear();
         listaDerecha.getItems().clear();
 
-        for (int i=0;i<obDAO.cargarDatosDiccionarioTasaciones(1,1).size();i++) {
-            listaDerecha.getItems().add(obDAO.cargarDatosDiccionarioTasaciones(1,1).get(i).getNombre());
+        for (int i=0;i<obDAO.cargarDatosDiccionarioTasaciones(MainApp.tipoDocumento, MainApp.tipoVista).size();i++) {
+            listaDerecha.getItems().add(obDAO.cargarDatosDiccionarioTasaciones(MainApp.tipoDocumento, MainApp.tipoVista).get(i).getNombre());
         }
 
         List<String> names = new ArrayList<String>(obDAO.cargarDatosCompletos(obDAO.codigoTipoDocumento(listadoTiposDocumentos.getValue())));
 
-        for (int i=0;i<obDAO.cargarDatosDiccionarioTasaciones(1,1).size();i++) {
-            names.remove(obDAO.cargarDatosDiccionarioTasaciones(1,1).get(i).getNombre());
+        for (int i=0;i<obDAO.cargarDatosDiccionarioTasaciones(MainApp.tipoDocumento, MainApp.tipoVista).size();i++) {
+            names.remove(obDAO.cargarDatosDiccionarioTasaciones(MainApp.tipoDocumento, MainApp.tipoVista).get(i).getNombre());
         }
         listadoTiposVistas.setValue("Original");
         listaIzquierda.getItems().addAll(names);
@@ -523,6 +523,7 @@ public class ConfiguracionTablasController implements Initializable {
             if (obDAO.comprobarProteccionVista(MainApp.tipoVista, MainApp.tipoDocumento).equals("S")) {
                 labelMensajeConfigurarTablas.setStyle("-fx-text-fill: #FF0000;");
                 labelMensajeConfigurarTablas.setText("La vista actualmente seleccionada no se puede eliminar");
+                tablaAEliminar = false;
             } else {
                 labelMensajeConfigurarTablas.setStyle("-fx-text-fill: #368FE9;");
                 obDAO.deleteVistaDetalle(MainApp.tipoVista, MainApp.tipoDocumento);
