@@ -48,7 +48,7 @@ public class CrearISTCController {
 			parcelasRequisitosNoCumplidos = ejecutarValidacionesISTC(camposValidacionesISTC);
 		}
 		
-		// The set passed on is never null: a skipped or failed validation becomes an empty
+		// The set passed on is never null: a skipped validation becomes an empty
 		// TreeSet.
 		stageCrearISTC = PopupUtils.showPopUpGeneric(POPUP_CREAR_DIALOG_ISTC, new Stage(), mainApp, -1.0, -1.0,
 				this, new CrearISTCDialogController(), selectedRecordMultiple, false, null, parcelasRequisitosNoCumplidos == null ? new TreeSet<>() : parcelasRequisitosNoCumplidos, "init", false);
@@ -112,8 +112,11 @@ public class CrearISTCController {
 			
 			e.printStackTrace();
 			
-			// Any exception yields null, which the caller turns into an empty set.
-			return null;
+			// Any exception flags every selected record as not meeting the requirements.
+			for (Entorno entorno : selectedRecordMultiple) {
+				parcelasRequisitosNoCumplidos.add(entorno.getHOJA_CAMPO() + "- ");
+			}
+			return parcelasRequisitosNoCumplidos;
 		}
 		
 	}
@@ -129,10 +132,9 @@ public class CrearISTCController {
         MainApp.oListAvisos.clear();
         MainApp.oListObservacionesValidaciones.clear();
 		
-		new GeneracionISTC(selectedRecordMultiple);
-
 		//Carga la vista ISTC
 		try {
+			new GeneracionISTC(selectedRecordMultiple);
 			
 			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),
 					"Abrir ISTC.");
