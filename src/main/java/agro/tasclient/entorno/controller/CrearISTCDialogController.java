@@ -149,6 +149,7 @@ public class CrearISTCDialogController implements Initializable {
 					@Override
 					protected void updateItem(Entorno newValue, boolean bln) {
 						super.updateItem(newValue, bln);
+						setStyle("");
 
 						if (newValue != null) {
 							// The suffix " " gives red and "Amarillo" gives gray, and other
