@@ -151,6 +151,7 @@ public class CrearTasacionConjuntaDialogController implements Initializable {
 					@Override
 					protected void updateItem(Entorno newValue, boolean bln) {
 						super.updateItem(newValue, bln);
+						setStyle("");
 
 						if (newValue != null) {
 							if (parcelasRequisitosNoCumplidos.contains(newValue.getHOJA_CAMPO())) {
