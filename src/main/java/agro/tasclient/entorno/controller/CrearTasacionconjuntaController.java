@@ -73,8 +73,12 @@ public class CrearTasacionconjuntaController {
         
         CrearTasacionConjuntaDialogController clases = new CrearTasacionConjuntaDialogController();
 
-        // A null result from the validations (an exception was caught) is handed to the popup as
-        // an empty set.
+        // A null result from the validations (an exception was caught) stops here without showing
+        // the popup.
+        if (validacionesTasacionConjunta == null) {
+            Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(), "Se ha producido un error en la clase "+this.getClass().getName()+", m\u00e9todo: "+Utils.getNombreMetodo());
+            return;
+        }
         stageCrearTasacionConjunta = PopupUtils.showPopUpGeneric(POPUP_CREAR_DIALOG_TASACION_CONJUNTA, new Stage(), mainApp, -1.0, -1.0, this, clases, selectedRecordMultiple, false, null, validacionesTasacionConjunta == null ? new TreeSet() : validacionesTasacionConjunta, "init", false);
     }
 
