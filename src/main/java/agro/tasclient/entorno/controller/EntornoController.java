@@ -253,6 +253,8 @@ public class EntornoController implements Initializable {
 	// Semaforos
 	private boolean semafTipoDocumento = false;
 	private boolean semafTipoVista = false;
+	private boolean listenersCombosCargados = false;
+	private ObservableList<Entorno> listaConListenerItems;
 
 	// Checkbox de la cabecera de la tabla de entornos
 	private final CheckBox headerCheckBoxEntorno = new CheckBox();
@@ -427,6 +429,7 @@ public class EntornoController implements Initializable {
 		crearScrollVertical();
 
 
+		listaConListenerItems = tablaEntorno.getItems();
 		// Listener tabla (cuando se añade o actualiza un elemento)
 		tablaEntorno.getItems().addListener(new ListChangeListener<Entorno>() {
 			@Override
@@ -1203,8 +1206,8 @@ public class EntornoController implements Initializable {
                         // Runs on every row update, whether or not the row holds an item.
                         fromButtonEntornoEstado = true;
                         // Checked rows get the green style class, bold text and a background that
-                        // depends on MainApp.estiloSeleccionado. Any other row only has its inline
-                        // style cleared.
+                        // depends on MainApp.estiloSeleccionado. Any other row loses that class and
+                        // has its inline style cleared.
                         if (item != null && item.isSeleccionar()) {
 
                             this.getStyleClass().remove("fondoColorPrincipal");
@@ -1215,6 +1218,7 @@ public class EntornoController implements Initializable {
                                 this.setStyle(" -fx-font-weight: bold;  -fx-background-color: #D6EEDD;");
                             }
                         } else {
+                            this.getStyleClass().removeAll("fondoColorVerde3");
                             this.setStyle("");
                         }
                     }
@@ -2279,6 +2283,8 @@ public class EntornoController implements Initializable {
 			this.cargarLista();
 			semafTipoDocumento = true;
 			semafTipoVista = true;
+			if (!listenersCombosCargados) {
+			listenersCombosCargados = true;
 			this.listadoTiposDocumentos.valueProperty().addListener(new ChangeListener<String>() {
 				@Override
 				public void changed(ObservableValue ov, String tipoNuevaTerminado, String tipoNuevo) {
@@ -2305,6 +2311,8 @@ public class EntornoController implements Initializable {
 							// Any change to the table items clears the selection, disables the
 							// buttons and recomputes the header. This runs once per sub-change in
 							// the batch.
+							if (tablaEntorno.getItems() != listaConListenerItems) {
+							listaConListenerItems = tablaEntorno.getItems();
 							tablaEntorno.getItems().addListener(new ListChangeListener<Entorno>() {
 								@Override
 								public void onChanged(Change<? extends Entorno> c) {
@@ -2316,6 +2324,7 @@ public class EntornoController implements Initializable {
 									}
 								}
 							});
+							}
 							semafTipoVista = true;
 						}
 					}
@@ -2339,6 +2348,7 @@ public class EntornoController implements Initializable {
 							}
 						}
 					});
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3640,6 +3650,10 @@ public class EntornoController implements Initializable {
 			int lineasActuales = 0;
 			String hojaAnterior = "";
 
+			if (resumen == null) {
+				return new ArrayList<ResumenImpresionDataBean>();
+			}
+
 			for (ResumenImpresionDetalleDataBean linea : (List<ResumenImpresionDetalleDataBean>) resumen.getDetalle()) {
 				if (hojasCampo.get(linea.getHojaCampo()) == null) {
 					hojasCampo.put(linea.getHojaCampo(), 1);
@@ -3863,7 +3877,7 @@ public class EntornoController implements Initializable {
 		/**
 		 * Typology 3 updates an STC inspection by year and number; any other value updates the
 		 * field sheet detail. The local state is changed only after the service call returns. Null
-		 * input, a null state or a failure all return 0.
+		 * input or a null state return 0, and a failure returns -1.
 		 */
 		private int actualizarEstadoTasacionDetalle(Entorno entorno, Integer estado) {
 			int resultado = 0;
@@ -3884,7 +3898,7 @@ public class EntornoController implements Initializable {
 					}
 				} catch (Exception e) {
 					LOGGER.error("actualizarEstadoTasacionDetalle: " + e);
-					return 0;
+					return -1;
 				}
 			}
 
@@ -4621,7 +4635,9 @@ public class EntornoController implements Initializable {
 				// Actualizar estado de los documentos enviados
 				try {
 					for (int j = 0; j < selectedRecordMultiple.size(); j++) {
-						actualizarEstadoTasacionDetalle(selectedRecordMultiple.get(j), 7);
+						if (actualizarEstadoTasacionDetalle(selectedRecordMultiple.get(j), 7) < 0) {
+							throw new Exception("Error al actualizar el estado del documento");
+						}
 						// Documents of type 1 are recorded as TASACION and keyed by plan and field
 						// sheet. All other types are recorded as ISTC and keyed by year and
 						// inspection.
