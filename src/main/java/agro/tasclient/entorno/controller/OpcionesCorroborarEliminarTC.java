@@ -61,9 +61,8 @@ public class OpcionesCorroborarEliminarTC implements Initializable {
 
     @javafx.fxml.FXML
     public void aceptarEliminarHC() {
-        // Removed from the shared list before either branch and before any transaction. A rollback
-        // does not restore it. With neither controller set, only this removal happens.
-        MainApp.oListEntornos.remove(rowSelected);
+        // Removed from the shared list only after a successful commit. With neither controller
+        // set, only this removal happens.
         if (opcionesEntornoControllerTC != null) {
             TasacionConjuntaMapper tasacionConjuntaMapper = DAOFactory.INSTANCE.createDAO(TasacionConjuntaMapper.class);
             try {
@@ -108,12 +107,15 @@ public class OpcionesCorroborarEliminarTC implements Initializable {
                 //Finalizamos TRANSACCIÓN
                 TransactionManager.INSTANCE.commit();
 
-                // Hidden only on success. On failure the exception is dropped after the rollback,
-                // nothing is printed, and the popup stays open.
+                MainApp.oListEntornos.remove(rowSelected);
+
+                // Hidden only on success. On failure the stack trace is printed after the rollback,
+                // and the popup stays open.
                 opcionesEntornoControllerTC.hidePopUpConfirmarEliminar();
 
             } catch (Exception exc) {
                 TransactionManager.INSTANCE.rollback();
+                exc.printStackTrace();
             }
 
         } else if (opcionesEntornoControllerISTC != null) {
@@ -157,13 +159,17 @@ public class OpcionesCorroborarEliminarTC implements Initializable {
                 //Finalizamos TRANSACCIÓN
                  TransactionManager.INSTANCE.commit();
                 
+                MainApp.oListEntornos.remove(rowSelected);
                 opcionesEntornoControllerISTC.hidePopUpConfirmarEliminar();
 
             } catch (Exception exc) {
-               // Nothing is logged here. The rollback undoes the loop's updates and deletes made
+               // The stack trace is printed. The rollback undoes the loop's updates and deletes made
                // since begin.
                TransactionManager.INSTANCE.rollback();
+               exc.printStackTrace();
             }
+        } else {
+            MainApp.oListEntornos.remove(rowSelected);
         }
 
     }//Fin del Método aceptarEliminarHC
