@@ -161,6 +161,7 @@ public class OpcionesEntornoController implements Initializable {
 		// is enabled or disabled from it here.
 		rootController.deshabilitarGuardar(ConstantesEntorno.aperturaConsulta);
 		MainApp.tipologia = 1;
+		boolean abierto = false;
 
 		try {
 
@@ -235,6 +236,7 @@ public class OpcionesEntornoController implements Initializable {
 			controller.setMainApp(mainApp);
 
 			mainApp.getRootController().setBread(mainApp.getRootController().getMigaHojaCampo(), "Documento Tasación " + MainApp.tasacionHC.getIdentificador().getHojaCampo().toString());
+			abierto = true;
 			
 		} catch (Exception e) {
 
@@ -243,12 +245,13 @@ public class OpcionesEntornoController implements Initializable {
 			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),
 					"Se ha producido un error en la clase " + this.getClass().getName() + ", método: " + Utils.getNombreMetodo());
 			e.printStackTrace();
+			AlertUtils.generarVentanaEmergente(Alert.AlertType.ERROR, "ERROR APERTURA", null,
+					"Error al abrir el documento de tasación.", true, null, this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), "alert");
 		}
 		
-		// This runs even when opening failed. In that case MainApp.tasacionHC may still hold the
-		// previous document. In modify mode the signature is cleared, so the reopened document
-		// must be signed again.
-		if (modo.equals("Modificar") && MainApp.tasacionHC != null && MainApp.tasacionHC.getFirma() != null) {
+		// This runs only when opening succeeded. In modify mode the signature is cleared, so the
+		// reopened document must be signed again.
+		if (modo.equals("Modificar") && abierto && MainApp.tasacionHC != null && MainApp.tasacionHC.getFirma() != null) {
 
 			MainApp.tasacionHC.getFirma().setFirmaAsegurado(null);
 			MainApp.tasacionHC.getFirma().setChkFirma("N");
@@ -325,13 +328,10 @@ public class OpcionesEntornoController implements Initializable {
 			MainApp.setRevisarTasado(new HojaCampoService().consultarRevisarTasado(identificador.getPlan(), identificador.getReferencia(), identificador.getHojaCampo()));
 			MainApp.setUltimaTasacionConjunta(new HojaCampoService().consultarUltimaTasacionConjunta(identificador.getPlan(), identificador.getReferencia(), identificador.getHojaCampo()));
 			
-			MainApp.tasacionHC = HojaCampoJAXBService.INSTANCE.getTasacionHC();
-
-			if (MainApp.tasacionHC.getPeritacion() != null && MainApp.tasacionHC.getPeritacion().getVistoBuenoRiesgos() == null)  
-				MainApp.tasacionHC.getPeritacion().setVistoBuenoRiesgos("N");
+			if (HojaCampoJAXBService.INSTANCE.getTasacionHC().getPeritacion() != null && HojaCampoJAXBService.INSTANCE.getTasacionHC().getPeritacion().getVistoBuenoRiesgos() == null)
+				HojaCampoJAXBService.INSTANCE.getTasacionHC().getPeritacion().setVistoBuenoRiesgos("N");
 			
-			PlantillaTasacionHC hc = new EntornoService().cargarInformacionTasacionHC(MainApp.tasacionHC);
-			MainApp.tasacionHC = null;
+			PlantillaTasacionHC hc = new EntornoService().cargarInformacionTasacionHC(HojaCampoJAXBService.INSTANCE.getTasacionHC());
 					
 			List resultado = new Impresion().imprimirTasacionHC(hc);			
 							
@@ -417,13 +417,7 @@ public class OpcionesEntornoController implements Initializable {
 			TiposDocumentosService tiposDocumentosService = new TiposDocumentosService();
 			Integer numHoj = tiposDocumentosService.obtenerUltimoNumero();
 			
-			if (numHoj == null) {
-				// This runs before the copied document is loaded, so it reads the first perito of
-				// the document already in MainApp.tasacionHC. Digit 4 and code 27 give "427001",
-				// which becomes 427001. A result beyond the int range throws
-				// NumberFormatException.
-				numHoj = Integer.valueOf(((Perito) MainApp.tasacionHC.getPeritacion().getPeritos().getPerito().get(0)).getDigito().toString() + ((Perito) MainApp.tasacionHC.getPeritacion().getPeritos().getPerito().get(0)).getCodigo().toString() + "001");
-			} else { 
+			if (numHoj != null) {
 				numHoj++;
 			}
 			
@@ -437,6 +431,12 @@ public class OpcionesEntornoController implements Initializable {
 			MainApp.tasacionHC = HojaCampoJAXBService.INSTANCE.getTasacionHC();
 			// The peritos are loaded after the copied document is in MainApp.tasacionHC.
 			new Cargador().loadPeritos();
+			if (numHoj == null) {
+				// This runs after the copied document is loaded, so it reads the first perito of
+				// the copied document. Digit 4 and code 27 give "427001", which becomes 427001.
+				// A result beyond the int range throws NumberFormatException.
+				numHoj = Integer.valueOf(((Perito) MainApp.tasacionHC.getPeritacion().getPeritos().getPerito().get(0)).getDigito().toString() + ((Perito) MainApp.tasacionHC.getPeritacion().getPeritos().getPerito().get(0)).getCodigo().toString() + "001");
+			}
 			MainApp.tasacionHC.getIdentificador().setHojaCampo(numHoj);
 			// Marks the document as a copy. abrir resets this flag to "N" for state 1 documents.
 			MainApp.tasacionHC.getCabecera().setEsHojaCampoCopiaCrear("S");
@@ -522,9 +522,8 @@ public class OpcionesEntornoController implements Initializable {
 
 		// La lista se va eliminando a la vez que el entorno
 		entornoControllerInstance.quitarFiltro = false;
-		// quitarFiltro stays false while the row is removed and the tables change, and is set back
-		// to true before the commit.
-		MainApp.oListEntornos.remove(rowSelected);
+		// quitarFiltro stays false while the tables change and the row is removed, and is set back
+		// to true after the commit.
 
 		Integer hojaCampo = Integer.parseInt(rowSelected.getHOJA_CAMPO());
 		Integer plan = Integer.parseInt(rowSelected.getPLAN());
@@ -549,8 +548,9 @@ public class OpcionesEntornoController implements Initializable {
 		// ELIMINA DE LA AGENDA
 		refrescarAgenda(rowSelected);
 		
-		entornoControllerInstance.quitarFiltro = true;
 		TransactionManager.INSTANCE.commit();
+		MainApp.oListEntornos.remove(rowSelected);
+		entornoControllerInstance.quitarFiltro = true;
 	}
 
 	/**

@@ -39,6 +39,9 @@ class OpcionesEntornoControllerTest {
 			loader.load();
 			OpcionesEntornoController opciones = loader.getController();
 			opciones.setRootController(root.getController());
+			MainApp app = new MainApp();
+			app.setRootController(root.getController());
+			opciones.setMainApp(app);
 			opciones.init(null, fila);
 			opciones.entornoAbrir();
 			return null;
