@@ -203,6 +203,8 @@ public class OpcionesEntornoControllerISTC implements Initializable {
 		} catch (Exception e) {
 			Utils.printTrace(LOGGER, Trazas.ERROR.getTipo(), "Se ha producido un error en la clase " + this.getClass().getName() + ", método: " + Utils.getNombreMetodo());
 			e.printStackTrace();
+			MainApp.inspeccionSTC = null;
+			AlertUtils.generarVentanaEmergente(AlertType.ERROR, "ERROR ABRIR ISTC", null, "Error al abrir la ISTC.", true, null, this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), "alert");
 		}
 	}
 	
