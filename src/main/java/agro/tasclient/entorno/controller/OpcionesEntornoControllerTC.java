@@ -160,7 +160,7 @@ public class OpcionesEntornoControllerTC implements Initializable  {
 			// and the current screen is left unchanged.
 			this.cerrarMensaje();
 			// PLAN and NUMEROTC must be numeric. Otherwise parseInt throws and the catch below
-			// only logs it.
+			// logs it and tells the user.
 			TasacionConjuntaJAXBService.INSTANCE.cargarTasacionConjunta(Integer.parseInt(rowSelected.getPLAN()), rowSelected.getREFERENCIA_POLIZA(), rowSelected.getNIF_ASEGURADO(), Integer.parseInt(rowSelected.getNUMEROTC()));
 			MainApp.tasacionHCConjunta = TasacionConjuntaJAXBService.INSTANCE.getTasacionConjunta();
 			
@@ -254,6 +254,9 @@ public class OpcionesEntornoControllerTC implements Initializable  {
 		} catch (Exception e) {
 			Utils.printTrace(LOGGER,ConstantesEntorno.Trazas.ERROR.getTipo(),"Se ha producido un error en la clase "+this.getClass().getName()+", método: "+Utils.getNombreMetodo());
 			e.printStackTrace();
+			MainApp.tasacionHCConjunta = null;
+			MainApp.tasacionHC = null;
+			AlertUtils.generarVentanaEmergente(Alert.AlertType.ERROR, "ERROR APERTURA", null, "Error al abrir la tasación conjunta.", true, null, this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), "alert");
 		}
 		
 	}
