@@ -365,9 +365,9 @@ public class ResultadoMedioController implements Initializable{
 				
 						
 			}
-			// Emits a row for anterior2 with the current totals when exactly one tasación was
-			// counted.
-			if (num2 == 1) {
+			// Emits a row for anterior2 with the current totals when at least one tasación was
+			// counted but not all of them, since the loop only emits the last row when all are.
+			if (num2 > 0 && num2 < entornosSelected.size()) {
 				//Sacar el que queda
 				if(superficieReal>0){
 					PRE_Ha = PRE/superficieReal;
