@@ -3401,9 +3401,15 @@ public class EntornoController implements Initializable {
 				}
 			}
 
-			// Marking uses the print and mail options chosen in the popup.
+			// Marking uses the print and mail options chosen in the popup. A failed save also
+			// returns null, so no summary is printed for tasaciones that were not saved.
 			if (tasaciones.size() > 0) {
-				new EntornoService().marcarDocumentos(tasaciones, opcionImpresionResumen, opcionCorreoImpresionResumen, resumenImpresion);
+				try {
+					new EntornoService().marcarDocumentos(tasaciones, opcionImpresionResumen, opcionCorreoImpresionResumen, resumenImpresion);
+				} catch (Exception e) {
+					LOGGER.error("procesarYMarcarHojas : " + e);
+					return null;
+				}
 			}
 
 			return resumenImpresion;

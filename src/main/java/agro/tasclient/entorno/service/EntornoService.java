@@ -535,6 +535,7 @@ public class EntornoService {
 		} catch (Exception e) {
 			LOGGER.error("marcarDocumentos: ", e);
 			TransactionManager.INSTANCE.rollback();
+			throw new IllegalStateException("No se pudieron guardar las tasaciones", e);
 		}
 	}
 
