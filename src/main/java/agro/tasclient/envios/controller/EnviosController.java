@@ -417,7 +417,7 @@ public class EnviosController implements Initializable {
 
             // Valor nuevo a actualizar
             plan.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setPlan(t.getNewValue());
+                ((TablaGestionEnvios) t.getRowValue()).setHojaCampo(t.getNewValue());
             });
 
         } catch (Exception e) {
@@ -590,6 +590,8 @@ public class EnviosController implements Initializable {
 
         // Rebuilds all rows from the service. Every new row starts unchecked.
         oListEnvios.clear();
+        key.clear();
+        enviosPanelInferior.setVisible(false);
 
         enviosService.listadoTodosEnvios().forEach(c -> {
             oListEnvios.add(new TablaGestionEnvios(false, FechaUtils.DateToString(c.getIdEnvio(), formatoFecha),
