@@ -157,9 +157,6 @@ public class HistoricoController implements Initializable {
 			// it earlier would leave the table empty.
 			historicoCombo.setValue("Documento Tasación");
 
-			// The filter is applied after the first load, so it sees the columns and rows that
-			// cargarHistorico just set up.
-			TableFilter.forTableView(tablaHistorico).apply();
 			/* Listener sobre el checkbox de la cabera para seleccionar todos los registros de la tabla. */
 			headerCheckBoxHistorico.addEventHandler(ActionEvent.ACTION, new EventHandler<ActionEvent>() {
 
@@ -171,10 +168,8 @@ public class HistoricoController implements Initializable {
 						keyAlmacenadas.clear();
 						for (int i = 0; i < oListHistorico.size(); i++) {
 							oListHistorico.get(i).setSeleccionar(true);
-							// Row i of the table items is read with the index of oListHistorico.
-							// This assumes both lists hold the same rows in the same order, which
-							// holds while the table items are oListHistorico.
-							TablaHistorico value = (TablaHistorico) tablaHistorico.getItems().get(i);
+							// The key is read from the same row of oListHistorico that was checked.
+							TablaHistorico value = oListHistorico.get(i);
 							keyAlmacenadas.add(value.getHojaCampo());
 						}
 					} else {
@@ -334,9 +329,8 @@ public class HistoricoController implements Initializable {
 							/* Se coloca el control dentro de la columna. */
 							seleccionar.setGraphic(box1);
 							if (item) {
-							// A checked cell selects the row index last stored in
-							// filaSeleccionada, not its own index.
-							tabla.getSelectionModel().select(filaSeleccionada);
+							// A checked cell selects its own row index.
+							tabla.getSelectionModel().select(getIndex());
 							}
 						}
 					}
@@ -430,6 +424,9 @@ public class HistoricoController implements Initializable {
 					// Every row is exported and deleted first, and the table is reloaded once at
 					// the end.
 					listado.forEach(lista -> borrarHistorico(lista, directorio));
+					keyAlmacenadas.clear();
+					headerCheckBoxHistorico.setSelected(false);
+					historicoPanelInferior.setVisible(false);
 					loadHistorico();
 				}
 			}
@@ -448,11 +445,15 @@ public class HistoricoController implements Initializable {
 		if (rowData != null && StringUtils.isNotBlank(directorio)) {
 			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "borrarHistorico(" + rowData.toString() + ");");
 			/* Se recupera de base de datos el registro seleccionado. */
-			byte[] data = historicoCombo.getValue().equals("Documento Tasación") ? historicoService
+			TablaHistorico historico = historicoCombo.getValue().equals("Documento Tasación") ? historicoService
 					.recuperarPDFPorClavePrimaria(Utils.stringToInteger(rowData.getHojaCampo()), Utils.stringToInteger(rowData.getPlan()), rowData.getNif(),
-							rowData.getReferencia()).getPdf() : historicoService.recuperarPDFPorClavePrimariaISTC(Utils.stringToInteger(rowData.getAnio()),
+							rowData.getReferencia()) : historicoService.recuperarPDFPorClavePrimariaISTC(Utils.stringToInteger(rowData.getAnio()),
 									Utils.stringToInteger(rowData.getInspeccion()), Utils.stringToInteger(rowData.getPlan()), rowData.getNif(), rowData
-									.getReferencia()).getPdf();
+									.getReferencia());
+			if (historico == null) {
+				return;
+			}
+			byte[] data = historico.getPdf();
 			/* Se establece el tipo de documento y se genera el nombre del fichero. */
 			final String filename = historicoService.generarNombreFichero(rowData, "_", null, ".pdf", historicoCombo.getValue());
 			try {
@@ -529,13 +530,13 @@ public class HistoricoController implements Initializable {
 				try {
 					/* Se crea el fichero y se vuelcan en el todos los bytes recuperados de bbdd */
 					File destFile = File.createTempFile("pdfTemp", ".pdf", null);
-					FileOutputStream os = new FileOutputStream(destFile);
-					// FileOutputStream is unbuffered, so the bytes have reached the file before
-					// the viewer is launched on the next line.
-					os.write(file);
+					try (FileOutputStream os = new FileOutputStream(destFile)) {
+						os.write(file);
+					}
+					// The stream is closed, so the bytes have reached the file before the viewer
+					// is launched on the next line.
 					// rundll32 asks Windows to open the file with its default PDF handler.
 					Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + destFile.getAbsolutePath());
-					os.close();
 					// The temporary file stays until the JVM exits, because the external viewer
 					// still needs it after this method returns.
 					destFile.deleteOnExit();
@@ -756,6 +757,8 @@ public class HistoricoController implements Initializable {
 			/* Se recuperan los datos de bbdd. */
 			loadHistorico();
 			tablaHistorico.setItems(oListHistorico);
+			// The filter is applied after every load, so it sees the columns and rows just set up.
+			TableFilter.forTableView(tablaHistorico).apply();
 		} catch (Exception e) {
 			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(), "Se ha producido un error en la clase " + this.getClass().getName()
 					+ ", método: " + Utils.getNombreMetodo());
