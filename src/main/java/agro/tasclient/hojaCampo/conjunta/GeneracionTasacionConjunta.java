@@ -66,7 +66,7 @@ public class GeneracionTasacionConjunta {
 			
 			// 2. Recuperar capitales asegurados, superficies y unidades de todas las parcelas
 			// 3. Calcular superficie, unidades y capital asegurado total de las parcelas			
-			Double capitalContratado = 0d;
+			BigDecimal capitalContratado = BigDecimal.ZERO;
 			// Merged collections, seeded with the principal's items and extended with the
 			// non-repeated items of the others.
 			RiesgosTasar riesgosTasar = new RiesgosTasar();
@@ -101,14 +101,15 @@ public class GeneracionTasacionConjunta {
 			for (final Siniestro siniestro: MainApp.tasacionHC.getSiniestros().getSiniestro()) {
 				siniestros.getSiniestro().add(siniestro);
 			}
-			// This same Siniestros instance keeps receiving the other tasaciones' siniestros below
-			// and later becomes the principal tasación's merged siniestro list.
-			tasacionIncluidaHCPpal.setSiniestros(siniestros);
+			// This Siniestros instance keeps receiving the other tasaciones' siniestros below;
+			// the principal tasación keeps its own copy of its siniestros.
+			tasacionIncluidaHCPpal.setSiniestros(new Siniestros());
+			tasacionIncluidaHCPpal.getSiniestros().getSiniestro().addAll(siniestros.getSiniestro());
 			//----------------------------------------------------------------------------------
 
 				// Datos de la tasacion principal
-				capitalContratado += MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados()
-						.getCapitalAsegurado().get(0).getValorAsegurado().doubleValue();
+				capitalContratado = capitalContratado.add(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados()
+						.getCapitalAsegurado().get(0).getValorAsegurado());
 				
 				tasacionIncluidaHCPpal.setValorAsegurado(
 						new BigDecimal(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados()
@@ -299,13 +300,13 @@ public class GeneracionTasacionConjunta {
 							// duplicate check.
 							tasacionIncluidaHC.getSiniestros().getSiniestro().add(siniestroAux);
 							boolean contiene = false;
-							for (final Siniestro siniestro :  MainApp.tasacionHC.getSiniestros().getSiniestro()) {
+							for (final Siniestro siniestro :  siniestros.getSiniestro()) {
 								if (siniestroAux.getAnioSiniestro().equals(siniestro.getAnioSiniestro()) && siniestroAux.getNumeroSiniestro().equals(siniestro.getNumeroSiniestro())) {
 									contiene = true;
 									break;
 								}
 							}
-							// Only the principal tasación's siniestros are checked here, and a
+							// The merged siniestros are checked here, and a
 							// siniestro numbered 999 is added even when that check finds it.
 							if(!contiene || siniestroAux.getNumeroSiniestro().equals(999)) { // añadir siniestro si no existe
 								siniestros.getSiniestro().add(siniestroAux);
@@ -314,8 +315,8 @@ public class GeneracionTasacionConjunta {
 	
 						// ----------------------------------------------------------------------------------------------
 						tasacionIncluidaHC.setHojaCampo(MainApp.tasacionHC_aux.getIdentificador().getHojaCampo());
-						capitalContratado += MainApp.tasacionHC_aux.getParcelaReal().getCosecha().getCapitalesAsegurados()
-								.getCapitalAsegurado().get(0).getValorAsegurado().doubleValue();
+						capitalContratado = capitalContratado.add(MainApp.tasacionHC_aux.getParcelaReal().getCosecha().getCapitalesAsegurados()
+								.getCapitalAsegurado().get(0).getValorAsegurado());
 						tasacionIncluidaHC.setValorAsegurado(
 								new BigDecimal(MainApp.tasacionHC_aux.getParcelaReal().getCosecha().getCapitalesAsegurados()
 										.getCapitalAsegurado().get(0).getValorAsegurado().doubleValue()));
@@ -419,31 +420,33 @@ public class GeneracionTasacionConjunta {
 				double superficieReal = 0d ;
 				Integer numUnidadesReales = 0;
 				Integer numUnidadesM2Reales = 0;
-				double sumaCantidadPrincipal = 0d;
-				double sumaCantidadComplementaria = 0d;
+				BigDecimal sumaCantidadPrincipal = BigDecimal.ZERO;
+				BigDecimal sumaCantidadComplementaria = BigDecimal.ZERO;
 				// Sums run over every included tasación, principal first. For example, declared
 				// superficies of 1.25 and 0.75 give 2.00.
 				for (TasacionIncluidasHC tasacionHC: tasacionesIncluidasHC.getTasacionIncluidasHC()) {
 					superficieDeclarada += tasacionHC.getSuperficieDeclarada().doubleValue();
 					superficieReal += tasacionHC.getSuperficieReal().doubleValue();
-					// Every included tasación needs its unidades and unidades por m2 set; a null
-					// one throws, and generation stops in the catch. Totals are added as int, so a
-					// sum above 2147483647 wraps before it is widened to long.
-					numUnidadesReales = numUnidadesReales.intValue() + tasacionHC.getNumeroUnidades().intValue();
-					numUnidadesM2Reales = numUnidadesM2Reales.intValue() + tasacionHC.getNumeroUnidadesM2().intValue();
-					sumaCantidadPrincipal += tasacionHC.getCantidadPrincipal().doubleValue();
-					sumaCantidadComplementaria += tasacionHC.getCantidadComplementaria().doubleValue();
+					// A missing unidades or unidades por m2 counts as zero. Totals are added as
+					// int, so a sum above 2147483647 wraps before it is widened to long.
+					numUnidadesReales = numUnidadesReales.intValue() + (tasacionHC.getNumeroUnidades() != null ? tasacionHC.getNumeroUnidades().intValue() : 0);
+					numUnidadesM2Reales = numUnidadesM2Reales.intValue() + (tasacionHC.getNumeroUnidadesM2() != null ? tasacionHC.getNumeroUnidadesM2().intValue() : 0);
+					sumaCantidadPrincipal = sumaCantidadPrincipal.add(tasacionHC.getCantidadPrincipal());
+					sumaCantidadComplementaria = sumaCantidadComplementaria.add(tasacionHC.getCantidadComplementaria());
 				}
 				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setSuperficie(Calculos.redondearBigdecimal(new BigDecimal(superficieDeclarada), 2));
-				// new BigDecimal(double) keeps the exact binary value, so a sum of 0.1 is stored
-				// as 0.1000000000000000055511151231257827... Only the superficies are passed
+				// Cantidades and capital are summed as BigDecimal. Only the superficies are passed
 				// through Calculos with a scale of 2.
-				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadPrincipal(new BigDecimal(sumaCantidadPrincipal));
-				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadComplementaria(new BigDecimal(sumaCantidadComplementaria));
-				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setValorAsegurado(new BigDecimal(capitalContratado));
+				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadPrincipal(sumaCantidadPrincipal);
+				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadComplementaria(sumaCantidadComplementaria);
+				MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setValorAsegurado(capitalContratado);
 				MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getSuperficieReal().setValor(Calculos.redondearBigdecimal(new BigDecimal(superficieReal), 2));
-				MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(numUnidadesReales.longValue());
-				MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2().setValor(numUnidadesM2Reales.longValue());
+				if (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() != null) {
+					MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(numUnidadesReales.longValue());
+				}
+				if (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2() != null) {
+					MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2().setValor(numUnidadesM2Reales.longValue());
+				}
 	
 				MainApp.tasacionHCConjunta.setEncargos(MainApp.tasacionHC.getEncargos());
 				MainApp.tasacionHCConjunta.setSiniestros(MainApp.tasacionHC.getSiniestros());
