@@ -8,6 +8,8 @@ import agro.tasclient.hojaCampo.service.HojaCampoService;
 import agro.tasclient.utils.Calculos;
 import agro.tasclient.utils.Utils;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
@@ -149,12 +151,13 @@ public class CierreTasacionConjunta {
 			        
 			        MainApp.tasacionHC.getPeritacion().setDatosVariablesPeritacion(MainApp.tasacionHCConjunta_aux.getPeritacion().getDatosVariablesPeritacion());
 			        MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getSuperficieReal().setValor(curHC.getSuperficieReal());
-			        MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(curHC.getNumeroUnidades());
+			        if (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() != null)
+			        	MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(curHC.getNumeroUnidades());
 			        
 			        // For models 101 and 109 the units per m2 keep the value loaded for the sheet
 			        // instead of the one from curHC. The model is the conjunta's: the reloaded sheet
 			        // has none yet.
-			        if ((MainApp.tasacionHCConjunta_aux.getCabecera().getModelo()!= 101) && (MainApp.tasacionHCConjunta_aux.getCabecera().getModelo() != 109)){
+			        if ((MainApp.tasacionHCConjunta_aux.getCabecera().getModelo()!= 101) && (MainApp.tasacionHCConjunta_aux.getCabecera().getModelo() != 109) && (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2() != null)){
 			        	MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidM2().setValor(curHC.getNumeroUnidadesM2());
 			        }
 			        
@@ -418,9 +421,9 @@ if (StringUtils.isNotBlank(tipoMuestreo + "")) {
 				mcd.getResumenMuestreo().setRendimientoAsegurado(Utils.integerNullCheckToZero(muestreo.getMuestreoCerealDefinitiva2037().getResumenMuestreo().getRendimientoAsegurado()));
 				mcd.getResumenMuestreo().setLimiteProduccion(Utils.integerNullCheckToZero(muestreo.getMuestreoCerealDefinitiva2037().getResumenMuestreo().getLimiteProduccion()));
 		
-				// The estrato is taken from the conjunta's muestreo by reference, replacing the
+				// The estrato is a copy of the conjunta's muestreo one, replacing the
 				// empty one set above.
-				mcd.setEstrato(muestreo.getMuestreoCerealDefinitiva2037().getEstrato());
+				mcd.setEstrato(new ObjectMapper().convertValue(muestreo.getMuestreoCerealDefinitiva2037().getEstrato(), Estrato2037.class));
 
 				// PRA calculada and PRA perito are scaled and truncated toward zero by the int
 				// cast.
@@ -523,10 +526,10 @@ if (StringUtils.isNotBlank(tipoMuestreo + "")) {
 					
 					for (int i = 0; i < muestreo.getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo().size(); i++) {
 						
-						// Each daño por riesgo is the conjunta's own object, scaled in place and
+						// Each daño por riesgo is a copy of the conjunta's object, scaled and
 						// then added to this sheet. Kilos are rounded to 0 decimals, for example
 						// 1500 × 0.3 gives 450.
-						danioRiesgoAux = muestreo.getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo().get(i);
+						danioRiesgoAux = new ObjectMapper().convertValue(muestreo.getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo().get(i), DanioPorRiesgo.class);
 						danioRiesgoAux.setKilosPerdidos(((int) Calculos.redondear(danioRiesgoAux.getKilosPerdidos() * factorProrrateo, 0)));
 						midg.getResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo().add(danioRiesgoAux);
 					}
