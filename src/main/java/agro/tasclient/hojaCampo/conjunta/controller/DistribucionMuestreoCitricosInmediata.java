@@ -48,6 +48,7 @@ public class DistribucionMuestreoCitricosInmediata implements DistribuirMuestreo
         tasacionHCAuxiliar = (TasacionHC) Utils.clone(MainApp.tasacionHC);
         // The clone above must be taken before this loop, because the loop reassigns
         // MainApp.tasacionHC. Every included appraisal is rebuilt from that untouched copy.
+        try {
         for (int i = 0; i < MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size(); i++) {
             TasacionIncluidasHC tasacionHCIncluida = MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(i);
             tasacionHCIncluida.getRiesgosPeritacion().getRiesgoTasar().clear();
@@ -59,12 +60,13 @@ public class DistribucionMuestreoCitricosInmediata implements DistribuirMuestreo
             //Guardamos auxiliares
             MainApp.listTasacionesIncluidas.put(tasacionHCIncluida.getHojaCampo(),MainApp.tasacionHC);
         }
-
+        } finally {
         //Restauramos la tasacion principal y borramos la variable auxiliar
         MainApp.tasacionHC = (TasacionHC) Utils.clone(tasacionHCAuxiliar);
-        // Only reached when every included appraisal succeeded. If an exception occurs,
-        // MainApp.tasacionHC keeps pointing at the last included appraisal's record.
+        // Reached whether or not every included appraisal succeeded, so MainApp.tasacionHC
+        // always ends up pointing at the main appraisal's record.
         tasacionHCAuxiliar = null;
+        }
 
 
     }
@@ -115,8 +117,8 @@ public class DistribucionMuestreoCitricosInmediata implements DistribuirMuestreo
                     cc=0;
                 }
                 MainApp.tasacionHC.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().setCapacidadProductiva((int)cc);
-                // The included appraisal takes the expert's capacity, not the calculated one.
-                tasacionHCIncluida.setCapacidadProductiva(new BigDecimal(MainApp.tasacionHC.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().getCapacidadProductivaPerito().intValue()));
+                // The included appraisal takes the expert's capacity, or the calculated one when the expert left it unset.
+                tasacionHCIncluida.setCapacidadProductiva(new BigDecimal(tasacionHCPrincipal.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().getCapacidadProductivaPerito()==null?(int)cc:MainApp.tasacionHC.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().getCapacidadProductivaPerito().intValue()));
                 if (esConMuestreo) {
                     // Assumes at least three strata exist in both the principal and the included
                     // records.
