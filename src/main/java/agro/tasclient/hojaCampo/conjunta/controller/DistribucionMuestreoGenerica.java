@@ -93,7 +93,7 @@ public class DistribucionMuestreoGenerica
 						riesgoTasar.getDatosTasacionRiesgos().setDatosTasacionRiesgosInmediataGenerica (new DatosTasacionRiesgosInmediataGenerica ());
 						
 						//La superficie afectada
-						riesgoTasar.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica().setSuperficieAfectada(Calculos.redondearBigdecimal(new BigDecimal(rt.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica().getSuperficieAfectada().doubleValue()),2));
+						riesgoTasar.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica().setSuperficieAfectada(Calculos.redondearBigdecimal(new BigDecimal(rt.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica().getSuperficieAfectada().doubleValue() * factorReparto),2));
 						
 						//Si la superficie afectada que riesgo a tasar es mayor que la superficie real (para la hoja de Campo de la iteraccion)
 						if(riesgoTasar.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica().getSuperficieAfectada().compareTo(datosTasRAHC.getSuperficieReal()) == 1 )
