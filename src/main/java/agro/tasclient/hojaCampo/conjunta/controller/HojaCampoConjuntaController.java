@@ -55,6 +55,8 @@ public class HojaCampoConjuntaController
 	private boolean mostrarAvisoDistribucionCorrecta = true;
 	
 	private int modelo = 0;	
+	
+	private boolean distribucionCorrecta = true;
 
 	/**
 	 * Each init overload sets only some references. "distribuir" mode needs
@@ -193,12 +195,16 @@ public class HojaCampoConjuntaController
 
 	/**
 	 * Works out the per-field-sheet factors, then picks a distribution class by model. Any
-	 * exception is logged and swallowed, so a caller such as cerrarTasacionConjunta goes on with
-	 * the close.
+	 * exception is logged and recorded, so cerrarTasacionConjunta does not go on with the close.
 	 */
 	public void distribuirCalculos()
 	{
+		distribucionCorrecta = true;
 		HashMap<Integer, Double> factorValorProrrateo = calculoFactorProrrateo();
+		if (!distribucionCorrecta)
+		{
+			return;
+		}
 		modelo = MainApp.tasacionHC.getCabecera().getModelo();
 		
 		try
@@ -285,6 +291,7 @@ public class HojaCampoConjuntaController
 		catch (Exception e)
 		{
 			LOGGER.error("Error al distribuir calculos() : " + e);
+			distribucionCorrecta = false;
 			e.printStackTrace();
 		}
 	}
@@ -301,7 +308,7 @@ public class HojaCampoConjuntaController
 		// Returns a map keyed by field sheet number. If two included appraisals share a sheet
 		// number, the later one overwrites the earlier. If the reparto concept is not one of the
 		// five codes, no entry is added. If an exception occurs, the entries computed so far are
-		// returned.
+		// returned and the distribution is not carried out.
 		double valorAsegurado = 0;
 		HashMap<Integer, Double> factorValorProrrateo = new HashMap<Integer, Double>();
 
@@ -381,6 +388,7 @@ public class HojaCampoConjuntaController
 		catch (Exception e)
 		{
 			LOGGER.error("Error al calcular el factor de de prorrateo." + e.getMessage());
+			distribucionCorrecta = false;
 		}
 		return factorValorProrrateo;
 	}
@@ -395,7 +403,7 @@ public class HojaCampoConjuntaController
 		distribuirCalculos();
 		
 		CierreTasacionConjunta objCierre = new CierreTasacionConjunta();	
-		boolean correcto = objCierre.duplicarTC();
+		boolean correcto = distribucionCorrecta && objCierre.duplicarTC();
 		if (correcto)
 		{
 			errores = objCierre.cerrarConjunta(); 
@@ -503,21 +511,23 @@ public class HojaCampoConjuntaController
 		
 	
 	/**
-	 * Also writes the total into the joint appraisal and into sheet 1. A null unit count cannot be
-	 * skipped here the way a null surface is.
+	 * Also writes the total into the joint appraisal and into sheet 1, where they have a unit field.
+	 * A null unit count counts as 0, as a null surface does.
 	 */
 	private Long sumarUnidadesRealesTasaciones()
 	{
 		Long unidades = 0L;
 		for (TasacionIncluidasHC tasacion : MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC())
 		{
-			unidades += tasacion.getNumeroUnidades();
+			unidades += (tasacion.getNumeroUnidades() == null ? 0L : tasacion.getNumeroUnidades());
 		}
 
 		// Guardar el total de unidades reales
-		MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(unidades);
+		if (MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() != null)
+			MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(unidades);
 		// Hoja 1,para posteriormente renderizar con estos datos
-		MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(unidades);
+		if (MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() != null)
+			MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().setValor(unidades);
 
 		return unidades;
 	}
