@@ -393,7 +393,7 @@ public class HojaCampoDialogController implements Initializable {
 		
 		// Only this condition gates the highlight. mostrarTasacionesAnteriores also checks the
 		// container for null before opening.
-		if(Utils.collectionNullCheck(MainApp.tasacionHC.getTasacionesanteriores().getTasacionAnterior())){
+		if((MainApp.tasacionHC.getTasacionesanteriores() != null) && Utils.collectionNullCheck(MainApp.tasacionHC.getTasacionesanteriores().getTasacionAnterior())){
 
 			mostrarTasacionesAnteriores();
 			borrarFormatosAdicionales();
@@ -431,7 +431,7 @@ public class HojaCampoDialogController implements Initializable {
 		anularObjetos();
 		
 
-		if(Utils.collectionNullCheck(MainApp.tasacionHC.getSiniestros().getSiniestro())){
+		if((MainApp.tasacionHC.getSiniestros() != null) && Utils.collectionNullCheck(MainApp.tasacionHC.getSiniestros().getSiniestro())){
 			mostrarSiniestros();
 			borrarFormatosAdicionales();
 			adicional_siniestros();
