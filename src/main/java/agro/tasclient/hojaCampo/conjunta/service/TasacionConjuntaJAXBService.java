@@ -9,6 +9,7 @@ import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionHCConjunta;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -88,8 +89,7 @@ public enum TasacionConjuntaJAXBService {
 	}
 
 	/**
-	 * If the query returns null, getBytes throws. The catch below then leaves tasacionHC with its
-	 * previous value.
+	 * If the query returns null, getBytes throws. The catch below then clears tasacionHC.
 	 */
 	private void getTasacionHCDB(Integer plan, String referencia, String nifAsegurado, Integer numeroTC, Integer hojaCampo) {
 		try {
@@ -108,14 +108,15 @@ public enum TasacionConjuntaJAXBService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			tasacionHC = null;
 		}
 	}
 
 	/**
-	 * Failures are only printed, so after a failed load getTasacionConjunta still returns whatever
-	 * was loaded before.
+	 * Failures are only printed; after a failed load getTasacionConjunta returns null.
 	 */
 	public void cargarTasacionConjunta(int plan, String referencia, String nifAsegurado, int numeroTC){
+		tasacionConjunta = null;
 		try {
 			String datosTasacion = null;
 			InputStream isTasacion = null;
@@ -145,9 +146,10 @@ public enum TasacionConjuntaJAXBService {
 
 			unmarshaller = getUnmarshallerTasacionDesdeTasacionConjunta();
 
-			Reader in = new InputStreamReader(isTasacion, "UTF-8");
-			Reader in2 = new InputStreamReader(isTasacion, "ISO-8859-1");
-			Reader in3 = new InputStreamReader(isTasacion, "CP1252");
+			byte[] datos = leerBytes(isTasacion);
+			Reader in = new InputStreamReader(new ByteArrayInputStream(datos), "UTF-8");
+			Reader in2 = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
+			Reader in3 = new InputStreamReader(new ByteArrayInputStream(datos), "CP1252");
 			if (resultado.size() == 0) {
 				JAXBElement<TasacionHCConjunta> tasacion = null;
 
@@ -188,8 +190,8 @@ public enum TasacionConjuntaJAXBService {
 		try {
 			unmarshaller = contexto.createUnmarshaller();
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-			Schema schema = schemaFactory.newSchema(new StreamSource(TasacionConjunta_mok.class.getResourceAsStream(
-					new File("resources/xsd").getAbsolutePath() + "TasacionHC_Conjunta.xsd")));
+			Schema schema = schemaFactory.newSchema(new StreamSource(
+					new File(new File("resources/xsd").getAbsolutePath(), "TasacionHC_Conjunta.xsd")));
 			unmarshaller.setSchema(schema);
 			// Los errores de validacion no interrumpen la lectura
 			unmarshaller.setEventHandler(new ValidationEventHandler() {
@@ -203,6 +205,16 @@ public enum TasacionConjuntaJAXBService {
 		}
 
 		return unmarshaller;
+	}
+
+	private static byte[] leerBytes(InputStream is) throws IOException {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int leidos;
+		while ((leidos = is.read(buffer)) != -1) {
+			baos.write(buffer, 0, leidos);
+		}
+		return baos.toByteArray();
 	}
 
 
