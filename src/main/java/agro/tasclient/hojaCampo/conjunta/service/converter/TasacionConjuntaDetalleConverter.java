@@ -53,13 +53,13 @@ public class TasacionConjuntaDetalleConverter {
             // bucle2 para recoger fechas
             String fechas = "";
             // Each date is written back as dd/MM/yyyy after a pass through yyyy-MM-dd. "|" is
-            // added only between dates of the same risk, not between the last date of one risk and
-            // the first of the next.
+            // added between every two dates, including the last date of one risk and the first of
+            // the next.
             for (int i = 0; i < tc.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().size(); i++) {
                 for (int j = 0; j < ((RiesgoTasar) tc.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(i)).getFechasOcurrencia().getFechaOcurrencia().size(); j++) {
-                    fechas += FechaUtils.TimestampToString(FechaUtils.StringToTimestamp(FechaUtils.DateToString(((FechaOcurrencia) ((RiesgoTasar) tc.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(i)).getFechasOcurrencia().getFechaOcurrencia().get(j)).getFecha(), "yyyy-MM-dd"), "yyyy-MM-dd"), "dd/MM/yyyy");
-                    if (j < ((RiesgoTasar) tc.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(i)).getFechasOcurrencia().getFechaOcurrencia().size() - 1)
+                    if (!fechas.isEmpty())
                         fechas += "|";
+                    fechas += FechaUtils.TimestampToString(FechaUtils.StringToTimestamp(FechaUtils.DateToString(((FechaOcurrencia) ((RiesgoTasar) tc.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(i)).getFechasOcurrencia().getFechaOcurrencia().get(j)).getFecha(), "yyyy-MM-dd"), "yyyy-MM-dd"), "dd/MM/yyyy");
                 }
             }
             tcDetalle.setFec_ocurrencias(fechas);
