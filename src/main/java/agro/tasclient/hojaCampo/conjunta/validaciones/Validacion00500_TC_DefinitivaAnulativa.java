@@ -37,7 +37,8 @@ public class Validacion00500_TC_DefinitivaAnulativa extends Validacion {
             int tipoCapitalAnterior = -1;
             HojaCampoService hojaCampoService = new HojaCampoService();
             //Si indicamos que la tasación es definitiva anulativa se debe asegurar que exista una hoja previa definitiva.
-            if (MainApp.tasacionHC.getCabecera().getCausaAnulacion().intValue() > 1) {
+            // An inmediata has no causa de anulación, and counts as not annulling.
+            if (MainApp.tasacionHC.getCabecera().getCausaAnulacion() != null && MainApp.tasacionHC.getCabecera().getCausaAnulacion().intValue() > 1) {
 
                 //Recorremos las tasaciones incluidas comprobando que contengan hojas de campo anuladas.
                 Iterator iterator = MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().iterator();
@@ -65,14 +66,14 @@ public class Validacion00500_TC_DefinitivaAnulativa extends Validacion {
                 TasacionIncluidasHC tasacionIncluidaTemp = null;
 
                 // Only the first included valuation is checked here. If the list is empty,
-                // tasacionIncluidaTemp stays null and the next access throws.
+                // tasacionIncluidaTemp stays null and no earlier visit is checked.
                 Iterator iterator = MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().iterator();
                 if (iterator.hasNext()) {
                     tasacionIncluidaTemp = (TasacionIncluidasHC) iterator.next();
                 }
 
                 //Si existen tasaciones anteriores
-                if (tasacionIncluidaTemp.getTasacionesanteriores() != null && tasacionIncluidaTemp.getTasacionesanteriores().getTasacionAnterior() != null) {
+                if (tasacionIncluidaTemp != null && tasacionIncluidaTemp.getTasacionesanteriores() != null && tasacionIncluidaTemp.getTasacionesanteriores().getTasacionAnterior() != null) {
                     for (TasacionAnterior tasacionAnteriorTemp : (List<TasacionAnterior>) (List) tasacionIncluidaTemp.getTasacionesanteriores().getTasacionAnterior()) {
 
                         // Model 114 compares capital types, while every other model fails on any
