@@ -6,6 +6,7 @@ import agro.tasclient.hojaCampo.validaciones.Validacion;
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionAnterior;
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionIncluidasHC;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -32,16 +33,15 @@ public class Validacion00501_TC_InmediataNVisita extends Validacion {
 
             for (TasacionIncluidasHC incluida : (List<TasacionIncluidasHC>) (List) MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC()) {
                 //Si no hay número de visita indicamos error
-                if (incluida.getNumeroVisita().intValue() <= 0) {
+                if (incluida.getNumeroVisita() == null || incluida.getNumeroVisita().intValue() <= 0) {
                     condicion = true;
                     break;
                 }
 
                 // The count restarts for each included valuation.
                 cont = 0;
-                // A null tasacionesanteriores throws here, and the error code is then left
-                // unchanged.
-                for (TasacionAnterior tasacionAnterior : (List<TasacionAnterior>) (List) incluida.getTasacionesanteriores().getTasacionAnterior()) {
+                // A null tasacionesanteriores means there are no earlier visits to count.
+                for (TasacionAnterior tasacionAnterior : (List<TasacionAnterior>) (List) (incluida.getTasacionesanteriores() == null ? Collections.emptyList() : incluida.getTasacionesanteriores().getTasacionAnterior())) {
                     if (tasacionAnterior.getTipoVisita().intValue() == 1) {
                         cont++;
                     }
