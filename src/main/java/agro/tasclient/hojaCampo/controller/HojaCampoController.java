@@ -619,6 +619,7 @@ public class HojaCampoController implements Initializable {
 			showPopupMensajeHojaCampo(isGrabado == 1 ? "Grabación HC realizada correctamente" : "Error en grabación HC");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showPopupMensajeHojaCampo("Error en grabación HC");
 		}
 	}
 
@@ -637,6 +638,7 @@ public class HojaCampoController implements Initializable {
 			showPopupMensajeHojaCampo(isGrabado == 1 ? "Grabación TC realizada correctamente" : "Error en grabación TC");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showPopupMensajeHojaCampo("Error en grabación TC");
 		}
 	}
 
