@@ -837,11 +837,11 @@ public class HojaCampoCroquisController implements Initializable {
 						// capture starts 2 px inside the frame and is 2 px smaller in each
 						// dimension.
 						SnapshotParameters params = new SnapshotParameters();
-						imgCut = new WritableImage((int) Math.abs(rectanguloPrincipal.getWidth() - 2),
-								(int) Math.abs(rectanguloPrincipal.getHeight() - 2));
+						imgCut = new WritableImage((int) Math.max(1, rectanguloPrincipal.getWidth() - 2),
+								(int) Math.max(1, rectanguloPrincipal.getHeight() - 2));
 						params.setFill(Color.TRANSPARENT);
 						params.setViewport(new Rectangle2D(rectanguloPrincipal.getX() + 2, rectanguloPrincipal.getY() + 2,
-								rectanguloPrincipal.getWidth() - 2, rectanguloPrincipal.getHeight() - 2));
+								Math.max(1, rectanguloPrincipal.getWidth() - 2), Math.max(1, rectanguloPrincipal.getHeight() - 2)));
 						canvas.snapshot(params, imgCut);
 						canvas.requestFocus();
 					
