@@ -415,8 +415,8 @@ public class HojaCampoDefinicionController implements Initializable {
 		// enables them once plan, line and capital type are known.
 		if (MainApp.tasacionHC.getIdentificador().getTipoTrabajoServidor() != null) {
 			if (MainApp.tasacionHC.getIdentificador().getTipoTrabajoServidor() == 0) {
-				botonInmediata.getStyleClass().add("fondoColorPrincipal;");
-				botonDefinitiva.getStyleClass().add("fondoColorPrincipal;");
+				botonInmediata.getStyleClass().add("fondoColorPrincipal");
+				botonDefinitiva.getStyleClass().add("fondoColorPrincipal");
 			} else if (MainApp.tasacionHC.getIdentificador().getTipoTrabajoServidor() == 1) {
 				botonDefinitiva.setStyle("fondoColorPrincipal;");
 				botonInmediata.setStyle("-fx-background-color:#288F46; -fx-text-fill: #FFFFFF;");
@@ -489,7 +489,7 @@ public class HojaCampoDefinicionController implements Initializable {
 	 */
 	private void loadListeners() {
 		nVisitaHC.setOnKeyTyped(event -> {
-				MainApp.tasacionHC.getCabecera().setNumeroVisita(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event)));
+				MainApp.tasacionHC.getCabecera().setNumeroVisita(Utils.stringToInteger(ValidacionPeritoUtils.numericValidation(event)));
 		});
 
 		// Every date change is written back at midnight. The day difference is recomputed only for
@@ -498,7 +498,7 @@ public class HojaCampoDefinicionController implements Initializable {
 			try {
 				if (newValue != null) {
 					MainApp.tasacionHC.getCabecera().setFechaTasacion(new SimpleDateFormat("yyyy-MM-dd").parse(newValue.toString()));
-					if(MainApp.tasacionHC.getCabecera().getModelo() == 108){
+					if(Integer.valueOf(108).equals(MainApp.tasacionHC.getCabecera().getModelo())){
 						establecerDiferenciaDias();
 					}
 				} else {
@@ -581,9 +581,9 @@ public class HojaCampoDefinicionController implements Initializable {
 			MainApp.tasacionHC.getFirma().setObservaciones("");
 			// In an inmediata the document type follows the visit number: visit 1 gives type 1,
 			// later visits give type 2.
-			if (MainApp.tasacionHC.getCabecera().getNumeroVisita() == 1) {
+			if (MainApp.tasacionHC.getCabecera().getNumeroVisita() != null && MainApp.tasacionHC.getCabecera().getNumeroVisita() == 1) {
 				MainApp.tasacionHC.getCabecera().setTipodocumento(1);
-			} else if (MainApp.tasacionHC.getCabecera().getNumeroVisita() > 1) {
+			} else if (MainApp.tasacionHC.getCabecera().getNumeroVisita() != null && MainApp.tasacionHC.getCabecera().getNumeroVisita() > 1) {
 				MainApp.tasacionHC.getCabecera().setTipodocumento(2);
 			}
 			
@@ -808,7 +808,7 @@ public class HojaCampoDefinicionController implements Initializable {
 		// exactly four characters; otherwise line and capital type are cleared.
 		plan.setOnKeyTyped(event -> {
 			String valor = ValidacionPeritoUtils.numericValidation(event);
-			MainApp.tasacionHC.getIdentificador().setPlan(Integer.valueOf(valor));
+			MainApp.tasacionHC.getIdentificador().setPlan(Utils.stringToInteger(valor));
 			loadComboLinea(valor, false);
 		});
 		
@@ -1208,10 +1208,10 @@ public class HojaCampoDefinicionController implements Initializable {
     private void loadComboTipoCapital(final String textoLinea, final boolean cargarValor) {    	
     	listDescripcionTipoCapitalCondicionado = condicionadoService.obtenerTipoCapitalPorPlanYLinea(Integer.valueOf(plan.getText()), textoLinea.substring(0, textoLinea.indexOf("-")));
 		
+		tipoCapitalSeleccionado = null;
 		for (DescripcionTipoCapitalCondicionado descripcionLineaCondicionado : listDescripcionTipoCapitalCondicionado) {
 			if (descripcionLineaCondicionado.getCcapm213().equals(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo())) {
-				// When no type matches, the static value from an earlier call stays and is the one
-				// selected below.
+				// When no type matches, the value stays null and nothing is selected below.
 				tipoCapitalSeleccionado = descripcionLineaCondicionado.getCcapm213() + " - " + descripcionLineaCondicionado.getDcapm213();
 			}
 			comboTipoCapital.getItems().add(descripcionLineaCondicionado.getCcapm213() + " - " + descripcionLineaCondicionado.getDcapm213());
