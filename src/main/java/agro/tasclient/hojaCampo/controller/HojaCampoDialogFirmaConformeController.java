@@ -82,12 +82,12 @@ public class HojaCampoDialogFirmaConformeController implements Initializable {
 		if (hojaCampoFirmaController != null) {
 			// If the observations field already contains the saved non-conformity text, that text
 			// is replaced in place, so editing again does not append a second copy. Example: field
-			// "A. X", saved "X", new "Y" gives "A. Y". String.replace replaces every occurrence.
+			// "A. X", saved "X", new "Y" gives "A. Y". Only the last occurrence is replaced.
 			// Otherwise the new text is appended.
 			if (StringUtils.isNotBlank(hojaCampoFirmaController.getFirmaObservaciones().getText()) && 
 				StringUtils.isNotBlank(MainApp.tasacionHC.getFirma().getObservacionesNoconforme()) && 
 				hojaCampoFirmaController.getFirmaObservaciones().getText().contains(MainApp.tasacionHC.getFirma().getObservacionesNoconforme())) {
-				hojaCampoFirmaController.getFirmaObservaciones().setText(hojaCampoFirmaController.getFirmaObservaciones().getText().replace(MainApp.tasacionHC.getFirma().getObservacionesNoconforme(), observacionesNoConforme.getText()));
+				hojaCampoFirmaController.getFirmaObservaciones().setText(replaceLast(hojaCampoFirmaController.getFirmaObservaciones().getText(), MainApp.tasacionHC.getFirma().getObservacionesNoconforme(), observacionesNoConforme.getText()));
 			} else {
 				hojaCampoFirmaController.getFirmaObservaciones().setText(hojaCampoFirmaController.getFirmaObservaciones().getText() + observacionesNoConforme.getText());				
 			}
@@ -101,7 +101,7 @@ public class HojaCampoDialogFirmaConformeController implements Initializable {
 			if (StringUtils.isNotBlank(hojaCampoFirmaConjuntaController.getFirmaObservaciones().getText()) && 
 				StringUtils.isNotBlank(MainApp.tasacionHC.getFirma().getObservacionesNoconforme()) && 
 				hojaCampoFirmaConjuntaController.getFirmaObservaciones().getText().contains(MainApp.tasacionHC.getFirma().getObservacionesNoconforme())) {
-				hojaCampoFirmaConjuntaController.getFirmaObservaciones().setText(hojaCampoFirmaConjuntaController.getFirmaObservaciones().getText().replace(MainApp.tasacionHC.getFirma().getObservacionesNoconforme(), observacionesNoConforme.getText()));
+				hojaCampoFirmaConjuntaController.getFirmaObservaciones().setText(replaceLast(hojaCampoFirmaConjuntaController.getFirmaObservaciones().getText(), MainApp.tasacionHC.getFirma().getObservacionesNoconforme(), observacionesNoConforme.getText()));
 			} else {
 				hojaCampoFirmaConjuntaController.getFirmaObservaciones().setText(hojaCampoFirmaConjuntaController.getFirmaObservaciones().getText() + observacionesNoConforme.getText());								
 			}
@@ -115,7 +115,7 @@ public class HojaCampoDialogFirmaConformeController implements Initializable {
 			if (StringUtils.isNotBlank(inspeccionSTCFirmaController.getFirmaObservaciones().getText()) && 
 				StringUtils.isNotBlank(MainApp.inspeccionSTC.getFirma().getObservacionesNoconforme()) && 
 				inspeccionSTCFirmaController.getFirmaObservaciones().getText().contains(MainApp.inspeccionSTC.getFirma().getObservacionesNoconforme())) {
-				inspeccionSTCFirmaController.getFirmaObservaciones().setText(inspeccionSTCFirmaController.getFirmaObservaciones().getText().replace(MainApp.inspeccionSTC.getFirma().getObservacionesNoconforme(), observacionesNoConforme.getText()));
+				inspeccionSTCFirmaController.getFirmaObservaciones().setText(replaceLast(inspeccionSTCFirmaController.getFirmaObservaciones().getText(), MainApp.inspeccionSTC.getFirma().getObservacionesNoconforme(), observacionesNoConforme.getText()));
 			} else {
 				inspeccionSTCFirmaController.getFirmaObservaciones().setText(inspeccionSTCFirmaController.getFirmaObservaciones().getText() + observacionesNoConforme.getText());								
 			}
@@ -123,6 +123,11 @@ public class HojaCampoDialogFirmaConformeController implements Initializable {
 			MainApp.inspeccionSTC.getFirma().setObservaciones(inspeccionSTCFirmaController.getFirmaObservaciones().getText() + "\n");			
 			inspeccionSTCFirmaController.hidePopUpFirma();
 		}
+	}
+
+	private static String replaceLast(String text, String target, String replacement) {
+		int index = text.lastIndexOf(target);
+		return text.substring(0, index) + replacement + text.substring(index + target.length());
 	}
 
 	public MainApp getMainApp() {
