@@ -48,6 +48,7 @@ public class HojaCampoDialogFirmaConjuntaController implements Initializable{
 	public void init() {
 		initCanvas();
         initDraw();
+		firmaBorradaAsegurado = true;
 	}
 
 	@FXML
@@ -103,6 +104,7 @@ public class HojaCampoDialogFirmaConjuntaController implements Initializable{
 	 */
 	public void setOutFirma(Image out, String check) {
 		if (out != null) {
+			firmaBorradaAsegurado = false;
 			gc1.drawImage(out, 0, 0, out.getWidth(), out.getHeight(), 
 					0, 0, (int) canvasFirmaHC.getWidth(), (int) canvasFirmaHC.getHeight());				
 		}
