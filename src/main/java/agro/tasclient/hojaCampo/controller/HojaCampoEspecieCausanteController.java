@@ -153,7 +153,7 @@ public class HojaCampoEspecieCausanteController implements Initializable {
 			// matricula codes add number, letter and titular. Any other code adds number and
 			// titular but no letter. For example, "BA" with 123, "A" and titular "T" gives "...
 			// Coto/Matrícula: BA - 123 - A, Titular: T".
-			switch (causante.getLetraCoto()) {
+			switch (StringUtils.defaultString(causante.getLetraCoto())) {
 			// An empty code leaves the text ending in "Coto/Matrícula: ".
 			case "":
 				break;
@@ -387,17 +387,17 @@ public class HojaCampoEspecieCausanteController implements Initializable {
 				for(int i = 0; i < cotos.getListadoCotos().size(); i++) {
 					// Matching uses the trimmed code before the first "-", and the first match
 					// wins.
-					if(getTasacionHC().getPeritacion().getEspecieCausante().getLetraCoto().equals(cotos.getListadoCotos().get(i).trim().split("-")[0])) {
+					if(getTasacionHC().getPeritacion().getEspecieCausante().getLetraCoto().equals(cotos.getListadoCotos().get(i).trim().split("-")[0].trim())) {
 						comboNCotoMatricula.setValue(cotos.getListadoCotos().get(i));
 						break;
 					}
 				}
 
-				if(Arrays.asList(listadoCotoVacio).contains(comboNCotoMatricula.getValue().trim().split("-")[0])) {
+				if(Arrays.asList(listadoCotoVacio).contains(comboNCotoMatricula.getValue().trim().split("-")[0].trim())) {
 					textoNCotoMatricula.setDisable(true);
 				}
 				// Loads the letters for the stored code without going through the listener.
-				loadComboLetraMatricula(comboNCotoMatricula.getValue().split("-")[0]);
+				loadComboLetraMatricula(comboNCotoMatricula.getValue().split("-")[0].trim());
 			} else {
 				// With no stored causante, or one without a coto code (as a new sheet's), the first
 				// entry is selected before the listener exists. The letter combo is hidden and the
@@ -415,12 +415,12 @@ public class HojaCampoEspecieCausanteController implements Initializable {
 				// Any change of coto clears the typed number, since a number belongs to one coto.
 				textoNCotoMatricula.setText(null);
 				if(!"".equals(newValue) && newValue != null) {
-					if(Arrays.asList(listadoCotoVacio).contains(newValue.trim().split("-")[0])) {
+					if(Arrays.asList(listadoCotoVacio).contains(newValue.trim().split("-")[0].trim())) {
 						textoNCotoMatricula.setDisable(true);
 					} else {
 						textoNCotoMatricula.setDisable(false);
 					}
-					loadComboLetraMatricula(newValue.trim().split("-")[0]);
+					loadComboLetraMatricula(newValue.trim().split("-")[0].trim());
 				}
 			}
 		});
