@@ -530,6 +530,7 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
 						// Rows are reused for other items while scrolling, so an unmarked item
 						// must reset the inline style. Otherwise it would keep a previous item's
 						// highlight.
+						getStyleClass().removeAll("fondoColorVerde3");
 						this.setStyle("");
 					}
 				}
@@ -890,9 +891,12 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
                    imgLupa.setVisible(true);
 
                } else if (newValue.equals("Si")) {
-                   // replaceAll reads the stored text as a regular expression, not as literal
-                   // text.
-                   observacionesFirma.setText(observacionesFirma.getText().replaceAll(Utils.stringNullCheck(MainApp.tasacionHC.getFirma().getObservacionesNoconforme()), ""));
+                   // Only the last occurrence of the stored text is removed, as literal text.
+                   String noConforme = Utils.stringNullCheck(MainApp.tasacionHC.getFirma().getObservacionesNoconforme());
+                   int inicio = observacionesFirma.getText().lastIndexOf(noConforme);
+                   if (inicio >= 0) {
+                       observacionesFirma.setText(observacionesFirma.getText().substring(0, inicio) + observacionesFirma.getText().substring(inicio + noConforme.length()));
+                   }
                    MainApp.tasacionHC.getFirma().setObservacionesNoconforme("");
                    MainApp.tasacionHC.getFirma().setConforme("S");
                    imgLupa.setVisible(false);
@@ -1232,7 +1236,7 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
 
     /**
      * Loads each selected sheet and gives it its own copy of the firma, so the sheets do not share
-     * one Firma instance. Any exception, including a stored sheet without observations, returns
+     * one Firma instance. Any exception returns
      * null. Rows whose loaded sheets are equal collapse into one entry of the HashSet, and
      * iteration order is not the row order.
      */
@@ -1261,7 +1265,7 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
                     .getText());
 
                 //Recuperamos las observaciones de base de datos
-               String observacionesBD = tasacionHC.getFirma().getObservaciones().replace("\n\n","\n");
+               String observacionesBD = Utils.stringNullCheck(tasacionHC.getFirma().getObservaciones()).replace("\n\n","\n");
                 if (!StringUtils.isBlank(firmaCopia.getObservaciones())) {
                     observacionesBD += firmaCopia.getObservaciones() + "\n";
                 }
