@@ -534,6 +534,11 @@ public class HojaCampoInfAdicCincoAnosController implements Initializable {
     private void cargarHistoricoAsegurado() {
         LOGGER.debug("cargarHistoricoAsegurado");
 
+        for (Label plan : new Label[]{plan1Label, plan2Label, plan3Label, plan4Label, plan5Label}) {
+            establecerLiteralPlan(plan, null);
+            plan.setTooltip(null);
+        }
+
         // Only the first DNI entry is shown, so getDNIHI() must hold at least one entry.
         descripcion1Label.setText("NIF");
         // The NIF is shown as received, without FormatUtils, unlike the parcel view.
