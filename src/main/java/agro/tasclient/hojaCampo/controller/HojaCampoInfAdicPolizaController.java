@@ -164,7 +164,7 @@ public class HojaCampoInfAdicPolizaController implements Initializable {
 		}	
 		// existePoliza starts true and is only ever set to false, so once a lookup returns null
 		// the panels and table are no longer reset from initialize.
-		if(existePoliza){
+		if(existePoliza && poliza != null){
 			controlPanelesInicial();
 			cargarTablaParcelas();
 		}
@@ -639,9 +639,11 @@ public class HojaCampoInfAdicPolizaController implements Initializable {
 				cargarPoliza(newValue);
 				inicializarEtiquetas();
 
-				cargarInformacionAdicionalPoliza();
+				if (poliza != null) {
+					cargarInformacionAdicionalPoliza();
 				
-				cargarTablaParcelas();
+					cargarTablaParcelas();
+				}
 		    }    
 		});
 
