@@ -1414,7 +1414,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 									if ((!"".equals(newValue)) && (newValue != null))
 										mName.invoke(obj, newValue);
 									else
-										mName.invoke(obj, 0);
+										mName.invoke(obj, "");
 									mName = objDatosVariables.getClass().getMethod("set" + comboBoxBool.getId(),
 											obj.getClass());
 									mName.invoke(objDatosVariables, obj);
@@ -1805,7 +1805,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 											} catch (Exception e) {
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -1847,7 +1847,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),
 														"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -1873,7 +1873,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 											} catch (Exception e) {
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										// On focus loss the plant counts are pushed into the first
@@ -1972,7 +1972,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 											} catch (Exception e) {
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -2031,7 +2031,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 											} catch (Exception e) {
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -2059,7 +2059,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),
 														"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -2086,7 +2086,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 											} catch (Exception e) {
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -2103,7 +2103,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 												obj = obj.getClass().newInstance();
 												Method mName = obj.getClass().getMethod("setValor", BigDecimal.class);
 												if ((name != null) && (!"".equals(name.getText()))) {
-													mName.invoke(obj, new BigDecimal(name.getText().replaceAll(",", "")));
+													mName.invoke(obj, new BigDecimal(name.getText().replaceAll(",", ".")));
 												} else {
 													mName.invoke(obj, new BigDecimal(0.0));
 												}
@@ -2113,7 +2113,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 											} catch (Exception e) {
 												Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"************ EXCEPCION ************ ");
 												e.printStackTrace();
-												caja.setText("");
+												name.setText("");
 											}
 										});
 										break;
@@ -2334,8 +2334,8 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 				for (Estrato2424 estrato : tasacionAnterior.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato()) {
 					getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(indiceEstrato).setNombreEstrato(estrato.getNombreEstrato());
 					getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(indiceEstrato).setUnidades(
-							estrato.getUnidades() - estrato.getPlantasNoGarantizadas() - estrato.getPlantasMadreMuestreadasTumbadas());
-					getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(indiceEstrato).setPlantas1Siniestro(estrato.getPlantas1Siniestro() - estrato.getPlantasNoGarantizadas());
+							estrato.getUnidades() - (estrato.getPlantasNoGarantizadas() == null ? 0 : estrato.getPlantasNoGarantizadas()) - (estrato.getPlantasMadreMuestreadasTumbadas() == null ? 0 : estrato.getPlantasMadreMuestreadasTumbadas()));
+					getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(indiceEstrato).setPlantas1Siniestro(estrato.getPlantas1Siniestro() - (estrato.getPlantasNoGarantizadas() == null ? 0 : estrato.getPlantasNoGarantizadas()));
 					getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(indiceEstrato).setPesoPina(estrato.getPesoPina());
 					indiceEstrato++;
 				}
@@ -2343,7 +2343,8 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 		}
 		// Square spacing from area and plant count. Example: area 1.5 gives 1.5 × 10000 / 600
 		// plants = 25, and the square root 5.00 is stored in both marcos.
-		if (establecerMarcoPlantacion && datosPeritacion.getNPlantas1Stro() != null && datosPeritacion.getSuperficieReal() != null) {
+		if (establecerMarcoPlantacion && datosPeritacion.getNPlantas1Stro() != null && datosPeritacion.getSuperficieReal() != null
+				&& datosPeritacion.getNPlantas1Stro().getValor() != null && datosPeritacion.getNPlantas1Stro().getValor() > 0) {
 			double nPlantas1Stro = 0, superficie = 0, marco = 0;
 			if (datosPeritacion.getNPlantas1Stro() != null && datosPeritacion.getNPlantas1Stro().getValor() != null) {
 				nPlantas1Stro = datosPeritacion.getNPlantas1Stro().getValor();
