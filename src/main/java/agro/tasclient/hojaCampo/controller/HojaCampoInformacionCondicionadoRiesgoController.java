@@ -133,7 +133,7 @@ public class HojaCampoInformacionCondicionadoRiesgoController implements Initial
              if (MainApp.tasacionHC.getCondicionadoRiesgos().getCondicionadoRiesgo().get(posicion).getFFinGarantiasPrincipal() != null) {
                 riesgos.setF_fin_garantias_principal(FechaUtils.DateToString(MainApp.tasacionHC.getCondicionadoRiesgos().getCondicionadoRiesgo().get(posicion).getFFinGarantiasPrincipal(), "dd-MM-yyyy"));
             } else {
-                riesgos.setF_fin_garantias_principal("0");
+                riesgos.setF_fin_garantias_principal("");
             }
             if (MainApp.tasacionHC.getCondicionadoRiesgos().getCondicionadoRiesgo().get(posicion).getFFinGarantiasComplementaria() != null) {
                 riesgos.setF_fin_garantias_complementaria(FechaUtils.DateToString(MainApp.tasacionHC.getCondicionadoRiesgos().getCondicionadoRiesgo().get(posicion).getFFinGarantiasComplementaria(), "dd-MM-yyyy"));
@@ -336,7 +336,7 @@ public class HojaCampoInformacionCondicionadoRiesgoController implements Initial
             }
         });
 
-        descriptivoRiesgo.setCellFactory(TextFieldTableCell.forTableColumn());
+        p_franquicia.setCellFactory(TextFieldTableCell.forTableColumn());
     }
 
     private void addColumnf_inicio_garantias_principal() {
