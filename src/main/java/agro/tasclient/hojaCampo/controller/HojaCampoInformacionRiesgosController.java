@@ -328,6 +328,7 @@ public class HojaCampoInformacionRiesgosController implements Initializable {
 					hojaCampoRiesgosController.cargarPeritos(toPeritoTasacionHC(p));
 					MainApp.tasacionHC.getPeritacion().getPeritos().getPerito().add(peritoTasacionHC);
 					pnl_peritos.getChildren().add(MainApp.nodesPeritos.get(MainApp.controlPeritos));
+					MainApp.controlPeritos++;
 					peritoEncontrado = true;
 					break;
 				}
@@ -486,7 +487,14 @@ public class HojaCampoInformacionRiesgosController implements Initializable {
 				int index = MainApp.nodesSiniestros.indexOf(vistaAEliminar);
 				MainApp.nodesSiniestros.remove(vistaAEliminar);
 				MainApp.controlSiniestros--;
-				MainApp.tasacionHC.getSiniestros().getSiniestro().remove(index);
+				// Siniestros numbered 0 have no row, so the row index counts only the others.
+				List<Siniestro> listaSiniestros = MainApp.tasacionHC.getSiniestros().getSiniestro();
+				for (int i = 0, fila = -1; i < listaSiniestros.size(); i++) {
+					if (!listaSiniestros.get(i).getNumeroSiniestro().equals(0) && ++fila == index) {
+						listaSiniestros.remove(i);
+						break;
+					}
+				}
 			} else if (fxmlPath.contains("HojaEncargo")) {
 				int index = MainApp.nodesHojaEncargo.indexOf(vistaAEliminar);
 				MainApp.nodesHojaEncargo.remove(vistaAEliminar);
@@ -495,7 +503,9 @@ public class HojaCampoInformacionRiesgosController implements Initializable {
 			} else if (fxmlPath.contains("Perito")) {
 				int index = MainApp.nodesPeritos.indexOf(vistaAEliminar);
 				MainApp.nodesPeritos.remove(vistaAEliminar);
-				MainApp.controlPeritos = 1;
+				// The delete icon already lowered the counter when the dialog opened, so it is
+				// set to the rows left rather than lowered again.
+				MainApp.controlPeritos = MainApp.nodesPeritos.size();
 				MainApp.tasacionHC.getPeritacion().getPeritos().getPerito().remove(index);
 			}
 
