@@ -214,7 +214,7 @@ public class HojaCampoInformacionRiesgosPopupController implements Initializable
 		boolean ret = false;
 		if (MainApp.tasacionHC.getSiniestros()!=null && Utils.collectionNullCheck(MainApp.tasacionHC.getSiniestros().getSiniestro())){
 			ret = MainApp.tasacionHC.getSiniestros().getSiniestro().stream()
-					.anyMatch(s -> (((s.getNumeroSiniestro().toString().equals(seisDigitosSiniestro.getText())) &&
+					.anyMatch(s -> (((s.getNumeroSiniestro().toString().equals(String.valueOf(Integer.parseInt(seisDigitosSiniestro.getText())))) &&
 									(s.getAnioSiniestro().toString().equals(cuatroDigitosSiniestro.getText())))));
 		}
 		return ret;
@@ -274,9 +274,10 @@ public class HojaCampoInformacionRiesgosPopupController implements Initializable
 
 	@FXML
 	private void confirmarAñadirHojaEncargo() {// TODO comprobaciones
-		// Only the year length is checked. Empty or non-digit zone or number text makes
-		// Integer.valueOf throw NumberFormatException.
-		if (cuatroDigitosHojaEncargo.getText().length() == 4) {
+		// The year must have 4 characters and zone and number must not be empty. Non-digit
+		// zone or number text makes Integer.valueOf throw NumberFormatException.
+		if (cuatroDigitosHojaEncargo.getText().length() == 4 && dosDigitosHojaEncargo.getText().length() > 0
+				&& seisDigitosHojaEncargo.getText().length() > 0) {
 			hojaEncargoLabelErrores.setVisible(false);
 			Encargo encargo = new Encargo();
 			encargo.setAnioEncargo(Integer.valueOf(cuatroDigitosHojaEncargo.getText()));
