@@ -178,8 +178,8 @@ public class HojaCampoInformacionRiesgosPopupEditarRiesgosController implements 
 			riesgosLabelErrores.setVisible(true);
 
 		} else {
-			// Dates are compared as "dd-MM-yyyy" strings. On a duplicate, the label shows without
-			// new text, so it keeps whatever text it had before.
+			// Dates are compared as "dd-MM-yyyy" strings. On a duplicate, the label shows that the
+			// date is repeated.
 			boolean repetida = false;
 			for (int i = 0; i < MainApp.oListRiesgosFechas.size(); i++) {
 				if (MainApp.oListRiesgosFechas.get(i).getFecha()
@@ -188,6 +188,7 @@ public class HojaCampoInformacionRiesgosPopupEditarRiesgosController implements 
 				}
 			}
 			if (repetida == true) {
+				riesgosLabelErrores.setText("Fecha repetida");
 				riesgosLabelErrores.setVisible(true);
 
 			} else {
