@@ -163,7 +163,8 @@ public class HojaCampoInformacionRiesgosPopupRiesgosController implements Initia
             FXMLLoader loader = null;
             // Both a risk and at least one date are required; the later get(0) relies on the date
             // list being non-empty.
-            if (comboRiesgos.getValue() != null && MainApp.oListRiesgosFechas.size() > 0) {
+            if (comboRiesgos.getValue() != null && MainApp.oListRiesgosFechas.size() > 0
+                    && StringUtils.split(comboRiesgos.getValue(), "-").length > 1) {
                 try {
 
                     //		se crea el panel con la informacion del riesgo
@@ -215,7 +216,13 @@ public class HojaCampoInformacionRiesgosPopupRiesgosController implements Initia
                         calculoOlivar.realizarCalculos();
                     }
                 } catch (IOException e) {
-                    e.getMessage();
+                    e.printStackTrace();
+                    AlertUtils.generarVentanaEmergente(
+                            Alert.AlertType.ERROR,
+                            "Error",
+                            "Error al añadir el riesgo",
+                            "No se ha podido añadir el riesgo.",
+                            true, null, this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), "alert");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
