@@ -78,11 +78,15 @@ public class HojaCampoInformacionRiesgosRiesgosController implements Initializab
         // is stored in MainApp.nodesRiesgos.
         VBox updating = (VBox) ((ImageView) e.getSource()).getParent().getParent();
         // Starting at 1 means the first panel cannot move up; a match is swapped with the entry
-        // before it.
+        // nearest non-null entry before it.
         for (int i = 1; i < MainApp.nodesRiesgos.size(); i++) {
             if (MainApp.nodesRiesgos.get(i) != null && MainApp.nodesRiesgos.get(i) == updating) {
-                Node aux = MainApp.nodesRiesgos.get(i - 1);
-                MainApp.nodesRiesgos.set(i - 1, MainApp.nodesRiesgos.get(i));
+                int j = i - 1;
+                while (j > 0 && MainApp.nodesRiesgos.get(j) == null) {
+                    j--;
+                }
+                Node aux = MainApp.nodesRiesgos.get(j);
+                MainApp.nodesRiesgos.set(j, MainApp.nodesRiesgos.get(i));
                 MainApp.nodesRiesgos.set(i, aux);
                 break;
             }
@@ -123,9 +127,13 @@ public class HojaCampoInformacionRiesgosRiesgosController implements Initializab
         // Stopping one short of the end means the last panel cannot move down.
         for (int i = 0; i < MainApp.nodesRiesgos.size() - 1; i++) {
             if (MainApp.nodesRiesgos.get(i) != null && MainApp.nodesRiesgos.get(i) == bajar) {
+                int j = i + 1;
+                while (j < MainApp.nodesRiesgos.size() - 1 && MainApp.nodesRiesgos.get(j) == null) {
+                    j++;
+                }
                 Node aux = MainApp.nodesRiesgos.get(i);
-                MainApp.nodesRiesgos.set(i, MainApp.nodesRiesgos.get(i + 1));
-                MainApp.nodesRiesgos.set(i + 1, aux);
+                MainApp.nodesRiesgos.set(i, MainApp.nodesRiesgos.get(j));
+                MainApp.nodesRiesgos.set(j, aux);
                 break;
             }
         }
