@@ -592,6 +592,9 @@ public class HojaCampoMuestreoController implements Initializable {
 			// Asociamos el combo al valor anterior.
 			Muestreos.valueProperty().setValue(
 					valorAnt);
+			MainApp.tasacionHC.getPeritacion().getMuestroElegido().setMuestreo(Integer.parseInt(valorAnt.split("-")[0]
+					.toString()));
+			MainApp.setComboMuestreoSeleccionado(valorAnt);
 			// Cargamos el combo de sistemas de cálculo.
 			cargarComboSistemaCalculo();
 			
@@ -1240,8 +1243,8 @@ public class HojaCampoMuestreoController implements Initializable {
 
 						Muestreo2221CitricosInmediataController muestreo2221CitricosInmediataCtrl = null;
 						// As with 21, the objects are initialised only when the calculation code
-						// is "22".
-						if (SistemasCalculo.getValue().split("-")[0].equals("22")){
+						// is "21".
+						if (SistemasCalculo.getValue().split("-")[0].equals("21")){
 							muestreo2221CitricosInmediataCtrl = new Muestreo2221CitricosInmediataController();
 							muestreo2221CitricosInmediataCtrl.inicializarObjetos();
 						}
