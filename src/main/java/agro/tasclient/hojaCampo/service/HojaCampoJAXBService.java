@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -124,7 +125,7 @@ public enum HojaCampoJAXBService {
 		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SAXSource fuente = new SAXSource(spf.newSAXParser().getXMLReader(),
-				new InputSource(new InputStreamReader(new ByteArrayInputStream(datos), charset)));
+				new InputSource(new InputStreamReader(new ByteArrayInputStream(datos), Charset.forName(charset).newDecoder())));
 		return ((JAXBElement<?>) unmarshaller.unmarshal(fuente)).getValue();
 	}
 
