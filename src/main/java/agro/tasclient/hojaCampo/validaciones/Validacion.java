@@ -138,6 +138,12 @@ public abstract class Validacion implements IValidacion {
 						.replace(Validacion.error + "\n", ""));
 			}
 		} else if (datosError.split("-")[1].equals("S")) {
+			Properties properties = new PropertiesController(
+					ObservacionesController.class.getResourceAsStream("observaciones.properties"))
+							.loadProperties();
+			if (properties.containsKey(error) && StringUtils.isNotBlank(properties.get(error).toString())) {
+				Validacion.error = properties.get(error).toString();
+			}
 			MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones()
 					.replace(Validacion.error + "\n", ""));
 		}
