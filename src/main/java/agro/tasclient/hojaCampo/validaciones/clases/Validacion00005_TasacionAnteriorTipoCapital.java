@@ -39,13 +39,18 @@ public class Validacion00005_TasacionAnteriorTipoCapital extends Validacion{
                 for (int i = 0; i < tipoActual.length; i++) {
                     
                     if(tipoAnterior != null){
+                        boolean encontrado = false;
                         for (int j = 0; j < tipoAnterior.length; j++) {
-                            if(!tipoAnterior[j].equals(tipoActual[i])){
-                                notificarError(codigo);
-                                error = true;
-                                break loop;
+                            if(tipoAnterior[j].equals(tipoActual[i])){
+                                encontrado = true;
+                                break;
                             
                             }
+                        }
+                        if(!encontrado){
+                            notificarError(codigo);
+                            error = true;
+                            break loop;
                         }
                     }
                     else{
