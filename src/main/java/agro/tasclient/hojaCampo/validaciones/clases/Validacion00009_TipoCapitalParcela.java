@@ -25,16 +25,22 @@ public class Validacion00009_TipoCapitalParcela extends Validacion {
             // just {"1"}.
             String[] valoresCampo = ((String)datos.get("tipoCapital")).split("-");
             
+            boolean hayError = false;
             for (int i = 0; i < valoresCampo.length; i++) {
                 // A segment fails only if it is blank and also contains a space, as in "1- -2".
-                // Each segment makes its own call, in order, so the last segment's call comes
-                // last.
+                // The error is raised or cleared once, after every segment has been checked.
                 if(StringUtils.isNotBlank(Utils.nullCheck(valoresCampo[i])) || !valoresCampo[i].contains(" ")){
-                    quitarError(codigo);
+                    continue;
                 }
                 else{
-                    notificarError(codigo);
+                    hayError = true;
                 }
+            }
+            if(hayError){
+                notificarError(codigo);
+            }
+            else{
+                quitarError(codigo);
             }
         } catch (Exception ex) {
             LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + ex.toString());
