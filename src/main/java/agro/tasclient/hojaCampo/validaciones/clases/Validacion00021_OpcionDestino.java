@@ -5,6 +5,7 @@ import agro.tasclient.hojaCampo.validaciones.Validacion;
 import agro.tasclient.hojaCampo.validaciones.dao.Validacion00021_OpcionDestinoDAO;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -36,13 +37,18 @@ public class Validacion00021_OpcionDestino extends Validacion {
 				}else {
 					// Se detiene en la primera diferencia encontrada
 					recorrido:
-					for(int i = 0; i < destinoRecolectadoOF.length; i++) {
+					for(int i = 0; i < destinoRecolectadoOF.length && destinoCapitalesAseguradosOF.length > 0; i++) {
+						boolean encontrado = false;
 						for(int j = 0; j < destinoCapitalesAseguradosOF.length; j++) {
-							if(destinoRecolectadoOF[i] != destinoCapitalesAseguradosOF[j]) {
-								notificarError(identificador);
-								diferenteDestino = true;
-								break recorrido;
+							if(Objects.equals(destinoRecolectadoOF[i], destinoCapitalesAseguradosOF[j])) {
+								encontrado = true;
+								break;
 							}
+						}
+						if(!encontrado) {
+							notificarError(identificador);
+							diferenteDestino = true;
+							break recorrido;
 						}
 					}
 					// An empty array on either side means no pair is compared, so the error is
