@@ -8,6 +8,7 @@ import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -42,13 +43,11 @@ public class Validacion00022_PracticaCultural extends Validacion {
 				}else {
 					// Se detiene en la primera diferencia encontrada
 					recorrido:
-					for(int i = 0; i < praCultRecolectada.size(); i++) {
-						for(int j = 0; j < praCultPoliza.size(); j++) {
-							if(praCultRecolectada.get(i).getDatosVariables().getPraCult().getValor() != praCultPoliza.get(j).getDatosVariables().getPraCult().getValor()) {
-								notificarError(identificador);
-								diferentePraCult = true;
-								break recorrido;
-							}
+					for(int i = 0; i < praCultRecolectada.size() && i < praCultPoliza.size(); i++) {
+						if(!Objects.equals(praCultRecolectada.get(i).getDatosVariables().getPraCult().getValor(), praCultPoliza.get(i).getDatosVariables().getPraCult().getValor())) {
+							notificarError(identificador);
+							diferentePraCult = true;
+							break recorrido;
 						}
 					}
 					// An empty list on either side leaves no pair to compare, so the error is
