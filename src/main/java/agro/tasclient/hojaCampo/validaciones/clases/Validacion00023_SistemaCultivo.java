@@ -42,7 +42,7 @@ public class Validacion00023_SistemaCultivo extends Validacion {
 					// Se detiene en la primera diferencia encontrada
 					recorrido:
 					for(int i = 0; i < sisCultRealOF.size(); i++) {
-						for(int j = 0; j < sisCultContratacionOF.size(); j++) {
+						for(int j = i; j < sisCultContratacionOF.size() && j == i; j++) {
 							// equals is called on the contracted value, so a null contracted value
 							// throws and is only logged.
 							if(!sisCultContratacionOF.get(j).getDatosVariables().getSisCult().getValor().equals(sisCultRealOF.get(i).getDatosVariables().getSisCult().getValor())) {
