@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * Flags model 105 sheets whose causing fauna code is 8 or 12. Every other sheet is cleared.
  */
 public class Validacion00025_FechaComunicacionSiniestro extends Validacion {
-	private static final Logger LOGGER = Logger.getLogger(Validacion00166_DatosControl.class);
+	private static final Logger LOGGER = Logger.getLogger(Validacion00025_FechaComunicacionSiniestro.class);
 	
 	public void ejecutar(String identificador) {
 		LOGGER.info("******************************************* EJECUTANDO " + this.getClass().getName());
