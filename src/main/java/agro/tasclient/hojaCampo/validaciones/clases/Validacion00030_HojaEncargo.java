@@ -39,14 +39,18 @@ public class Validacion00030_HojaEncargo extends Validacion {
 		try{
 			// An empty list of encargos counts as the field not being filled in.
 			if(MainApp.tasacionHC.getEncargos().getEncargo().size()>0){
+				boolean incompleto = false;
 				for(Encargo encargo: MainApp.tasacionHC.getEncargos().getEncargo()){
 					// Each encargo needs its year, number and zone. Any one of them null marks the
 					// encargo as incomplete.
 					if(encargo.getAnioEncargo()==null || encargo.getNumeroEncargo()==null || encargo.getZonaEncargo()==null){
-						notificarError(numeroValidacion);
-					}else{
-						quitarError(numeroValidacion);
+						incompleto = true;
 					}
+				}
+				if(incompleto){
+					notificarError(numeroValidacion);
+				}else{
+					quitarError(numeroValidacion);
 				}
 			}else{
 				notificarError(numeroValidacion);
