@@ -74,6 +74,8 @@ public class Validacion00032_AnularHojaCampo extends Validacion {
 									}
 									if(error){
 										notificarError(numeroValidacion);
+									}else{
+										quitarError(numeroValidacion);
 									}
 								}else{
 									quitarError(numeroValidacion);	
