@@ -16,7 +16,7 @@ public class Validacion00040_SistemaAlmacenajeModificado extends Validacion {
     //Atributos
     //*********
 	//LOG de la clase
-	private static final Logger LOGGER = Logger.getLogger(Validacion00039_SistemaAlmacenaje.class);
+	private static final Logger LOGGER = Logger.getLogger(Validacion00040_SistemaAlmacenajeModificado.class);
 	
 	//*************
     //Constructores
