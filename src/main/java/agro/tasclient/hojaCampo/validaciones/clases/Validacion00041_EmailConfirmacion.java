@@ -31,13 +31,13 @@ public class Validacion00041_EmailConfirmacion extends Validacion {
 				if(MainApp.tasacionHC!=null){
 					codUsoCampo = MainApp.tasacionHC.getCabecera().getModelo();
 					mailAsegurado = MainApp.tasacionHC.getFirma().getMailAsegurado().trim();
-					mailAseguradoConfirm = MainApp.tasacionHC.getFirma().getMailAseguradoConfirmacion().trim();
-					mailPrincipalAsegurado = MainApp.tasacionHC.getCabecera().getAsegurado().getDatosContacto().getEmail().trim();
+					mailAseguradoConfirm = recortar(MainApp.tasacionHC.getFirma().getMailAseguradoConfirmacion());
+					mailPrincipalAsegurado = recortar(MainApp.tasacionHC.getCabecera().getAsegurado().getDatosContacto().getEmail());
 				}else{
 					codUsoCampo = MainApp.inspeccionSTC.getCabecera().getModelo();
 					mailAsegurado = MainApp.inspeccionSTC.getFirma().getMailAsegurado().trim();
-					mailAseguradoConfirm = MainApp.inspeccionSTC.getFirma().getMailAseguradoConfirmacion().trim();
-					mailPrincipalAsegurado = MainApp.inspeccionSTC.getCabecera().getAsegurado().getDatosContacto().getEmail().trim();
+					mailAseguradoConfirm = recortar(MainApp.inspeccionSTC.getFirma().getMailAseguradoConfirmacion());
+					mailPrincipalAsegurado = recortar(MainApp.inspeccionSTC.getCabecera().getAsegurado().getDatosContacto().getEmail());
 				}
 				
 				// A model of 0 skips the check entirely and leaves the field's earlier error or
@@ -65,9 +65,13 @@ public class Validacion00041_EmailConfirmacion extends Validacion {
 				}
 			}
 		}catch(Exception e){
-			// A null email makes trim() throw. The exception lands here and the field keeps its
-			// previous state.
+			// A null signature email makes trim() throw. The exception lands here and the field
+			// keeps its previous state.
 			LOGGER.error("******************************************* Error al realizar la validacion: "+this.getClass().getSimpleName()+" "+e.toString());
 		}
+	}
+
+	private static String recortar(String valor) {
+		return valor == null ? "" : valor.trim();
 	}
 }
