@@ -15,8 +15,7 @@ public class Validacion00061_RiesgosIncompatibles extends Validacion {
 	private static final Logger LOGGER = Logger.getLogger(Validacion00061_RiesgosIncompatibles.class);
 	
     /**
-     * These flags are fields that ejecutar never resets, so they carry over between calls on the
-     * same instance.
+     * These flags are fields that ejecutar resets at the start of each call.
      */
     private boolean existe03 = false;
     private boolean existe80 = false;
@@ -24,6 +23,8 @@ public class Validacion00061_RiesgosIncompatibles extends Validacion {
 	@Override
 	public void ejecutar(String celda) {
 		LOGGER.info("******************************************* EJECUTANDO " + this.getClass().getName());
+		existe03 = false;
+		existe80 = false;
 		try {
 			List<RiesgoTasar> lRiesgoTasar = MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar();
 			Integer sisCultivo = null;
@@ -33,9 +34,9 @@ public class Validacion00061_RiesgosIncompatibles extends Validacion {
 				sisCultivo = ((CapitalAsegurado) MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0)).getDatosVariables().getSisCult().getValor();
 			}
 			if(Utils.collectionNullCheck(lRiesgoTasar) && Utils.integerIsNotNull(sisCultivo)) {
-				// For linea 309 with sisCultivo 2, the first risk always ends the call, so only
-				// its code is added to the flags before they are tested. In every other case the
-				// cell mark is untouched.
+				// For linea 309 with sisCultivo 2, every risk code is added to the flags, which are
+				// tested after each one; the error is cleared only after the last risk. In every
+				// other case the cell mark is untouched.
 				for(RiesgoTasar riesgoTasar:lRiesgoTasar) {
 					if (MainApp.tasacionHC.getCabecera().getLinea().equals(Integer.valueOf(309))) {
 						//Secano
@@ -51,8 +52,10 @@ public class Validacion00061_RiesgosIncompatibles extends Validacion {
 								notificarError(celda);
 								return;
 							}
-							quitarError(celda);
-							return;
+							if (riesgoTasar == lRiesgoTasar.get(lRiesgoTasar.size() - 1)) {
+								quitarError(celda);
+								return;
+							}
 						}
 					}
 				}
