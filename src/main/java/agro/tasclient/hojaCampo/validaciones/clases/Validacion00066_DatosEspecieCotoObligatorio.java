@@ -41,13 +41,13 @@ public class Validacion00066_DatosEspecieCotoObligatorio extends Validacion {
 					
 						// matches("0|1|2|3") accepts only one of those single characters, e.g.
 						// "10" fails.
-						if(!Utils.integerIsNullOrZero(MainApp.tasacionHC.getPeritacion().getEspecieCausante().getMatricula()) && !MainApp.tasacionHC.getPeritacion().getEspecieCausante().getLetraCoto().matches("0|1|2|3")) {
+						if(!Utils.integerIsNullOrZero(MainApp.tasacionHC.getPeritacion().getEspecieCausante().getMatricula()) && !Utils.stringNullCheck(MainApp.tasacionHC.getPeritacion().getEspecieCausante().getLetraCoto()).matches("0|1|2|3")) {
 							notificarError(idError);
 							return;
 						}
 						
 						// A holder made only of spaces counts as missing.
-						if ((MainApp.tasacionHC.getPeritacion().getEspecieCausante().getTitularCoto()==null || MainApp.tasacionHC.getPeritacion().getEspecieCausante().getTitularCoto().trim().length()==0) && !MainApp.tasacionHC.getPeritacion().getEspecieCausante().getLetraCoto().matches("0|1|2|3")) {
+						if ((MainApp.tasacionHC.getPeritacion().getEspecieCausante().getTitularCoto()==null || MainApp.tasacionHC.getPeritacion().getEspecieCausante().getTitularCoto().trim().length()==0) && !Utils.stringNullCheck(MainApp.tasacionHC.getPeritacion().getEspecieCausante().getLetraCoto()).matches("0|1|2|3")) {
 							notificarError(idError);
 							return;
 						}
