@@ -43,7 +43,7 @@ public class Validacion00077_ValorDauf1osMuestreo extends Validacion {
 
             // Example: importes 100.50 and 49.50 sum to 150.00, which must match the total entered
             // by the perito.
-            if (!bigDecimalSumaVT.equals(Utils.bigDecimalNullCheck(bigDecimalValorTotalMuestreo))) {
+            if (bigDecimalSumaVT.compareTo(Utils.bigDecimalNullCheck(bigDecimalValorTotalMuestreo)) != 0) {
                 notificarError(campo);
             } else {
                 quitarError(campo);
