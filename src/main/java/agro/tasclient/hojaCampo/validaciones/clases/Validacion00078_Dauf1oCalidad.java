@@ -46,7 +46,7 @@ public class Validacion00078_Dauf1oCalidad extends Validacion {
                     if (!(Arrays.asList(muestreoDanioCalidad).stream().anyMatch(BiDecimalInArray -> BiDecimalInArray.compareTo(danioRiesgo) == 0))) {
                         // Zero damages never require a muestreo counterpart. Example: riesgos [10,
                         // 0, 7.5] against muestreo [10.00, 7.5] pass. Adding 3 to riesgos fails.
-                        if (!danioRiesgo.equals(BigDecimal.ZERO)) {
+                        if (danioRiesgo.compareTo(BigDecimal.ZERO) != 0) {
                             error = true;
                             break;
                         }
