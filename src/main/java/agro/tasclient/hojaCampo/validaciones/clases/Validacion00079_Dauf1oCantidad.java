@@ -47,7 +47,7 @@ public class Validacion00079_Dauf1oCantidad extends Validacion {
 
                         // Zero damages never require a muestreo counterpart. Example: riesgos [12,
                         // 0] against muestreo [12.0] pass.
-                        if (!danioRiesgo.equals(BigDecimal.ZERO)) {
+                        if (danioRiesgo.compareTo(BigDecimal.ZERO) != 0) {
                             error = true;
                             break;
                         }
