@@ -43,7 +43,7 @@ public class Validacion00088_CompIndemnErroneas extends Validacion {
 			
 			// Example: asegurable 1000, asegurado 800, amounts "300 - 600" sum to 900, above 800,
 			// so the error is notified.
-			if (valorAse.floatValue() < comp.floatValue()) {
+			if (valorAse.compareTo(comp) < 0) {
 				notificarError(cetNotificar);
 			} else {
 				quitarError(cetNotificar);
