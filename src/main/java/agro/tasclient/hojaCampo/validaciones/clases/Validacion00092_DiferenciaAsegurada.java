@@ -31,7 +31,7 @@ public class Validacion00092_DiferenciaAsegurada extends Validacion {
 					sum = sum.add(new BigDecimal(produccion));
 				}
 				
-				if (!sum.equals(BigDecimal.ZERO)) {
+				if (sum.signum() != 0) {
 					LOGGER.debug("Math.abs(" + pre+ " / " + sum.floatValue() + ") * 100 = " + (1-Math.abs(pre / sum.floatValue()))*100);
 					// (1 - |pre/sum|)*100 above 50 notifies: pre 400 and sum 1000 give 60, an
 					// error; pre 600 gives 40, so it is cleared.
