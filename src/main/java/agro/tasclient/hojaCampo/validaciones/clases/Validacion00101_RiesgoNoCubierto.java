@@ -75,7 +75,7 @@ public class Validacion00101_RiesgoNoCubierto extends Validacion {
 						//la reclamación debe tener al menos coste de perito
 						//no es un COT
 						//TODO si es GIRO: abrir.
-						if (Arrays.toString(hayCambioFactoresContratacion).contains("false") && hayCambioEspecie.equals("false") && hayCambioAmbito.equals("false") && !ValidacionesUtils.getExisteRiesgo_CET23()) {
+						if (Arrays.toString(hayCambioFactoresContratacion).contains("false") && !Arrays.toString(hayCambioFactoresContratacion).contains("true") && hayCambioEspecie.equals("false") && hayCambioAmbito.equals("false") && !ValidacionesUtils.getExisteRiesgo_CET23()) {
 //TODO ?? si o era un COT?
 							notificarError(mensajeError);
 							// This is the variant without changes; the first uncovered risk also
