@@ -41,8 +41,8 @@ public class Validacion00104_NumeroPlantas extends Validacion implements IValida
 			numEsNulo = datos.get("numeroPlantas") == null;
 			// The stored value must be a Long, because casting to long unboxes it; another number
 			// type throws and is only logged.
-			if (!numEsNulo) numEsCero = (long) datos.get("numeroPlantas") == 0;
-			// Either a missing value or zero raises the error.
+			if (!numEsNulo) numEsCero = (long) datos.get("numeroPlantas") <= 0;
+			// Either a missing value or a value of zero or less raises the error.
 			if (numEsNulo || numEsCero)
 				notificarError(mensajeError);
 			else
