@@ -56,7 +56,7 @@ public class Validacion00121_DeduccionCalculada extends Validacion {
 			// Unboxing cast; a missing key throws, and the catch only logs.
 			double deduccionCalculada = (double) this.datos.get("deduccionCalculada");
 
-			// Any riesgo whose estado contains 23 clears the error outright. Otherwise an error
+			// Any riesgo whose estado code is 23 clears the error outright. Otherwise an error
 			// needs a nonzero deduccion, a non-empty list and no riesgo passing the D5 rule.
 			if (!existeRiesgoCET23(riesgoTasar, fuenteRiesgoTasar)) {
 
@@ -81,16 +81,16 @@ public class Validacion00121_DeduccionCalculada extends Validacion {
 		}
 	}
 
-	// Devolvemos si algun riesgo tiene un estado de tasacion que contiene 23.
+	// Devolvemos si algun riesgo tiene un estado de tasacion con codigo 23.
 	private boolean existeRiesgoCET23(List<RiesgoTasar> riesgoTasar, String fuenteRiesgoTasar) {
 
-		// The match is a substring test, so "23" and "123" both count.
+		// The code before the dash must be exactly 23.
 		boolean existe = false;
 		if (Utils.collectionNullCheck(riesgoTasar)) {
 			for (int i = 0; i < riesgoTasar.size(); i++) {
 				String estadoTasacion = Utils.stringNullCheck((String) ClaseObjetoUtils.getValueFromNestedGetterMethod(riesgoTasar.get(i),
 						fuenteRiesgoTasar + ".getEstadoTasacion()"));
-				if (estadoTasacion.contains("23")) {
+				if ("23".equals(StringUtils.substringBefore(estadoTasacion, "-").trim())) {
 					return true;
 				}
 			}
