@@ -47,7 +47,7 @@ public class Validacion00138_ProduccionPotencialMenorAsegurada extends Validacio
 			
 			// The error needs insured production above potential and a zero reduction code.
 			// Insured 1000, potential 900 and code 0 flag it. Any non-zero code clears it.
-			if (produccionAsegurada > produccionPotencial && reducido.intValue() == 0) {
+			if (produccionAsegurada > produccionPotencial && reducido != null && reducido.intValue() == 0) {
 				error = true;
 			}
 
@@ -57,9 +57,10 @@ public class Validacion00138_ProduccionPotencialMenorAsegurada extends Validacio
 			for(RiesgoTasar r : riesgos){
 				try {
 					// Only the code before the first '-' is compared. An unreadable state is
-					// logged and does not change ok.
+					// logged and counts as not 61.
 					ok = ok && r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
 				} catch (Exception e) {
+					ok = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			
