@@ -214,7 +214,11 @@ public class ValidacionMuestreoCereal_Definitiva2037DAO {
 	}	
 	
 	private void putListadoDanios(){
-		MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar();
+		if (MainApp.tasacionHC != null
+				&& MainApp.tasacionHC.getPeritacion() != null
+				&& MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion() != null) {
+			MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar();
+		}
 		
 		datos.put("listadoDanios", new ArrayList());
 		if (MainApp.tasacionHC != null
