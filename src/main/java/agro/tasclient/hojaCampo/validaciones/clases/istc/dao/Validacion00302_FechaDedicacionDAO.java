@@ -68,8 +68,9 @@ private final static Logger LOGGER = Logger.getLogger(Validacion00302_FechaDedic
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error comprobando Fechas de Dedicaci\u00f3n. " + this.getClass().getSimpleName() + e.toString());
+			valor = false;
 		}
-		// Runs also after a logged exception, storing whatever valor held at that point.
+		// Runs also after a logged exception, storing false in that case.
 		map.put(key, valor);
 	}
 }
