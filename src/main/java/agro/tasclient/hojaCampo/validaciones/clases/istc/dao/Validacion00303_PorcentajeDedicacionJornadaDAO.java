@@ -31,8 +31,8 @@ public class Validacion00303_PorcentajeDedicacionJornadaDAO {
 	
 	/**
 	 * Each dedication is checked alone, not summed per perito: exactly 100 passes, anything above
-	 * fails. Only a null perito list stores false; the signature is not consulted, and a perito
-	 * with no dedications passes.
+	 * fails. A null perito list, or an error while checking, stores false; the signature is not
+	 * consulted, and a perito with an empty dedication list passes.
 	 */
 	public void putPorcentajeDedicacionOK(String key, HashMap<String, Object>map) {
 		boolean valor = true;
@@ -56,6 +56,7 @@ public class Validacion00303_PorcentajeDedicacionJornadaDAO {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error comprobando Porcentaje Dedicacion Jornada. " + this.getClass().getSimpleName() + e.toString());
+			valor = false;
 		}
 		map.put(key, valor);
 	}
