@@ -36,12 +36,13 @@ public class Validacion00304_PorcentajeDedicacionPeritoDAO {
 	public void putDedicacionPeritoOK(String key, HashMap<String, Object>map) {
 		boolean valor = true;
 		
-		// Acumulado de todos los peritos recorridos
+		// Acumulado de las dedicaciones del perito en curso
 		BigDecimal porcentaje = new BigDecimal(0);
 		
 		try {
 			if (objInspeccionSTC.getListPeritos() != null) {
 				for (Perito objPerito : objInspeccionSTC.getListPeritos()) {
+					porcentaje = new BigDecimal(0);
 					if (objPerito.getListDedicaciones() == null || objPerito.getListDedicaciones().size() == 0) {
 						valor = false;
 						break;
@@ -49,9 +50,9 @@ public class Validacion00304_PorcentajeDedicacionPeritoDAO {
 					for (Dedicacion objDedicacion : objPerito.getListDedicaciones()) {
 						porcentaje = porcentaje.add(objDedicacion.getPorcentajeDedicacion());
 					}
-					// The running total is never reset per perito, so once an earlier perito adds
-					// a non-zero share, later ones pass here. For example, shares of 40 and then 0
-					// give a total of 40 at the second check, which passes.
+					// The total is reset for each perito, so each one must have a non-zero share
+					// of its own. For example, shares of 40 and then 0 give a total of 0 at the
+					// second check, which fails.
 					if (porcentaje.doubleValue() == 0) {
 						valor = false;
 						break;
