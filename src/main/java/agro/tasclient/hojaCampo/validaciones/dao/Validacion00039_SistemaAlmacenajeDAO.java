@@ -89,10 +89,9 @@ public class Validacion00039_SistemaAlmacenajeDAO {
         try {
             if (MainApp.tasacionHC.getPeritacion() != null &&
                     MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion() != null &&
-                    MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getFecRecol() != null) {
+                    MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getSistemaAlmacen() != null) {
 
-                // If getSistemaAlmacen() returns null, the NullPointerException is swallowed and
-                // "SistemaAlmacen" is left out.
+                // If getSistemaAlmacen() returns null, this block is skipped and "" is stored.
                 valor = MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getSistemaAlmacen().getValor();
 
                 // A null value is stored as "0"; for example 3 is stored as "3", and a missing
