@@ -81,10 +81,9 @@ public class Validacion00040_SistemaAlmacenajeModificadoDAO {
 
             if (MainApp.tasacionHC.getPeritacion() != null &&
                     MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion() != null &&
-                    MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getFecRecol() != null) {
+                    MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getSistemaAlmacen() != null) {
 
-                // A null valor is not replaced with 0 here and is stored as "null"; a null
-                // getSistemaAlmacen() leaves the key out.
+                // A null valor is not replaced with 0 here and is stored as "null".
                 sistemaAlmacen += MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().getSistemaAlmacen().getValor();
             }
 
