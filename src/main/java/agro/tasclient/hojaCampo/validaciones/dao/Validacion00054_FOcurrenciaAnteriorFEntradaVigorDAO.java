@@ -65,6 +65,7 @@ public class Validacion00054_FOcurrenciaAnteriorFEntradaVigorDAO {
 				 
 				for (int i = 0; i < riesgosTasados.size(); i++) {
 					HashMap<String, Object> riesgo = new HashMap<>();
+					arrayFOcu = null;
 					riesgo.put("codigoRiesgo", Utils.stringNullCheck(riesgosTasados.get(i).getCodigo()));
 					
 					
