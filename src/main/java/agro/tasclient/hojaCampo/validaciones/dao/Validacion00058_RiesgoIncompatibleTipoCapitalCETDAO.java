@@ -11,6 +11,7 @@ import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class Validacion00058_RiesgoIncompatibleTipoCapitalCETDAO {
 		}
 		
 
-		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), " *************************************** MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(i).getCodigo(): " + cod);
+		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), " *************************************** MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(i).getCodigo(): " + Arrays.toString(cod));
 		datos.put(nombre, cod);
 	}
 	
