@@ -89,6 +89,7 @@ public class Validacion00088_CompIndemnErroneasDAO {
 			// Only the first capital asegurado is used. If any link in the chain is missing, the
 			// value stays at zero.
 			if (MainApp.tasacionHC != null && MainApp.tasacionHC.getParcelaReal() != null && 
+					MainApp.tasacionHC.getParcelaReal().getCosecha() != null &&
 					MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados() != null &&
 					Utils.collectionNullCheck(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado()) 
 					&&
