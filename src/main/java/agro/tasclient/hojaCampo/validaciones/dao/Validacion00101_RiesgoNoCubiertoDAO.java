@@ -100,7 +100,12 @@ public class Validacion00101_RiesgoNoCubiertoDAO {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure is only logged. Callers get whatever keys were put before it.
+			// Any failure is logged and the keys of this call are removed, so no partial or earlier values remain.
+			if (partesClave != null && datosDestino != null) {
+				for (String parte : partesClave) {
+					datosDestino.remove(parte);
+				}
+			}
 			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(), e.toString());
 		}
 	}
