@@ -64,7 +64,7 @@ public void putExisteCPAenHCIncluidas(String keyMap, HashMap<String, Object> hmR
 							for (int a=0; a< iTemp; a++) {
 								
 								
-								iTemp2 = Integer.valueOf(Utils.nullCheckWithDefaultValue(Integer.valueOf(MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(a).getCapacidadProductiva().intValue()), "0"));
+								iTemp2 = MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(a).getCapacidadProductiva() == null ? 0 : Integer.valueOf(Utils.nullCheckWithDefaultValue(Integer.valueOf(MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(a).getCapacidadProductiva().intValue()), "0"));
 								if (iTemp2 == 0 && desempate == 0){
 									bTemp = false;
 									break;
