@@ -61,7 +61,7 @@ public void putCapacidadProductivaAnteriorHojas(String keyMap, HashMap<String, O
 			iTemp = MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size();
 								
 							for (int a=0; a< iTemp; a++) {
-								iTemp2 = iTemp2 + Integer.valueOf(Utils.nullCheckWithDefaultValue(Integer.valueOf(MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(a).getCapacidadProductiva().intValue()), "0"));
+								iTemp2 = iTemp2 + (MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(a).getCapacidadProductiva() == null ? 0 : MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(a).getCapacidadProductiva().intValue());
 								
 			}
 							
