@@ -24,11 +24,11 @@ public class Validacion00119_MedidasPreventivasDao{
         		 for(int i = 0; i < MainApp.tasacionHC.getSiniestros().getSiniestro().size(); i++){
         			 if(MainApp.tasacionHC.getSiniestros().getSiniestro().get(i).getIncidencias() != null && Utils.collectionNullCheck(MainApp.tasacionHC.getSiniestros().getSiniestro().get(i).getIncidencias().getIncidencia())){
         				 // Needs an exact, case-sensitive match on the description; a null
-        				 // description throws and the key is left out.
+        				 // description counts as no match.
         				 this.medidasPreventivas = MainApp.tasacionHC.getSiniestros().getSiniestro().get(i).getIncidencias().getIncidencia()
      	     	            			.stream()
      	     	            			.anyMatch(
-     	     	            				i1 -> i1.getDescriptivo().equals("PARCELA CONTRATADA CON MEDIDAS PREVENTIVAS")
+     	     	            				i1 -> "PARCELA CONTRATADA CON MEDIDAS PREVENTIVAS".equals(i1.getDescriptivo())
      	     	            			);
         				 
         				 // Stop at the first match, since a later claim without it would overwrite
