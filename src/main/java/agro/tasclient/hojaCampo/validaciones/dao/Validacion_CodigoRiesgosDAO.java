@@ -49,11 +49,14 @@ public class Validacion_CodigoRiesgosDAO {
         // Preset so the key exists even when the chain below is incomplete.
         datos.put("sistemaCultivo", null);
         
-        // Only the first insured capital is read. Harvest and the capitals container are not
-        // null-checked, and an empty list throws on get(0).
+        // Only the first insured capital is read. A missing harvest, capitals container or an
+        // empty list leaves the value as null.
         if ( MainApp.tasacionHC != null && 
              MainApp.tasacionHC.getParcelaReal() != null &&
+             MainApp.tasacionHC.getParcelaReal().getCosecha() != null &&
+             MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados() != null &&
              MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado() != null &&
+             !MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().isEmpty() &&
              MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null &&
              MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisCult() != null ) {
              datos.put(
