@@ -818,8 +818,8 @@ public class ImportacionAppController implements Initializable {
     }
 
     /**
-     * Rebuilds only the rows; the columns stay. All rows come back unchecked, while the key list
-     * and the button visibility are left as they were.
+     * Rebuilds only the rows; the columns stay. All rows come back unchecked, so the key list is
+     * emptied and the button visibility follows it.
      */
     public void reloadTableImportacion() {
         oListImportacion.clear();
@@ -829,6 +829,8 @@ public class ImportacionAppController implements Initializable {
                 Utils.stringNullCheckWithDefaultValue(importaciones.getNumerodeDocumentosTasacion(),""),
                 Utils.stringNullCheckWithDefaultValue(importaciones.getNumeroDeTasacionesConjuntas(),""))));
         tablaImportacion.setItems(oListImportacion);
+        key.clear();
+        botonesImportacion();
 
 
     }
@@ -921,11 +923,11 @@ public class ImportacionAppController implements Initializable {
                     String fichero = verDoc.getReferencia()+"_"+verDoc.getHojaCampo()+"_"+verDoc.getHoja()+"_"+verDoc.getParcela()+"_P";
                     TasacionHCApp tasacionHCApp = null;
                     try {
-                        // Any exception is printed and tasacionHCApp stays null. The next
-                        // statement then reads from it.
+                        // Any exception is printed and this document is skipped.
                         tasacionHCApp = ImportacionAppUtil.procesoDocumentosNoRelacion(verDoc.getNombreZip(), fichero, importacionService);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
                     // The detail record is marked "Importado" with today's date and the
                     // observations from the processed file, before the document itself is
@@ -951,9 +953,11 @@ public class ImportacionAppController implements Initializable {
         Boolean zipimportado = false;
         if(!zipImportado.isEmpty()){
             for(String zip: zipImportado){
-                // Each imported zip's state is refreshed from the current detail list, and then
-                // its header is read back. Only a header that now reads "Importado" triggers the
-                // zip-removal popup.
+                // Each imported zip's state is refreshed from its own detail rows, reloaded first,
+                // and then its header is read back. Only a header that now reads "Importado"
+                // triggers the zip-removal popup.
+                importa = importacionService.buscarFicheroCabecera(zip);
+                reloadTableVerDetalle(importa);
                 ImportacionAppUtil.actualizarTabla(importacionService, zip, oListVerDetalle);
                 importa = importacionService.buscarFicheroCabecera(zip);
                 if("Importado".equalsIgnoreCase(importa.getEstado())){
@@ -973,6 +977,7 @@ public class ImportacionAppController implements Initializable {
                         tasacionHCApp = ImportacionAppUtil.procesoDocumentosNoRelacion(tabVer.getNombreZip(), fichero, importacionService);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
                     // plan and hojaCampo are text in the detail row and must parse as integers
                     // here.
@@ -995,8 +1000,10 @@ public class ImportacionAppController implements Initializable {
                     }
                 }
             }
-            reloadTableVerDetalle(importa);
-            ImportacionAppUtil.actualizarTabla(importacionService, importa.getNombreZip(), oListVerDetalle);
+            if (importa.getNombreZip() != null && !importa.getNombreZip().isEmpty()) {
+                reloadTableVerDetalle(importa);
+                ImportacionAppUtil.actualizarTabla(importacionService, importa.getNombreZip(), oListVerDetalle);
+            }
             reloadTableImportacion();
         }
         // The imported sheets were worked on as the open document: none is open afterwards.
