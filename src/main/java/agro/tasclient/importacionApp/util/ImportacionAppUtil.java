@@ -85,7 +85,7 @@ public class ImportacionAppUtil {
 	static String obs_nuevo_abierto = "El estado no es nuevo o abierto";
 	static String obs_fallo_conjunta = "La validacion de la tasación conjunta no es correcta";
 	/**
-	 * Fixed when the class loads, so every status update uses this date, even after midnight.
+	 * Refreshed at the start of each import, so status updates use the current date.
 	 */
 	static LocalDate fechaActual = LocalDate.now();
 	static List<IdentificacionHCApp> listIndentificacionesHC;
@@ -111,8 +111,7 @@ public class ImportacionAppUtil {
 			// Only ZIPs not yet registered (a result of 0) are extracted. A failure in one ZIP is
 			// printed, and the loop moves on to the next.
 			if(iService.buscarFichero(ficherosZip.get(i)) == 0){
-				try {
-					ZipInputStream zipfile = new ZipInputStream(new FileInputStream(rutaZip1+File.separator+ficherosZip.get(i)+".zip"));
+				try (ZipInputStream zipfile = new ZipInputStream(new FileInputStream(rutaZip1+File.separator+ficherosZip.get(i)+".zip"))) {
 					File unzipPath = new File(rutaZip1+File.separator+ficherosZip.get(i));
 					// Every later step reads this static folder, and its name is used as the ZIP
 					// name in the database, so it must be set before procesar runs.
@@ -126,10 +125,10 @@ public class ImportacionAppUtil {
 						{
 							// Sub-folder and file entries are both checked against the root
 							// extraction folder, not against the current sub-folder.
-							unzipPath = destinoEntrada(carpetaContenedoraXmls, rutaZip1+File.separator+unzipPath.getName()+File.separator+entry.getName());
-							unzipPath.mkdir();
+							File subcarpeta = destinoEntrada(carpetaContenedoraXmls, rutaZip1+File.separator+unzipPath.getName()+File.separator+entry.getName());
+							subcarpeta.mkdir();
 						}else{
-							FileOutputStream fileoutputstream = new FileOutputStream(destinoEntrada(carpetaContenedoraXmls, rutaZip1+File.separator+unzipPath.getName()+File.separator+entry.getName()));
+							try (FileOutputStream fileoutputstream = new FileOutputStream(destinoEntrada(carpetaContenedoraXmls, rutaZip1+File.separator+unzipPath.getName()+File.separator+entry.getName()))) {
 							byte[] buf = new byte[1024];
 							int n = 0;
 							while (0 < (n = zipfile.read(buf)))
@@ -137,6 +136,7 @@ public class ImportacionAppUtil {
 								fileoutputstream.write(buf, 0, n);
 							}
 							fileoutputstream.close(); 
+							}
 							zipfile.closeEntry();
 						}
 					}
@@ -197,10 +197,12 @@ public class ImportacionAppUtil {
 		connection  = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db");
 		statement = connection.createStatement();
 		metadata = connection.getMetaData();
-		lecturaDirectorio(service);
-
-		statement.close();
-		connection.close();
+		try {
+			lecturaDirectorio(service);
+		} finally {
+			statement.close();
+			connection.close();
+		}
 	}
 
 
@@ -429,9 +431,9 @@ public class ImportacionAppUtil {
 			if(ficheros != null){
 				for(int x=0;x<ficheros.length;x++){
 					if (ficheros[x].isDirectory()) {
-						// The recursive call passes only the child's name, which is resolved again
-						// against the root import path.
-						borrarDirectorio(ficheros[x].getName(),service);
+						// The recursive call passes the child's path relative to the root import
+						// path.
+						borrarDirectorio(directoriozip+"/"+ficheros[x].getName(),service);
 					}
 					ficheros[x].delete();
 				}
@@ -450,6 +452,7 @@ public class ImportacionAppUtil {
 			// The selection is rebuilt on every call. The validation methods read it through the
 			// static field.
 			selectedRecordMultiple = new ArrayList<>();
+			fechaActual = LocalDate.now();
 			// The record starts out as Importado, so that the check after the loop can tell
 			// whether any included document switched it to Erróneo.
 			recordMultiple.setEstado(estado_IMP);
@@ -546,6 +549,7 @@ public class ImportacionAppUtil {
 				}
 			}
 		} catch (Exception e) {
+			recordMultiple.setEstado(estado_ERR);
 			service.actualizarDetalle(recordMultiple.getNombreZip(), recordMultiple.getPlan(), recordMultiple.getReferencia(), recordMultiple.getHojaCampo(), estado_ERR, fechaActual,"Error al generar la Tasacion");
 			TransactionManager.INSTANCE.commit();
 		}
@@ -557,6 +561,7 @@ public class ImportacionAppUtil {
 		
 		
 		try {
+			fechaActual = LocalDate.now();
 			int valor = service.comprobarEstado(recordMultiple.getPlan(), recordMultiple.getReferencia(), recordMultiple.getHojaCampo(), recordMultiple.getHoja(), recordMultiple.getParcela(),recordMultiple.getDNI(),recordMultiple.getTipoCapital());
 			// Unlike the joint path, code 2 is also accepted here, and the code is passed on to
 			// cargarTasacion as text.
@@ -621,6 +626,7 @@ public class ImportacionAppUtil {
 				generarVentanaEmergenteERROR(recordMultiple,obs_basedatos);
 			}
 			else{
+				recordMultiple.setEstado(estado_ERR);
 				service.actualizarDetalle(recordMultiple.getNombreZip(), recordMultiple.getPlan(), recordMultiple.getReferencia(), recordMultiple.getHojaCampo(), estado_ERR,fechaActual, "El estado no es nuevo ni abierto");
 				TransactionManager.INSTANCE.commit();	
 				generarVentanaEmergenteERROR(recordMultiple,obs_nuevo_abierto);
@@ -628,6 +634,7 @@ public class ImportacionAppUtil {
 			}
 
 		} catch (Exception e) {
+			recordMultiple.setEstado(estado_ERR);
 			service.actualizarDetalle(recordMultiple.getNombreZip(), recordMultiple.getPlan(), recordMultiple.getReferencia(), recordMultiple.getHojaCampo(), estado_ERR, fechaActual,"Error al generar la Tasacion");
 			TransactionManager.INSTANCE.commit();
 		}
@@ -742,6 +749,7 @@ public class ImportacionAppUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			flag = false;
 		}
 		return flag;
 
