@@ -59,8 +59,8 @@ public class GeneracionISTC {
      * @param listadoParcelas the listado parcelas
      */
     public GeneracionISTC(List<Entorno> listadoParcelas) {
-        // Any exception from the steps below is only logged, so MainApp.inspeccionSTC can be left
-        // partly built and nothing reaches the caller. A null or empty parcel list fails here and
+        // Any exception from the steps below is logged and passed on to the caller, since
+        // MainApp.inspeccionSTC can be left partly built. A null or empty parcel list fails here and
         // ends the same way.
         try {
             this.listadoParcelas = listadoParcelas;
@@ -72,7 +72,7 @@ public class GeneracionISTC {
             MainApp.inspeccionSTC = new InspeccionSTC();
             
             // This static flag is shared by all instances and is set before any step can fail, so
-            // it stays true even when generation stops partway.
+            // it is cleared again when generation stops partway.
             GeneracionISTC.nuevaISTC = Boolean.TRUE;
             
             Identificador identificadorTHCVacio = new Identificador();
@@ -106,6 +106,8 @@ public class GeneracionISTC {
 
         } catch (Exception e) {
             LOGGER.error("Error en la generación de ISTC: " + e.getMessage());
+            GeneracionISTC.nuevaISTC = Boolean.FALSE;
+            throw new IllegalStateException("Error en la generación de ISTC", e);
         }
     }
 
@@ -259,10 +261,13 @@ public class GeneracionISTC {
      * Crea el listado de hojas de campo para la ISTC.
      */
     private void crearListadoHojasIncluidas() {
-        // Each parcel adds its field sheet, so two parcels on the same sheet add the sheet number
-        // twice.
+        // Each parcel adds its field sheet once, so two parcels on the same sheet add the sheet
+        // number only once.
         for (int i = 0; i < listadoParcelas.size(); i++) {
-            MainApp.inspeccionSTC.getListHojasIncluidas().add(Integer.parseInt(listadoParcelas.get(i).getHOJA_CAMPO()));
+            Integer hojaCampo = Integer.parseInt(listadoParcelas.get(i).getHOJA_CAMPO());
+            if (!MainApp.inspeccionSTC.getListHojasIncluidas().contains(hojaCampo)) {
+                MainApp.inspeccionSTC.getListHojasIncluidas().add(hojaCampo);
+            }
             
             Identificador identificadorTH = new Identificador();
             identificadorTH.setHojaCampo(Integer.parseInt(listadoParcelas.get(i).getHOJA_CAMPO()));
