@@ -493,6 +493,7 @@ public class InspeccionSTCController implements Initializable{
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			showPopupMensajeISTC("Error en grabación ISTC");
 		}
 	}
 	
