@@ -28,6 +28,7 @@ import javafx.beans.property.ReadOnlyStringWrapper;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
@@ -251,6 +252,8 @@ public class InspeccionSTCGestionController {
 		} catch (Exception e) {
 			LOGGER.error("Error al eliminar parcelas de la ISTC: " + e.getMessage());
 			TransactionManager.INSTANCE.rollback();
+			new Alert(Alert.AlertType.ERROR, "No se han podido eliminar las parcelas seleccionadas.").showAndWait();
+			return;
 		}
 		cargaPagina();
 	}
