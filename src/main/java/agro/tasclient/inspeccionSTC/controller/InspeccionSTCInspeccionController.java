@@ -254,12 +254,13 @@ public class InspeccionSTCInspeccionController {
                     lblAnadirPeritos.setVisible(false);
                 }
 
-                // Needs at least one perito; get(0) on an empty list throws
-                // IndexOutOfBoundsException.
-                peritoSeleccionado = (Perito) MainApp.inspeccionSTC.getListPeritos().get(indicePeritoSeleccionado);
+                // Only done when there is at least one perito; with none, nothing is selected.
+                if (!MainApp.inspeccionSTC.getListPeritos().isEmpty()) {
+                    peritoSeleccionado = (Perito) MainApp.inspeccionSTC.getListPeritos().get(indicePeritoSeleccionado);
 
-                // The dedications shown are always those of peritoSeleccionado.
-                loadDedicaciones();
+                    // The dedications shown are always those of peritoSeleccionado.
+                    loadDedicaciones();
+                }
 
             }
 
