@@ -214,6 +214,8 @@ public class InspeccionSTCNuevaParcelaController {
 			public TableRow<Entorno> call(TableView<Entorno> tableView) {
 				return new TableRow<Entorno>() {
 
+					private boolean teniaColorPrincipal;
+
 					@Override
 					protected void updateItem(Entorno item, boolean empty) {
 						super.updateItem(item, empty);
@@ -221,14 +223,23 @@ public class InspeccionSTCNuevaParcelaController {
 						// Highlighting depends only on the selection flag, which is why every
 						// change to the flags is followed by tablaParcelas.refresh().
 						if (item != null && item.isSeleccionar()) {
-							this.getStyleClass().remove("fondoColorPrincipal");
-							this.getStyleClass().add("fondoColorVerde3");
+							if (this.getStyleClass().remove("fondoColorPrincipal")) {
+								teniaColorPrincipal = true;
+							}
+							if (!this.getStyleClass().contains("fondoColorVerde3")) {
+								this.getStyleClass().add("fondoColorVerde3");
+							}
 							if (MainApp.estiloSeleccionado == 2) {
 								setStyle(" -fx-font-weight: bold;  -fx-background-color: #BBBBAA;");
 							} else {
 								setStyle(" -fx-font-weight: bold;  -fx-background-color: #D6EEDD;");
 							}
 						} else {
+							this.getStyleClass().removeAll("fondoColorVerde3");
+							if (teniaColorPrincipal) {
+								this.getStyleClass().add("fondoColorPrincipal");
+								teniaColorPrincipal = false;
+							}
 							setStyle("");
 						}
 					}
