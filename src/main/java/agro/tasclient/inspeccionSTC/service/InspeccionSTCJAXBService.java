@@ -141,7 +141,7 @@ public enum InspeccionSTCJAXBService {
 			try {
 				InspeccionSTCService inspeccionStcService = new InspeccionSTCService();
 			    ByteArrayInputStream	 bs = new ByteArrayInputStream(inspeccionStcService.consultarInspeccionesSTCXML(anio, numero).getBytes("UTF-8"));
-			    BufferedReader br = new BufferedReader(new InputStreamReader(bs));
+			    BufferedReader br = new BufferedReader(new InputStreamReader(bs, "UTF-8"));
 			    StringBuilder bf = new StringBuilder();
 			    String line;
 			    while ((line = br.readLine()) != null) {			    
@@ -150,10 +150,11 @@ public enum InspeccionSTCJAXBService {
 			    	bf.append(line.replace("\b","").replace("\b", ""));
 			    }
 			    
-			    getInspeccionSTCDesdeTasacionXML(new ByteArrayInputStream(bf.toString().getBytes()));
+			    getInspeccionSTCDesdeTasacionXML(new ByteArrayInputStream(bf.toString().getBytes("UTF-8")));
 			}
 			catch(Exception ee) {
-
+				ee.printStackTrace();
+				this.inspeccionSTC = null;
 			}
 		}
 		
@@ -187,11 +188,19 @@ public enum InspeccionSTCJAXBService {
 			
 			unmarshaller = this.getUnmarshallerInspeccionSTC();
 			
-			Reader reader = new InputStreamReader(inspeccionSTC, "UTF-8");
+			ByteArrayOutputStream datos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int leidos;
+			while ((leidos = inspeccionSTC.read(buffer)) != -1) {
+				datos.write(buffer, 0, leidos);
+			}
+			byte[] bytes = datos.toByteArray();
 			
-			Reader reader2 = new InputStreamReader(inspeccionSTC, "ISO-8859-1");
+			Reader reader = new InputStreamReader(new ByteArrayInputStream(bytes), "UTF-8");
 			
-			Reader reader3 = new InputStreamReader(inspeccionSTC, "CP1252");
+			Reader reader2 = new InputStreamReader(new ByteArrayInputStream(bytes), "ISO-8859-1");
+			
+			Reader reader3 = new InputStreamReader(new ByteArrayInputStream(bytes), "CP1252");
 
 			if (errores.size() == 0) {
 				JAXBElement<InspeccionSTC> jaxbElement = null;
