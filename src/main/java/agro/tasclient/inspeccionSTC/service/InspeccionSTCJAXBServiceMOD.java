@@ -125,7 +125,7 @@ public enum InspeccionSTCJAXBServiceMOD {
 			ByteArrayInputStream is = new ByteArrayInputStream(
 					inspeccionStcService.consultarInspeccionesSTCXML(anio, numero).getBytes("UTF-8"));
 			
-		    // Any failure is only printed. The previously loaded inspection stays in
+		    // Any failure is only printed. A failed parse clears the inspection held in
 		    // getInspeccionSTC.
 		    getInspeccionSTCDesdeTasacionXML(is);
 		}catch(Exception e) {
@@ -165,19 +165,20 @@ public enum InspeccionSTCJAXBServiceMOD {
 			
 			 // Reads the whole stream and removes backspace characters, which XML 1.0 does not
 			 // allow. Line terminators are dropped, so the rebuilt document is one line.
-			 BufferedReader br = new BufferedReader(new InputStreamReader(inspeccionSTC));
+			 BufferedReader br = new BufferedReader(new InputStreamReader(inspeccionSTC, StandardCharsets.ISO_8859_1));
 			    StringBuilder bf = new StringBuilder();
 			    String line;
 			    while ((line = br.readLine()) != null) {			    
 			    	bf.append(line.replace("\b","").replace("\b", ""));
 			    }
 			    // From here on the cleaned copy replaces the stream the caller passed in.
-			    inspeccionSTC = new ByteArrayInputStream(bf.toString().getBytes());
+			    byte[] xmlLimpio = bf.toString().getBytes(StandardCharsets.ISO_8859_1);
+			    inspeccionSTC = new ByteArrayInputStream(xmlLimpio);
 			    
 			 
 			Reader reader = new InputStreamReader(inspeccionSTC, StandardCharsets.UTF_8.displayName());
 			
-			Reader reader2 = new InputStreamReader(inspeccionSTC, StandardCharsets.ISO_8859_1.displayName());
+			Reader reader2 = new InputStreamReader(new ByteArrayInputStream(xmlLimpio), StandardCharsets.ISO_8859_1.displayName());
 			
 			Reader reader3 = new InputStreamReader(inspeccionSTC, "CP1252");
 			
@@ -204,8 +205,9 @@ public enum InspeccionSTCJAXBServiceMOD {
 				this.inspeccionSTC = (InspeccionSTC) jaxbElement.getValue();
 			}
 		} catch (Exception e) {
-			// Not rethrown, so callers cannot tell a failed load apart from a successful one. The
-			// earlier inspection stays stored.
+			// Not rethrown. The stored inspection is cleared, so getInspeccionSTC returns null
+			// after a failed load.
+			this.inspeccionSTC = null;
 			e.printStackTrace();
 		}
 	}
