@@ -555,7 +555,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 		List<ResumenRiesgo> recResumenRiesgo = MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getResumenRiesgos().getResumenRiesgo();
 
 		// Maps the code of the row before pos to the yield stored for it. "07" and "15" share the
-		// Lluvia value, and an unknown code gives 0. pos must be at least 1.
+		// Lluvia value, and an unknown code gives the expert's final yield. pos must be at least 1.
 		if (recResumenRiesgo.get(pos-1).getRiesgo().equals("01")) {
 			return rendimientoProduccionAfectada;
 		}
@@ -580,7 +580,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 		if(recResumenRiesgo.get(pos-1).getRiesgo().equals("80")) {
 			return rendimientoProduccionAfectadaResto;
 		}
-		return 0;
+		return rendimientoFinalPerito;
 
 	}
 
@@ -655,16 +655,16 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 			rendimientoProduccionAfectadaLluvia = valorCalculo;
 			rendimientoProduccionAfectadaPeritoLluvia = valorPerito;
 			PRELluvia = pre;
-			kilosPerdidosPedrisco = kilosPerdidos;
-			arrKilosPerdidosPedrisco = arrKilosPerdidos;
+			kilosPerdidosLluvia = kilosPerdidos;
+			arrKilosPerdidosLluvia = arrKilosPerdidos;
 			break;
 
 		case "15":
 			rendimientoProduccionAfectadaLluvia = valorCalculo;
 			rendimientoProduccionAfectadaPeritoLluvia = valorPerito;
 			PRELluvia = pre;
-			kilosPerdidosPedrisco = kilosPerdidos;
-			arrKilosPerdidosPedrisco = arrKilosPerdidos;
+			kilosPerdidosLluvia = kilosPerdidos;
+			arrKilosPerdidosLluvia = arrKilosPerdidos;
 			break;
 
 		case "08":
