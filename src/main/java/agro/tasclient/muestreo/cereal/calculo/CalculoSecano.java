@@ -266,9 +266,11 @@ public class CalculoSecano {
 
             daoUnicoMuestreo1.setPraPerito(daoUnicoMuestreo1.getPraCalculada());
 
-            double ratiodanio = 1 - (daoUnicoMuestreo2.getDanioPerito() == null ? 0 : Calculos.redondear(Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) / 100, 4));
-            daoUnicoMuestreo2.setPraPerito((int) Calculos.redondear(Calculos.entero(daoUnicoMuestreo1.getPraPerito() == null ? "0" : daoUnicoMuestreo1.getPraPerito().toString()) / Calculos.calcular(ratiodanio), 0));
-            daoUnicoMuestreo2.setPraCalculada(daoUnicoMuestreo2.getPraPerito());
+            if (daoUnicoMuestreo2.getDanioPerito() == null || Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) < 100) {
+                double ratiodanio = 1 - (daoUnicoMuestreo2.getDanioPerito() == null ? 0 : Calculos.redondear(Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) / 100, 4));
+                daoUnicoMuestreo2.setPraPerito((int) Calculos.redondear(Calculos.entero(daoUnicoMuestreo1.getPraPerito() == null ? "0" : daoUnicoMuestreo1.getPraPerito().toString()) / Calculos.calcular(ratiodanio), 0));
+                daoUnicoMuestreo2.setPraCalculada(daoUnicoMuestreo2.getPraPerito());
+            }
 
             ((CalculoCerealUnico) FactoriaCalculos.getInstance().obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(), MainApp.tasacionHC.getPeritacion().getTipoMuestreo(), MainApp.tasacionHC.getPeritacion().getTipoCalculo())).realizarCalculos();
         } else {
@@ -305,15 +307,17 @@ public class CalculoSecano {
 
     private void pedriscoFaunaModificandoAfectadaPedrisco() {
 
-        // With the first damage at 100 or more, kg/ha is 0 and the second PRA becomes PRA1 / (1 -
-        // d2).
+        // With the first damage at 100 or more, kg/ha is 0 and, when d2 is below 100, the second
+        // PRA becomes PRA1 / (1 - d2).
         if (daoUnicoMuestreo1.getDanioPerito() != null && Calculos.doble(daoUnicoMuestreo1.getDanioPerito().toString()) >= 100) {
             daoUnicoMuestreo1.setDanioPerito(new BigDecimal(100));
             MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().setKgHAPerito(0);
 
-            double ratiodanio2 = Calculos.calcular(1 - (daoUnicoMuestreo2.getDanioPerito() == null ? 0 : Calculos.redondear(Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) / 100, 4)));
-            daoUnicoMuestreo2.setPraPerito((int) Calculos.redondear(Calculos.doble(daoUnicoMuestreo1.getPraPerito() == null ? "0" : daoUnicoMuestreo1.getPraPerito().toString()) / ratiodanio2, 0));
-            daoUnicoMuestreo2.setPraCalculada(daoUnicoMuestreo2.getPraPerito());
+            if (daoUnicoMuestreo2.getDanioPerito() == null || Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) < 100) {
+                double ratiodanio2 = Calculos.calcular(1 - (daoUnicoMuestreo2.getDanioPerito() == null ? 0 : Calculos.redondear(Calculos.doble(daoUnicoMuestreo2.getDanioPerito().toString()) / 100, 4)));
+                daoUnicoMuestreo2.setPraPerito((int) Calculos.redondear(Calculos.doble(daoUnicoMuestreo1.getPraPerito() == null ? "0" : daoUnicoMuestreo1.getPraPerito().toString()) / ratiodanio2, 0));
+                daoUnicoMuestreo2.setPraCalculada(daoUnicoMuestreo2.getPraPerito());
+            }
 
             ((CalculoCerealUnico) FactoriaCalculos.getInstance().obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(), MainApp.tasacionHC.getPeritacion().getTipoMuestreo(), MainApp.tasacionHC.getPeritacion().getTipoCalculo())).realizarCalculos();
         } else {
