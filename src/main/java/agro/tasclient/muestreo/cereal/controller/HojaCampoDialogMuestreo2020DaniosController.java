@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
  */
 public class HojaCampoDialogMuestreo2020DaniosController implements Initializable {
 
-	private static final Logger LOGGER = Logger.getLogger(HojaCampoDialogMuestreo2020MuestreoController.class);
+	private static final Logger LOGGER = Logger.getLogger(HojaCampoDialogMuestreo2020DaniosController.class);
 
 	@FXML
 	private ImageView imageViewCerrar;
@@ -183,26 +183,26 @@ public class HojaCampoDialogMuestreo2020DaniosController implements Initializabl
 			estadorDani1.setAlignment(Pos.CENTER);
 
 			textFieldArea1.setPrefSize(150, 100);
-			textFieldArea1.setId(i+10+"");
+			textFieldArea1.setId(i*4+10+"");
 			// Every column starts with the same preset values, 2, 4, 6 and 2, from top to bottom.
 			textFieldArea1.setText("2");
 			textFieldArea1.getStyleClass().add("textoTam16");
 			textFieldArea1.setAlignment(Pos.CENTER);
 
 			textFieldArea2.setPrefSize(150, 100);
-			textFieldArea1.setId(i+11+"");
+			textFieldArea2.setId(i*4+11+"");
 			textFieldArea2.setText("4");
 			textFieldArea2.getStyleClass().add("textoTam16");
 			textFieldArea2.setAlignment(Pos.CENTER);
 
 			textFieldArea3.setPrefSize(150, 100);
-			textFieldArea1.setId(i+12+"");
+			textFieldArea3.setId(i*4+12+"");
 			textFieldArea3.setText("6");
 			textFieldArea3.getStyleClass().add("textoTam16");
 			textFieldArea3.setAlignment(Pos.CENTER);
 
 			textFieldArea4.setPrefSize(150, 100);
-			textFieldArea1.setId(i+13+"");
+			textFieldArea4.setId(i*4+13+"");
 			textFieldArea4.setText("2");
 			textFieldArea4.getStyleClass().add("textoTam16");
 			textFieldArea4.setAlignment(Pos.CENTER);
