@@ -184,26 +184,26 @@ public class HojaCampoDialogMuestreo2020MuestreoController implements Initializa
 			labelSubMuestreo1.setAlignment(Pos.CENTER);
 
 			textFieldSubMuestreo1.setPrefSize(150, 100);
-			textFieldSubMuestreo1.setId(i+10+"");
+			textFieldSubMuestreo1.setId(i*4+10+"");
 			// Each column opens with the fixed values 2, 4, 6 and 2 in its four fields.
 			textFieldSubMuestreo1.setText("2");
 			textFieldSubMuestreo1.getStyleClass().add("textoTam16");
 			textFieldSubMuestreo1.setAlignment(Pos.CENTER);
 
 			textFieldSubMuestreo2.setPrefSize(150, 100);
-			textFieldSubMuestreo1.setId(i+11+"");
+			textFieldSubMuestreo2.setId(i*4+11+"");
 			textFieldSubMuestreo2.setText("4");
 			textFieldSubMuestreo2.getStyleClass().add("textoTam16");
 			textFieldSubMuestreo2.setAlignment(Pos.CENTER);
 
 			textFieldSubMuestreo3.setPrefSize(150, 100);
-			textFieldSubMuestreo1.setId(i+12+"");
+			textFieldSubMuestreo3.setId(i*4+12+"");
 			textFieldSubMuestreo3.setText("6");
 			textFieldSubMuestreo3.getStyleClass().add("textoTam16");
 			textFieldSubMuestreo3.setAlignment(Pos.CENTER);
 
 			textFieldSubMuestreo4.setPrefSize(150, 100);
-			textFieldSubMuestreo1.setId(i+13+"");
+			textFieldSubMuestreo4.setId(i*4+13+"");
 			textFieldSubMuestreo4.setText("2");
 			textFieldSubMuestreo4.getStyleClass().add("textoTam16");
 			textFieldSubMuestreo4.setAlignment(Pos.CENTER);
