@@ -579,7 +579,9 @@ public class HojaCampoMuestreo20Controller implements Initializable {
     }
 
     public void hidePopup() {
-        popupStage.hide();
+        if (popupStage != null) {
+            popupStage.hide();
+        }
     }
 
     /**
@@ -840,7 +842,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
         tablaMuestreo20.refresh();
 
         if (!listadoDatos.isEmpty()) {
-            if (listadoDatos.stream().anyMatch(p -> p.getSistemaCalculo().equals("Explotación"))) {
+            if (listadoDatos.stream().anyMatch(p -> "Explotación".equals(p.getSistemaCalculo()))) {
                 // The reduce keeps the last row whose sistema is Explotación: rows E1, X, E2, X
                 // give E2. It runs only after anyMatch found such a row, so the reduction never
                 // ends in null and get() does not fail. Each field is left unchanged when no row
@@ -854,7 +856,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         return null;
                 }).get();
             }
-            if (listadoDatos.stream().anyMatch(p -> p.getSistemaCalculo().equals("No Nascencia"))) {
+            if (listadoDatos.stream().anyMatch(p -> "No Nascencia".equals(p.getSistemaCalculo()))) {
                 lastItemRiesgoNoNascencia = listadoDatos.stream().reduce((first, second) -> {
                     if (second != null && second.getSistemaCalculo() != null && second.getSistemaCalculo().equals("No Nascencia"))
                         return second;
@@ -1823,12 +1825,15 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                 radio12.setUserData("valorAnterior");
                 radio13.setUserData("valorAnterior");
                 radio14.setUserData("valorAnterior");
-                if (getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getAforo().getPesos().getMuestras().getMuestra().isEmpty()) {
+                if (getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getAforo().getEspigas().getMuestras().getMuestra().isEmpty()) {
                     radio15.setText("");
                 } else {
                     radio15.setText(
                             FormatUtils.integerToStringFormatted(Utils.integerNullCheckToZero(getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037()
-                                    .getEstrato().getAforo().getPesos().getMuestras().getMuestra().get(0).getKgHAUltimaMuestra())));
+                                    .getEstrato().getAforo().getEspigas().getMuestras().getMuestra()
+                                    .get(getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getAforo().getEspigas().getMuestras()
+                                            .getMuestra().size() - 1)
+                                    .getKgHAUltimaMuestra())));
                 }
 
                 // columna1
@@ -2050,7 +2055,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                             .stringNullCheckWithDefaultValue(FormatUtils.objectToString(casilla25.getText()), FormatUtils.objectToString(radio15.getText())));
 
                     getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato()
-                            .setKgHAPerito(radio26.getText() != null && !"".equals(casilla25.getText().trim()) ? Utils.stringToInteger(casilla25.getText()) : null);
+                            .setKgHAPerito(radio26.getText() != null && !"".equals(radio26.getText().trim()) ? Utils.stringToInteger(radio26.getText()) : null);
                 }
                 radio11.setText("");
                 // Only fields tagged "valorAnterior" keep a value after a save: radio12 and
@@ -2089,14 +2094,15 @@ public class HojaCampoMuestreo20Controller implements Initializable {
     }
 
     /**
-     * Both branches require the same positions, 1 to 3, to be non-blank. Position 0 (radio11, the
-     * count for spike-type aforos) and the computed yield at position 5 are not checked. A false
+     * Both branches require positions 1 to 3 to be non-blank; the spike-type branch also requires
+     * position 0 (radio11, the count). The computed yield at position 5 is not checked. A false
      * result only clears radio15 in the OK handler.
      */
     private boolean validarValoresEntrada(List<String> valoresEntrada) {
         boolean valoresCorrectos = false;
         if (!tipoAforo.getValue().equals("Pesos") && !tipoAforo.getValue().equals("Cosechadora")) {
-            if (!valoresEntrada.get(1).trim().equals("") && !valoresEntrada.get(2).trim().equals("") && !valoresEntrada.get(3).trim().equals("")) {
+            if (!valoresEntrada.get(0).trim().equals("") && !valoresEntrada.get(1).trim().equals("") && !valoresEntrada.get(2).trim().equals("")
+                    && !valoresEntrada.get(3).trim().equals("")) {
                 valoresCorrectos = true;
             }
         } else {
@@ -2881,9 +2887,9 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                                 ? FormatUtils.stringToBigDecimal(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila1)).getChildren().get(3)).getText(), ",")
                                 : null);
         danio.setDanioPerito(
-                ((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(3)).getText() != null
-                        && !"".equals(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(3)).getText())
-                                ? FormatUtils.stringToBigDecimal(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(3)).getText(), ",")
+                ((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(4)).getText() != null
+                        && !"".equals(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(4)).getText())
+                                ? FormatUtils.stringToBigDecimal(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(4)).getText(), ",")
                                 : null);
         danio.setPraCalculada(
                 ((TextField) ((HBox) vBoxDanios.getChildren().get(iFila1)).getChildren().get(4)).getText() != null
@@ -2891,9 +2897,9 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                                 ? Utils.stringToInteger(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila1)).getChildren().get(4)).getText())
                                 : null);
         danio.setPraPerito(
-                ((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(4)).getText() != null
-                        && !"".equals(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(4)).getText())
-                                ? Utils.stringToInteger(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(4)).getText())
+                ((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(5)).getText() != null
+                        && !"".equals(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(5)).getText())
+                                ? Utils.stringToInteger(((TextField) ((HBox) vBoxDanios.getChildren().get(iFila2)).getChildren().get(5)).getText())
                                 : null);
 
         // Reinicia los campos de entrada de datos al guardar la información
