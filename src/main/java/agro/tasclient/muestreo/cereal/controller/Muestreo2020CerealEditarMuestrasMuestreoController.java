@@ -110,7 +110,7 @@ public class Muestreo2020CerealEditarMuestrasMuestreoController implements Initi
                 textFieldAtributo2.setText(Utils.integerToString(Utils.stringToInteger(textFieldAtributo2.getText()) + 1));
                 break;
             case "Cosechadora":
-                textFieldAtributo2.setText(FormatUtils.bigDecimalToString(Utils.stringToBigDecimal(textFieldAtributo2.getText()).add(BigDecimal.ONE), ","));
+                textFieldAtributo2.setText(FormatUtils.bigDecimalToString(FormatUtils.stringToBigDecimal(textFieldAtributo2.getText(), ",").add(BigDecimal.ONE), ","));
                 break;
         }
    }
@@ -132,7 +132,7 @@ public class Muestreo2020CerealEditarMuestrasMuestreoController implements Initi
                 textFieldAtributo2.setText(Utils.integerToString(Utils.stringToInteger(textFieldAtributo2.getText()) - 1));
                 break;
             case "Cosechadora":
-                textFieldAtributo2.setText(FormatUtils.bigDecimalToString(Utils.stringToBigDecimal(textFieldAtributo2.getText()).subtract(BigDecimal.ONE), ","));
+                textFieldAtributo2.setText(FormatUtils.bigDecimalToString(FormatUtils.stringToBigDecimal(textFieldAtributo2.getText(), ",").subtract(BigDecimal.ONE), ","));
                 break;
         }
     }
