@@ -200,7 +200,7 @@ public class Muestreo2020CerealListarMuestrasMuestreoController implements Initi
         tableViewValoresMuestreo.setItems(listadoValoresMuestreo);
         // Row 0 holds the field name plus one entry per sample, so its size equals the column
         // count.
-        numeroMuestras = listadoValoresMuestreo.get(0).size();
+        numeroMuestras = listadoValoresMuestreo.isEmpty() ? 0 : listadoValoresMuestreo.get(0).size();
         generarColumnas();        
         tableViewValoresMuestreo.getStyleClass().add("tablaSinContenido");
         tableViewValoresMuestreo.setPlaceholder(new Label("No hay muestreos en este estrato."));
