@@ -582,7 +582,7 @@ public abstract class CalculoCitricoDefinitiva implements CalculoDefinitiva {
 	// ******************************************
 
 	public void calculoKilosPerdidosInmediata() {
-		kilosPerdidosInmediata = Calculos.redondear(frutosCaidosInmediata / frutosKilo, 0);
+		kilosPerdidosInmediata = frutosKilo == 0.0 ? 0.0 : Calculos.redondear(frutosCaidosInmediata / frutosKilo, 0);
 	}
 	
 	public void calculoKilosPerdidos() {
@@ -750,7 +750,7 @@ public abstract class CalculoCitricoDefinitiva implements CalculoDefinitiva {
 		
 		kgArbol = numUnidades == 0 ? 0.0 : Calculos.redondear((produccionPrincipal + produccionComplementaria) / numUnidades, 2);
 		
-		rdtoAsegSupReal = Calculos.redondear((produccionPrincipal + produccionComplementaria) / superficieReal, 0);
+		rdtoAsegSupReal = superficieReal == 0.0 ? 0.0 : Calculos.redondear((produccionPrincipal + produccionComplementaria) / superficieReal, 0);
 	}
 
 	
