@@ -359,7 +359,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		opcionIncrementoDanios=getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getIncrementoDaniosSN().value();
 		
 		
-    	frutosKilo=getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getFrutosKg().doubleValue();
+    	frutosKilo=getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getFrutosKg()==null?0:getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getFrutosKg().doubleValue();
 		tipoMuestra=getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTipoMuestra();
 		
 		produccionAfectadaArbol=getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionAfectadaArbolParcela().doubleValue();
@@ -459,7 +459,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad2Siniestro1((Calculos.redondearBigdecimal(new BigDecimal(danioCantidad2Siniestro1Final), 2)));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad2Siniestro2((Calculos.redondearBigdecimal(new BigDecimal(danioCantidad2Siniestro2Final), 2)));
 		
-		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad((Calculos.redondearBigdecimal(new BigDecimal(danioCantidad), 2)));
+		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad((Calculos.redondearBigdecimal(new BigDecimal(danioCantidad1Final + danioCantidad2Final), 2)));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCalidad((Calculos.redondearBigdecimal(new BigDecimal(danioCalidad), 2)));
 		
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCalidad2Siniestro1(Calculos.redondearBigdecimal(new BigDecimal(danioCalidadSiniestro1Final), 2));
@@ -877,9 +877,9 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 	 * Daño Cantidad 2 primer siniestro final
 	 */
 	private void calculoDanioCantidad2Siniestro1Final(){
-		if(danioCalidadSiniestro1>0)
+		if(danioCalidadSiniestro1>0 || (danioCantidad1 > 30d && danioCantidad2Siniestro1==0))
 	    	danioCantidad2Siniestro1Final=Calculos.redondearPorcentaje(danioCantidad2Siniestro1,2); 
-		if(danioCalidadSiniestro1 ==0)
+		if(danioCalidadSiniestro1 ==0 && !(danioCantidad1 > 30d && danioCantidad2Siniestro1==0))
 			danioCantidad2Siniestro1Final = Calculos.redondearPorcentaje(danioCantidad2Siniestro1+incrementoDanios1Stro,2);
 	}
 	
