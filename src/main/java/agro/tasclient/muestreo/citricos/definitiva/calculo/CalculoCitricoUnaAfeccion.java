@@ -348,7 +348,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 				.getMuestreo()
 				.getMuestreoCitricosDefinitivaUnaAfeccion()
 				.getEstrato().get(i)
-				.setAfectadosHeladaTotal(Utils.stringToBigDecimal(porcentajeAfeccionHelada));
+				.setAfectadosHeladaTotal(Utils.stringToBigDecimal(porcentajeAfeccionHelada.replace(".", "").replace(",", ".")));
 	}
 
 	private void calculoMediasYTotalesAfeccion(int i) {
@@ -638,7 +638,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 		getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
 				.setDanioCantidad2(Calculos.redondearBigdecimal(new BigDecimal(danioCantidad2),2));
 		getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
-				.setDanioCantidad(Calculos.redondearBigdecimal(new BigDecimal(danioCantidad),2));
+				.setDanioCantidad(Calculos.redondearBigdecimal(new BigDecimal(danioCantidad1 + danioCantidad2),2));
 		getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
 				.setDanioCalidad(Calculos.redondearBigdecimal(new BigDecimal(danioCalidad),2));
 		getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
@@ -938,6 +938,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 				incrementoPorDaniosTotal = Calculos.redondearPorcentaje((danioCantidad2+danioCalidad+danioCalidad1Anterior
 						+ danioCalidad2Anterior + danioCantidad2Anterior)-POR_SUPERAR, 2);
 			}
+			incrementoPorDaniosTotal = Math.max(0, incrementoPorDaniosTotal);
 
 			// Caps the increment so that accumulated plus increment never exceeds 100. Example:
 			// accumulated 92 and increment 12 gives an increment of 8.
