@@ -181,9 +181,9 @@ public class HojaCampoDialogMuestreo2525AforoController implements Initializable
 				2) != 0) {
 			textFieldFrutosKilosArbol.setText(
 					FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(
-							FormatUtils.stringToDouble(
+							Math.max(0.0, FormatUtils.stringToDouble(
 									textFieldFrutosKilosArbol.getText().replace(".", "").replace(",", "."))
-									- 1.00,
+									- 1.00),
 							2), false)
 							.trim());
 		} else {
@@ -227,8 +227,8 @@ public class HojaCampoDialogMuestreo2525AforoController implements Initializable
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "restarFrutosSuelo");
 		if (!StringUtils.isBlank(textFieldFrutosSuelo.getText()) && Calculos.redondear(
 				FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",", ".")), 2) != 0) {
-			textFieldFrutosSuelo.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(
-					FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",", ".")) - 1.00,
+			textFieldFrutosSuelo.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(Math.max(0.0,
+					FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",", ".")) - 1.00),
 					2), false).trim());
 		} else {
 			textFieldFrutosSuelo.setText("0,00");
