@@ -215,7 +215,7 @@ public class HojaCampoDialogMuestreo2525CitricosDatosVisitasAnterioresController
                     // a comma.
                     textFieldDanioCalidad1.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldDanioCalidad1.getText().replace(",", ".")), 2), false).trim());
                     // Committed at focus loss, so it survives cerrar like the other input fields.
-                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidad1(Utils.stringToBigDecimal(textFieldDanioCalidad1.getText()));
+                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidad1(Utils.stringToBigDecimal(textFieldDanioCalidad1.getText().replace(",", ".")));
 
                     // Same order as the other input handlers: store, recalculate, then refresh.
                     controladorOrigen.realizacionCalculosUnaAfeccion();
@@ -239,7 +239,7 @@ public class HojaCampoDialogMuestreo2525CitricosDatosVisitasAnterioresController
                         textFieldDanioCalidad2.setText("0,00");
                     }
                     textFieldDanioCalidad2.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldDanioCalidad2.getText().replace(",", ".")), 2), false).trim());
-                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidad2(Utils.stringToBigDecimal(textFieldDanioCalidad2.getText()));
+                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidad2(Utils.stringToBigDecimal(textFieldDanioCalidad2.getText().replace(",", ".")));
 
                     controladorOrigen.realizacionCalculosUnaAfeccion();
 
@@ -277,7 +277,7 @@ public class HojaCampoDialogMuestreo2525CitricosDatosVisitasAnterioresController
                         textFieldDanioCantidad1.setText("0,00");
                     }
                     textFieldDanioCantidad1.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldDanioCantidad1.getText().replace(",", ".")), 2), false).trim());
-                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidad1(Utils.stringToBigDecimal(textFieldDanioCantidad1.getText()));
+                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidad1(Utils.stringToBigDecimal(textFieldDanioCantidad1.getText().replace(",", ".")));
 
                     controladorOrigen.realizacionCalculosUnaAfeccion();
 
@@ -314,7 +314,7 @@ public class HojaCampoDialogMuestreo2525CitricosDatosVisitasAnterioresController
                         textFieldDanioCantidad2.setText("0,00");
                     }
                     textFieldDanioCantidad2.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldDanioCantidad2.getText().replace(",", ".")), 2), false).trim());
-                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidad2(Utils.stringToBigDecimal(textFieldDanioCantidad2.getText()));
+                    MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidad2(Utils.stringToBigDecimal(textFieldDanioCantidad2.getText().replace(",", ".")));
 
                     controladorOrigen.realizacionCalculosUnaAfeccion();
 
