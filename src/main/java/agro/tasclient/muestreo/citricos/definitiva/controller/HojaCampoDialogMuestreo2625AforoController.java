@@ -177,9 +177,9 @@ public class HojaCampoDialogMuestreo2625AforoController implements Initializable
 	private void restarFrutosKilosArbol(ActionEvent event) {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "restarFrutosKilosArbol");
 
-		// At zero, or on blank text, the value stays "0,00" instead of going down.
+		// Below one, or on blank text, the value becomes "0,00" instead of going below zero.
 		if (!StringUtils.isBlank(textFieldFrutosKilosArbol.getText()) && Calculos
-				.redondear(FormatUtils.stringToDouble(textFieldFrutosKilosArbol.getText().replace(".", "").replace(",", ".")), 2) != 0.0) {
+				.redondear(FormatUtils.stringToDouble(textFieldFrutosKilosArbol.getText().replace(".", "").replace(",", ".")), 2) >= 1.0) {
 			textFieldFrutosKilosArbol.setText(
 					FormatUtils
 							.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(
