@@ -95,17 +95,29 @@ public class HojaCampoDialogMuestreo2625CitricosPorcentajesAfeccionController im
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "aceptar");   
 		   		
 		// Each field is parsed after removing dots and stored as a whole-number BigDecimal.
-		// parseInt throws on blank or non-digit text, so every field has to hold digits at this
-		// point. The focus-loss listeners turn blank entries in fields 3 and 4 into 0.
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad1(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad1.getText().replace(".", ""))));
+		// All five are parsed before any is written; if one holds blank or non-digit text,
+		// nothing is stored and the dialog stays open. The focus-loss listeners turn blank
+		// entries in fields 3 and 4 into 0.
+		BigDecimal afeccionCalidad1, afeccionCalidad2, afeccionCalidad3, afeccionCalidad4, afeccionCalidad5;
+		try {
+			afeccionCalidad1 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad1.getText().replace(".", "")));
+			afeccionCalidad2 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad2.getText().replace(".", "")));
+			afeccionCalidad3 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad3.getText().replace(".", "")));
+			afeccionCalidad4 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad4.getText().replace(".", "")));
+			afeccionCalidad5 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad5.getText().replace(".", "")));
+		} catch (NumberFormatException e) {
+			LOGGER.warn("aceptar: porcentaje de afeccion no numerico", e);
+			return;
+		}
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad1(afeccionCalidad1);
     	
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad2(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad2.getText().replace(".", ""))));
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad2(afeccionCalidad2);
 
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad3(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad3.getText().replace(".", ""))));
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad3(afeccionCalidad3);
 		
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad4(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad4.getText().replace(".", ""))));
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad4(afeccionCalidad4);
 		
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad5(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad5.getText().replace(".", ""))));
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad5(afeccionCalidad5);
 
 		// Runs only after all five percentages are written, so the calculation uses the complete
 		// new set.
