@@ -932,6 +932,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 		FXMLLoader loader = null;
 
 		// Borramos las pestañas creadas para volverlas a crear
+		final int pestanaAnterior = pestanaSeleccionada;
 		tabPaneEstratos.getTabs().clear();
 
 		// Limpiamos el array que tenemos para cargar los datos sobre los estratos
@@ -979,7 +980,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 				tabPaneEstratos.getTabs().add(tab);
 				// Runs after every add. The call made after the last tab is added leaves the
 				// previously selected estrato shown.
-				tabPaneEstratos.getSelectionModel().select(pestanaSeleccionada);
+				tabPaneEstratos.getSelectionModel().select(pestanaAnterior);
 
 			}
 			catch (IOException e)
