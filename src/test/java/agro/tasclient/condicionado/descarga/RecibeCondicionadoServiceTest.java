@@ -44,4 +44,16 @@ class RecibeCondicionadoServiceTest {
 		CompletableFuture.runAsync(() -> new EncargosService().insertDetalleCondicionado(2024, 398, "2024-06-01 08:00:00",
 				"2024-06-01 08:00:00"), hiloNuevo).get(8, TimeUnit.SECONDS);
 	}
+
+	@Test
+	void unFicheroConUnaColumnaDesconocidaDejaLoCargado(@TempDir Path carpeta) throws Exception {
+		Path fichero = carpeta.resolve("PCFM250.xml");
+		Files.writeString(fichero, "<FicheroHC id=\"PCFM250\" plan=\"2024\" linea=\"397\"><Registro>"
+				+ "<Item id=\"CMODM250\">P</Item><Item id=\"DMODM250\">MODULO P</Item></Registro></FicheroHC>");
+		RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "2024", "397");
+		Files.writeString(fichero, "<FicheroHC id=\"PCFM250\" plan=\"2024\" linea=\"397\"><Registro>"
+				+ "<Item id=\"CMODM250\">P</Item><Item id=\"DMODM999\">MODULO Q</Item></Registro></FicheroHC>");
+		RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "2024", "397");
+		assertEquals("MODULO P", new CondicionadoService().getDescripcionModulo("P", 2024, 397));
+	}
 }
