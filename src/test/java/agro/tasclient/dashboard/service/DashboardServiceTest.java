@@ -44,6 +44,18 @@ class DashboardServiceTest {
 	}
 
 	@Test
+	void unEncargoAceptadoSinListaDeParcelasNoCuenta() {
+		EncargosPendientes encargos = new Gson().fromJson("{encargoPendiente:["
+				+ "{estado:'Aceptado',totalParcelas:0,totalSuperficie:0,peritosAsignados:{perito:[{codigo:1}]}},"
+				+ "{estado:'Pendiente',totalParcelas:2,totalSuperficie:3.5,peritosAsignados:{perito:[{codigo:1}]}}]}",
+				EncargosPendientes.class);
+		servicio.insertarDatosUltimaConexionDesdeXML(encargos, null);
+		EncargosDashboard d = servicio.obtenerDatosEncargosDashboard();
+		assertEquals(1, d.getEncargos_aceptar());
+		assertEquals(0, d.getEncargos_descargar());
+	}
+
+	@Test
 	void sinParcelasPendientesNoQuedaTransaccionAbierta() throws Exception {
 		// Every tasación still pending on the server: no keys to update
 		servicio.crearParcelasPendientesTMP(new EncargosPendientes());
