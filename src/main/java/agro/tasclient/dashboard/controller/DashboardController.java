@@ -379,8 +379,7 @@ public class DashboardController implements Initializable {
 	@FXML
 	public void agendaVerCitasPendientes() {
 		AgendaService agendaService = new AgendaService();
-		MainApp.oListAgendaCitas.clear();
-		MainApp.oListAgendaCitas.addAll(agendaService.cargarDatosAgenda());
+		MainApp.oListAgendaCitas.setAll(agendaService.cargarDatosAgenda());
 		agendaTitulo.setText("Mostrando " + agendaService.contarDatosAgenda() + " parcelas programadas pendientes");
 		agendaCitasPendientes.setStyle("");
 		panelMostrarPendientes.setDisable(true);
