@@ -83,6 +83,7 @@ public class RestauracionController implements Initializable {
 	private int seconds;
 	private File zipARestaurar;
 	private boolean error;
+	private volatile boolean completado;
 
 	private final String COPIA_COMPLETADA_EXITO = "Restauraci\u00f3n realizada con \u00e9xito.";
 	private final String ERROR_FICHERO_INCOMPATIBLE = "Fichero seleccionado incompatible";
@@ -111,6 +112,7 @@ public class RestauracionController implements Initializable {
 	public void restauracionPanel1_Aceptar() {
 		// Cleared before each run so a previous failure does not stop the new animation at once.
 		error = false;
+		completado = false;
 		if (seleccionarZip()) {
 			Task tarea = new Task<Object>() {
 				@Override
@@ -178,9 +180,14 @@ public class RestauracionController implements Initializable {
 										propertiesController.loadProperties().setProperty("backup.ultimaRestauracion", LocalDate.now().toString());
 										propertiesController.saveProperties();
 
-										progressBar.setProgress(1);
+										Platform.runLater(new Runnable() {
+											public void run() {
+												progressBar.setProgress(1);
+											}
+										});
 										updateValue(progressBar);
 										updateValue(restauracionPanel2);
+										completado = true;
 									} else {
 										// Versiones incompatibles: se vuelve
 										// a la copia temporal de la BBDD.
@@ -213,16 +220,31 @@ public class RestauracionController implements Initializable {
 							});
 						}
 					} catch (FileNotFoundException e) {
-						// These catches only set error and log; the timer then stops the animation
-						// with no alert.
+						// These catches set error, log it and show the alert on the FX thread; the
+						// timer then stops the animation.
 						error = true;
 						LOGGER.debug("Error al realizar la restauración de la base de datos, fichero no encontrado.", e);
+						Platform.runLater(new Runnable() {
+							public void run() {
+								volerAInicio("Error al restaurar la copia de seguridad");
+							}
+						});
 					} catch (IOException e) {
 						error = true;
 						LOGGER.debug("Error al descomprimir el fichero.", e);
+						Platform.runLater(new Runnable() {
+							public void run() {
+								volerAInicio("Error al restaurar la copia de seguridad");
+							}
+						});
 					} catch (Exception e) {
 						error = true;
 						LOGGER.debug("Se ha producido un error al restaurar la base de datos.", e);
+						Platform.runLater(new Runnable() {
+							public void run() {
+								volerAInicio("Error al restaurar la copia de seguridad");
+							}
+						});
 					}
 					return null;
 				}
@@ -305,8 +327,9 @@ public class RestauracionController implements Initializable {
 
 		Timer t = new Timer();
 
-		// For example, seconds = 7 shows 7 down to 1, and the eighth tick takes it to -1 and shows
-		// completion. When error is set, both the timeline and the timer are stopped.
+		// For example, seconds = 7 shows 7 down to 1, and the eighth tick takes it to -1; completion
+		// is shown once the restore has finished. When error is set, both the timeline and the
+		// timer are stopped.
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -314,9 +337,11 @@ public class RestauracionController implements Initializable {
 					public void run() {
 						LOGGER.debug("Entramos en Runnable() de TimeLine");
 						if (!error) {
-							labelTimer.setText("La descarga finalizará en " + seconds-- + " segundos.");
+							if (seconds >= 0) {
+								labelTimer.setText("La descarga finalizará en " + seconds-- + " segundos.");
+							}
 
-							if (seconds < 0) {
+							if (seconds < 0 && completado) {
 								LOGGER.debug("Descarga completada");
 								labelTimer.setText("Descarga completada.");
 								restauracionPanel2.getStyleClass().add("fondoColorVerde");
