@@ -1468,7 +1468,7 @@ public class EncargosController implements Initializable {
 		            protected void updateItem(Encargo rowData, boolean empty) {
 		                super.updateItem(rowData, empty);
 		                // Selected rows switch to the green style class and bold text. Other rows
-		                // only have their inline style reset.
+		                // lose that class and have their inline style reset.
 		                if (rowData != null && rowData.isSeleccionar()) {
 		                	// Cuando el encargo esta seleccionado se evaulan los siguientes parametros
 		                	this.getStyleClass().remove("fondoColorPrincipal");
@@ -1480,6 +1480,7 @@ public class EncargosController implements Initializable {
 		                    	this.setStyle(" -fx-font-weight: bold; ");
 		                    }
 		                } else {
+		                	this.getStyleClass().removeAll("fondoColorVerde3");
 		                	setStyle("");
 		                }
 		            }
@@ -2816,6 +2817,7 @@ public class EncargosController implements Initializable {
                             setStyle(" -fx-font-weight: bold;  -fx-background-color: #D6EEDD;");
                         }
                     } else {
+                        getStyleClass().removeAll("fondoColorVerde3");
                         // The match against "Pdte.Descarga" is exact and case-sensitive, and
                         // getDescargaPdte must not be null for a non-null item. The ESTADO column
                         // shows this same text.
@@ -3351,10 +3353,10 @@ public class EncargosController implements Initializable {
 			Integer vecesComparado = 0;
 			int index = 0;
 			for (index = 0; index < this.getKeyDescargar().size(); index++) {
-				// This is a substring test on the whole joined text, so an encargo whose code
-				// already appears anywhere in that text counts as listed and is not added again.
-				if (!nombreEncargos.toString().contains(
-						tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getEncargo())) {
+				// An encargo counts as listed only when its code is one of the codes already joined
+				// after the prefix, so a code inside a longer one is still added.
+				if (!(" | " + nombreEncargos.toString().substring(nombreEncargos.toString().indexOf(": ") + 2) + " | ").contains(
+						" | " + tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getEncargo() + " | ")) {
 					if (vecesComparado < 2) {
 						nombreEncargos.add(
 								tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getEncargo());
