@@ -7,6 +7,7 @@ import agro.tasclient.dao.mybatis.DAOFactory;
 import agro.tasclient.dao.mybatis.TransactionManager;
 import agro.tasclient.hojaCampo.dao.HojaCampoMapper;
 
+import es.agroseguro.tablet2020.model.predocumento.Asegurado;
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
 import es.agroseguro.tablet2020.model.predocumento.ParcelaContratacion;
 import es.agroseguro.tablet2020.model.predocumento.Peritacion;
@@ -16,9 +17,11 @@ import es.agroseguro.tablet2020.model.predocumento.RiesgosTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.Cabecera;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.Marshaller;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -87,5 +90,21 @@ class HojaCampoJAXBServiceTest {
 		HojaCampoJAXBService.INSTANCE.cargarTasacion(id, "3");
 
 		assertEquals(314, HojaCampoJAXBService.INSTANCE.getTasacionHC().getCabecera().getLinea());
+	}
+
+	@Test
+	void hojaEnIso88591ConservaLosAcentos() throws Exception {
+		TasacionHC guardada = new TasacionHC();
+		guardada.setCabecera(new Cabecera());
+		guardada.getCabecera().setAsegurado(new Asegurado());
+		guardada.getCabecera().getAsegurado().setNombreAsegurado("José Peña Muñoz");
+		Marshaller marshaller = JAXBContext.newInstance("es.agroseguro.tablet2020.model.tasacionhc").createMarshaller();
+		marshaller.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		marshaller.marshal(new es.agroseguro.tablet2020.model.tasacionhc.ObjectFactory().createTasacionHC(guardada), xml);
+
+		HojaCampoJAXBService.INSTANCE.getTasacionDesdeTasacionXML(new ByteArrayInputStream(xml.toByteArray()));
+
+		assertEquals("José Peña Muñoz", HojaCampoJAXBService.INSTANCE.getTasacionHC().getCabecera().getAsegurado().getNombreAsegurado());
 	}
 }
