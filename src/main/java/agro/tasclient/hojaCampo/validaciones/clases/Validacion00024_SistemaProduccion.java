@@ -33,7 +33,7 @@ public class Validacion00024_SistemaProduccion extends Validacion {
 					// Se detiene en la primera diferencia encontrada
 					recorrido:
 					for(int i = 0; i < sisProdRealOF.size(); i++) {
-						for(int j = 0; j < sisProdContratacionOF.size(); j++) {
+						for(int j = i; j < sisProdContratacionOF.size() && j == i; j++) {
 							if(!sisProdContratacionOF.get(j).getDatosVariables().getSisProd().getValor().equals(sisProdRealOF.get(i).getDatosVariables().getSisProd().getValor())) {
 								notificarError(identificador);
 								diferenteSisProd = true;
