@@ -48,11 +48,10 @@ public class Validacion00036_SistemaProteccion extends Validacion {
 				
 				// solo si no se esta creando ni copiando la hoja de campo
 				if(!MainApp.controlHojaCampo.equals("CrearHC") && !MainApp.controlHojaCampo.equals("CopiarHC")){
-					// Every real capital is compared with every contracted one. All sisProt values
-					// on both sides must therefore be one single value, so two contracted capitals
-					// with different values always fail.
+					// Each real capital is compared with the contracted capital at the same
+					// position.
 					for(int i=0;i<capitalesAseguradosReal.size();i++){
-						for(int j=0;j<capitalesAseguradosContratacion.size();j++){
+						for(int j=i;j<capitalesAseguradosContratacion.size() && j==i;j++){
 							// equals is called on the contracted value, so a null there throws and
 							// the exception is only logged.
 							if(!capitalesAseguradosContratacion.get(j).getDatosVariables().getSisProt().getValor().equals(capitalesAseguradosReal.get(i).getDatosVariables().getSisProt().getValor())){
