@@ -38,12 +38,13 @@ public class Validacion00123_SumaPlantasEstratos1erStro extends Validacion {
 			boolean estado61 = true;
 
 			// estado61 stays true only if every riesgo's estado, before the first "-", is 61. An
-			// empty list keeps it true. A riesgo that throws is logged and leaves it unchanged.
+			// empty list keeps it true. A riesgo that throws is logged and counts as not 61.
 			for (RiesgoTasar riesgo : lstRiesgos) {
 				try {
 					estado61 = (estado61 && riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano()
 							.getEstadoTasacion().split("-")[0].trim().equals("61"));
 				} catch (Exception e) {
+					estado61 = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			}
