@@ -33,11 +33,12 @@ public class Validacion00124_PesoPinaEstrato extends Validacion {
 			boolean estado61 = true;
 
 			// estado61 stays true only if every riesgo's estado prefix is 61. An empty list keeps
-			// it true, and a riesgo that throws leaves it unchanged.
+			// it true, and a riesgo that throws counts as not 61.
 			for (RiesgoTasar riesgo : lstRiesgos) {
 				try {
 					estado61 = (estado61 && riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61"));
 				} catch (Exception e) {
+					estado61 = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			}
