@@ -40,6 +40,7 @@ public class Validacion00126_NombreEstrato extends Validacion {
 					estado61 = (estado61 && riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano()
 							.getEstadoTasacion().split("-")[0].trim().equals("61"));
 				} catch (Exception e) {
+					estado61 = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			}
