@@ -44,9 +44,10 @@ public class Validacion00131_CoeficienteReductorPina extends Validacion{
 			for(RiesgoTasar r : riesgos){
 				try {
 					// Only the text before the first '-' is compared, so "61 - ..." matches. A
-					// risk whose state cannot be read is logged and does not change ok.
+					// risk whose state cannot be read is logged and counts as not 61.
 					ok = ok && r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
 				} catch (Exception e) {
+					ok = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			
