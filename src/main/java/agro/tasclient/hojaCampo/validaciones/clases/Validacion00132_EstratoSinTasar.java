@@ -56,9 +56,10 @@ public class Validacion00132_EstratoSinTasar extends Validacion{
 			for(RiesgoTasar r : riesgos){
 				try {
 					// Only the code before the first '-' counts. An unreadable state is logged and
-					// does not change ok.
+					// counts as not 61.
 					ok = ok && r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
 				} catch (Exception e) {
+					ok = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			
