@@ -58,9 +58,10 @@ public class Validacion00133_KilosDescontarTasacionAnterior extends Validacion{
 			for(RiesgoTasar r : riesgos){
 				try {
 					// Only the code before the first '-' is compared. An unreadable state is
-					// logged and does not change ok.
+					// logged and counts as not 61.
 					ok = ok && r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
 				} catch (Exception e) {
+					ok = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			
