@@ -46,8 +46,8 @@ public class Validacion00139_FaltaCET6162 extends Validacion{
 						Utils.bigDecimalNullCheck(r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getPorcentajeHijas()).doubleValue();
 				
 				sumImporte += Utils.bigDecimalNullCheck(r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getImporteCD()).doubleValue();
-				// Each state test has its own try. An unreadable state is logged and leaves that
-				// flag unchanged, and the remaining tests still run.
+				// Each state test has its own try. An unreadable state is logged, leaves alguno61
+				// and alguno62 unchanged and sets ok to false, and the remaining tests still run.
 				try {
 					// Only the code before the first '-' is compared, so "61 - ..." matches.
 					alguno61 = alguno61 || r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
@@ -62,6 +62,7 @@ public class Validacion00139_FaltaCET6162 extends Validacion{
 				try {
 					ok = ok && r.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
 				} catch (Exception e) {
+					ok = false;
 					LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName() + " " + e.toString());
 				}
 			}
