@@ -34,6 +34,7 @@ public class Validacion00143_DanioPlantaHijaNoIndicado extends Validacion {
                 try {
                     ultimoTodosSub61 = ultimoTodosSub61 && riesgoT.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
                 } catch (Exception e) {
+                    ultimoTodosSub61 = false;
                     LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName()+" "+e.toString());
                 }
             }
