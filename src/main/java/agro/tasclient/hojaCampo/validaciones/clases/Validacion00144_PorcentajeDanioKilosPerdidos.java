@@ -43,6 +43,7 @@ public class Validacion00144_PorcentajeDanioKilosPerdidos extends Validacion {
                 try {
                     todosSub61 = todosSub61 && riesgoT.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataPlatano().getEstadoTasacion().split("-")[0].trim().equals("61");
                 } catch (Exception e) {
+                    todosSub61 = false;
                     LOGGER.error("******************************************* Error al realizar la validacion: " + this.getClass().getSimpleName()+" "+e.toString());
                 }
             }
