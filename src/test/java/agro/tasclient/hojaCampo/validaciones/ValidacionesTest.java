@@ -8,10 +8,20 @@ import agro.tasclient.condicionado.descarga.RecibeCondicionadoService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00005_TasacionAnteriorTipoCapital;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00011_AmbitoHojaCampo;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00023_SistemaCultivo;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00030_HojaEncargo;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00086_RiesgoFaltaMuestras;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00129_OrdenRiesgos;
+import agro.tasclient.hojaCampo.validaciones.clases.istc.Validacion00304_PorcentajeDedicacionPerito;
 import agro.tasclient.inspeccionSTC.IstcPrueba;
 
+import es.agroseguro.tablet2020.model.datosvariables.DatosVariables;
+import es.agroseguro.tablet2020.model.datosvariables.SistemaCultivo;
+import es.agroseguro.tablet2020.model.inspeccionstc.Dedicacion;
+import es.agroseguro.tablet2020.model.inspeccionstc.InspeccionSTC;
+import es.agroseguro.tablet2020.model.inspeccionstc.Perito;
+import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
+import es.agroseguro.tablet2020.model.predocumento.Encargo;
 import es.agroseguro.tablet2020.model.predocumento.TasacionAnterior;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
 import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
@@ -21,6 +31,7 @@ import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasac
 import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionDefinitivaGenerica;
 import es.agroseguro.tipostablet2020.Ambito;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -125,6 +136,75 @@ class ValidacionesTest {
 		anterior.setTipoCapital(1);
 		new Validacion00005_TasacionAnteriorTipoCapital().ejecutar("00005");
 		assertFalse(hayError("00005"));
+	}
+
+	@Test
+	void losMismosTiposDeCapitalQueLaTasacionAnteriorNoDanElError00005() {
+		reglas("00005");
+		hoja.getIdentificador().setPlan(2016);
+		hoja.getCabecera().setLinea(314);
+		CapitalAsegurado segundo = new CapitalAsegurado();
+		segundo.setTipo(2);
+		hoja.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().add(segundo);
+		for (int tipo : new int[] {1, 2}) {
+			TasacionAnterior anterior = new TasacionAnterior();
+			anterior.setTipoCapital(tipo);
+			hoja.getTasacionesanteriores().getTasacionAnterior().add(anterior);
+		}
+		new Validacion00005_TasacionAnteriorTipoCapital().ejecutar("00005");
+		assertFalse(hayError("00005"));
+	}
+
+	/** Dos capitales con los sistemas de cultivo de la póliza, cada uno el suyo, no son un cambio respecto a la contratación. */
+	@Test
+	void capitalesConSusSistemasDeCultivoDeLaPolizaNoDanLa00023() {
+		reglas("00023");
+		MainApp.controlHojaCampo = "";
+		for (List<CapitalAsegurado> capitales : List.of(hoja.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado(),
+				hoja.getParcelaContratacion().getCosecha().getCapitalesAsegurados().getCapitalAsegurado())) {
+			capitales.clear();
+			for (int sistema : new int[] {1, 2}) {
+				CapitalAsegurado capital = new CapitalAsegurado();
+				capital.setDatosVariables(new DatosVariables());
+				capital.getDatosVariables().setSisCult(new SistemaCultivo());
+				capital.getDatosVariables().getSisCult().setValor(sistema);
+				capitales.add(capital);
+			}
+		}
+		new Validacion00023_SistemaCultivo().ejecutar("00023");
+		assertFalse(hayError("00023"));
+	}
+
+	@Test
+	void unEncargoIncompletoDaElError00030AunqueLeSigaUnoCompleto() {
+		reglas("00030");
+		List<Encargo> encargos = hoja.getEncargos().getEncargo();
+		encargos.clear();
+		encargos.add(new Encargo());
+		Encargo completo = new Encargo();
+		completo.setZonaEncargo(12);
+		completo.setAnioEncargo(24);
+		completo.setNumeroEncargo(101);
+		encargos.add(completo);
+		new Validacion00030_HojaEncargo().ejecutar("00030");
+		assertTrue(hayError("00030"));
+	}
+
+	/** La 00304 pide dedicación a cada perito de la ISTC: la de otro perito no le vale. */
+	@Test
+	void unPeritoConDedicacionDel0DaElError00304AunqueOtroTengaLaSuya() {
+		reglas("00304");
+		MainApp.inspeccionSTC = new InspeccionSTC();
+		for (int porcentaje : new int[] {40, 0}) {
+			Dedicacion dedicacion = new Dedicacion();
+			dedicacion.setPorcentajeDedicacion(new BigDecimal(porcentaje));
+			Perito perito = new Perito();
+			perito.getListDedicaciones().add(dedicacion);
+			MainApp.inspeccionSTC.getListPeritos().add(perito);
+		}
+		new Validacion00304_PorcentajeDedicacionPerito().ejecutar("00304");
+		MainApp.inspeccionSTC = null;
+		assertTrue(hayError("00304"));
 	}
 
 	@Test
