@@ -2,6 +2,7 @@ package agro.tasclient.importacionApp.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.importacionApp.controller.ImportacionAppController;
@@ -82,7 +83,57 @@ class ImportacionAppUtilTest {
 		}
 	}
 
-	private static void escribirZip(File fichero, String observaciones) throws Exception {
+	@SuppressWarnings("unchecked")
+	@Test
+	void importarUnZipConUnaHojaIlegibleTerminaYNoLaDaPorImportada() throws Exception {
+		ImportacionAppService service = new ImportacionAppService();
+		File fichero = new File(service.rutaFichero(), "pruebaAppE.zip");
+		try {
+			escribirZip(fichero, "pruebaAppE");
+			ImportacionAppUtil.rellenarDatosDesdeRuta(service, null);
+			new File(service.rutaFichero(), "pruebaAppE/Z9996_7001_1_1_P.xml").delete();
+			String estado = service.listadoDetalle("pruebaAppE").get(0).getEstado();
+			FxTest.enFx(() -> {
+				FXMLLoader loader = new FXMLLoader(ImportacionAppController.class.getResource("/agro/tasclient/importacionApp/view/ImportacionApp.fxml"));
+				loader.load();
+				((TableView<TablaContenidoImportacion>) loader.getNamespace().get("tablaImportacion")).getItems().stream()
+						.filter(fila -> "pruebaAppE".equals(fila.getNombreZip())).forEach(fila -> fila.setSeleccionar(true));
+				((ImportacionAppController) loader.getController()).importar();
+				return null;
+			});
+
+			assertEquals(estado, service.listadoDetalle("pruebaAppE").get(0).getEstado());
+		} finally {
+			ImportacionAppUtil.borrarDirectorio("pruebaAppE", service);
+			fichero.delete();
+			service.borrarImportacion("pruebaAppE");
+			service.borrarDetalle("pruebaAppE");
+		}
+	}
+
+	@Test
+	void unZipConSubcarpetaSeRegistraYSeBorraEntero() throws Exception {
+		ImportacionAppService service = new ImportacionAppService();
+		File fichero = new File(service.rutaFichero(), "pruebaAppD.zip");
+		File carpeta = new File(service.rutaFichero(), "pruebaAppD");
+		try {
+			escribirZip(fichero, "pruebaAppD", "croquis/");
+			ImportacionAppUtil.rellenarDatosDesdeRuta(service, null);
+
+			assertEquals(7001, service.listadoDetalle("pruebaAppD").get(0).getHojaCampo());
+			assertTrue(new File(carpeta, "croquis/nota.txt").exists());
+
+			ImportacionAppUtil.borrarDirectorio("pruebaAppD", service);
+			assertFalse(carpeta.exists());
+		} finally {
+			ImportacionAppUtil.borrarDirectorio("pruebaAppD", service);
+			fichero.delete();
+			service.borrarImportacion("pruebaAppD");
+			service.borrarDetalle("pruebaAppD");
+		}
+	}
+
+	private static void escribirZip(File fichero, String observaciones, String... subcarpetas) throws Exception {
 		TasacionHCApp hoja = new TasacionHCApp();
 		hoja.setPlan(2099);
 		hoja.setReferencia("Z9996");
@@ -100,6 +151,11 @@ class ImportacionAppUtilTest {
 		RelacionTasacionHCApp relacion = new RelacionTasacionHCApp();
 		relacion.getIdentificacionHCApp().add(id);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(fichero))) {
+			for (String subcarpeta : subcarpetas) {
+				zip.putNextEntry(new ZipEntry(subcarpeta));
+				zip.putNextEntry(new ZipEntry(subcarpeta + "nota.txt"));
+				zip.write(1);
+			}
 			zip.putNextEntry(new ZipEntry("Z9996_7001_1_1_P.xml"));
 			JAXBContext.newInstance("es.agroseguro.tablet2020.model.tasacionhcapp").createMarshaller()
 					.marshal(new es.agroseguro.tablet2020.model.tasacionhcapp.ObjectFactory().createTasacionHCApp(hoja), zip);

@@ -1,6 +1,11 @@
 package agro.tasclient.inspeccionSTC.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import agro.tasclient.dao.mybatis.DAOFactory;
+import agro.tasclient.dao.mybatis.TransactionManager;
+import agro.tasclient.inspeccionSTC.dao.InspeccionSTCMapper;
 
 import es.agroseguro.tablet2020.model.inspeccionstc.Dedicacion;
 import es.agroseguro.tablet2020.model.inspeccionstc.Firma;
@@ -11,6 +16,7 @@ import es.agroseguro.tablet2020.model.inspeccionstc.Perito;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -48,5 +54,26 @@ class InspeccionSTCJAXBServiceTest {
 		assertEquals(1234001, leida.getListParcelas().get(0).getHojaCampo());
 		assertEquals(1234001, leida.getListHojasIncluidas().get(0));
 		assertEquals("S", leida.getFirma().getFirmado());
+	}
+
+	@Test
+	void unaIstcGuardadaQueNoSeLeeNoDevuelveLaAnterior() throws Exception {
+		InspeccionSTC anterior = new InspeccionSTC();
+		anterior.setIdentificador(new Identificador());
+		anterior.getIdentificador().setInspeccion(11);
+		InspeccionSTCJAXBService.INSTANCE.getInspeccionSTCDesdeTasacionXML(
+				new ByteArrayInputStream(InspeccionSTCJAXBService.INSTANCE.InspeccionSTCToXML(anterior)));
+		TransactionManager.INSTANCE.begin();
+		try {
+			DAOFactory.INSTANCE.createDAO(InspeccionSTCMapper.class).crearInspeccionesSTCXML(2099, 990004, 1, 2099, 300, "ISTCX1",
+					"P", null, "00000000T", null, null, "<InspeccionSTC".getBytes(StandardCharsets.UTF_8));
+
+			InspeccionSTCJAXBService.INSTANCE.cargarInspeccionSTC(2099, 990004);
+
+			// Abrir o borrar esa ISTC no debe trabajar sobre la inspección leída antes
+			assertNull(InspeccionSTCJAXBService.INSTANCE.getInspeccionSTC());
+		} finally {
+			TransactionManager.INSTANCE.rollback();
+		}
 	}
 }
