@@ -13,9 +13,13 @@ import es.agroseguro.tablet2020.model.predocumento.Cosecha;
 import es.agroseguro.tablet2020.model.tasacionhc.Cabecera;
 import es.agroseguro.tablet2020.model.tasacionhc.Parcela;
 import es.agroseguro.tablet2020.model.tasacionhc.Peritacion;
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Aforo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Danio;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Danios;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Estrato2037;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.MuestraPesos;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.MuestrasPesos;
@@ -111,5 +115,36 @@ class CalculoCerealUnicoIntegralRendimientosTest {
 	void sinPedriscoElRendimientoBajoElLimiteEsCero() {
 		calcular(4000, "04", "2");
 		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getKgHAMedia());
+	}
+
+	/**
+	 * Pedrisco (01, 20 %) en 1,5 ha tras la no nascencia (32, 0,5 ha): el rendimiento final de 3520 kg/ha es el del
+	 * 80 % restante, así que la producción afectada es 3520 / 0,8 x 1,5 = 6600 kg y se pierden 6600 x 20 % = 1320 kg.
+	 */
+	@Test
+	void elPedriscoTrasLaNoNascenciaPierdeSuDanio() {
+		CalculoCerealUnicoIntegralRendimientos calculo = (CalculoCerealUnicoIntegralRendimientos) calcular(250, "32", "0.5", "01", "1.5");
+		resumen.getResumenRiesgos().getResumenRiesgo().get(0).setSistemaCalculo("No Nascencia");
+		resumen.getResumenRiesgos().getResumenRiesgo().get(1).setSistemaCalculo("Parcela");
+		for (ResumenRiesgo riesgo : resumen.getResumenRiesgos().getResumenRiesgo()) {
+			riesgo.setKilosNoAmparados(0);
+		}
+		RiesgoTasar pedrisco = new RiesgoTasar();
+		pedrisco.setCodigo("01");
+		pedrisco.setDescriptivo("Pedrisco");
+		MainApp.tasacionHC.getPeritacion().setRiesgosPeritacion(new RiesgosTasar());
+		MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().add(pedrisco);
+		Danio danio = new Danio();
+		danio.setRiesgo("Pedrisco");
+		danio.setDanioPerito(new BigDecimal(20));
+		MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().setDanios(new Danios());
+		MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getDanios().getDanio().add(danio);
+
+		calculo.calculoRendimientoHectarea(true);
+		calculo.calculoDanioEstrato(false);
+		calculo.calculoRiesgosEstrato(true);
+
+		assertEquals(6600, resumen.getResumenRiesgos().getResumenRiesgo().get(1).getProduccionAfectada());
+		assertEquals(1320, resumen.getResumenRiesgos().getResumenRiesgo().get(1).getKilosPerdidos());
 	}
 }
