@@ -145,4 +145,38 @@ class CalculoCitricoDefinitivaTest {
 		assertEquals(new BigDecimal("66.54"), resumen.getDanio());
 		assertEquals(937, resumen.getPrf().intValue());
 	}
+
+	/**
+	 * Incremento por daños con la cantidad 1 sobre 30 y sin calidad ni cantidad 2 en el primer siniestro. Capacidad
+	 * productiva 5000 kg y 25 kg x 100 árboles sin fruto en el suelo: PRE 5000, D1 = 2500 / 5000 = 50 %. Afección 62,5 %
+	 * solo del segundo siniestro: 2500 x 62,5 % = 1563 kg, calidad 31,26 %. Daño 81,26 %, incremento 81,26 - 70 = 11,26;
+	 * el del primer siniestro, 11,26 x 50 / 81,26 = 6,93, va a la cantidad 1 (56,93 %) y el resto, 4,33, a la calidad
+	 * (35,59 %). Daño final 92,52 %, PRF = 5000 x 7,48 % = 374.
+	 */
+	@Test
+	void elIncrementoDelPrimerSiniestroSeSumaUnaVez() throws Exception {
+		hojaNueva();
+		MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadPrincipal(new BigDecimal(5000));
+		new Muestreo2625CitricosDefinitivaController().crearNuevoMuestreo();
+		ResumenMuestreo26X resumen = MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo();
+		resumen.setIncrementoDaniosSN(SiNo.SI);
+		resumen.setFrutosKg(new BigDecimal(5));
+		resumen.getDatosVisitasAnteriores().setCapacidadProductiva(5000);
+		resumen.getTablaPorcentajesAfeccion().setAfeccionCalidad3(new BigDecimal(50));
+		resumen.getTablaPorcentajesAfeccion().setAfeccionCalidad4(new BigDecimal(100));
+		Estrato26X estrato = MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getEstrato().get(0);
+		for (int kilos : new int[] { 20, 30 }) {
+			var muestra = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivadobleafeccion.MuestraProduccion();
+			muestra.setFrutosKgArbol(new BigDecimal(kilos));
+			muestra.setFrutosSuelo(BigDecimal.ZERO);
+			estrato.getMuestrasProduccion().add(muestra);
+		}
+		estrato.getMuestrasAfeccionTotal().add(afeccionDoble(10, 10));
+		FactoriaCalculos.getInstance().obtenerCalculo(107, 26, 25).realizarCalculos();
+		assertEquals(new BigDecimal("56.93"), resumen.getDanioCantidad1());
+		assertEquals(new BigDecimal("0.00"), resumen.getDanioCantidad2());
+		assertEquals(new BigDecimal("35.59"), resumen.getDanioCalidad());
+		assertEquals(new BigDecimal("92.52"), resumen.getDanio());
+		assertEquals(374, resumen.getPrf().intValue());
+	}
 }
