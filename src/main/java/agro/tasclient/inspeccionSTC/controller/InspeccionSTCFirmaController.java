@@ -190,7 +190,12 @@ public class InspeccionSTCFirmaController {
 				return;
 			}
 			if ("Si".equals(n)) {
-				observacionesFirma.setText(observacionesFirma.getText().replace(Utils.nullCheck(firma().getObservacionesNoconforme()), ""));
+				// Only the last occurrence is removed, so the same words elsewhere in the text stay.
+				String noConforme = Utils.nullCheck(firma().getObservacionesNoconforme());
+				int inicio = observacionesFirma.getText().lastIndexOf(noConforme);
+				if (inicio >= 0) {
+					observacionesFirma.setText(observacionesFirma.getText().substring(0, inicio) + observacionesFirma.getText().substring(inicio + noConforme.length()));
+				}
 				firma().setObservaciones(observacionesFirma.getText());
 				firma().setObservacionesNoconforme("");
 				firma().setConforme("S");
