@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
+import agro.tasclient.encargos.model.ModeloPredocumento;
+import agro.tasclient.encargos.service.EncargosService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 import agro.tasclient.hojaCampo.conjunta.controller.CierreTasacionConjunta;
 import agro.tasclient.hojaCampo.conjunta.controller.HojaCampoConjuntaController;
@@ -14,6 +16,8 @@ import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
 import agro.tasclient.hojaCampo.service.TasacionHCService;
 
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
+import es.agroseguro.tablet2020.model.predocumento.ObjectFactory;
+import es.agroseguro.tablet2020.model.predocumento.Predocumento;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
 import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
@@ -24,8 +28,12 @@ import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoP
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionHCConjunta;
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionIncluidasHC;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBIntrospector;
 
 import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
@@ -156,6 +164,52 @@ class TasacionConjuntaTest {
 		new HojaCampoConjuntaController().distribuirCalculos();
 		for (TasacionIncluidasHC incluida : MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC()) {
 			assertEquals(0, new BigDecimal(4000).compareTo(incluida.getCapacidadProductiva()), "hoja " + incluida.getHojaCampo());
+		}
+	}
+
+	/** Una hoja sin unidades reales en su peritación también entra en la TC, y suma 0 unidades. */
+	@Test
+	void unaHojaSinUnidadesRealesEntraEnLaTC() throws Exception {
+		HojaCampoPrueba.descargada(REF, 903, 1);
+		JAXBContext contexto = JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento");
+		Predocumento sinUnidades = (Predocumento) JAXBIntrospector.getValue(contexto.createUnmarshaller()
+				.unmarshal(HojaCampoPrueba.class.getResourceAsStream("predocumento.xml")));
+		sinUnidades.getIdentificador().setReferencia(REF);
+		sinUnidades.getIdentificador().setHojaCampo(904);
+		sinUnidades.getParcelaContratacion().setParcela(2);
+		sinUnidades.getPeritacion().getDatosVariablesPeritacion().setNumUnidReales(null);
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		contexto.createMarshaller().marshal(new ObjectFactory().createPredocumento(sinUnidades), xml);
+		ModeloPredocumento modelo = new ModeloPredocumento();
+		modelo.setPredocumento(sinUnidades);
+		modelo.setXmlPredocumento(xml.toByteArray());
+		new EncargosService().insertarTasacionesXML(List.of(modelo));
+		HojaCampoPrueba.abrir(REF, 903);
+		MainApp.tipologia = 2;
+
+		new GeneracionTasacionConjunta(List.of(hoja(904), hoja(903)), null);
+		numeroTC = MainApp.tasacionHCConjunta.getIdentificador() == null ? null : MainApp.tasacionHCConjunta.getIdentificador().getHojaCampo();
+
+		assertEquals(2, MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size());
+		assertEquals(100L, MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().getValor());
+	}
+
+	/** La superficie afectada de la TC se reparte entre las hojas por su factor, como el importe. */
+	@Test
+	void laSuperficieAfectadaSeReparteEntreLasHojas() throws Exception {
+		generar();
+		inmediataRepartidaPorSuperficie();
+		DatosTasacionRiesgosInmediataGenerica datosRiesgo = new DatosTasacionRiesgosInmediataGenerica();
+		datosRiesgo.setSuperficieAfectada(new BigDecimal(2));
+		datosRiesgo.setImporteCD(new BigDecimal(100));
+		RiesgoTasar riesgo = MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(0);
+		riesgo.setDatosTasacionRiesgos(new DatosTasacionRiesgos());
+		riesgo.getDatosTasacionRiesgos().setDatosTasacionRiesgosInmediataGenerica(datosRiesgo);
+
+		new HojaCampoConjuntaController().distribuirCalculos();
+		for (TasacionIncluidasHC incluida : MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC()) {
+			assertEquals(0, BigDecimal.ONE.compareTo(incluida.getRiesgosPeritacion().getRiesgoTasar().get(0)
+					.getDatosTasacionRiesgos().getDatosTasacionRiesgosInmediataGenerica().getSuperficieAfectada()), "hoja " + incluida.getHojaCampo());
 		}
 	}
 }
