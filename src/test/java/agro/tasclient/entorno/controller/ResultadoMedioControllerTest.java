@@ -46,16 +46,7 @@ class ResultadoMedioControllerTest {
 				hoja.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitivaGenerica().setPre(16000);
 			}
 			new HojaCampoService().grabarTasacionHC(hoja);
-			Entorno fila = new Entorno();
-			fila.setPLAN(String.valueOf(HojaCampoPrueba.PLAN));
-			fila.setREFERENCIA_POLIZA(REF);
-			fila.setHOJA_CAMPO(String.valueOf(hc));
-			fila.setESTADO_HC(String.valueOf(HojaCampoPrueba.estado(REF, hc)));
-			fila.setMODELO("111");
-			fila.setLINEA("300");
-			fila.setCULTIVO("4");
-			fila.setCANTIDAD_PRINCIPAL("5000");
-			hojas.add(fila);
+			hojas.add(fila(hc));
 		}
 		FxTest.enFx(() -> {
 			FXMLLoader loader = new FXMLLoader(getClass().getResource("/agro/tasclient/entorno/view/dialog/EntornoDialog_ResultadoMedio.fxml"));
@@ -83,16 +74,7 @@ class ResultadoMedioControllerTest {
 				hoja.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(0).setDatosTasacionRiesgos(datos);
 			}
 			new HojaCampoService().grabarTasacionHC(hoja);
-			Entorno fila = new Entorno();
-			fila.setPLAN(String.valueOf(HojaCampoPrueba.PLAN));
-			fila.setREFERENCIA_POLIZA(REF);
-			fila.setHOJA_CAMPO(String.valueOf(hc));
-			fila.setESTADO_HC(String.valueOf(HojaCampoPrueba.estado(REF, hc)));
-			fila.setMODELO("111");
-			fila.setLINEA("300");
-			fila.setCULTIVO("4");
-			fila.setCANTIDAD_PRINCIPAL("5000");
-			hojas.add(fila);
+			hojas.add(fila(hc));
 		}
 		FxTest.enFx(() -> {
 			FXMLLoader loader = new FXMLLoader(getClass().getResource("/agro/tasclient/entorno/view/dialog/EntornoDialog_ResultadoMedio.fxml"));
@@ -104,5 +86,18 @@ class ResultadoMedioControllerTest {
 			assertEquals("4", controller.tablaResultadoMedio.getChildren().get(1).getId());
 			return null;
 		});
+	}
+
+	private static Entorno fila(int hc) {
+		Entorno fila = new Entorno();
+		fila.setPLAN(String.valueOf(HojaCampoPrueba.PLAN));
+		fila.setREFERENCIA_POLIZA(REF);
+		fila.setHOJA_CAMPO(String.valueOf(hc));
+		fila.setESTADO_HC(String.valueOf(HojaCampoPrueba.estado(REF, hc)));
+		fila.setMODELO("111");
+		fila.setLINEA("300");
+		fila.setCULTIVO("4");
+		fila.setCANTIDAD_PRINCIPAL("5000");
+		return fila;
 	}
 }
