@@ -3,9 +3,7 @@ package agro.tasclient.dashboard.service;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargacondicionados.ResponseDescargaCondicionados;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -24,6 +22,7 @@ import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import org.apache.commons.io.IOUtils;
 import org.xml.sax.SAXException;
 
 /**
@@ -87,7 +86,7 @@ public enum DashboardJAXBService {
 			contexto=JAXBContext.newInstance(contextPath);
 			unmarshaller = getUnmarshaller((new File("resources/xsd")).getAbsolutePath()+"ResponseDescargaCondicionados.xsd", ResponseDescargaCondicionados_mok.class);
 			JAXBElement element = null;
-			byte[] datos = leerBytes(is);
+			byte[] datos = IOUtils.toByteArray(is);
 			Reader readerModificado = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
 			Reader readerOriginal = new InputStreamReader(new ByteArrayInputStream(datos), "CP1252");
 			// Lector XML sin DTD ni entidades externas
@@ -123,16 +122,6 @@ public enum DashboardJAXBService {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	private static byte[] leerBytes(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int leidos;
-		while ((leidos = is.read(buffer)) != -1) {
-			bos.write(buffer, 0, leidos);
-		}
-		return bos.toByteArray();
 	}
 
 

@@ -9,7 +9,6 @@ import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionHCConjunta;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -28,6 +27,7 @@ import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
+import org.apache.commons.io.IOUtils;
 import org.xml.sax.SAXException;
 
 /**
@@ -146,7 +146,7 @@ public enum TasacionConjuntaJAXBService {
 
 			unmarshaller = getUnmarshallerTasacionDesdeTasacionConjunta();
 
-			byte[] datos = leerBytes(isTasacion);
+			byte[] datos = IOUtils.toByteArray(isTasacion);
 			Reader in = new InputStreamReader(new ByteArrayInputStream(datos), "UTF-8");
 			Reader in2 = new InputStreamReader(new ByteArrayInputStream(datos), "ISO-8859-1");
 			Reader in3 = new InputStreamReader(new ByteArrayInputStream(datos), "CP1252");
@@ -205,16 +205,6 @@ public enum TasacionConjuntaJAXBService {
 		}
 
 		return unmarshaller;
-	}
-
-	private static byte[] leerBytes(InputStream is) throws IOException {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int leidos;
-		while ((leidos = is.read(buffer)) != -1) {
-			baos.write(buffer, 0, leidos);
-		}
-		return baos.toByteArray();
 	}
 
 
