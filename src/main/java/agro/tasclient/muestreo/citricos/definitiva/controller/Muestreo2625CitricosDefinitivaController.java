@@ -763,7 +763,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 		
 		
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgArbol(Calculos.redondearBigdecimal(new BigDecimal(kgArbol), 2));
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(new BigDecimal(kgMarco));
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(Calculos.redondearBigdecimal(new BigDecimal(kgMarco), 2));
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado().setPAsegSReal((int)produccionSuperficieReal);
 	}
 
@@ -2803,21 +2803,20 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 
 	
 	/**
-	 * Counts reach Integer.parseInt as typed. Any dot, comma or other non-digit throws
-	 * NumberFormatException. This differs from the save path, which strips dots first. As with
-	 * yield, "0" counts as empty.
+	 * Dots are stripped as thousands separators before Integer.parseInt, as in the save path. Any
+	 * comma or other non-digit throws NumberFormatException. As with yield, "0" counts as empty.
 	 */
 	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2, String afectados3, String afectados4, String afectados5) {
 		if ((!StringUtils.isBlank(afectados1) 
-				&& Integer.parseInt(afectados1)!=0) 
+				&& Integer.parseInt(afectados1.replace(".", ""))!=0) 
 				|| (!StringUtils.isBlank(afectados2) 
-				&& Integer.parseInt(afectados2)!=0) 
+				&& Integer.parseInt(afectados2.replace(".", ""))!=0) 
 				|| (!StringUtils.isBlank(afectados3) 
-				&& Integer.parseInt(afectados3)!=0)
+				&& Integer.parseInt(afectados3.replace(".", ""))!=0)
 				|| (!StringUtils.isBlank(afectados4) 
-				&& Integer.parseInt(afectados4)!=0)
+				&& Integer.parseInt(afectados4.replace(".", ""))!=0)
 				|| (!StringUtils.isBlank(afectados5) 
-				&& Integer.parseInt(afectados5)!=0)) {
+				&& Integer.parseInt(afectados5.replace(".", ""))!=0)) {
 			return true;
 		} else {
 			return false;
