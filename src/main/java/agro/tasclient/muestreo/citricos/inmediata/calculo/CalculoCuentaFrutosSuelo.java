@@ -71,7 +71,7 @@ public class CalculoCuentaFrutosSuelo implements CalculoInmediata {
             estrato.setNumeroFrutosSueloRiesgoATotal(new BigDecimal(numeroFrutosSueloRiesgoATotal));
             estrato.setNumeroFrutosSueloRiesgoBTotal(new BigDecimal(numeroFrutosSueloRiesgoBTotal));
             estrato.setNumeroArbolesMuestreadosTotal(new BigDecimal(numeroArbolesTotal));
-            estrato.setNumeroMuestras(numeroArbolesTotal);
+            estrato.setNumeroMuestras(muestras);
         } else {
             // With no samples every field is set to zero, so the plot pass reads zeros instead of
             // nulls or values from an earlier run.
