@@ -64,7 +64,7 @@ public class CalculoSiniestrosTempranos implements CalculoInmediata {
             
             estrato.setKilosEnArbolTotal(kilosEnArbol);
             estrato.setNumeroArbolesMuestreadosTotal(numeroArbolesMuestreados);
-            estrato.setNumeroMuestras(numeroArbolesMuestreados);
+            estrato.setNumeroMuestras(muestras);
 
             // Capacity is average kilos per tree times the trees in the stratum, rounded to one
             // decimal and then truncated to an int. For example, 20.37 × 3 = 61.11, which rounds
@@ -141,7 +141,7 @@ public class CalculoSiniestrosTempranos implements CalculoInmediata {
             }
             double totalCantidadAsegurada = 0;
             for (int i = 0; i < this.getTasacionHC().getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().size(); i++) {
-                totalCantidadAsegurada = this.getTasacionHC().getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(i).getCantidadComplementaria().doubleValue()
+                totalCantidadAsegurada += this.getTasacionHC().getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(i).getCantidadComplementaria().doubleValue()
                                        + this.getTasacionHC().getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(i).getCantidadPrincipal().doubleValue();
             }
             
