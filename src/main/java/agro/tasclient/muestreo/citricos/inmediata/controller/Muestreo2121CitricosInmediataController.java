@@ -956,14 +956,15 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 			    @Override
 			    public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) 
 				{
-			        // The model gets the text with "," turned into "." as a BigDecimal, before the
-			        // field is reformatted for display.
+			        // The model gets the text with "." separators removed and "," turned into "." as
+			        // a BigDecimal, before the field is reformatted for display with two decimals.
 			        if (!newValue) 
 					{
 						if(StringUtils.isBlank(textFieldKilosArbol.getText())){ textFieldKilosArbol.setText("0"); }
 							//Alta en Diccionario de Datos
-						getTasacionHC().getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().setKilosPorArbol(new BigDecimal(textFieldKilosArbol.getText().replace(",", ".")));
-							textFieldKilosArbol.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldKilosArbol.getText().replace(".",""))));
+						BigDecimal kilosArbol = new BigDecimal(textFieldKilosArbol.getText().replace(".", "").replace(",", "."));
+						getTasacionHC().getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().setKilosPorArbol(kilosArbol);
+							textFieldKilosArbol.setText(FormatUtils.bigDecimalToString3(kilosArbol, 2));
 			        }
 			    }
 			});
@@ -1070,7 +1071,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 						  else comboBoxAfeccionArbolPorcentaje.getSelectionModel().select(0);
 					  }
 				//Alta en Diccionario de Datos
-				getTasacionHC().getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().setPordentajeAfeccionEnArbol(Integer.valueOf(comboBoxAfeccionArbolPorcentaje.getValue()));
+				getTasacionHC().getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getResumenMuestreo().setPordentajeAfeccionEnArbol(StringUtils.isBlank(comboBoxAfeccionArbolPorcentaje.getValue()) ? 0 : Integer.valueOf(comboBoxAfeccionArbolPorcentaje.getValue()));
 					}
 			});
 			
