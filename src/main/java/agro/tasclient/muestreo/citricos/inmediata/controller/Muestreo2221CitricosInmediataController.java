@@ -1110,8 +1110,8 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 						textFieldFrutosTotalesSueloRA.setText("0");
 					}
 
-					resumen.setNumeroFrutosTotalesSueloRiesgoA(new BigDecimal(textFieldFrutosTotalesSueloRA.getText().replace(",", ".")));
-					textFieldFrutosTotalesSueloRA.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldFrutosTotalesSueloRA.getText().replace(".", ""))));
+					resumen.setNumeroFrutosTotalesSueloRiesgoA(new BigDecimal(textFieldFrutosTotalesSueloRA.getText().replace(".", "").replace(",", ".")));
+					textFieldFrutosTotalesSueloRA.setText(FormatUtils.bigDecimalToString3(resumen.getNumeroFrutosTotalesSueloRiesgoA(), 2));
 
 				}
 			}
@@ -1134,9 +1134,9 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 						textFieldFrutosTotalesSueloRB.setText("0");
 					}
 
-					resumen.setNumeroFrutosTotalesSueloRiesgoB(new BigDecimal(textFieldFrutosTotalesSueloRB.getText().replace(",", ".")));
+					resumen.setNumeroFrutosTotalesSueloRiesgoB(new BigDecimal(textFieldFrutosTotalesSueloRB.getText().replace(".", "").replace(",", ".")));
 
-					textFieldFrutosTotalesSueloRB.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldFrutosTotalesSueloRB.getText().replace(".", ""))));
+					textFieldFrutosTotalesSueloRB.setText(FormatUtils.bigDecimalToString3(resumen.getNumeroFrutosTotalesSueloRiesgoB(), 2));
 
 				}
 			}
@@ -1212,7 +1212,7 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 
 					if (oldValue != null) {
 
-						comboBoxExtensionGarantiasVA.getSelectionModel().select(newValue);
+						comboBoxExtensionGarantiasVA.getSelectionModel().select(oldValue);
 
 					} else {
 
