@@ -43,8 +43,8 @@ public class CalculoDobleAfeccionCereza extends CalculoDobleAfeccion {
 		final int danioFinalPorLinea = danioFinalPorLinea(
 				MainApp.tasacionHC.getCabecera().getLinea());
 		
-		// The cap and the raise apply only when the summary's high-damage flag contains "S".
-		if (getMuestreoFrutalesDefinitivaDobleAfeccion().getResumenMuestreo().getIncrementoDaniosAltos().toString().contains("S")) {
+		// The cap and the raise apply only when the line has a cap and the summary's high-damage flag contains "S".
+		if (danioFinalPorLinea > 0 && getMuestreoFrutalesDefinitivaDobleAfeccion().getResumenMuestreo().getIncrementoDaniosAltos().toString().contains("S")) {
 			// Over the cap, the second claim is trimmed; otherwise, above FACTOR_1, damage is
 			// raised up to the cap.
 			if (danioCalidad1Stro + danioCalidad2Stro > danioFinalPorLinea) {
