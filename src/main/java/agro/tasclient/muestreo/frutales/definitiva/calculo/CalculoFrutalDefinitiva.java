@@ -668,7 +668,7 @@ public abstract class CalculoFrutalDefinitiva implements CalculoDefinitiva{
 					danioCantidad1 = Calculos.redondear((kilosPerdidos1 * 100) / PRE, 2);
 				}
 			}
-		}else if(daniosInicial1 != 0 && daniosInicial1 <= limiteMaximoPerdidas){
+		}else if(daniosInicial1 != 0 && (limiteMaximoPerdidas == 0 || daniosInicial1 <= limiteMaximoPerdidas)){
 			kilosPerdidos1 = Calculos.redondear(capacidadProductiva - produccionTotal,0);
 			danioCantidad1 = daniosInicial1;
 			PRE = capacidadProductiva;
