@@ -965,7 +965,7 @@ public abstract class CalculoFrutalDefinitivaUnaAfeccion implements CalculoDefin
 					PRE = Calculos.redondear( (kilosPerdidos1 + produccionTotal), 0);
 					danioCantidad1 = Calculos.redondear((kilosPerdidos1 * 100 / PRE), 2);
 				} 
-			} else if ((daniosInicial1 != 0) && (daniosInicial1 <= limiteMaximoPerdidas)) {
+			} else if ((daniosInicial1 != 0) && ((limiteMaximoPerdidas == 0) || (daniosInicial1 <= limiteMaximoPerdidas))) {
 				printLog("2 Cond");
 				kilosPerdidos1 = Calculos.redondear((capacidadProductiva - produccionTotal), 0);
 				danioCantidad1 = daniosInicial1;
