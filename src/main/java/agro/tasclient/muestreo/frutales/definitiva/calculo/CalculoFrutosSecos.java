@@ -388,7 +388,7 @@ public class CalculoFrutosSecos implements CalculoDefinitiva {
 		int capacidadProductiva=0;
 		double CantidadPrincipal=getCantidadAseguradaPrincipal();
 		
-		if (resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva()!=null) {
+		if ((resGlobalMuestreo.getDatosVisitasAnteriores()!=null) && (resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva()!=null)) {
 			capacidadProductiva=resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva();
 		}		
 
@@ -416,7 +416,7 @@ public class CalculoFrutosSecos implements CalculoDefinitiva {
 		//Produccion total calculada de la parcela
 		int kilosHC=resGlobalMuestreo.getProduccionTotalCalculadaParcela();
 		
-		if (resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva()!=null) {
+		if ((resGlobalMuestreo.getDatosVisitasAnteriores()!=null) && (resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva()!=null)) {
 			capacidadProductiva=resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva();
 		}		
 
@@ -442,14 +442,14 @@ public class CalculoFrutosSecos implements CalculoDefinitiva {
 
 	//Calculo PRE	Kilos perdidos	% de daño(cantidad 1)		
 	public void calculoPRE_KilosPerdidosHelada_Porcentaje(ResumenMuestreo3725 resGlobalMuestreo) {
-		double limitePerdidas=resGlobalMuestreo.getDatosVisitasAnteriores().getLimiteMaximoPerdidas().doubleValue();
+		double limitePerdidas=(resGlobalMuestreo.getDatosVisitasAnteriores()!=null) ? resGlobalMuestreo.getDatosVisitasAnteriores().getLimiteMaximoPerdidas().doubleValue() : 0;
 		double porcentajeDanios=resGlobalMuestreo.getDaniosInicial().doubleValue();	
 		int PRE_inicial=resGlobalMuestreo.getPREInicial();
 		int kilosRecolectados=resGlobalMuestreo.getProduccionTotalCalculadaParcela();
 		int capacidadProductiva=0;
 
 		
-		if (resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva()!=null) {
+		if ((resGlobalMuestreo.getDatosVisitasAnteriores()!=null) && (resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva()!=null)) {
 			capacidadProductiva=resGlobalMuestreo.getDatosVisitasAnteriores().getCapacidadProductiva();
 		}		
 
@@ -532,7 +532,9 @@ public class CalculoFrutosSecos implements CalculoDefinitiva {
 		BigDecimal danioCantidadTotal= resGlobalMuestreo.getDanioTotal();
 	
 		//daño cantidad del resultado de la visita anterior
-		danioCantidadTotal=danioCantidadTotal.add(resGlobalMuestreo.getDatosVisitasAnteriores().getDanioCantidadAnterior());
+		if (resGlobalMuestreo.getDatosVisitasAnteriores()!=null) {
+			danioCantidadTotal=danioCantidadTotal.add(resGlobalMuestreo.getDatosVisitasAnteriores().getDanioCantidadAnterior());
+		}
 		resGlobalMuestreo.setDanio(danioCantidadTotal);
 	}
 	
