@@ -193,33 +193,36 @@ public class HojaCampoDialogMuestreo1818AforoController implements Initializable
 	@FXML
 	private void sumarFrutosSuelo(ActionEvent e) {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "sumarFrutosSuelo");
-		// Ground fruit is handled as a whole number with '.' thousands separators, e.g. "1.000" +
-		// 1 gives 1001.
+		// Ground fruit is parsed like the kilos field, with '.' thousands separators and ','
+		// decimals, e.g. "1.000,00" + 1 gives 1001.
 		if(!StringUtils.isBlank(textFieldFrutosSuelo.getText())) {
-			textFieldFrutosSuelo.setText(Utils.integerToString(Utils.stringToInteger(textFieldFrutosSuelo.getText().replace(".", ""))+1).trim());
-			// 100000 is capped to 99999, keeping at most five digits.
-			if(textFieldFrutosSuelo.getText().equals("100000")) {
-				textFieldFrutosSuelo.setText("99999");
+			double valorSuelo = FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",","."));
+			valorSuelo = valorSuelo + 1;
+			// An increment reaching 100000 is undone, keeping at most five whole digits.
+			if(Calculos.redondear(valorSuelo, 2)>=100000.0) {
+				valorSuelo = valorSuelo - 1;
 			}
+			textFieldFrutosSuelo.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(valorSuelo, 2), false).trim());
 		} else {
 			textFieldFrutosSuelo.setText("1");
 		}
-		int valorNumerico = Integer.parseInt(textFieldFrutosSuelo.getText().replace(".",""));
-		textFieldFrutosSuelo.setText(FormatUtils.integerToStringFormatted(valorNumerico));		
+		double valorNumerico = FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",","."));
+		textFieldFrutosSuelo.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(valorNumerico, 2), false).trim());
 	}
 
 	@FXML
 	private void restarFrutosSuelo(ActionEvent e) {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "restarFrutosSuelo");
-		// Blank or exactly "0" stays at 0. Any other text drops its '.' separators and is
-		// decremented.
-		if(StringUtils.isBlank(textFieldFrutosSuelo.getText()) || "0".equals(textFieldFrutosSuelo.getText())) {
+		// Blank or a value that rounds to 0 stays at 0. Any other text drops its '.' separators and
+		// is decremented, never below 0.
+		if(StringUtils.isBlank(textFieldFrutosSuelo.getText()) || Calculos.redondear(FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",",".")), 2)==0) {
 			textFieldFrutosSuelo.setText("0");
 		} else {
-			textFieldFrutosSuelo.setText(Utils.integerToString(Utils.stringToInteger(textFieldFrutosSuelo.getText().replace(".", ""))-1).trim());
+			double valorSuelo = FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",","."));
+			textFieldFrutosSuelo.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(valorSuelo - 1, 2), false).trim());
 		}
-		int valorNumerico = Integer.parseInt(textFieldFrutosSuelo.getText().replace(".",""));
-		textFieldFrutosSuelo.setText(FormatUtils.integerToStringFormatted(valorNumerico));
+		double valorNumerico = FormatUtils.stringToDouble(textFieldFrutosSuelo.getText().replace(".", "").replace(",","."));
+		textFieldFrutosSuelo.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(valorNumerico, 2), false).trim());
 	}
 	
 	/*
