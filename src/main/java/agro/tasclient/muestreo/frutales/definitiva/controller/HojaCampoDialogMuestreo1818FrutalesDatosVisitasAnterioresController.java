@@ -129,11 +129,11 @@ public class HojaCampoDialogMuestreo1818FrutalesDatosVisitasAnterioresController
         printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "aceptar");
         getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductivaAnterior(Integer.parseInt(textFieldCapacidadProductiva.getText().replace(".", "")));
         getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setLimiteMaximoPerdidasAnterior(stringToBigDecimal(textFieldLimiteMaximoPerdido.getText().replace(",", ".")));
-        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnteriorPerito(stringToBigDecimal(textFieldDanioCalidadDefinitiva.getText().replace(".", "")));
-        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnterior(stringToBigDecimal(textFieldDanioCalidadDefinitivaRecalculado.getText().replace(".", "")));
-        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidadAnterior(stringToBigDecimal(textFieldDanioCantidadDefinitiva.getText().replace(".", "")));
-        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosAnterior(stringToBigDecimal(textFieldIncrementoDaniosDefinitiva.getText().replace(".", "")));
-        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosPREAnterior(stringToBigDecimal(textFieldIncrementoDaniosPREDefinitiva.getText().replace(".", "")));
+        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnteriorPerito(stringToBigDecimal(textFieldDanioCalidadDefinitiva.getText().replace(",", ".")));
+        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnterior(stringToBigDecimal(textFieldDanioCalidadDefinitivaRecalculado.getText().replace(",", ".")));
+        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidadAnterior(stringToBigDecimal(textFieldDanioCantidadDefinitiva.getText().replace(",", ".")));
+        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosAnterior(stringToBigDecimal(textFieldIncrementoDaniosDefinitiva.getText().replace(",", ".")));
+        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosPREAnterior(stringToBigDecimal(textFieldIncrementoDaniosPREDefinitiva.getText().replace(",", ".")));
         getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setProduccionRealEsperadaAnterior(Integer.parseInt(textFieldProduccionRealEsperadaDefinitiva.getText().replace(".", "")));
         controladorOrigen.realizacionCalculosUnaAfeccion();
         PopupUtils.closeStage(event);
@@ -204,7 +204,7 @@ public class HojaCampoDialogMuestreo1818FrutalesDatosVisitasAnterioresController
                     if (isBlank(textFieldDanioCalidadDefinitiva.getText())) {
                         textFieldDanioCalidadDefinitiva.setText("0,00");
                     }
-                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnteriorPerito(stringToBigDecimal(textFieldDanioCalidadDefinitiva.getText().replace(".", "")));
+                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnteriorPerito(stringToBigDecimal(textFieldDanioCalidadDefinitiva.getText().replace(",", ".")));
                     textFieldDanioCalidadDefinitiva.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(redondear(FormatUtils.stringToDouble(textFieldDanioCalidadDefinitiva.getText().replace(",", ".")), 2), false).trim());
 
                     //recalcular:
@@ -227,7 +227,7 @@ public class HojaCampoDialogMuestreo1818FrutalesDatosVisitasAnterioresController
                     if (isBlank(textFieldDanioCalidadDefinitivaRecalculado.getText())) {
                         textFieldDanioCalidadDefinitivaRecalculado.setText("0,00");
                     }
-                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnterior(stringToBigDecimal(textFieldDanioCalidadDefinitivaRecalculado.getText().replace(".", "")));
+                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCalidadAnterior(stringToBigDecimal(textFieldDanioCalidadDefinitivaRecalculado.getText().replace(",", ".")));
                     textFieldDanioCalidadDefinitivaRecalculado.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(redondear(FormatUtils.stringToDouble(textFieldDanioCalidadDefinitivaRecalculado.getText().replace(",", ".")), 2), false).trim());
                 }
             }
@@ -242,7 +242,7 @@ public class HojaCampoDialogMuestreo1818FrutalesDatosVisitasAnterioresController
                     if (isBlank(textFieldDanioCantidadDefinitiva.getText())) {
                         textFieldDanioCantidadDefinitiva.setText("0,00");
                     }
-                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidadAnterior(stringToBigDecimal(textFieldDanioCantidadDefinitiva.getText().replace(".", "")));
+                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setDanioCantidadAnterior(stringToBigDecimal(textFieldDanioCantidadDefinitiva.getText().replace(",", ".")));
                     textFieldDanioCantidadDefinitiva.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(redondear(FormatUtils.stringToDouble(textFieldDanioCantidadDefinitiva.getText().replace(",", ".")), 2), false).trim());
                 }
             }
@@ -256,7 +256,7 @@ public class HojaCampoDialogMuestreo1818FrutalesDatosVisitasAnterioresController
                     if (isBlank(textFieldIncrementoDaniosDefinitiva.getText())) {
                         textFieldIncrementoDaniosDefinitiva.setText("0,00");
                     }
-                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosAnterior(stringToBigDecimal(textFieldIncrementoDaniosDefinitiva.getText().replace(".", "")));
+                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosAnterior(stringToBigDecimal(textFieldIncrementoDaniosDefinitiva.getText().replace(",", ".")));
                     textFieldIncrementoDaniosDefinitiva.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(redondear(FormatUtils.stringToDouble(textFieldIncrementoDaniosDefinitiva.getText().replace(",", ".")), 2), false).trim());
                 }
             }
@@ -271,7 +271,7 @@ public class HojaCampoDialogMuestreo1818FrutalesDatosVisitasAnterioresController
                     if (isBlank(textFieldIncrementoDaniosPREDefinitiva.getText())) {
                         textFieldIncrementoDaniosPREDefinitiva.setText("0,00");
                     }
-                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosPREAnterior(stringToBigDecimal(textFieldIncrementoDaniosPREDefinitiva.getText().replace(".", "")));
+                    getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().setIncrementoDaniosPREAnterior(stringToBigDecimal(textFieldIncrementoDaniosPREDefinitiva.getText().replace(",", ".")));
                     textFieldIncrementoDaniosPREDefinitiva.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(redondear(FormatUtils.stringToDouble(textFieldIncrementoDaniosPREDefinitiva.getText().replace(",", ".")), 2), false).trim());
                 }
             }
