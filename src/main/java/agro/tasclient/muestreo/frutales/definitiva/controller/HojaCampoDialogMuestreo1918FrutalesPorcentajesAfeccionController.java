@@ -127,8 +127,8 @@ public class HojaCampoDialogMuestreo1918FrutalesPorcentajesAfeccionController im
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newvalue) {
 				if (!newvalue) {
 					if (StringUtils.isBlank(textFieldAfeccionCalidad3.getText())) {
-						// A blank field becomes 0 here, not the init default of 50.
-						textFieldAfeccionCalidad3.setText("0");
+						// A blank field goes back to 50, the same as the init default.
+						textFieldAfeccionCalidad3.setText("50");
 					}
 					textFieldAfeccionCalidad3.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldAfeccionCalidad3.getText().replace(".", ""))));
 				}
