@@ -520,7 +520,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 
             textFieldDaniosBajos.setStyle("-fx-background-color:#EEEEEE;");
             textFieldDaniosBajos.setFocusTraversable(false);
-            textFieldDaniosBajos.setEditable(true);
+            textFieldDaniosBajos.setEditable(false);
 
             textFieldDaniosAltosPRE.setStyle("-fx-background-color:#EEEEEE;");
             textFieldDaniosAltosPRE.setFocusTraversable(false);
@@ -1016,15 +1016,15 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
         filaDatosAfeccion2.setPrefHeight(40);
         filaDatosAfeccion2.setId("fila2Afeccion");
         HBox filaDatosAfeccion1Total = new HBox();
-        filaDatosAfeccion1.setSpacing(0);
-        filaDatosAfeccion1.setPrefWidth(84 * 5);
-        filaDatosAfeccion1.setPrefHeight(40);
-        filaDatosAfeccion1.setId("fila1AfeccionTotal");
+        filaDatosAfeccion1Total.setSpacing(0);
+        filaDatosAfeccion1Total.setPrefWidth(84 * 5);
+        filaDatosAfeccion1Total.setPrefHeight(40);
+        filaDatosAfeccion1Total.setId("fila1AfeccionTotal");
         HBox filaDatosAfeccion2Total = new HBox();
-        filaDatosAfeccion2.setSpacing(0);
-        filaDatosAfeccion2.setPrefWidth(84 * 5);
-        filaDatosAfeccion2.setPrefHeight(40);
-        filaDatosAfeccion2.setId("fila2AfeccionTotal");
+        filaDatosAfeccion2Total.setSpacing(0);
+        filaDatosAfeccion2Total.setPrefWidth(84 * 5);
+        filaDatosAfeccion2Total.setPrefHeight(40);
+        filaDatosAfeccion2Total.setId("fila2AfeccionTotal");
 
         // The editable inputs use AgroTextFieldNumerico. The derived means below are plain
         // read-only TextFields.
@@ -1101,7 +1101,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
         AgroTextFieldNumerico cajaOrgAfeccionCalidad4Total = new AgroTextFieldNumerico();
         cajaOrgAfeccionCalidad4Total.setId("cajaOrgAfeccionCalidad4Total");
         AgroTextFieldNumerico cajaPorcAfeccionTotal = new AgroTextFieldNumerico();
-        cajaPorcAfeccion.setId("cajaPorcAfeccionTotal");
+        cajaPorcAfeccionTotal.setId("cajaPorcAfeccionTotal");
         TextField cajaOrgAfeccionCalidad1Media = new TextField();
         TextField cajaOrgAfeccionCalidad2Media = new TextField();
         TextField cajaOrgAfeccionCalidad3Media = new TextField();
@@ -1190,8 +1190,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
         cajaOrgAfeccionCalidad4Total.setPrefSize(textoOrgAfeccionCalidad4.getPrefWidth(), filaDatosAfeccion1.getPrefHeight());
         cajaPorcAfeccionTotal.setPrefSize(textoPorcAfeccion.getPrefWidth(), filaDatosAfeccion1.getPrefHeight());
         
-        filaDatosAfeccion1.getChildren().addAll(cajaOrgAfeccionCalidad1Total, cajaOrgAfeccionCalidad2Total, cajaOrgAfeccionCalidad3Total, cajaOrgAfeccionCalidad4Total, cajaPorcAfeccionTotal);
-        controller.getvBoxAfeccion().getChildren().add(filaDatosAfeccion1);
+        filaDatosAfeccion1Total.getChildren().addAll(cajaOrgAfeccionCalidad1Total, cajaOrgAfeccionCalidad2Total, cajaOrgAfeccionCalidad3Total, cajaOrgAfeccionCalidad4Total, cajaPorcAfeccionTotal);
         controller.getvBoxAfeccion().getChildren().add(filaDatosAfeccion1Total);
 
         // A null total is shown as "0". Otherwise the integer is shown in grouped format.
@@ -2247,10 +2246,9 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 	
 	private void calculoMediasYTotalesAforo(int indiceEstrato) {
 		int numeroMuestras = ((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).getMuestrasProduccion().size();
-		// These sums are ints, so each double added through += is narrowed to a whole number
-		// before it accumulates.
-		int sumaFrutosKgArbol = 0;
-		int sumaFrutosKgSuelo = 0;
+		// These sums are doubles, so each sample keeps its decimals as it accumulates.
+		double sumaFrutosKgArbol = 0;
+		double sumaFrutosKgSuelo = 0;
 		for (int i=0; i<numeroMuestras; i++) {
 			sumaFrutosKgArbol += ((MuestraProduccion) ((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).getMuestrasProduccion().get(i)).getFrutosKgArbol().doubleValue();
 			sumaFrutosKgSuelo += ((MuestraProduccion) ((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).getMuestrasProduccion().get(i)).getFrutosSuelo().doubleValue();
@@ -2263,8 +2261,8 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 		if (unidadesMuestreadas.intValue() == 0)
 			unidadesMuestreadas = new BigDecimal(1);
 		
-		((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).setFrutosKgArbolMedia(numeroMuestras==0? new BigDecimal(0) : new BigDecimal(sumaFrutosKgArbol).divide(unidadesMuestreadas,2,RoundingMode.HALF_EVEN));
-		((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).setFrutosSueloMedia(numeroMuestras==0? new BigDecimal(0) : new BigDecimal(sumaFrutosKgSuelo).divide(unidadesMuestreadas,2,RoundingMode.HALF_EVEN));
+		((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).setFrutosKgArbolMedia(numeroMuestras==0? new BigDecimal(0) : BigDecimal.valueOf(sumaFrutosKgArbol).divide(unidadesMuestreadas,2,RoundingMode.HALF_EVEN));
+		((Estrato18X) getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indiceEstrato)).setFrutosSueloMedia(numeroMuestras==0? new BigDecimal(0) : BigDecimal.valueOf(sumaFrutosKgSuelo).divide(unidadesMuestreadas,2,RoundingMode.HALF_EVEN));
 	}
 	
 	/**
