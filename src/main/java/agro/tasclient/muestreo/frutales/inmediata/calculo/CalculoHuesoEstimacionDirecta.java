@@ -136,7 +136,7 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
             this.capacidadProductivaArbol = 0;
         }
 
-        this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).setCapacidadProductivaArbol(new BigDecimal(this.capacidadProductivaArbol));
+        this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).setCapacidadProductivaArbol(Calculos.redondearBigdecimal(new BigDecimal(this.capacidadProductivaArbol), 2));
     }
 
     /**
