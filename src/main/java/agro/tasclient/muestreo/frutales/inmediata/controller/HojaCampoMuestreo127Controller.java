@@ -828,11 +828,11 @@ public class HojaCampoMuestreo127Controller implements Initializable{
 			public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldValue, Boolean newValue) {
 				if(!newValue) {
 					if(StringUtils.isBlank(textFieldUnidMuestreadas.getText()))
-						textFieldUnidMuestreadas.setText("0");
+						textFieldUnidMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getResumenMuestreo().getUnidadesMuestreadas()));
 					
 					if(getTasacionHC() != null){
-						// A blank field stores 0 units, which turns every multiplied sample total
-						// into 0.
+						// A blank field keeps the stored units, so the multiplied sample totals
+						// stay as they were.
 						getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getResumenMuestreo().setUnidadesMuestreadas(Integer.parseInt(textFieldUnidMuestreadas.getText().replace(".", "")));
 						textFieldUnidMuestreadas.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldUnidMuestreadas.getText().replace(".", ""))));
 						realizacionCalculosEstimacionDirectaHueso();
