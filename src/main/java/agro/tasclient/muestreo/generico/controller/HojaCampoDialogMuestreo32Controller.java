@@ -193,9 +193,9 @@ public class HojaCampoDialogMuestreo32Controller implements Initializable {
 			String cubierto = ((Muestra3232) MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras().getMuestra().get(0)).getCubierto();
 			String muestreo = objFresonRestoAdversid.getMuestreo();
 
-			// The removal assumes sample number n sits at index n-1. For example, sample 3 is
-			// removed at index 2.
-			MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras().getMuestra().remove(Integer.parseInt(muestreo)-1);
+			// The stored sample whose number matches the edited row is removed, wherever it sits
+			// in the list.
+			MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras().getMuestra().removeIf(m -> ((Muestra3232) m).getMuestra() == Integer.parseInt(muestreo));
 			// The edited row is removed and added again at the end with its original number.
 			MainApp.oListFresonRestoAdversid.remove(objFresonRestoAdversid);
 			
