@@ -188,7 +188,9 @@ public class HojaCampoMuestreo31Controller implements Initializable {
     }
 
     public void hidePopup() {
-        popupStage.hide();
+        if (popupStage != null) {
+            popupStage.hide();
+        }
     }
 
 
@@ -196,12 +198,16 @@ public class HojaCampoMuestreo31Controller implements Initializable {
         // Handlers are attached only if the sampling 31 data exists when the view initializes. If
         // it is created later, edits in these fields are never written to the model.
         if (getTasacionHC() != null && getTasacionHC().getMuestreo() != null && getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31() != null) {
-            // Integer fields write to the model on every key typed. The string returned by
-            // numericValidation must parse as an integer, or Integer.valueOf throws and the model
-            // keeps its previous value. The capacity also goes to the sheet's result, which the TC
+            // Integer fields write to the model on every key typed, and their text listeners write
+            // it again from the text, so any change, including paste, reaches the model. Text that
+            // is not a number stores 0. The capacity also goes to the sheet's result, which the TC
             // distribution reads.
             capacidadProductiva_31.setOnKeyTyped((KeyEvent event) -> {
                 getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setCapacidadProductiva(Integer.valueOf(numericValidation(event)));
+                getTasacionHC().getPeritacion().getResultadoPeritacion().getResultadoPeritacionInmediataGenerica().setCapacidadProductiva(new BigDecimal(getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().getCapacidadProductiva()));
+            });
+            capacidadProductiva_31.textProperty().addListener((obs, oldValue, newValue) -> {
+                getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setCapacidadProductiva(Utils.stringToInteger(newValue));
                 getTasacionHC().getPeritacion().getResultadoPeritacion().getResultadoPeritacionInmediataGenerica().setCapacidadProductiva(new BigDecimal(getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().getCapacidadProductiva()));
             });
 
@@ -230,8 +236,10 @@ public class HojaCampoMuestreo31Controller implements Initializable {
                 }
             });
             unidadesPerdidas_31.setOnKeyTyped((KeyEvent event) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setUnidadesPerdidas(Integer.valueOf(numericValidation(event))));
+            unidadesPerdidas_31.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setUnidadesPerdidas(Utils.stringToInteger(newValue)));
 
             perdidasNoAmparadas_31.setOnKeyTyped((KeyEvent event) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setPerdidasNoAmparadas(Integer.valueOf(numericValidation(event))));
+            perdidasNoAmparadas_31.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setPerdidasNoAmparadas(Utils.stringToInteger(newValue)));
 
             limiteMaximoPerdidas_31.setOnKeyTyped((KeyEvent event) -> ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3,2));
             limiteMaximoPerdidas_31.textProperty().addListener(new ChangeListener<String>() {
@@ -253,10 +261,13 @@ public class HojaCampoMuestreo31Controller implements Initializable {
             });
 
             unidadesRecolectadas_31.setOnKeyTyped((KeyEvent event) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setUnidadesRecolectadas(Integer.valueOf(numericValidation(event))));
+            unidadesRecolectadas_31.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setUnidadesRecolectadas(Utils.stringToInteger(newValue)));
 
             unidadesTotales_31.setOnKeyTyped((KeyEvent event) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setUnidadesTotales(Integer.valueOf(numericValidation(event))));
+            unidadesTotales_31.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setUnidadesTotales(Utils.stringToInteger(newValue)));
 
             frutosSueloUnidad_31.setOnKeyTyped((KeyEvent event) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setFrutosSueloUnidad(Integer.valueOf(numericValidation(event))));
+            frutosSueloUnidad_31.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata31().setFrutosSueloUnidad(Utils.stringToInteger(newValue)));
         }
     }
 
