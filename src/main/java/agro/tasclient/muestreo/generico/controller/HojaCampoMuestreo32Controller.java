@@ -1097,6 +1097,13 @@ public class HojaCampoMuestreo32Controller implements Initializable {
 			}
 		}
 
+		// The rows of the shared list get the same flag, since the results read the first row's.
+		if (MainApp.oListFresonRestoAdversid != null) {
+			for (FresonRestoAdversid fila : MainApp.oListFresonRestoAdversid) {
+				fila.setCubierto(cubierto ? "S" : "N");
+			}
+		}
+
 		// Takes the label text, which the caller sets just before this call.
 		getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32().setCubierto(lblCubierto.getText());
 	}
@@ -1154,7 +1161,8 @@ public class HojaCampoMuestreo32Controller implements Initializable {
 
 			// Rows are rebuilt from the model only when the shared list is empty, so returning to
 			// this screen does not add them twice.
-			if (MainApp.oListFresonRestoAdversid.size() == 0) {
+			if (MainApp.oListFresonRestoAdversid.size() == 0
+					&& MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras() != null) {
 
 				for (int i = 0; i < MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras()
 						.getMuestra().size(); i++) {
