@@ -234,7 +234,7 @@ public class HojaCampoMuestreo33Controller implements Initializable {
      * Builds one table row per risk in the valuation and keeps a parallel RiesgoMuestreo3332 entry
      * for it. Row n of MainApp.oListFresonRestoRiesgos must match entry n of
      * getRiesgoMuestreo3332(), because every month column's commit handler writes to the model by
-     * table row index. A risk whose "codigo-descriptivo" text is already in the list is skipped
+     * the row's index in that list. A risk whose "codigo-descriptivo" text is already in the list is skipped
      * entirely, so no model entry is touched for it.
      */
     private void loadTabla33() {
@@ -328,9 +328,6 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             }
         }
 
-        if (MainApp.oListFresonRestoRiesgos != null && MainApp.oListFresonRestoRiesgos.size() > 0) {
-            tabla_33.setItems(MainApp.oListFresonRestoRiesgos);
-        }
         // Columns are attached only here, not in initTablas. If MainApp.oListFresonRestoRiesgos is
         // null, this method is not called and the table gets no columns. The order Riesgo, Enero
         // ... Diciembre is also the Tab order used by getNextColumn.
@@ -385,18 +382,18 @@ public class HojaCampoMuestreo33Controller implements Initializable {
         enero.setCellValueFactory(new PropertyValueFactory<FresonRestoRiesgos, String>("Enero"));
         enero.setCellFactory(cellFactory);
         enero.setStyle("-fx-border-width: 0.3px; -fx-border-color: #5C5C5C;  -fx-border-style: solid;");
-        // Writes the committed text to the row and to the model entry at the same row index. This
-        // relies on the view row index equalling the model index.
+        // Writes the committed text to the row and to the model entry at the row's index in the
+        // shared list, which equals the model index.
         enero.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<FresonRestoRiesgos, String>>() {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setEnero((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(0).setMes(0);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(0).setMes(0);
                 // When Utils.stringIsNumber accepts the text, it is stored as an Integer. Any
                 // other text, including an empty cell, stores null. The row keeps the raw text
                 // either way.
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(0).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(0).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
 
             }
@@ -421,8 +418,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setFebrero((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(1).setMes(1);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(1).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(1).setMes(1);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(1).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -445,8 +442,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setMarzo((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(2).setMes(2);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(2).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(2).setMes(2);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(2).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -469,8 +466,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setAbril((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(3).setMes(3);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(3).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(3).setMes(3);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(3).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -493,8 +490,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setMayo((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(4).setMes(4);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(4).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(4).setMes(4);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(4).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -517,8 +514,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setJunio((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(5).setMes(5);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(5).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(5).setMes(5);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(5).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -540,8 +537,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setJulio((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(6).setMes(6);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(6).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(6).setMes(6);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(6).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
 
@@ -565,8 +562,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setAgosto((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(7).setMes(7);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(7).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(7).setMes(7);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(7).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -589,8 +586,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setSeptiembre((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(8).setMes(8);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(8).setKilosPerdidos((Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null)
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(8).setMes(8);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(8).setKilosPerdidos((Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null)
                 );
             }
         });
@@ -613,8 +610,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setOctubre((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(9).setMes(9);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(9).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(9).setMes(9);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(9).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -637,8 +634,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setNoviembre((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(10).setMes(10);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(10).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(10).setMes(10);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(10).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -661,8 +658,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
                 (t.getTableView().getItems().get(t.getTablePosition().getRow())).setDiciembre((String) t.getNewValue());
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(11).setMes(11);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(t.getTablePosition().getRow()).getMes3332().get(11).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(11).setMes(11);
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(11).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
                 );
             }
         });
@@ -728,9 +725,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
      */
     private void loadListeners() {
         if(getTasacionHC()!=null&&getTasacionHC().getMuestreo()!=null&&getTasacionHC().getMuestreo().getMuestreoGenericaInmediata33()!=null) {
-            // Integer.valueOf throws NumberFormatException if the returned text is empty or not an
-            // integer, so the stored capacity changes only when it parses.
-            capacidadProductiva_33.setOnKeyTyped(event -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata33().setCapacidadProductiva(Integer.valueOf(numericValidation(event))));
+            // The stored capacity follows the field's text, so clearing or pasting reaches it too.
+            // Text that is not a number, including an empty field, stores 0.
+            capacidadProductiva_33.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo().getMuestreoGenericaInmediata33().setCapacidadProductiva(Utils.stringToInteger(newValue)));
         }
     }
 
@@ -832,6 +829,7 @@ public class HojaCampoMuestreo33Controller implements Initializable {
             // Restores the stored item text, discarding whatever was typed.
             setText((String) getItem());
             setGraphic(null);
+            setContentDisplay(ContentDisplay.TEXT_ONLY);
         }
 
         /**
