@@ -148,6 +148,7 @@ public class HojaCampoMuestreo34Controller implements Initializable{
 			@Override
 			public void changed(ObservableValue<? extends String> observable,
 					String oldValue, String newValue) {
+				if(MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34() == null) return;
 					
 				if(newValue!=null && !"".equals(newValue))
 				{
@@ -172,6 +173,7 @@ public class HojaCampoMuestreo34Controller implements Initializable{
 			@Override
 			public void changed(ObservableValue<? extends String> observable,
 					String oldValue, String newValue) {
+				if(MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34() == null) return;
 
 				if(newValue!=null && !"".equals(newValue))
 				{
