@@ -355,11 +355,11 @@ public class HojaCampoMuestreoEstratoAbreviadoController implements Initializabl
         textoFrutosKilo.setFocusTraversable(false);
         textoFrutosKilo.setId("cajaFrutosKiloDisabled");
 
-        cajaSupBase.setPrefSize(labelSupBase.getPrefWidth(), fila2.getPrefHeight());
-        cajaIndProd.setPrefSize(labelIndProd.getPrefWidth(), fila2.getPrefHeight());
-        cajaKgOlivo.setPrefSize(labelKgOlivo.getPrefWidth(), fila2.getPrefHeight());
-        cajaKgOlivoC.setPrefSize(labelKgOlivoC.getPrefWidth(), fila2.getPrefHeight());
-        cajaFrutosKilo.setPrefSize(labelFrutosKilo.getPrefWidth(), fila2.getPrefHeight());
+        textoSupBase.setPrefSize(labelSupBase.getPrefWidth(), fila2.getPrefHeight());
+        textoIndProd.setPrefSize(labelIndProd.getPrefWidth(), fila2.getPrefHeight());
+        textoKgOlivo.setPrefSize(labelKgOlivo.getPrefWidth(), fila2.getPrefHeight());
+        textoKgOlivoC.setPrefSize(labelKgOlivoC.getPrefWidth(), fila2.getPrefHeight());
+        textoFrutosKilo.setPrefSize(labelFrutosKilo.getPrefWidth(), fila2.getPrefHeight());
 
         fila2.getChildren().addAll(textoSupBase, textoIndProd, textoKgOlivo, textoKgOlivoC, textoFrutosKilo);
 
@@ -523,7 +523,7 @@ public class HojaCampoMuestreoEstratoAbreviadoController implements Initializabl
 
         // Blank or zero counts as empty. Dots are dropped as thousands separators and the comma
         // becomes a decimal point before parsing, so "1.250,5" is read as 1250.5.
-        boolean frutosSueloVacio = StringUtils.isBlank(entrada.get(10)) || Utils.stringToBigDecimal(entrada.get(10).replace(".", "").replace(",", ".")).equals(BigDecimal.ZERO);
+        boolean frutosSueloVacio = StringUtils.isBlank(entrada.get(10)) || Utils.stringToBigDecimal(entrada.get(10).replace(".", "").replace(",", ".")).compareTo(BigDecimal.ZERO) == 0;
 
         // Returns false only when all three hold: the summary has no fruits/kg (null or 0), this
         // sample has a non-zero ground value, and either the sample type is 2 or an earlier visit
