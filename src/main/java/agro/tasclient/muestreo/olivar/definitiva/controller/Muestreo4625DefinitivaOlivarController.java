@@ -352,7 +352,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
     	getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setDeduccion(new BigDecimal(0));
 
     	getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setIndiceProductivoMedio(new BigDecimal(0));
-    	getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setIndiceCapacidadProductivaProyeccion(new BigDecimal(2.4));
+    	getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setIndiceCapacidadProductivaProyeccion(new BigDecimal("2.40"));
     	getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setCapacidadProductivaProyeccion(new BigDecimal(0));
     	getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setIncrementoDanios(new BigDecimal(0));
     	
@@ -2605,7 +2605,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
      */
     public void habilitarDeshabilitarTipoMuestra(){
         if (getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getNumeroMuestrasProduccion().intValue() == 0){
-            comboBoxTipoMuestra.setDisable(false);
+            comboBoxTipoMuestra.setDisable(ConstantesEntorno.aperturaConsulta);
         }else{
             comboBoxTipoMuestra.setDisable(true);
         }
