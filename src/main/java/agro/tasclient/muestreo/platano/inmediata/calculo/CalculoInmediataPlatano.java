@@ -713,8 +713,8 @@ public class CalculoInmediataPlatano implements CalculoInmediata{
 			perdidasCalidadDescontarBrutas=perdidasCalidadDescontar;
 			
 			//Se multiplica por el coeficiente de plantas del estrato y se guardan los que se usan para sumar el total.
-			arrPerdidasCantidadDescontar[position]=Calculos.redondear(perdidasCantidadDescontar*coeficientePlantas,0);
-			arrPerdidasCalidadDescontar[position]=Calculos.redondear(perdidasCalidadDescontar*coeficientePlantas,0);
+			perdidasCantidadDescontar=Calculos.redondear(perdidasCantidadDescontar*coeficientePlantas,0);
+			perdidasCalidadDescontar=Calculos.redondear(perdidasCalidadDescontar*coeficientePlantas,0);
 			
 			
 			//Inicializamos los valores calculados
