@@ -273,6 +273,7 @@ public class Muestreo2424InmediataPlatanoCalidadManosController implements Initi
             // formatted. A detail field that reaches 100 is set back to 99.
             if (auxField.getText().replace(".", "").equals("100")){
                 auxField.setText("99");
+                suma = 1;
             }
         } else {
             auxField.setText("1");
