@@ -156,9 +156,9 @@ public class Muestreo2424InmediataPlatanoController implements Initializable {
 		}else{
 			comboSeleccionEstrato.getItems().addAll("1","2","3");
 		}
-		// Always preselects the first stratum, whichever branch filled the list. The value
+		// Preselects the first offered stratum, whichever branch filled the list. The value
 		// listener is not registered yet at this point.
-		comboSeleccionEstrato.setValue("1");
+		comboSeleccionEstrato.setValue(comboSeleccionEstrato.getItems().isEmpty() ? "1" : comboSeleccionEstrato.getItems().get(0));
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class Muestreo2424InmediataPlatanoController implements Initializable {
 		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setProduccionPotencial(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getProdPotencial() != null && getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getProdPotencial().getValor() != null ? getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getProdPotencial().getValor().intValue() : 0);
 		// Summary units come from the second-event plant count. Stratum 1 units come from the real
 		// unit count instead.
-		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setUnidades(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas2Stro() == null ? 0 : getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas2Stro().getValor().intValue());
+		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setUnidades(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas2Stro() == null || getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas2Stro().getValor() == null ? 0 : getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas2Stro().getValor().intValue());
 		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setRendimientoAsegurado(new RendimientoAsegurado());	
 		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setPlantasNoGarantizadasAnterioresTotalParcela(0);
 	}
@@ -270,7 +270,7 @@ public class Muestreo2424InmediataPlatanoController implements Initializable {
 				estrato.setPesoPina(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getPesoPina() == null ? new BigDecimal(0) :  getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getPesoPina().getValor());
 				estrato.setPlantas1Siniestro(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas1Stro() != null && getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas1Stro().getValor() != null ? getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNPlantas1Stro().getValor().intValue() : 0);
 				estrato.setProduccionPotencial(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getProdPotencial() != null && getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getProdPotencial().getValor() != null ? getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getProdPotencial().getValor().intValue() : 0) ;
-				estrato.setUnidades(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() == null ? 0 :   getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().getValor().intValue()) ;
+				estrato.setUnidades(getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNumUnidReales() == null || getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().getValor() == null ? 0 :   getTasacionHC().getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().getValor().intValue()) ;
 			}
 			estrato.setPlantasCalculo(Integer.valueOf(0));
 			estrato.setPlantasHijaCaidas(Integer.valueOf(0));
@@ -955,11 +955,12 @@ public class Muestreo2424InmediataPlatanoController implements Initializable {
 		// call.
 		oListDatosMuestreo = FXCollections.observableArrayList();
 		
-		// Must run before loadValues. It sets the combo to "1", which cargarTabla parses, and it
-		// loads the previous assessment that the first-time branch of cargarTabla needs.
+		// Must run before loadValues. It sets the combo to the first offered stratum, which
+		// cargarTabla parses, and it loads the previous assessment that the first-time branch of
+		// cargarTabla needs.
 		loadComboBox();
 		loadValues();
-		// Registered last, so the initial setValue("1") in loadComboBox does not trigger a second
+		// Registered last, so the initial setValue in loadComboBox does not trigger a second
 		// load. loadValues has already done the first load explicitly.
 		loadListeners();
 		
