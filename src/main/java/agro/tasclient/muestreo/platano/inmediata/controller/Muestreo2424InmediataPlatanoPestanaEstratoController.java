@@ -197,16 +197,16 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 	private int manosCalidad100Aux = 0;
 	
 	/**
-	 * Gates quitarMuestreoManosTotales. It is set by an accepted OK or by restoring a non-AP
-	 * state, and cleared at the start of controlVisibilidadCampos and after a reset.
+	 * Gates quitarMuestreoManosTotales. It is set by an accepted OK or by restoring a state from
+	 * B to F with a numeric defoliation, and cleared at the start of controlVisibilidadCampos and
+	 * after a reset.
 	 */
 	private boolean manosOk = false;
 	
 	/**
-	 * Static, so every tab instance shares this one sample, and setUnaMuestra replaces it for all
-	 * of them.
+	 * Each tab instance keeps its own sample, and setUnaMuestra replaces it for this tab only.
 	 */
-	private static MuestraDefoliacionBean unaMuestra = new MuestraDefoliacionBean();
+	private MuestraDefoliacionBean unaMuestra = new MuestraDefoliacionBean();
 	
 	/**
 	 * Each flag is set by typing and cleared on focus loss, which stops a recalculation when focus
@@ -802,8 +802,8 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 			unaMuestra.setDefoliacion(defoliacionSeleccionada);
 			unaMuestra.setId(defoliacionSeleccionada +"_"+ estadofenologicoSeleccionado);
 			
-			// Fuera de los estados AP se habilita el muestreo de manos
-			if(!estadofenologicoSeleccionado.contains("AP")){
+			// Solo con estados B a F y defoliación numérica se habilita el muestreo de manos
+			if(estadofenologicoSeleccionado.matches("[B-F]") && defoliacionSeleccionada.matches("[0-9]*")){
 				ConstantesPlatano.estadoBoton.put("botonRestar",true);
 				ConstantesPlatano.estadoBoton.put("botonSumar",true);
 				ConstantesPlatano.estadoBoton.put("botonOK",true);
@@ -1039,11 +1039,9 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 		}
 		
 		txtNumeroManos.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(txtNumeroManos.getText().replace(".", ""))));
-		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(numeroEstrato).setManosDaniadas(Integer.parseInt(txtNumeroManos.getText().replace(".", "")));
 		
 		// Simulamos el mismo valor bajo Sin Dano
 		txtSinDanio.setText(txtNumeroManos.getText());
-		getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(numeroEstrato).setManosCalidad0(Integer.parseInt(txtNumeroManos.getText().replace(".", "")));
 		// Campo Daño Planta; se genera simultaneamente el calculo pertinente y lo refleja
 		calcularDanioPlanta();
 	}
@@ -1381,8 +1379,9 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 	 * @param id
 	 */
 	private void agregarMuestra(List<DetalleDef> detalles, String id){
+		String idMT = id.contains("_") ? id:"MT_"+id;
 		if(Utils.collectionNullCheck(detalles)){
-			Optional<DetalleDef> optional = detalles.stream().filter(def -> def.getId().equals(id)).findAny();
+			Optional<DetalleDef> optional = detalles.stream().filter(def -> def.getId().equals(idMT)).findAny();
 			
 			if(optional.isPresent()){
 				if(optional.get().getValor()==null){
@@ -2089,6 +2088,6 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 	}
 
 	public void setUnaMuestra(MuestraDefoliacionBean unaMuestra) {
-		Muestreo2424InmediataPlatanoPestanaEstratoController.unaMuestra = unaMuestra;
+		this.unaMuestra = unaMuestra;
 	}
 }
