@@ -145,6 +145,11 @@ public class DialogMuestreoTipoMuestreoCalculoAfeccionController implements Init
 	@FXML
 	private void aceptar(ActionEvent event) {
 		
+		this.muestraSeleccionada.setOrganosSanosMayor2(Utils.stringToInteger(this.textFieldOrgSanosMas2.getText()));
+		this.muestraSeleccionada.setOrganosSanos2(Utils.stringToInteger(this.textFieldOrgSanos2.getText()));
+		this.muestraSeleccionada.setOrganosSanos1(Utils.stringToInteger(this.textFieldOrgSanos1.getText()));
+		this.muestraSeleccionada.setOrganosSanos0(Utils.stringToInteger(this.textFieldOrgSanos0.getText()));
+		
 		// The caller reloads its sample table for this stratum, using the 0-based index, before
 		// the dialog closes.
 		this.controladorOrigen.recargarTablaMuestras(numeroPestana - 1);
