@@ -292,7 +292,7 @@ public class DialogMuestreoTipomuestreoCalculoValoresMuestreoAforoController imp
 						{
 							reiniciarEstilos();
 							
-							if ("Muestreo".equals(etiqueta.getId().split("-")[0])) {
+							if ("Label".equals(etiqueta.getId().split("-")[0])) {
 								Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "Valor de la celda: " + Utils.stringNullCheckWithDefaultValue(etiqueta.getText(), "Etiqueta SIN texto"));
 				    			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "Número de clics seguidos con el botón primario del ratón: " + event.getClickCount());
 				    			
