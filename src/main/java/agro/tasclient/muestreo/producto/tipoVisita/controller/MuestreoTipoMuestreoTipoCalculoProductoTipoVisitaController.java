@@ -20,6 +20,7 @@ import java.util.ResourceBundle;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
+import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -309,6 +310,13 @@ public class MuestreoTipoMuestreoTipoCalculoProductoTipoVisitaController impleme
 		
 				//Nombre del Estrato
 				Tab tabSingle = new Tab("Estrato".concat(String.valueOf(i+1)));
+
+				FXMLLoader loader = new FXMLLoader(getClass().getResource(ESTRATO));
+				tabSingle.setContent(loader.load());
+				MuestreoTipoMuestreoTipoCalculoProductoPestanaEstratoController controller = loader.getController();
+				listadoEstratos.add(controller);
+				setearValoresEstratos(controller);
+				tabPaneEstratos.getTabs().add(tabSingle);
 		
 			} catch (Exception e) {
 				// A failure on one stratum is printed and the loop moves on, so the remaining
