@@ -31,20 +31,17 @@ public class MuestreoService {
 	
 	//Carga la descripción del valor de tipoCalculoDesc utilizado
 	public String obtenerSistemaCalculo(String tipoCalculoDesc) {
-		// Any exception from the lookup is swallowed and reported as null.
-		try {
-			return getDaoCereal().obtenerSistemaCalculo(tipoCalculoDesc);
-		} catch (Exception e) {
-			return null;
-		}
+		// Any exception from the lookup is passed on to the caller.
+		return getDaoCereal().obtenerSistemaCalculo(tipoCalculoDesc);
 	}
 
 	//Determina si la descripción seleccionada se corresponde con un No nascencia
 	public boolean esSistemaCalculoNoNascencia(String descripcion) {
+		String sistemaCalculo = obtenerSistemaCalculo(descripcion);
 		try {
-			// A null description makes contains throw, and the catch returns false. A failed or
+			// A null description makes contains throw, and the catch returns false. A
 			// missing lookup therefore counts as not No Nascencia. The match is case-sensitive.
-			if (obtenerSistemaCalculo(descripcion).contains("No Nascencia")) {
+			if (sistemaCalculo.contains("No Nascencia")) {
 				return true;
 			}
 		} catch (Exception e) {
