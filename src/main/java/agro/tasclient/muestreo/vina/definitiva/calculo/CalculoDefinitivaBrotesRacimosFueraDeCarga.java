@@ -319,6 +319,8 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
             calculoPorRiesgoDanioRacimosInmediata();
             calculoPorRiesgoDanioBrotes();
 
+            calculoPRF();
+            calculoDanio();
             calculoPorRiesgoDanioCantidad();
         
             
@@ -712,10 +714,12 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
         danioCantidad4 = Calculos.redondearPorcentaje(danioRacimosDefinitiva4+danioRacimosInmediata4+danioBrotes4,2);
 
         //se descuenta de cada riesgo su parte proporcional del resto de adversidades
+        if(danio!=0) {
         danioCantidad1 = Calculos.redondearPorcentaje(danioCantidad1-((danioCantidad1/danio)*danioRestoAdversidades),2);
         danioCantidad2 = Calculos.redondearPorcentaje(danioCantidad2-((danioCantidad2/danio)*danioRestoAdversidades),2);
         danioCantidad3 = Calculos.redondearPorcentaje(danioCantidad3-((danioCantidad3/danio)*danioRestoAdversidades),2);
         danioCantidad4 = Calculos.redondearPorcentaje(danioCantidad4-((danioCantidad4/danio)*danioRestoAdversidades),2);
+        }
 
         // The four risk values, then resto adversidades, joined by "|"; getDanios appends three
         // more.
@@ -1174,7 +1178,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
         
         racimosPerdidosTotal = racimosPerdidosTotal1+racimosPerdidosTotal2+racimosPerdidosTotal3+racimosPerdidosTotal4;
         //RACIMOS PERDIDOS MEDIA
-        racimosPerdidosMedia = Calculos.redondear(racimosPerdidosTotal/(cepasMuestreadas*numeroMuestras),2);
+        racimosPerdidosMedia = Calculos.redondear(racimosPerdidosTotal/numeroMuestras,2);
 
     }
 
