@@ -401,7 +401,7 @@ public class CalculoDefinitivaUnica implements CalculoDefinitiva {
         racimosPerdidosTotal = racimosPerdidosTotal1 + racimosPerdidosTotal2 + racimosPerdidosTotal3 + racimosPerdidosTotal4;
 
         //Total racimos afectados Media
-        racimosPerdidosMedia = Calculos.redondear(racimosPerdidosTotal / (cepasMuestreadas * numeroMuestras), 2);
+        racimosPerdidosMedia = Calculos.redondear(racimosPerdidosTotal / numeroMuestras, 2);
 
     }
 
