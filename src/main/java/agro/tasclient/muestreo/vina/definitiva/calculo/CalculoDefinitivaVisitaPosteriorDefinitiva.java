@@ -503,7 +503,7 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 	}
 	
 	public String getRacimosParcial() {
-		return Calculos.dobleAString2(racimosParcial);
+		return racimosParcial;
 	}
 	
 	public String getRacimosMedia() {
@@ -559,7 +559,7 @@ public class CalculoDefinitivaVisitaPosteriorDefinitiva implements CalculoDefini
 	}
 	
 	public String getKilosPerdidosTodos() {
-		return Calculos.dobleAString2(String.valueOf(kilosPerdidosCantidad)) + "|" + Calculos.dobleAString2(String.valueOf(kilosPerdidosCantidad));
+		return Calculos.dobleAString2(String.valueOf(kilosPerdidosCantidad)) + "|" + Calculos.dobleAString2(String.valueOf(kilosPerdidosCalidad));
 	}
 	
 	public String getKilosPerdidosCantidad() {
