@@ -115,7 +115,7 @@ public class HojaCampoDialogMuestreo4242DKPController implements Initializable {
 				}
 			}
 		 } catch(IOException ex){
-			 ex.getMessage();
+			 LOGGER.error(ex.getMessage(), ex);
 		 }
 	 }
 	 
