@@ -376,7 +376,7 @@ public class HojaCampoDialogMuestreo4242MuestreoController implements Initializa
     private void aceptar(ActionEvent event) {
 		List<String> masaRiesgos = new ArrayList<String>();
 		// validación suma de perdidos menor o igual que la de racimos de carga
-		for (int i=0;i<listaRiesgos.size();i++) {
+		for (int i=0;listaRiesgos!=null && i<listaRiesgos.size();i++) {
 			masaRiesgos.add(listaRiesgos.get(i).getTextFieldRacimosPerdidos().getText());
 		}
 		// A blank load count is treated as 0 for the check.
