@@ -178,7 +178,7 @@ public class HojaCampoDialogMuestreo4242RIController implements Initializable{
 			}
 
 		}catch(IOException ioException){
-			ioException.getMessage();
+			LOGGER.error("cargarRiesgos: " + ioException.getMessage(), ioException);
 		}
 	}
 	
