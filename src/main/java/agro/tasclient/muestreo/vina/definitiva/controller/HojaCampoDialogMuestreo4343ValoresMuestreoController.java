@@ -97,7 +97,8 @@ public class HojaCampoDialogMuestreo4343ValoresMuestreoController implements Ini
 				hojaCampoRiesgoController.setEstrato(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato());
 			}
 		} catch (IOException e) {
-			e.getMessage();
+			LOGGER.error("Error al cargar " + RIESGO, e);
+			hojaCampoRiesgoController = null;
 		}
 	}
 
