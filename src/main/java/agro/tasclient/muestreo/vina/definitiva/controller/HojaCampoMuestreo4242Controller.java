@@ -1089,13 +1089,13 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
      */
     public void init(HojaCampoController hojaCampoController) {
         this.hojaCampoController = hojaCampoController;
+        inicializarObjetos();
         comprobarRiesgoAñadidosEliminados();
         controlVisibilidadCampos();
         // This runs after controlVisibilidadCampos and sets the three popup buttons again from the
         // combo value alone, so it decides their final state. With NO it also resets the estrato,
         // discarding the stored samples.
         controlVisibilidadComponentesConMuestreo();
-        inicializarObjetos();
         // On the first call loadValues runs before loadListeners, so setting the checkbox from
         // stored data here does not fire the checkbox listener or run any calculation.
         loadValues();
@@ -1384,13 +1384,13 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                     
                     // Reads the chosen mode from the peritación model, not from the combo box. In
                     // NO mode the PRE typed here also becomes the perito PRE and is echoed in
-                    // PRE1. This handler does not run the calculations.
+                    // PRE1, and the calculations are run.
                     if (MainApp.tasacionHC.getPeritacion().getMuestroElegido().getConMuestreo().equals("NO")){
                     	 getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().
                     										setPREPerito(Integer.parseInt(textFieldPRE2.getText().replace(".","")));
                     	textFieldPRE1.setText(FormatUtils.integerToStringFormatted(
                                 getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getPre()));
-
+                    	realizacionCalculosDefinitivaUnica(false, false, false);
                     }
                 }
             }
