@@ -710,11 +710,12 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		
 		this.hojaCampoController = hojaCampoController;
 		
+		inicializarObjetos();
+		
 		controlVisibilidadCampos();
 		
 		controlVisibilidadComponentesConMuestreo();
 		
-		inicializarObjetos();
 		loadComboBox();
 		loadValues();
     	loadTablaMuestreo43();
@@ -1261,7 +1262,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 				// rounding half up. Example: 10 lost bunches over 3 samples gives 3.33. Zero
 				// samples gives 0 without dividing.
 				racimoRiesgo.setRacimosPerdidosMedia(numeroMuestras==0?new BigDecimal(0):new BigDecimal(totalRacimosPorRiesgo[i]).divide(new BigDecimal(numeroMuestras), 2, RoundingMode.HALF_UP));
-				racimoRiesgo.setRacimosPerdidosTotal(new BigDecimal(totalRacimosPorRiesgo[i]));
+				racimoRiesgo.setRacimosPerdidosTotal(new BigDecimal(totalRacimosPorRiesgo[i]).setScale(2,RoundingMode.HALF_UP));
 				getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getRacimosPerdidosRiesgoTotal().add(racimoRiesgo);
 				// The joint mean is the sum of the already rounded per-risk means, not a fresh
 				// division. Example: 3.33 + 1.67 gives 5.00.
