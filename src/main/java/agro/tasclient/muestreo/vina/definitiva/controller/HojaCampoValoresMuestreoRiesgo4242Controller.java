@@ -171,9 +171,9 @@ public class HojaCampoValoresMuestreoRiesgo4242Controller implements Initializab
 					boolean existe = false;
 					if(Utils.collectionNullCheck(this.muestras.get(i).getRacimosPerdidosRiesgo())){
 						for(int k = 0; k < this.muestras.get(i).getRacimosPerdidosRiesgo().size(); k++){
-							// An entry matches if the text before its first "-" is contained in
-							// the risk code. This is a substring test, not an equality test.
-							if(this.listadoRiesgos.get(j).getCodigo().contains(this.muestras.get(i).getRacimosPerdidosRiesgo().get(k).getRiesgo().split("-")[0].trim())){
+							// An entry matches if the text before its first "-" equals the
+							// risk code.
+							if(this.listadoRiesgos.get(j).getCodigo().trim().equals(this.muestras.get(i).getRacimosPerdidosRiesgo().get(k).getRiesgo().split("-")[0].trim())){
 								existe = true;
 							}
 						}
@@ -192,10 +192,17 @@ public class HojaCampoValoresMuestreoRiesgo4242Controller implements Initializab
 						this.muestras.get(i).getRacimosPerdidosRiesgo().add(riesgo);
 					}
 				}
-				// Cuts the list by position to j entries, whichever risks those entries hold, so
-				// there is never more than one cell per header column.
+				// Drops entries for risks outside the shown columns and cuts the list by position
+				// to j entries, so there is never more than one cell per header column.
 				for(int k = 0; k < this.muestras.get(i).getRacimosPerdidosRiesgo().size(); k++){
-					if(k >= j){
+					String codigoEntrada = this.muestras.get(i).getRacimosPerdidosRiesgo().get(k).getRiesgo().split("-")[0].trim();
+					boolean vigente = false;
+					for(int r = 0; r < j; r++){
+						if(this.listadoRiesgos.get(r).getCodigo().trim().equals(codigoEntrada)){
+							vigente = true;
+						}
+					}
+					if(!vigente || k >= j){
 						this.muestras.get(i).getRacimosPerdidosRiesgo().remove(k);
 						// Tras borrar, el siguiente elemento ocupa la misma posición
 						k--;
