@@ -165,10 +165,10 @@ public class HojaCampoValoresMuestreoRiesgoController implements Initializable {
                         boolean encontrado = false;
 
                         for (int z = 0; z < muestras.get(i).getRacimosPerdidosRiesgo().size(); z++) {
-                            // A risk counts as present when its code contains the part of the
+                            // A risk counts as present when its code equals the part of the
                             // sample's risk text before the first "-". For example, "R1-Granizo"
                             // matches on "R1".
-                            if (listadoRiesgos.get(c).getCodigo().contains(
+                            if (listadoRiesgos.get(c).getCodigo().trim().equals(
                                     muestras.get(i).getRacimosPerdidosRiesgo().get(z).getRiesgo().split("-")[0].trim())) {
                                 encontrado = true;
                             }
