@@ -105,7 +105,7 @@ public class CalculoRacimos implements CalculoInmediata {
     }
     estrato.setRacimosTotal(racimosTotales);
     estrato.setRacimosPerdidos(racimosPerdidos);
-    estrato.setRacimosAfectados(new BigDecimal(racimosAfectados));
+    estrato.setRacimosAfectados(Calculos.redondearBigdecimal(new BigDecimal(racimosAfectados),2));
 
     // The medias were already rounded to 2 decimals as doubles. This second rounding fixes the
     // BigDecimal scale.
