@@ -128,7 +128,7 @@ public class Muestreo4141MuestreoController implements Initializable{
 	 */
 	private void loadListeners() {
 		
-		 textFieldRacimosTotales.setOnKeyTyped(event -> {Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 4, 2)); });
+		 textFieldRacimosTotales.setOnKeyTyped(event -> {Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 4)); });
 		 // On focus loss a blank field is reset to "0", so validation in aceptar gets a number
 		 // rather than an empty text.
 		 textFieldRacimosTotales.focusedProperty().addListener(new ChangeListener<Boolean>() {
@@ -298,7 +298,7 @@ public class Muestreo4141MuestreoController implements Initializable{
 				textFieldRacimosAfectados.setText("9999.9");
 			}
 		} else {
-			textFieldRacimosAfectados.setText("1.0");
+			textFieldRacimosAfectados.setText("1,00");
 		}
 	}
 	
@@ -306,8 +306,8 @@ public class Muestreo4141MuestreoController implements Initializable{
 	private void restarRacimosAfectados(ActionEvent event) {
 		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "restarRacimosAfectados");
 		if (!StringUtils.isBlank(textFieldRacimosAfectados.getText())) {							//¿El textfield contiene algún valor?			
-			// Only the exact text "0" stops the decrement.
-			if(!"0".equals(textFieldRacimosAfectados.getText()))
+			// A value below 1 is set to 0 instead of being decremented.
+			if(Utils.stringToBigDecimal(textFieldRacimosAfectados.getText()).compareTo(BigDecimal.ONE) >= 0)
 			{
 				textFieldRacimosAfectados.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Utils.stringToBigDecimal(textFieldRacimosAfectados.getText()).add(new BigDecimal(-1)).doubleValue(), false).trim());
 			}
