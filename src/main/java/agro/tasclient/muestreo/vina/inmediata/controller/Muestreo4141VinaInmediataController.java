@@ -725,7 +725,7 @@ public class Muestreo4141VinaInmediataController implements Initializable {
 	private void guardarMuestraEnModeloDeDatos(List<String> listaValores) {
 
 		// The emptiness check is repeated, so this never adds a sample whose three values are all
-		// blank or "0".
+		// blank or zero ("0", or "0,00" for the affected bunches).
 		if (hayQueGuardarMuestra(listaValores.get(0), listaValores.get(1), listaValores.get(2))) {
 
 			Muestra nuevaMuestra = new Muestra();
@@ -746,7 +746,7 @@ public class Muestreo4141VinaInmediataController implements Initializable {
 	public boolean hayQueGuardarMuestra(String totales, String perdidos, String afectados) {
 
 		// todos vacios o a cero
-		if ((StringUtils.isBlank(totales) || totales.equals("0")) && (StringUtils.isBlank(perdidos) || perdidos.equals("0")) && (StringUtils.isBlank(afectados) || afectados.equals("0"))) {
+		if ((StringUtils.isBlank(totales) || totales.equals("0")) && (StringUtils.isBlank(perdidos) || perdidos.equals("0")) && (StringUtils.isBlank(afectados) || afectados.equals("0") || afectados.equals("0,00"))) {
 			return false;
 		}
 
