@@ -30,6 +30,8 @@ public class ButtonOpcionesPapeleraCell extends TableCell<Papelera, Boolean> {
 	 * to true, so the next click opens the popup.
 	 */
 	private static boolean interruptor = false;
+	/** Item whose options popup was last opened from any cell. */
+	private static Papelera papeleraAbierta = null;
 
 	public PapeleraController getController() {
 		return controller;
@@ -57,13 +59,15 @@ public class ButtonOpcionesPapeleraCell extends TableCell<Papelera, Boolean> {
 				if (MainApp.estiloSeleccionado == 2)
 					prefijo = "2";
 
-				// When true, show the "on" image and open the popup. Otherwise show "off" and
-				// close it. Either way the switch flips.
-				if (interruptor) {
+				// When true, or when the popup was opened for another row, show the "on" image
+				// and open the popup. Otherwise show "off" and close it. Opening clears the
+				// switch and closing sets it.
+				if (interruptor || papelera != papeleraAbierta) {
 					imageview.setImage(new Image(
 							"file:resources/images/" + prefijo + "opciones_on.png"));
 					setGraphic(cellButton);
-					interruptor = !interruptor;
+					interruptor = false;
+					papeleraAbierta = papelera;
 					controller.showPopupOpcionesPapelera(papelera);
 
 				} else {
