@@ -296,14 +296,13 @@ public class PapeleraController implements Initializable{
 	        			// the click.
 	        			if (view.getItems().get(filaSeleccionada).isSeleccionar()) {
 	        				view.getSelectionModel().select(filaSeleccionada);
-	        				listadoFilasSeleccionadasPapelera.add(filaSeleccionada);
+	        				actualizarFilasSeleccionadas(view);
 	        				mostrarOcultarBotoneraInferior(true);
 		        		} else {
 		        			view.getSelectionModel().clearSelection(filaSeleccionada);
-		        			// remove(int) removes by position, so indexOf first turns the row
-		        			// index into its position in the list. The row must have been added
-		        			// when it was checked, or indexOf gives -1 and remove throws.
-		        			listadoFilasSeleccionadasPapelera.remove(listadoFilasSeleccionadasPapelera.indexOf(filaSeleccionada));
+		        			// The index list is rebuilt from the flags in current view order,
+		        			// so it stays correct after sorting or filtering.
+		        			actualizarFilasSeleccionadas(view);
 		        			if(listadoFilasSeleccionadasPapelera.isEmpty()) {
 		        				mostrarOcultarBotoneraInferior(false);
 		        			}
@@ -319,6 +318,15 @@ public class PapeleraController implements Initializable{
 		PapeleraSeleccionar.setSortable(false);
 
         view.getColumns().add(PapeleraSeleccionar);
+	}
+	
+	private void actualizarFilasSeleccionadas(TableView<Papelera> view) {
+		listadoFilasSeleccionadasPapelera.clear();
+		for (int i = 0; i < view.getItems().size(); i++) {
+			if (view.getItems().get(i).isSeleccionar()) {
+				listadoFilasSeleccionadasPapelera.add(i);
+			}
+		}
 	}
 	
 	/* CONTENIM TODO LOS MÉTODOS DEL PAPELERAS*/
@@ -633,7 +641,7 @@ public class PapeleraController implements Initializable{
 		PapeleraTasacion.setMinWidth(100);
 		PapeleraTasacion.setPrefWidth(100);
 	    PapeleraTasacion.setSortable(true);
-		PapeleraTasacion.setEditable(true);
+		PapeleraTasacion.setEditable(false);
 		PapeleraTasacion.setCellValueFactory(new Callback<TableColumn.CellDataFeatures<Papelera, String>, ObservableValue<String>>() {
 					@Override
 					public ObservableValue<String> call(TableColumn.CellDataFeatures<Papelera, String> param) {
@@ -824,7 +832,7 @@ public class PapeleraController implements Initializable{
 				eliminarTasacion(d);
 			});
 		}
-		// Only the item list is reloaded. The columns and the index list are left as they are.
+		// The item list is reloaded and the selection state is reset. The columns are left as they are.
 		recargarPapelera();
 	}
 	
@@ -892,6 +900,9 @@ public class PapeleraController implements Initializable{
 	
 	private void recargarPapelera() {
 		loadPapelera();
+		listadoFilasSeleccionadasPapelera.clear();
+		headerCheckBoxPapelera.setSelected(false);
+		mostrarOcultarBotoneraInferior(false);
 	}
 	
 	public List<Integer> getListadoFilasSeleccionadasPapelera() {
