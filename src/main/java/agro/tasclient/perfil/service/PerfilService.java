@@ -98,8 +98,9 @@ public class PerfilService {
 			getDao().eliminarPeritoSecundario(nif);
 			TransactionManager.INSTANCE.commit();
 		} catch (Exception ex) {
-			// Rolls back without a result or trace to the caller.
+			// Rolls back and passes the failure on to the caller.
 			TransactionManager.INSTANCE.rollback();
+			throw new RuntimeException(ex);
 		}
 
 	}
