@@ -38,8 +38,7 @@ public class PropertiesController implements IPropertiesController{
 		// The file takes precedence; with neither source set, the previous result is returned,
 		// null on the first call.
 		if (fileProperties != null) {
-			try {
-				FileInputStream in = new FileInputStream(fileProperties);
+			try (FileInputStream in = new FileInputStream(fileProperties)) {
 				if (in != null) {
 					properties = new Properties();
 					properties.load(in);
@@ -66,8 +65,7 @@ public class PropertiesController implements IPropertiesController{
 		// Writes only to a file source, overwriting it; loadProperties must have run first so
 		// properties is set.
 		if (fileProperties != null) {
-			try {
-				FileOutputStream out = new FileOutputStream(fileProperties);
+			try (FileOutputStream out = new FileOutputStream(fileProperties)) {
 				properties.store(out, "EMPRESA EJEMPLO");
 				LOGGER.debug("Properties guardado correctamente en la ruta: "+fileProperties.getAbsolutePath());
 			} catch (IOException e) {
