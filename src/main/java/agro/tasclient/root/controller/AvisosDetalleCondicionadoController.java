@@ -255,7 +255,7 @@ public class AvisosDetalleCondicionadoController implements Initializable {
     
     public void actualizarCondicionados(){
     	
-    	lblError.setVisible(false);
+    	Platform.runLater(() -> lblError.setVisible(false));
 		listaCondicionadosActualizadosPlanLinea = new ArrayList<String>();
 
 		//Obtenemos los condicionados  seleccionados
@@ -270,7 +270,7 @@ public class AvisosDetalleCondicionadoController implements Initializable {
 		
 		//Si hay condicionados seleccionados
 		if (listCondicionadosSeleccionados.size() > 0 ) {
-			lblError.setVisible(false);
+			Platform.runLater(() -> lblError.setVisible(false));
 
 			
 			for(Condicionado condic:listCondicionadosSeleccionados) {
@@ -417,8 +417,10 @@ public class AvisosDetalleCondicionadoController implements Initializable {
 		//Si no hay condicionados seleccionados para actualizar	
 		}else{
 				//Mostramos el mensaje de error en PANTALLA
-				lblError.setText("Es necesario seleccionar algún elemento");
-				lblError.setVisible(true);
+				Platform.runLater(() -> {
+					lblError.setText("Es necesario seleccionar algún elemento");
+					lblError.setVisible(true);
+				});
 		}
     }
     
