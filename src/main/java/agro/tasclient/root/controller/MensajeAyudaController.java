@@ -81,12 +81,10 @@ public class MensajeAyudaController implements Initializable{
 	private String obtenerRutaFicherosAyuda() { 
 		String ruta = null;
 
-		try {
-			FileInputStream input = new FileInputStream("resources/properties/config.properties"); 
+		try (FileInputStream input = new FileInputStream("resources/properties/config.properties")) {
 			Properties prop = new Properties(); 
 
 			prop.load(input);
-			input.close();
 			ruta = prop.getProperty("rutaDocumentosAyuda");
 			
 		} catch (Exception ex) {
