@@ -234,7 +234,7 @@ public class RootController implements Initializable{
 	        	//Añadimos Perfil,Configuracion, Salir cuando se despliegue el comboArea Privada
 	            if (newValue.toString().equals("true")) {
 	            	//Se puede cambiar la opcion por valores vacio
-	            	if (!comboAreaPrivada.getSelectionModel().getSelectedItem().matches("Mi perfil|Configuración|Salir")) {
+	            	if (comboAreaPrivada.getSelectionModel().getSelectedItem() == null || !comboAreaPrivada.getSelectionModel().getSelectedItem().matches("Mi perfil|Configuración|Salir")) {
 	            		comboAreaPrivada.getItems().clear();
 	            		comboAreaPrivada.getItems().add("Mi perfil");
 	            		comboAreaPrivada.getItems().add("Configuración");
@@ -371,8 +371,8 @@ public class RootController implements Initializable{
 
 	/**
 	 * On the first run it shows registration instead. When logged in, the view loads in a
-	 * background Task, after a one-second pause, behind mainApp's progress bar. The menu collapse
-	 * goes through Platform.runLater because it changes scene nodes.
+	 * background Task, after a one-second pause, behind mainApp's progress bar. The underline and
+	 * the menu collapse go through Platform.runLater because they change scene nodes.
 	 */
 	public void mostrarEncargos() {
 		if (!MainApp.primeraVez) {
@@ -383,9 +383,9 @@ public class RootController implements Initializable{
 					protected Void call() throws Exception {
 						Thread.sleep(1000);
 						mainApp.showEncargos();
-						linea_encargos.setStrokeWidth(4);
 						Platform.runLater(new Runnable() {;
 							public void run() {
+								linea_encargos.setStrokeWidth(4);
 								quitarBarra();
 							}
 						});
