@@ -59,6 +59,7 @@ public class EstilosService {
 		try {
 			estiloCargado = getDao().cargarEstilo();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return estiloCargado;
 	}
