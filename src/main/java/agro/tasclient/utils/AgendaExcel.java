@@ -139,15 +139,15 @@ public class AgendaExcel {
             // successive exports from overwriting each other.
             File fichero = new File(configVO.getRuta() + "/" + "AgendaExcel" + System.currentTimeMillis() + ".xls");
             is = new ByteArrayInputStream(baos.toByteArray());
-            OutputStream os = new FileOutputStream(fichero);
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            // Copies the workbook bytes to the file in 1024-byte chunks.
-            while ((bytesRead = is.read(buffer)) != -1) {
-                os.write(buffer, 0, bytesRead);
+            try (OutputStream os = new FileOutputStream(fichero)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                // Copies the workbook bytes to the file in 1024-byte chunks.
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, bytesRead);
+                }
             }
             is.close();
-            os.close();
         } catch (Exception e) {
             logger.error("ERROR: No se logró generar el Excel.");
         }
