@@ -643,6 +643,10 @@ public static String obtenerMuestrasAEliminar(String muestras, int posicion)
 		{
 			devolver =muestreo.nextToken();
 		}
+		else
+		{
+			muestreo.nextToken();
+		}
 		x++;
 	}
    return devolver;
