@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -218,8 +219,8 @@ public class ClaseObjetoUtils {
 
             } else {
 
-                value1 = Utils.nullCheck(getterMethodInvocation(object1, property.getName()));
-                value2 = Utils.nullCheck(getterMethodInvocation(object2, property.getName()));
+                value1 = getterMethodInvocation(object1, property.getName());
+                value2 = getterMethodInvocation(object2, property.getName());
             }
 
             // Both null is equal, exactly one null is different. Any type-specific comparison is
@@ -404,17 +405,17 @@ public class ClaseObjetoUtils {
 
         if (value1 != null && value2 != null) {
 
-            List list1 = Arrays.asList(value1).stream()
+            List<String> list1 = (value1 instanceof List ? (List<?>) value1 : Arrays.asList(value1)).stream()
                     .map(elemento -> Objects.toString(elemento, null))
                     .collect(Collectors.toList());
 
-            List list2 = Arrays.asList(value2).stream()
+            List<String> list2 = (value2 instanceof List ? (List<?>) value2 : Arrays.asList(value2)).stream()
                     .map(elemento -> Objects.toString(elemento, null))
                     .collect(Collectors.toList());
 
             // Ordena las listas
-            Collections.sort(list1);
-            Collections.sort(list2);
+            Collections.sort(list1, Comparator.nullsFirst(Comparator.naturalOrder()));
+            Collections.sort(list2, Comparator.nullsFirst(Comparator.naturalOrder()));
 
             return list1.equals(list2);
 
@@ -717,7 +718,7 @@ public class ClaseObjetoUtils {
                         Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), "field: " + field.getName());
 
                         field.setAccessible(true);
-                        JFXTextField textField = (JFXTextField) field.get(cuadrante);
+                        TextField textField = (TextField) field.get(cuadrante);
 
                         // Reestblece el estilo de la caja de texto, y el valor
                         textField.getStyleClass().remove("jfx-text-field-enabled");
@@ -727,7 +728,7 @@ public class ClaseObjetoUtils {
                         textField.setText("0");
 
                         // Habilita el campo o no dependiendo de si está en el listado de controles habilitados
-                        if (enableControls.contains(textField.getId())) {
+                        if (Arrays.asList(enableControlsList).contains(textField.getId())) {
                             textField.setEditable(true);
                             textField.setFocusTraversable(true);
                             textField.getStyleClass().add("jfx-text-field-enabled");
@@ -771,7 +772,7 @@ public class ClaseObjetoUtils {
 
                 // Branches are tried in order and the first match wins. Each matches fields whose
                 // declared type is the named class or one of its supertypes.
-                if (field.getType().isAssignableFrom(AnchorPane.class)) {
+                if (field.getType().isAssignableFrom(AnchorPane.class) && field.get(object) instanceof AnchorPane) {
 
                     Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), field.getName() + " es un javafx.scene.layout.AnchorPane");
 
@@ -792,7 +793,7 @@ public class ClaseObjetoUtils {
                         }
                     }
 
-                } else if (field.getType().isAssignableFrom(Button.class)) {
+                } else if (field.getType().isAssignableFrom(Button.class) && field.get(object) instanceof Button) {
 
                     Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), field.getName() + " es un javafx.scene.control.Button");
 
@@ -810,7 +811,7 @@ public class ClaseObjetoUtils {
                         }
                     }
 
-                } else if (field.getType().isAssignableFrom(JFXComboBox.class)) {
+                } else if (field.getType().isAssignableFrom(JFXComboBox.class) && field.get(object) instanceof JFXComboBox) {
 
                     Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), field.getName() + " es un com.jfoenix.controls.JFXComboBox");
 
@@ -828,7 +829,7 @@ public class ClaseObjetoUtils {
                         }
                     }
 
-                } else if (field.getType().isAssignableFrom(JFXTextField.class)) {
+                } else if (field.getType().isAssignableFrom(JFXTextField.class) && field.get(object) instanceof JFXTextField) {
 
                     Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), field.getName() + " es un com.jfoenix.controls.JFXTextField");
 
@@ -846,7 +847,7 @@ public class ClaseObjetoUtils {
                         }
                     }
 
-                } else if (field.getType().isAssignableFrom(Label.class)) {
+                } else if (field.getType().isAssignableFrom(Label.class) && field.get(object) instanceof Label) {
 
                     Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), field.getName() + " es un javafx.scene.control.Label");
 
@@ -864,7 +865,7 @@ public class ClaseObjetoUtils {
                         }
                     }
 
-                } else if (field.getType().isAssignableFrom(TabPane.class)) {
+                } else if (field.getType().isAssignableFrom(TabPane.class) && field.get(object) instanceof TabPane) {
 
                     Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), field.getName() + " es un javafx.scene.control.TabPane");
 
