@@ -51,6 +51,10 @@ public class ComboBoxTableCellCoeficienteCitricos<S, T> extends TextFieldTableCe
      * back to the model.
      */
     private boolean hacerListener=true;
+    /**
+     * Incremented on every updateItem, so options deferred by an earlier call are not added.
+     */
+    private int generacion = 0;
 
     public ComboBoxTableCellCoeficienteCitricos(HojaCampoFirmaController objHojaCampoFirmaController) {
         this.objHojaCampoFirmaController = objHojaCampoFirmaController;
@@ -103,13 +107,13 @@ public class ComboBoxTableCellCoeficienteCitricos<S, T> extends TextFieldTableCe
 		                    		comboBox.setValue(newValue);
 			            		}catch(Exception ex){
 			            			// If the new text does not parse, oldValue is restored and
-			            			// parsed as given, without the comma replacement. If that also
+			            			// parsed with the same comma replacement. If that also
 			            			// fails, zero is stored.
 			            			try{
 			                    		if (objHojaCampoFirmaController.getListaRiesgosPenalizacion().contains(riesgoSelected.getCodigo())){
-                                            riesgoSelected.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().setCoeficienteExtGarantias(new BigDecimal(oldValue));
+                                            riesgoSelected.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().setCoeficienteExtGarantias(new BigDecimal(oldValue.replace(',', '.')));
                                         } else if (objHojaCampoFirmaController.getListaRiesgosPenalizacionRecoleccion().contains(riesgoSelected.getCodigo())){
-                                            riesgoSelected.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().setCoeficienteRecoleccion(new BigDecimal(oldValue));
+                                            riesgoSelected.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().setCoeficienteRecoleccion(new BigDecimal(oldValue.replace(',', '.')));
                                         }
 
 			                    		comboBox.setValue(oldValue);
@@ -142,6 +146,7 @@ public class ComboBoxTableCellCoeficienteCitricos<S, T> extends TextFieldTableCe
         // Cells are reused, so disabled and editable state is reset here before the row's own
         // rules apply.
         super.updateItem(item, empty);
+        final int generacionActual = ++generacion;
         if (!empty) {
         	comboBox.setDisable(false);
         	comboBox.getEditor().setEditable(true);
@@ -159,6 +164,9 @@ public class ComboBoxTableCellCoeficienteCitricos<S, T> extends TextFieldTableCe
                     @Override
                     public void run() {
                         // Always perform UI related operations on JavaFX thread
+                        if (generacionActual != generacion) {
+                            return;
+                        }
                         for (int i = 0; i < objHojaCampoFirmaController.getOptionsCoeficiente().size(); i++) {
                             comboBox.getItems().add(objHojaCampoFirmaController.getOptionsCoeficiente().get(i));
                         }
