@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
@@ -94,8 +95,12 @@ public class FilesUtils {
 				printTrace(LOGGER, DEBUG.getTipo(), "Perito no viene representado como un array dentro del objeto JSON: " + e.toString());
 				// XML.toJSONObject turns a repeated element into an array and a single one into an
 				// object, so a lone Perito lands here. A JSONException thrown in this fallback is
-				// not caught and leaves the method.
-				json.getJSONObject("ns2:TasacionHC").getJSONObject("Peritacion").getJSONObject("Peritos").getJSONObject("Perito").put("firma", StringUtils.EMPTY);
+				// only traced.
+				try {
+					json.getJSONObject("ns2:TasacionHC").getJSONObject("Peritacion").getJSONObject("Peritos").getJSONObject("Perito").put("firma", StringUtils.EMPTY);
+				} catch (JSONException ex) {
+					printTrace(LOGGER, ERROR.getTipo(), "Nodo de Peritacion, Peritos o Perito NO existen en el XML: " + ex.toString());
+				}
 			}
 			
 			try {
@@ -104,9 +109,12 @@ public class FilesUtils {
 				});
 			} catch (JSONException e) {
 				printTrace(LOGGER, DEBUG.getTipo(), "CroquisMuestreo no viene representado como un array dentro del objeto JSON: " + e.toString());
-				// With only one CroquisMuestreo, the whole node is replaced by an empty string
-				// rather than just its file field being cleared.
-				json.getJSONObject("ns2:TasacionHC").put("CroquisMuestreo", StringUtils.EMPTY);
+				// With only one CroquisMuestreo, just its file field is cleared; with none, nothing
+				// is added.
+				JSONObject croquisMuestreo = json.getJSONObject("ns2:TasacionHC").optJSONObject("CroquisMuestreo");
+				if(croquisMuestreo != null) {
+					croquisMuestreo.put("file", StringUtils.EMPTY);
+				}
 			}
 			printTrace(LOGGER, DEBUG.getTipo(), "DESPUÉS: " + json.toString(4));
 		}
@@ -151,10 +159,11 @@ public class FilesUtils {
 			    document.close();//cerramos el documento
 			} catch (DocumentException e) {
 				printTrace(LOGGER, ERROR.getTipo(), "Se ha producido un error a la hora de convertir el fichero .XML en un .PDF: " + e.toString());
+				baos.reset();
 			}
 		}
 		printTrace(LOGGER, DEBUG.getTipo(), "FIN CONVERSIÓN PDF: " + FechaUtils.dateToStringFormatted(new Date(), "yyyy-MM-dd HH:mm:ss.SSS"));
-		// Blank input or a DocumentException gives an empty or partial array, never null.
+		// Blank input or a DocumentException gives an empty array, never null.
 		return baos.toByteArray();
 	}
 	
@@ -172,22 +181,29 @@ public class FilesUtils {
 			String nombreFicheroFinal = StringUtils.isNotBlank(nombreFichero) ? nombreFichero : "historico_".concat(FechaUtils.dateToStringFormatted(new Date(), "yyyy-MM-dd")).concat(".pdf");
 			printTrace(LOGGER, DEBUG.getTipo(), "byteArrayToPDF(".concat(String.valueOf(array.length)).concat(", ").concat(directorioFinal).concat(", ").concat(nombreFicheroFinal).concat(");"));
 			
+			PdfReader reader = null;
 			try {
-				PdfReader reader = new PdfReader(new ByteArrayInputStream(array));
+				reader = new PdfReader(new ByteArrayInputStream(array));
 				Document doc = new Document();
 				// directorioFinal and the file name are joined with no separator, so directorio
 				// must already end with one. Without a name, the file is "historico_" plus the
 				// current date as yyyy-MM-dd plus ".pdf".
-				PdfSmartCopy copy = new PdfSmartCopy(doc, new FileOutputStream(directorioFinal.concat(nombreFicheroFinal)));
-				doc.open();
-				//Añadimos al documento todas las páginas del fichero PDF recibido
-				for(int i = 1; i <= reader.getNumberOfPages(); i++) {
-					copy.addPage(copy.getImportedPage(reader, i));
+				try (FileOutputStream fos = new FileOutputStream(directorioFinal.concat(nombreFicheroFinal))) {
+					PdfSmartCopy copy = new PdfSmartCopy(doc, fos);
+					doc.open();
+					//Añadimos al documento todas las páginas del fichero PDF recibido
+					for(int i = 1; i <= reader.getNumberOfPages(); i++) {
+						copy.addPage(copy.getImportedPage(reader, i));
+					}
+					//Cerramos el documento
+					doc.close();
 				}
-				//Cerramos el documento
-				doc.close();
 			} catch (IOException | DocumentException e) {
 				printTrace(LOGGER, ERROR.getTipo(), "Se ha producido un error a la hora de convertir el fichero .XML en un .PDF: " + e.toString());
+			} finally {
+				if(reader != null) {
+					reader.close();
+				}
 			}
 		}
 	}
@@ -208,9 +224,10 @@ public class FilesUtils {
 			try {
 				// The stream is closed before it is returned, so a caller can only test it against
 				// null: null means empty input or a failed write.
-				ficheroStream = new FileOutputStream(nombreFicheroFinal);
-				ficheroStream.write(array);
-				ficheroStream.close();
+				try (OutputStream os = new FileOutputStream(nombreFicheroFinal)) {
+					os.write(array);
+					ficheroStream = os;
+				}
 			} catch (IOException e) {
 				printTrace(LOGGER, ERROR.getTipo(), "Se ha producido un error a la hora de convertir el fichero .XML en un .PDF: " + e.toString());
 				return null;
@@ -284,20 +301,19 @@ public class FilesUtils {
 				File origen = new File(rutaOrigen.concat(File.separator).concat(nombreFichero));
 				File destino = new File(rutaDestino.concat(File.separator).concat(nombreFichero));
 				if(ErrorUtils.checkFile(origen, "El archivo ".concat(nombreFichero).concat(" que se intenta mover de directorio NO existe"), true)) {
-					InputStream in = new FileInputStream(origen);
-			        OutputStream out = new FileOutputStream(destino);
+					try (InputStream in = new FileInputStream(origen);
+			        		OutputStream out = new FileOutputStream(destino)) {
 
-			        byte[] buf = new byte[1024];
-			        int len;
-			        // The copy finishes before the source is deleted. The result of delete() is
-			        // not checked, so a failed delete leaves the file in both directories.
-			        while ((len = in.read(buf)) > 0) {
-			            out.write(buf, 0, len);
-			        }
-			        in.close();
+				        byte[] buf = new byte[1024];
+				        int len;
+				        // The copy finishes before the source is deleted. The result of delete() is
+				        // not checked, so a failed delete leaves the file in both directories.
+				        while ((len = in.read(buf)) > 0) {
+				            out.write(buf, 0, len);
+				        }
+					}
 			        //Eliminamos el archivo del directorio de origen
 			        origen.delete();
-			        out.close();
 				}
 			} catch (IOException e) {
 				printTrace(LOGGER, ERROR.getTipo(), "Se ha producido un error al intentar mover el fichero ".concat(nombreFichero).concat(": ").concat(e.toString()));
@@ -322,10 +338,9 @@ public class FilesUtils {
 			printTrace(LOGGER, DEBUG.getTipo(), "Ruta resultante: ".concat(ruta.replace(separadoresSearch, File.separator)));
 			
 			// separadoresSearch is read as a regular expression, so a literal backslash must be
-			// passed as "\\\\". The four backslashes in the replacement yield one backslash in the
-			// result, which is what is returned, while the trace above shows the File.separator
-			// variant.
-			rutaFinal = ruta.replaceAll(separadoresSearch, "\\\\");
+			// passed as "\\\\". Each match is replaced by File.separator, which is what is
+			// returned.
+			rutaFinal = ruta.replaceAll(separadoresSearch, Matcher.quoteReplacement(File.separator));
 		}
 		
 		return rutaFinal;
@@ -353,6 +368,7 @@ public class FilesUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            pdfBAS.reset();
         } finally {
             if (inputStream != null) {
                 try {
@@ -435,15 +451,14 @@ public class FilesUtils {
 		if (source.exists()) {
 			//Hacemos la copia
 			try {
-				InputStream in = new FileInputStream(source);
-				OutputStream out = new FileOutputStream(dest);
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try (InputStream in = new FileInputStream(source);
+						OutputStream out = new FileOutputStream(dest)) {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in.close();
-				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
@@ -482,11 +497,10 @@ public class FilesUtils {
 		try {
 			// Opened in append mode. No line break is added, so the caller must include one in
 			// traza. Write errors are ignored.
-			FileWriter fw = new FileWriter(ficheroTraza, true); //the true will append the new data
-			BufferedWriter bw = new BufferedWriter(new FileWriter(ficheroTraza, true));
-			bw.write(traza);//appends the string to the file
-			bw.close();
-			fw.close();
+			try (FileWriter fw = new FileWriter(ficheroTraza, true); //the true will append the new data
+					BufferedWriter bw = new BufferedWriter(fw)) {
+				bw.write(traza);//appends the string to the file
+			}
 		} catch (Exception e) {
 		}
 	}
