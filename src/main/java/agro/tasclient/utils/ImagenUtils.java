@@ -24,6 +24,7 @@ import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.log4j.Logger;
 
@@ -107,7 +108,7 @@ public class ImagenUtils {
 		}catch(Exception e) {
     		Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(), e);
     	}
-		return os.toByteArray();
+		return os != null ? os.toByteArray() : null;
     }
 	
 	/**
@@ -240,8 +241,10 @@ public class ImagenUtils {
 	    ImageWriteParam param = writer.getDefaultWriteParam();
 	    param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 	    param.setCompressionQuality(quality);
-	    writer.setOutput(ImageIO.createImageOutputStream(baos));
+	    ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
+	    writer.setOutput(ios);
 	    writer.write(null, new IIOImage(image, null, null), param);
+	    ios.close();
 	    byte[] res = baos.toByteArray();
 	    writer.dispose();
 	    image.flush();
