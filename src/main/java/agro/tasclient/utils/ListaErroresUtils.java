@@ -51,7 +51,7 @@ public class ListaErroresUtils {
 			textoError.setResizable(false);
 			textoError.setPrefWidth(451);
 			textoError.setStyle("-fx-text-alignment: LEFT; -fx-alignment: CENTER-LEFT; -fx-font-weight: bold;");
-			textoError.setStyle("-fx-pref-height: 0;");
+			textoError.setStyle("-fx-text-alignment: LEFT; -fx-alignment: CENTER-LEFT; -fx-font-weight: bold; -fx-pref-height: 0;");
 
 			tablaListaErrores.getStyleClass().clear();
 			tablaListaErrores.getStylesheets().clear();
