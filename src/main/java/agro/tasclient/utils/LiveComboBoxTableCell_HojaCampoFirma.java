@@ -37,6 +37,12 @@ public class LiveComboBoxTableCell_HojaCampoFirma<S, T> extends TextFieldTableCe
      */
     private final JFXComboBox<String> comboBox;
     
+    /** Indice de la fila para la que se rellenaron las opciones del combo (-1 si ninguna). */
+    private int indiceRellenado = -1;
+    
+    /** True mientras se vacía el combo: el valor que pierde al vaciarlo no se escribe en el modelo. */
+    private boolean vaciando = false;
+    
     /** Controlador padre*/
     private HojaCampoFirmaController objHojaCampoFirmaController;
     
@@ -92,7 +98,7 @@ public class LiveComboBoxTableCell_HojaCampoFirma<S, T> extends TextFieldTableCe
             public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
                 // The listener also fires from updateItem on cells not yet attached to a row; the
                 // row index picks the riesgo to update, so it must be 0 or more.
-                if (getTableRow() != null && getTableRow().getIndex()>=0) {
+                if (getTableRow() != null && getTableRow().getIndex()>=0 && !vaciando) {
                 	// Stays 1 unless the combo is filled in this same call, so the percentage
                 	// option is added only once, right after the base options.
                 	int rellenado = 1;	//0 si se ha rellenado el combo en esta llamada
@@ -102,12 +108,15 @@ public class LiveComboBoxTableCell_HojaCampoFirma<S, T> extends TextFieldTableCe
                     	if(MainApp.tasacionHC.getPeritacion().getMuestroElegido().getConMuestreo().contains("S")) {
                     		//SI EXISTEN DANIOS POR RIESGO Y EL COMBO ESTA VACIO, LO RELLENAMOS A PARTIR DE DANIOS POR RIESGO
                         	if (MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getDaniosPorRiesgo() != null && 
-                        			  Utils.collectionNullCheck(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo()) && comboBox.getItems().isEmpty()) {
-                        		// Options are built only while the combo is empty, so later value
-                        		// changes do not add duplicates.
+                        			  Utils.collectionNullCheck(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getDaniosPorRiesgo().getDanioPorRiesgo()) && (comboBox.getItems().isEmpty() || indiceRellenado != getTableRow().getIndex())) {
+                        		// Options are built only while the combo is empty or was filled for
+                        		// another row, so later value changes on the same row do not add duplicates.
                         		rellenado = 0;
+                        		indiceRellenado = getTableRow().getIndex();
                         		//borramos los elementos del combo
+                        		vaciando = true;
                         		comboBox.getItems().clear();
+                        		vaciando = false;
                         		//añadimos la opcion 0 y la opcion con el danio del danioPorRiesgo correspondiente al indice de la celda
                         		comboBox.getItems().add("0,00");
                         	
@@ -120,6 +129,8 @@ public class LiveComboBoxTableCell_HojaCampoFirma<S, T> extends TextFieldTableCe
                             		// entry and can be parsed by the comma replacement below.
                             		comboBox.getItems().add(FormatUtils.bigDecimalToString(riesgo.getDanio(), ","));
                         		}
+                        		// Clearing drops the value when it was one of the other row's options, so it is set again.
+                        		comboBox.setValue(newValue);
                         		
                         	} 
                     	}
@@ -179,7 +190,7 @@ public class LiveComboBoxTableCell_HojaCampoFirma<S, T> extends TextFieldTableCe
                                             .getValueFromNestedGetterMethod(
                                                      HojaCampoUtils.getRiesgoTasar(MainApp.tasacionHC).get(getTableRow().getIndex()),
                                                           "getDatosTasacionRiesgos().".concat(metodoDatos)),
-                                                                "danioCantidad", new BigDecimal(oldValue));
+                                                                "danioCantidad", new BigDecimal(oldValue.replace(',', '.')));
                             	// This setValue runs the listener again with oldValue as the new
                             	// value.
                             	comboBox.setValue(oldValue);
