@@ -74,8 +74,9 @@ public class LiveTextFieldTableCell_HojaCampoFirma<S, T> extends TextFieldTableC
 					// case, skips every write.
 					if (!textAnterior.equalsIgnoreCase(textField.getText())) {
 						// Cell text and textAnterior change before the model writes. A write that
-						// then fails still counts the text as saved, so the same text is not
+						// then fails restores the previous textAnterior, so the same text is
 						// written again on the next focus loss.
+						final String textAnteriorPrevio = textAnterior;
 						setText(textField.getText());
 						setTextAnterior(textField.getText());
 						try {
@@ -179,8 +180,10 @@ public class LiveTextFieldTableCell_HojaCampoFirma<S, T> extends TextFieldTableC
 								}
 							}
 						} catch (final Exception ex) {
-							// Any failure is only logged. The row item may already hold the new
-							// text while the risk keeps its old value.
+							// Any failure is logged and the previous baseline is restored. The row
+							// item may already hold the new text while the risk keeps its old value
+							// until the write is retried.
+							setTextAnterior(textAnteriorPrevio);
 							Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(), " ****  EXCEPCION  ***** ");
 							ex.printStackTrace();
 						}
