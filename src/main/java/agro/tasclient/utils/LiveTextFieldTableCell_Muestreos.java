@@ -128,6 +128,10 @@ public class LiveTextFieldTableCell_Muestreos<S,T> extends TextFieldTableCell<S,
         } else {
             int bloqueoExplotacion = 0;
             int bloqueoNoNascencia = 0;
+            textField.setDisable(ConstantesEntorno.aperturaConsulta);
+            textField.setEditable(true);
+            textField.focusedProperty().removeListener(changeListener);
+            textField.focusedProperty().addListener(changeListener);
             if (item != null && textField != null && !textField.isDisabled()) {
                 try {
                     //Refrescar lo que hay en la tabla si los items son unicamente los de explotacion bloqueo el resto
