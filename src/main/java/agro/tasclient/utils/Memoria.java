@@ -7,7 +7,7 @@ import javafx.animation.PauseTransition;
 import javafx.util.Duration;
 
 public class Memoria extends Thread{
-    int tiempo = 10;
+    volatile int tiempo = 10;
 
     @Override
     public void run() {
