@@ -72,7 +72,7 @@ public class SketchUtils {
 		
 		AnchorPane anchor=new AnchorPane(tabPane);
 		anchor.setPrefHeight(640);
-		anchor.setPrefWidth(100);
+		anchor.setPrefWidth(AnchorPane.USE_COMPUTED_SIZE);
 		anchor.getStylesheets().add(estilosPath);
 		anchor.getStyleClass().add(estilosClass);
 		Scene scene = new Scene(anchor);
