@@ -497,13 +497,16 @@ public class Utils {
 
 	public static File unzip(File zipFile, File where) throws Exception {
 		ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
+		try {
 		final java.io.File tmpDir;
 		if (where != null) {
 			tmpDir = where;
 		} else {
 			// With no target, entries go to the default temporary directory, located as the parent
 			// of a throwaway temp file.
-			tmpDir = File.createTempFile("dummy", null).getParentFile();
+			File dummy = File.createTempFile("dummy", null);
+			tmpDir = dummy.getParentFile();
+			dummy.delete();
 		}
 		java.io.File created = new java.io.File(tmpDir.getPath());
 		// mkdir creates only the last path level and does nothing when it already exists.
@@ -523,14 +526,19 @@ public class Utils {
 				throw new IOException("Entrada fuera del directorio de destino: " + nextEntry.getName());
 			}
 			FileOutputStream output = new FileOutputStream(destino);
-			// pump is called without closing, so the zip stream stays open and positioned for the
-			// next getNextEntry call.
-			pump(zipInputStream, output);
-			output.flush();
-			output.close();
+			try {
+				// pump is called without closing, so the zip stream stays open and positioned for the
+				// next getNextEntry call.
+				pump(zipInputStream, output);
+				output.flush();
+			} finally {
+				output.close();
+			}
 		}
-		zipInputStream.close();
 		return created;
+		} finally {
+			zipInputStream.close();
+		}
 	}
 
 	public static void pump(InputStream in, OutputStream out) throws Exception {
@@ -570,18 +578,24 @@ public class Utils {
 				// The zip name always ends in .zip whatever rutaZip's extension: "out/datos.xml"
 				// writes "out/datos.zip".
 				ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(rutaZipAux + ".zip"));
-				// The entry name is extensionZip's base name plus the source file's extension:
-				// source h.xml with "hoja" gives entry hoja.xml.
-				ZipEntry zipEntry = new ZipEntry(extensionZipAux + "." + FilenameUtils.getExtension(file.getAbsolutePath()));
-				zipOutputStream.putNextEntry(zipEntry);
-				FileInputStream fis = new FileInputStream(file.getAbsolutePath());
-				int len = fis.available();
-				while ((len = fis.read(buffer)) > 0) {
-					zipOutputStream.write(buffer, 0, len);
+				try {
+					// The entry name is extensionZip's base name plus the source file's extension:
+					// source h.xml with "hoja" gives entry hoja.xml.
+					ZipEntry zipEntry = new ZipEntry(extensionZipAux + "." + FilenameUtils.getExtension(file.getAbsolutePath()));
+					zipOutputStream.putNextEntry(zipEntry);
+					FileInputStream fis = new FileInputStream(file.getAbsolutePath());
+					try {
+						int len = fis.available();
+						while ((len = fis.read(buffer)) > 0) {
+							zipOutputStream.write(buffer, 0, len);
+						}
+					} finally {
+						fis.close();
+					}
+					zipOutputStream.closeEntry();
+				} finally {
+					zipOutputStream.close();
 				}
-				fis.close();
-				zipOutputStream.closeEntry();
-				zipOutputStream.close();
 				resultado = true;
 				LOGGER.debug("Fichero comprimido en la ruta: " + rutaZipAux + ".zip");
 			}
@@ -614,13 +628,16 @@ public class Utils {
 					return resultado;
 				}
 				fileOutputStream = new FileOutputStream(newFile);
-				int len;
-				// Reads the current entry only, so the caller must already have called
-				// getNextEntry; the whole stream is closed afterwards.
-				while ((len = file.read(buffer)) > 0) {
-					fileOutputStream.write(buffer, 0, len);
+				try {
+					int len;
+					// Reads the current entry only, so the caller must already have called
+					// getNextEntry; the whole stream is closed afterwards.
+					while ((len = file.read(buffer)) > 0) {
+						fileOutputStream.write(buffer, 0, len);
+					}
+				} finally {
+					fileOutputStream.close();
 				}
-				fileOutputStream.close();
 				file.closeEntry();
 				file.close();
 				resultado = true;
@@ -684,14 +701,20 @@ public class Utils {
 				FileInputStream in = null;
 				FileOutputStream out = null;
 				in = new FileInputStream(fichero1);
-				out = new FileOutputStream(fichero2);
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+				try {
+					out = new FileOutputStream(fichero2);
+					try {
+						byte[] buffer = new byte[1024];
+						int length;
+						while ((length = in.read(buffer)) > 0) {
+							out.write(buffer, 0, length);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 			} catch(FileNotFoundException ex) {
 				ex.printStackTrace();
 				resultado = false;
@@ -841,7 +864,7 @@ public class Utils {
 	public static Boolean checkStringInListString(final List<String> valores, final String value) {
 		printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "comprobarClaseEstilo");
 		return collectionNullCheck(valores) && StringUtils.isNotBlank(value) ?
-				String.join(", ", valores).contains(value) : false;
+				valores.contains(value) : false;
 	}
 	
 	public static Integer doubleToInteger(Double value) {
