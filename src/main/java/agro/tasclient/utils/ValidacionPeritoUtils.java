@@ -492,7 +492,7 @@ public class ValidacionPeritoUtils {
 		String vacio = "";
 		// Typing over a selection skips the length limit.
 		if (!textField.getSelectedText().isEmpty() && !event.isControlDown()) { //si hay texto seleccionado
-			return textField.getText().replace(textField.getSelectedText(), event.getCharacter());
+			return sustituirSeleccion(textField, event.getCharacter());
 		} else {
 			String antes = textField.getText() == null ? sinCambios : textField.getText();
 			// Keys typed with Control held are consumed, except '@'.
@@ -614,8 +614,8 @@ public class ValidacionPeritoUtils {
 	 */
 	public static String dateValidation(KeyEvent event) {
 		TextField textField = (TextField) event.getSource();
-		if (textField.getText().length() == 2 || textField.getText().length() == 4) {
-			((TextField) event.getSource()).getText().replaceAll(textField.getText(), textField.getText() + "/");
+		if (textField.getText().length() == 2 || textField.getText().length() == 5) {
+			textField.appendText("/");
 		}
 		if (!event.getCharacter().matches("[0-9]")) {
 			event.consume();
@@ -666,7 +666,7 @@ public class ValidacionPeritoUtils {
 	 */
 	public static String mailValidation(KeyEvent event) {
 
-		if (event.getCharacter().matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
+		if (!event.getCharacter().matches("[_A-Za-z0-9\\-+.@]")) {
 			event.consume();
 			return ((TextField) event.getSource()).getText();
 		} else {
@@ -813,9 +813,9 @@ public class ValidacionPeritoUtils {
 	 * */
 	public static String alphaNumericSpecialValidation(KeyEvent event) {
 
-		// Inside the class, .-< is a range from '.' to '<', which also admits '/', the digits,
-		// ':', ';' and '<'.
-		if (event.getCharacter().matches("[^a-zA-Zà-ÿÀ-ÿ0-9 ',.-<>?¿!¡+:*;_%()]*")) {
+		// Inside the class the hyphen is escaped, so it is taken as a literal character and not
+		// as a range; '/' is listed on its own.
+		if (event.getCharacter().matches("[^a-zA-Zà-ÿÀ-ÿ0-9 ',.\\-/<>?¿!¡+:*;_%()]*")) {
 			event.consume();
 			return ((TextField) event.getSource()).getText();
 		} else {
