@@ -114,7 +114,7 @@ class CalculoCitricosInmediataTest {
 		return resumen;
 	}
 
-	/** Means A 16 and 10, B 6 and 0 per tree: A = 16x100/400 + 10x300/400 = 11,5; totals A 80x0,25 + 40x0,75 = 50, B 7,5. */
+	/** Means A 16 and 10, B 6 and 0 per tree: A = 16x100/400 + 10x300/400 = 11,5; totals A 80x0,25 + 40x0,75 = 50, B 7,5; 2 + 1 = 3 samples. */
 	@Test
 	void cuentaFrutosSueloPonderaLosEstratosPorSusArboles() {
 		ResumenMuestreo22X resumen = cuentaFrutosSuelo(0);
@@ -122,7 +122,7 @@ class CalculoCitricosInmediataTest {
 		assertEquals(1.5, resumen.getNumeroFrutosMediaSueloRiesgoB().doubleValue());
 		assertEquals(50.0, resumen.getNumeroFrutosTotalesSueloRiesgoA().doubleValue());
 		assertEquals(7.5, resumen.getNumeroFrutosTotalesSueloRiesgoB().doubleValue());
-		assertEquals(9, resumen.getNumeroMuestras().intValue());
+		assertEquals(3, resumen.getNumeroMuestras().intValue());
 	}
 
 	/** Fruits counted at an earlier visit are added to the total: 50 + 12 = 62. */
