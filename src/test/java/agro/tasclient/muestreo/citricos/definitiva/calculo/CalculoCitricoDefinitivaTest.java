@@ -1,6 +1,7 @@
 package agro.tasclient.muestreo.citricos.definitiva.calculo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
@@ -178,5 +179,12 @@ class CalculoCitricoDefinitivaTest {
 		assertEquals(new BigDecimal("35.59"), resumen.getDanioCalidad());
 		assertEquals(new BigDecimal("92.52"), resumen.getDanio());
 		assertEquals(374, resumen.getPrf().intValue());
+	}
+
+	/** An afección count of 1200, shown as "1.200" once the field loses focus, still asks for a sample to be saved. */
+	@Test
+	void unaAfeccionDeMilOMasSeGuardaConElPuntoDeMiles() throws Exception {
+		FxTest.arrancar();
+		assertTrue(new Muestreo2625CitricosDefinitivaController().hayQueGuardarMuestraAfeccion("1.200", "", "", "", ""));
 	}
 }

@@ -28,12 +28,14 @@ import org.junit.jupiter.api.Test;
 /** Jobs M21 and M22 (modelo 106): the NTFC205 rows (106,21,21) and (106,22,21) through FactoriaCalculos. */
 class CalculoCitricosInmediataTest {
 
-	private static void tasacion(int asegurado) {
-		CapitalAsegurado capital = new CapitalAsegurado();
-		capital.setCantidadPrincipal(new BigDecimal(asegurado));
-		capital.setCantidadComplementaria(new BigDecimal(0));
+	private static void tasacion(int... asegurados) {
 		CapitalesAsegurados capitales = new CapitalesAsegurados();
-		capitales.getCapitalAsegurado().add(capital);
+		for (int asegurado : asegurados) {
+			CapitalAsegurado capital = new CapitalAsegurado();
+			capital.setCantidadPrincipal(new BigDecimal(asegurado));
+			capital.setCantidadComplementaria(new BigDecimal(0));
+			capitales.getCapitalAsegurado().add(capital);
+		}
 		Cosecha cosecha = new Cosecha();
 		cosecha.setCapitalesAsegurados(capitales);
 		MainApp.tasacionHC = new TasacionHC();
@@ -43,8 +45,8 @@ class CalculoCitricosInmediataTest {
 	}
 
 	/** Estratos of 100 trees (60 kg/3 trees, 90 kg/3 trees), 200 trees (40 kg/2 trees) and an empty one. */
-	private static ResumenMuestreo21X siniestrosTempranos(int asegurado) {
-		tasacion(asegurado);
+	private static ResumenMuestreo21X siniestrosTempranos(int... asegurados) {
+		tasacion(asegurados);
 		MuestreoCitricosInmediataSiniestrosTempranos muestreo = new MuestreoCitricosInmediataSiniestrosTempranos();
 		ResumenMuestreo21X resumen = new ResumenMuestreo21X();
 		resumen.setCapacidadProductiva(0);
@@ -84,6 +86,18 @@ class CalculoCitricosInmediataTest {
 	@Test
 	void capacidadPorEncimaDeLoAseguradoAnulaLaDelPerito() {
 		assertEquals(0, siniestrosTempranos(5000).getCapacidadProductivaPerito().intValue());
+	}
+
+	/** The insured production is the sum of every capital: 6500 <= 5000 + 5000 keeps the perito capacity. */
+	@Test
+	void seSumanTodosLosCapitalesAsegurados() {
+		assertEquals(6500, siniestrosTempranos(5000, 5000).getCapacidadProductivaPerito().intValue());
+	}
+
+	/** Two samples in the first estrato and one in the second are 3 samples, not the 8 trees sampled. */
+	@Test
+	void siniestrosTempranosCuentaMuestrasNoArboles() {
+		assertEquals(3, siniestrosTempranos(10000).getNumeroMuestras().intValue());
 	}
 
 	/** Estratos of 100 trees (30/10 fruits on 2 trees, 50/20 on 3) and 300 trees (40/0 on 4): weighted by trees. */
