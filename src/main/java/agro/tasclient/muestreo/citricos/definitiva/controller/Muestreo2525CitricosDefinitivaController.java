@@ -856,9 +856,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 	{
 		// TOMAR EL VALOR DEL KG MARCO
 		double kgMarco = new CalculoRendimientoAsegurado().getKgMarco();
-		// new BigDecimal(double) keeps the full binary expansion of the double. Unlike kgArbol, it
-		// is not rounded when stored, only when displayed.
-		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(new BigDecimal(kgMarco));
+		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(Calculos.redondearBigdecimal(new BigDecimal(kgMarco), 2));
 	}
 
 	public void calculoRendimientoAseguradoSuperficieReal()
