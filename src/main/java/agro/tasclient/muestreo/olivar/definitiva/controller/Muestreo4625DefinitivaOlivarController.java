@@ -1991,15 +1991,14 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
 	}
 
 	/**
-	 * kg per marco is stored from the raw double without rounding. new BigDecimal(double) keeps
-	 * the full binary expansion, and the screen rounds it to 2 decimals only on display.
+	 * kg per marco is rounded to 2 decimals before it is stored, like kg per tree.
 	 */
 	public void calculoKgMarco(){
 
 		double kgMarco = new CalculoRendimientoAsegurado().getKgMarco();
 
 		getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(
-				new BigDecimal(kgMarco));
+				Calculos.redondearBigdecimal(new BigDecimal(kgMarco), 2));
 
 	}
 
@@ -2017,7 +2016,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
 	}
 
 	/**
-	 * kg per tree is rounded to 2 decimals before it is stored, unlike kg per marco.
+	 * kg per tree is rounded to 2 decimals before it is stored.
 	 */
 	public void calculoKilosArbolParcela(){
 
@@ -2520,7 +2519,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
     	
     	// Index 10 is textFieldKilosCaidos in the list built by confirmarMuestraEnTabla.
     	if (StringUtils.isBlank(listaValoresEntrada.get(10))||
-                Utils.stringToBigDecimal(listaValoresEntrada.get(10).replace(".","").replace(",", ".")).equals(BigDecimal.ZERO)){
+                Utils.stringToBigDecimal(listaValoresEntrada.get(10).replace(".","").replace(",", ".")).compareTo(BigDecimal.ZERO) == 0){
     		aforoNulo=true;
     	}
     	
@@ -2594,7 +2593,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
     public void habilitarDeshabilitarUnidadesMuestreadas(){
         if (getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getNumeroMuestrasProduccion().intValue()== 0 &&
                 getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getNumeroMuestrasAfeccion().intValue() == 0){
-            textFieldUnidadesMuestreadas.setDisable(false);
+            textFieldUnidadesMuestreadas.setDisable(ConstantesEntorno.aperturaConsulta);
         }else{
             textFieldUnidadesMuestreadas.setDisable(true);
         }
