@@ -1033,7 +1033,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 				@Override
 				public void changed(ObservableValue observable, String oldValue, String newValue) 
 				{   if(newValue==null){
-						  if(oldValue!=null) comboBoxExtensionGarantiasVA.getSelectionModel().select(newValue);
+						  if(oldValue!=null) comboBoxExtensionGarantiasVA.getSelectionModel().select(oldValue);
 						  else comboBoxExtensionGarantiasVA.getSelectionModel().select(0);
 					  }
 					// Only "SI" is stored as SiNo.SI. Any other value is stored as NO.
@@ -1050,7 +1050,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 				@Override
 				public void changed(ObservableValue observable, String oldValue, String newValue) 
 				{   if(newValue==null){
-						  if(oldValue!=null) comboBoxExtensionGarantias.getSelectionModel().select(newValue);
+						  if(oldValue!=null) comboBoxExtensionGarantias.getSelectionModel().select(oldValue);
 						  else comboBoxExtensionGarantias.getSelectionModel().select(0);
 					  }
 					// Only "SI" is stored as SiNo.SI. Any other value is stored as NO.
