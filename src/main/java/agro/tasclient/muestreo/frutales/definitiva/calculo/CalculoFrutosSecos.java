@@ -472,9 +472,8 @@ public class CalculoFrutosSecos implements CalculoDefinitiva {
 			}	
 		}
 		else {
-			// With a limit of 0 and non-zero damage, no branch matches, so PRE, kilos perdidos and
-			// daño 1 all stay 0.
-			if ((porcentajeDanios!=0) && (porcentajeDanios<=limitePerdidas)) {
+			// A limit of 0 means no limit, so non-zero damage takes the whole capacity loss.
+			if ((porcentajeDanios!=0) && ((limitePerdidas==0) || (porcentajeDanios<=limitePerdidas))) {
 				kilosPerdidos=capacidadProductiva-kilosRecolectados;
 				danioCantidad1=porcentajeDanios;
 				PRE=capacidadProductiva;
