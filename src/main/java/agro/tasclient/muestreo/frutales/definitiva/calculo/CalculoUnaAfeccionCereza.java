@@ -78,7 +78,7 @@ public class CalculoUnaAfeccionCereza extends CalculoOtrosPedrisco{
 	//El daño a calidad final resultado (danios de calidad+danios de etapas anteriores) se ajusta al daño a calidad final que le corresponde por línea
 	public double danioFinalPorLineaRecalculado(String linea, double danioCalidad, double danioCalidadAnteriorPerito) {
 		// Example: line 14 with quality damage 30 and 60 previous gives 90 > 80, so 20 is
-		// returned. An unknown line returns 0.
+		// returned. An unknown line has no cap and keeps danioCalidad.
 		if ((linea.equals("14"))) {
 			if (Calculos.calcular(danioCalidad+danioCalidadAnteriorPerito)>danioFinalPorLinea("14")) {
 				return Calculos.redondear((danioFinalPorLinea("14")-danioCalidadAnteriorPerito),2);
@@ -92,7 +92,7 @@ public class CalculoUnaAfeccionCereza extends CalculoOtrosPedrisco{
 			}
 			else return danioCalidad;
 		}
-		else return 0;
+		else return danioCalidad;
 	}
 	
 	@Override
