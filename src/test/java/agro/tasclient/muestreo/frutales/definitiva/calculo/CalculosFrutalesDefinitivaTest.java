@@ -200,4 +200,96 @@ class CalculosFrutalesDefinitivaTest {
 		assertEquals(2500, m.getResumenMuestreo().getPrf());
 		assertEquals(200, m.getResumenMuestreo().getKilosPerdidosCantidad());
 	}
+
+	/** The same samples as dobleAfeccionRestoFrutales, with the flags as the controller leaves them (SI). */
+	private MuestreoFrutaDefinitivaDobleAfeccion dobleAfeccion() {
+		new Muestreo1918FrutalesDefinitivaController().crearNuevoMuestreo();
+		MuestreoFrutaDefinitivaDobleAfeccion m = MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion();
+		m.getResumenMuestreo().setIncrementoDaniosBajos(SiNo.NO);
+		m.getResumenMuestreo().setTsadoSobreOpcionMejorada(SiNo.NO);
+		m.getResumenMuestreo().setFrutosKg(new BigDecimal(5));
+		Estrato19X e = m.getEstrato().get(0);
+		e.getMuestrasProduccion().add(aforo2(20));
+		e.getMuestrasProduccion().add(aforo2(30));
+		e.getMuestrasAfeccionSiniestro1().add(afeccion2(8, 2, 0, 0));
+		e.getMuestrasAfeccionSiniestro1().add(afeccion2(6, 4, 0, 0));
+		e.getMuestrasAfeccionTotal().add(afeccion2(6, 2, 2, 0));
+		e.getMuestrasAfeccionTotal().add(afeccion2(4, 2, 2, 2));
+		return m;
+	}
+
+	/** Cereza on a line with no damage cap (331): siniestro 2 keeps its 475 kg of calidad, daño 27.78 % as above. */
+	@Test
+	void dobleAfeccionCerezaSinTopeDeLineaConservaElSegundoSiniestro() {
+		MuestreoFrutaDefinitivaDobleAfeccion m = dobleAfeccion();
+		FactoriaCalculos.getInstance().obtenerCalculo(104, 19, 18).realizarCalculos();
+		assertEquals(475, m.getResumenMuestreo().getKgPerdidosCalidadSiniestro2());
+		assertEquals(27.78, m.getResumenMuestreo().getDanio().doubleValue());
+	}
+
+	/** Capacidad 3000 of earlier visits, no loss limit (0), 4000 kg insured: daño inicial 300/3000 = 10 %, PRE 3000. */
+	@Test
+	void dobleAfeccionSinLimiteDePerdidasTomaLaCapacidadComoPre() {
+		MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadPrincipal(new BigDecimal(4000));
+		MuestreoFrutaDefinitivaDobleAfeccion m = dobleAfeccion();
+		m.getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(3000);
+		FactoriaCalculos.getInstance().obtenerCalculo(104, 19, 17).realizarCalculos();
+		assertEquals(3000, m.getResumenMuestreo().getPre());
+		assertEquals(new BigDecimal("10.00"), m.getResumenMuestreo().getDanioCantidad1());
+	}
+
+	/** The same with one afeccion: PRE 3000 and 300 kg lost before the sampling. */
+	@Test
+	void unaAfeccionSinLimiteDePerdidasTomaLaCapacidadComoPre() {
+		MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadPrincipal(new BigDecimal(4000));
+		MuestreoFrutaDefinitivaUnaAfeccion m = unaAfeccion();
+		m.getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductivaAnterior(3000);
+		FactoriaCalculos.getInstance().obtenerCalculo(104, 18, 17).realizarCalculos();
+		assertEquals(3000, m.getResumenMuestreo().getPre());
+		assertEquals(300, m.getResumenMuestreo().getKilosPerdidos1());
+	}
+
+	/** Cereza with one afeccion on line 331, which has no cap: calidad stays 20.37 %, daño 27.78 % as resto frutales. */
+	@Test
+	void unaAfeccionCerezaSinTopeDeLineaConservaLaCalidad() {
+		MuestreoFrutaDefinitivaUnaAfeccion m = unaAfeccion();
+		FactoriaCalculos.getInstance().obtenerCalculo(104, 18, 18).realizarCalculos();
+		assertEquals(new BigDecimal("27.78"), m.getResumenMuestreo().getDanio());
+	}
+
+	private MuestreoFrutaDefinitivaFrutosSecos frutosSecosConMuestras() {
+		new Muestreo3725FrutalesDefinitivaController().crearNuevoMuestreo();
+		MuestreoFrutaDefinitivaFrutosSecos m = MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos();
+		m.getResumenMuestreo().setFrutosKg(new BigDecimal(5));
+		for (int kilos : new int[] { 20, 30 }) {
+			es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definitivafrutossecos.MuestraProduccion muestra =
+					new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definitivafrutossecos.MuestraProduccion();
+			muestra.setFrutosKgArbol(new BigDecimal(kilos));
+			muestra.setFrutosSuelo(new BigDecimal(10));
+			m.getEstrato().get(0).getMuestrasProduccion().add(muestra);
+		}
+		return m;
+	}
+
+	/** A sheet without earlier-visit data (as a sheet read without that part) gives the figures of frutosSecos. */
+	@Test
+	void frutosSecosSinDatosDeVisitasAnteriores() {
+		MuestreoFrutaDefinitivaFrutosSecos m = frutosSecosConMuestras();
+		m.getResumenMuestreo().setDatosVisitasAnteriores(null);
+		FactoriaCalculos.getInstance().obtenerCalculo(104, 37, 25).realizarCalculos();
+		assertEquals(2700, m.getResumenMuestreo().getPre());
+		assertEquals(new BigDecimal("7.41"), m.getResumenMuestreo().getDanio());
+	}
+
+	/** Frutos secos with capacidad 3000, loss limit 0 and 4000 kg insured: PRE 3000, 300 kg lost before the sampling. */
+	@Test
+	void frutosSecosSinLimiteDePerdidasTomaLaCapacidadComoPre() {
+		MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setCantidadPrincipal(new BigDecimal(4000));
+		MuestreoFrutaDefinitivaFrutosSecos m = frutosSecosConMuestras();
+		m.getResumenMuestreo().getDatosVisitasAnteriores().setCapacidadProductiva(3000);
+		m.getResumenMuestreo().getDatosVisitasAnteriores().setLimiteMaximoPerdidas(BigDecimal.ZERO);
+		FactoriaCalculos.getInstance().obtenerCalculo(104, 37, 25).realizarCalculos();
+		assertEquals(3000, m.getResumenMuestreo().getPre());
+		assertEquals(300, m.getResumenMuestreo().getKilosPerdidos1());
+	}
 }
