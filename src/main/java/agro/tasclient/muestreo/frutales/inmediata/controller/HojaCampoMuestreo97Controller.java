@@ -1279,10 +1279,10 @@ public class HojaCampoMuestreo97Controller implements Initializable {
             @Override
             public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldPropertyValue, Boolean newPropertyValue) {
                 if (!newPropertyValue) {
-                    // A blank entry is stored as 0 units. Every sample count then shows 0 and the
-                    // mean falls back to dividing by 1.
+                    // A blank entry keeps the stored units, so the sample counts stay as they were.
                     if (StringUtils.isBlank(textFieldUnidMuestreadas.getText())) {
-                        textFieldUnidMuestreadas.setText("0");
+                        textFieldUnidMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo()
+                                .getMuestreoFrutaInmediataEstimacionDirectaPepita().getResumenMuestreo().getUnidadesMuestreadas()));
                     }
                     if (getTasacionHC() != null) {
                         getTasacionHC().getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getResumenMuestreo()
