@@ -2457,10 +2457,11 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 				if (!newValue.booleanValue()) {	//Cuando se pierde el foco...
 					if (StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())) {
-						textFieldUnidadesMuestreadas.setText("0");
+						textFieldUnidadesMuestreadas.setText(FormatUtils
+								.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getUnidadesMuestreadas()));
 					}
 		    		// The count of sampled units is stored and the calculation is run on every
-		    		// focus loss. A blank field is stored as 0.
+		    		// focus loss. A blank field keeps the stored count.
 		    		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo()
 					.setUnidadesMuestreadas(Integer.parseInt(textFieldUnidadesMuestreadas.getText().replace(".", "")));
 		    		textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldUnidadesMuestreadas.getText().replace(".", ""))));
