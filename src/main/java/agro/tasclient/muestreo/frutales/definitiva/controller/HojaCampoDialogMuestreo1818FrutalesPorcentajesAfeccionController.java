@@ -137,11 +137,10 @@ public class HojaCampoDialogMuestreo1818FrutalesPorcentajesAfeccionController im
 		textFieldAfeccionCalidad3.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldValue, Boolean newValue) {
-				// Blank becomes 0 here, not the 50 used on load. Values over 100 are clamped to
-				// 100.
+				// Blank goes back to 50, the load default. Values over 100 are clamped to 100.
 				if(!newValue) {
 					if(StringUtils.isBlank(textFieldAfeccionCalidad3.getText())) {
-						textFieldAfeccionCalidad3.setText("0");
+						textFieldAfeccionCalidad3.setText("50");
 					} else if(new Integer(textFieldAfeccionCalidad3.getText()).intValue()>100) {
 						textFieldAfeccionCalidad3.setText("100");
 					}
