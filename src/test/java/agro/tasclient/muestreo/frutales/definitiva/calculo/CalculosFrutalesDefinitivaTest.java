@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
+import agro.tasclient.hojaCampo.controller.HojaCampoMuestreoController;
 import agro.tasclient.muestreo.calculo.FactoriaCalculos;
+import agro.tasclient.muestreo.frutales.definitiva.controller.HojaCampoDialogMuestreo1818AforoController;
+import agro.tasclient.muestreo.frutales.definitiva.controller.HojaCampoDialogMuestreo1818ValoresMuestreoAforoController;
+import agro.tasclient.muestreo.frutales.definitiva.controller.HojaCampoDialogMuestreo1918FrutalesPorcentajesAfeccionController;
 import agro.tasclient.muestreo.frutales.definitiva.controller.Muestreo1818FrutalesDefinitivaController;
 import agro.tasclient.muestreo.frutales.definitiva.controller.Muestreo1918FrutalesDefinitivaController;
 import agro.tasclient.muestreo.frutales.definitiva.controller.Muestreo3725FrutalesDefinitivaController;
@@ -31,6 +35,15 @@ import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosfruta.definit
 import es.agroseguro.tipostablet2020.SiNo;
 
 import java.math.BigDecimal;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.GridPane;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -291,5 +304,99 @@ class CalculosFrutalesDefinitivaTest {
 		FactoriaCalculos.getInstance().obtenerCalculo(104, 37, 25).realizarCalculos();
 		assertEquals(3000, m.getResumenMuestreo().getPre());
 		assertEquals(300, m.getResumenMuestreo().getKilosPerdidos1());
+	}
+
+	private static final String VISTAS = "/agro/tasclient/muestreo/frutales/definitiva/view/";
+
+	private static Object cargar(String fxml, Parent[] raiz) throws Exception {
+		FXMLLoader cargador = new FXMLLoader(MainApp.class.getResource(VISTAS + fxml));
+		raiz[0] = cargador.load();
+		return cargador.getController();
+	}
+
+	/**
+	 * M18 view as the Muestreo step opens it (con muestreo SI, sistema 17): the muestreo made first
+	 * (reiniciarMuestreos), then init.
+	 */
+	private static Muestreo1818FrutalesDefinitivaController vista18(Parent[] raiz) throws Exception {
+		new Muestreo1818FrutalesDefinitivaController().inicializarObjetos();
+		Muestreo1818FrutalesDefinitivaController vista = (Muestreo1818FrutalesDefinitivaController) cargar("Muestreo1818FrutalesDefinitiva.fxml", raiz);
+		HojaCampoMuestreoController combos = new HojaCampoMuestreoController();
+		combos.ComboBoxConMuestreo.setValue("SI");
+		combos.SistemasCalculo.setValue("17-RESTO FRUTALES");
+		vista.setHojaCampoMuestreoController(combos);
+		vista.init(null);
+		return vista;
+	}
+
+	/** Presses the "+" or "-" button of a row (0 kilos/árbol, 1 frutos suelo) of an aforo dialog. */
+	private static void pulsar(Parent dialogo, String boton, int fila) {
+		for (Node n : dialogo.lookupAll(".button")) {
+			Integer f = GridPane.getRowIndex(n);
+			if (boton.equals(((Button) n).getText()) && fila == (f == null ? 0 : f)) {
+				((Button) n).fire();
+				return;
+			}
+		}
+		throw new AssertionError(boton);
+	}
+
+	/** M18 stratum 1, Muestras (aforo), sample 1 selected and opened: the aforo dialog. */
+	private static Parent aforo18(MuestraProduccion muestra) throws Exception {
+		Parent[] raiz = new Parent[1];
+		Muestreo1818FrutalesDefinitivaController vista = vista18(raiz);
+		MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(0).getMuestrasProduccion().add(muestra);
+		HojaCampoDialogMuestreo1818ValoresMuestreoAforoController valores = (HojaCampoDialogMuestreo1818ValoresMuestreoAforoController) cargar("dialog/HojaCampoDialog_Muestreo1818_ValoresMuestreoAforo.fxml", raiz);
+		valores.init(vista.getListadoEstratos().get(0), null);
+		valores.setMuestreoSeleccionado("1");
+		((HojaCampoDialogMuestreo1818AforoController) cargar("dialog/HojaCampoDialog_Muestreo1818_Aforo.fxml", raiz)).init(valores, "1");
+		return raiz[0];
+	}
+
+	/** Frutos suelo 5 shows as "5,00"; "+" gives 6, not a value rebuilt as a whole number. */
+	@Test
+	void aforoSumaUnFrutoAlSueloMostradoConDecimales() throws Exception {
+		String suelo = FxTest.enFx(() -> {
+			Parent dialogo = aforo18(aforo(20, 5));
+			pulsar(dialogo, "+", 1);
+			return ((TextField) dialogo.lookup("#textFieldFrutosSuelo")).getText();
+		});
+		assertEquals("6,00", suelo);
+	}
+
+	/** Stratum 2 (no trees yet) with aforo samples of 20 and 20,5 kg/árbol: its mean is 20,25, not 20. */
+	@Test
+	void unaAfeccionMediaDeAforoConDecimales() throws Exception {
+		BigDecimal media = FxTest.enFx(() -> {
+			Muestreo1818FrutalesDefinitivaController vista = vista18(new Parent[1]);
+			Estrato18X e = MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(1);
+			e.getMuestrasProduccion().add(aforo(20, 5));
+			MuestraProduccion muestra = aforo(0, 5);
+			muestra.setFrutosKgArbol(new BigDecimal("20.5"));
+			e.getMuestrasProduccion().add(muestra);
+			vista.realizacionCalculosUnaAfeccion();
+			return e.getFrutosKgArbolMedia();
+		});
+		assertEquals(new BigDecimal("20.25"), media);
+	}
+
+	/** M19 Porcentajes afección: quality 3 cleared and left goes back to its 50 % default, as quality 2 does to 10 %. */
+	@Test
+	void dobleAfeccionCalidad3VaciaVuelveASuPorcentaje() throws Exception {
+		new Muestreo1918FrutalesDefinitivaController().crearNuevoMuestreo();
+		String calidad3 = FxTest.enFx(() -> {
+			Parent[] raiz = new Parent[1];
+			((HojaCampoDialogMuestreo1918FrutalesPorcentajesAfeccionController) cargar("dialog/HojaCampoDialog_Muestreo1918_Frutales_Porcentajes_Afeccion.fxml", raiz)).init(null, null);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(raiz[0]));
+			stage.show();
+			TextField campo = (TextField) raiz[0].lookup("#textFieldAfeccionCalidad3");
+			campo.requestFocus();
+			campo.setText("");
+			raiz[0].lookup("#textFieldAfeccionCalidad2").requestFocus();
+			stage.close();
+			return campo.getText();
+		});
+		assertEquals("50", calidad3);
 	}
 }
