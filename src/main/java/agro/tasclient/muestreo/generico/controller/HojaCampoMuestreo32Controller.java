@@ -947,28 +947,37 @@ public class HojaCampoMuestreo32Controller implements Initializable {
 
 		if (getTasacionHC() != null && getTasacionHC().getMuestreo() != null
 				&& getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32() != null) {
-			// Each keystroke stores the validated field value in the model as an Integer. The
+			// Each keystroke stores the validated field value in the model as an Integer, and the
+			// text listeners store it again from the text, so a paste reaches the model too. The
 			// recalculation runs on key release, when the field text already includes the typed
 			// character.
 			capacidadProductiva_32.setOnKeyTyped(event -> {
 				getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()
 						.setCapacidadProductiva(Integer.valueOf(numericValidation(event)));
 			});
+			capacidadProductiva_32.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo()
+					.getMuestreoGenericaInmediata32().setCapacidadProductiva(Utils.stringToInteger(newValue)));
 
 			plantasTotales_32.setOnKeyTyped(event -> {
 				getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()
 						.setPlantasTotales(Integer.valueOf(numericValidation(event)));
 			});
+			plantasTotales_32.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo()
+					.getMuestreoGenericaInmediata32().setPlantasTotales(Utils.stringToInteger(newValue)));
 
 			plantasMuestreo_32.setOnKeyTyped(event -> {
 				getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()
 						.setPlantasMuestreo(Integer.valueOf(numericValidation(event)));
 			});
+			plantasMuestreo_32.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo()
+					.getMuestreoGenericaInmediata32().setPlantasMuestreo(Utils.stringToInteger(newValue)));
 
 			pesoMedioFruto_32.setOnKeyTyped(event -> {
 				getTasacionHC().getMuestreo().getMuestreoGenericaInmediata32()
 						.setPesoMedioFruto(Integer.valueOf(numericValidation(event)));
 			});
+			pesoMedioFruto_32.textProperty().addListener((obs, oldValue, newValue) -> getTasacionHC().getMuestreo()
+					.getMuestreoGenericaInmediata32().setPesoMedioFruto(Utils.stringToInteger(newValue)));
 
 			mediaDestrio_32.setOnKeyTyped(event -> {
 				ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2);
