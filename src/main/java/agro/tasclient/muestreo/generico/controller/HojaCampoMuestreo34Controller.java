@@ -129,11 +129,19 @@ public class HojaCampoMuestreo34Controller implements Initializable{
 			MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setPre(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event)));
 			MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitivaGenerica().setPre(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event)));
 		});
+		pre_34.textProperty().addListener((obs, oldValue, newValue) -> {
+			MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setPre(Utils.stringToInteger(newValue));
+			MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitivaGenerica().setPre(Utils.stringToInteger(newValue));
+		});
 
 		prf_34.setOnKeyTyped(event -> {
 			// prf is mirrored into the same two records as pre, and both must be updated together.
 			MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setPrf(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event)));
 			MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitivaGenerica().setPrf(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event)));
+		});
+		prf_34.textProperty().addListener((obs, oldValue, newValue) -> {
+			MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setPrf(Utils.stringToInteger(newValue));
+			MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitivaGenerica().setPrf(Utils.stringToInteger(newValue));
 		});
 
 		danioCantidad_34.setOnKeyTyped(event -> {
@@ -188,12 +196,17 @@ public class HojaCampoMuestreo34Controller implements Initializable{
 			}
 		});
 
-		// The kilogram and affected-production fields store an integer on every keystroke.
+		// The kilogram and affected-production fields store an integer on every keystroke. Like
+		// pre and prf, they store it again from the text, so a paste reaches the model too; text
+		// that is not a number stores 0.
 		perdidaCantidad_34.setOnKeyTyped(event -> MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setKgPerdidosCantidad(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event))));
+		perdidaCantidad_34.textProperty().addListener((obs, oldValue, newValue) -> MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setKgPerdidosCantidad(Utils.stringToInteger(newValue)));
 
 		perdidaCalidad_34.setOnKeyTyped(event -> MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setKgPerdidosCalidad(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event))));
+		perdidaCalidad_34.textProperty().addListener((obs, oldValue, newValue) -> MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setKgPerdidosCalidad(Utils.stringToInteger(newValue)));
 		
 		produccionAfectada_34.setOnKeyTyped(event -> MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setProduccionAfectada(Integer.valueOf(ValidacionPeritoUtils.numericValidation(event))));
+		produccionAfectada_34.textProperty().addListener((obs, oldValue, newValue) -> MainApp.tasacionHC.getMuestreo().getMuestreoGenericaDefinitiva34().setProduccionAfectada(Utils.stringToInteger(newValue)));
 		
 	}
 
