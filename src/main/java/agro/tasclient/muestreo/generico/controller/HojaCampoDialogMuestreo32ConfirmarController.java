@@ -41,8 +41,8 @@ public class HojaCampoDialogMuestreo32ConfirmarController implements Initializab
 	}
 
 	/**
-	 * selectdIndex is a position in the tasación's sample list, so it must be within that list's
-	 * bounds when the deletion is confirmed.
+	 * The stored sample to delete is found by the number of selectedRecord, since selectdIndex is
+	 * the row's position in the table, which need not match the tasación's sample list.
 	 */
 	public void init(HojaCampoMuestreoController hojaCampoMuestreoController, HojaCampoMuestreo32Controller hojaCampoMuestreo32Controller, Object selectedRecord, ObservableList<?> lista, int selectdIndex) {
 		this.hojaCampoMuestreoController = hojaCampoMuestreoController;
@@ -68,7 +68,7 @@ public class HojaCampoDialogMuestreo32ConfirmarController implements Initializab
 		// instead of removing a single row.
 		MainApp.oListFresonRestoAdversid.clear();
 
-		MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras().getMuestra().remove(selectdIndex);
+		MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata32().getMuestras().getMuestra().removeIf(m -> ((Muestra3232) m).getMuestra() == Integer.parseInt(((FresonRestoAdversid) selectedRecord).getMuestreo()));
 		Muestra3232 muestra;
 
 		// Remaining samples are renumbered from 1 without gaps, and the display rows take the new
