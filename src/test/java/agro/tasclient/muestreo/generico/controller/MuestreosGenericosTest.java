@@ -16,6 +16,7 @@ import es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.Medias;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.Muestra3232;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.Muestras3232;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.MuestreoGenericaDefinitiva3433;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.MuestreoGenericaInmediata3132;
@@ -26,16 +27,23 @@ import es.agroseguro.tipostablet2020.DatoAdicionalAlfaNumerico;
 import es.agroseguro.tipostablet2020.DatoAdicionalNumerico;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TablePosition;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.layout.Pane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +84,18 @@ class MuestreosGenericosTest {
 		});
 		assertEquals(new BigDecimal("12.5"), m31.getPorcentajePerdidaSuperficieFoliar());
 		assertEquals(0, m31.getLimiteMaximo().signum());
+	}
+
+	/** Lo pegado (el botón pegar del menú pone el texto del campo) llega al modelo también en los campos enteros. */
+	@Test
+	void m31GuardaLoPegadoEnLosCamposEnteros() throws Exception {
+		MuestreoGenericaInmediata3132 m31 = new MuestreoGenericaInmediata3132();
+		muestreo().setMuestreoGenericaInmediata31(m31);
+		FxTest.enFx(() -> {
+			escribir(vista("HojaCampoMuestreo31.fxml", new Object[1]), "unidadesPerdidas_31", "25");
+			return null;
+		});
+		assertEquals(25, m31.getUnidadesPerdidas());
 	}
 
 	private static FresonRestoAdversid muestra(String n, String totales, String recolectables, String deformes, String botritis,
@@ -137,6 +157,153 @@ class MuestreosGenericosTest {
 		calcular32("5", "");
 	}
 
+	private static Muestra3232 guardada(int n, String totales, String cubierto) {
+		Muestra3232 muestra = new Muestra3232();
+		muestra.setMuestra(n);
+		muestra.setFrutosTotales(new BigDecimal(totales));
+		muestra.setFrutosRecolectables(new BigDecimal("40"));
+		muestra.setDeformes(new BigDecimal("4"));
+		muestra.setBotritis(new BigDecimal("1"));
+		muestra.setOtros(BigDecimal.ZERO);
+		muestra.setCubierto(cubierto);
+		return muestra;
+	}
+
+	private static MuestreoGenericaInmediata3232 m32Guardado(Muestra3232... muestras) {
+		MuestreoGenericaInmediata3232 m32 = new MuestreoGenericaInmediata3232();
+		m32.setMedias(new Medias());
+		m32.setMuestras(new Muestras3232());
+		m32.getMuestras().getMuestra().addAll(List.of(muestras));
+		muestreo().setMuestreoGenericaInmediata32(m32);
+		MainApp.tasacionHC.setCabecera(new Cabecera());
+		MainApp.tasacionHC.getCabecera().setModelo(110);
+		MainApp.oListFresonRestoAdversid = FXCollections.observableArrayList();
+		return m32;
+	}
+
+	/**
+	 * Muestras guardadas como no cubiertas: al marcar cubierto, el recálculo da el final cubierto. Malos 5 de 50 menos
+	 * 5 % de destrío: 2,5 frutos x 20 g / 5 plantas = 10 g.
+	 */
+	@Test
+	void m32MarcarCubiertoSobreMuestrasNoCubiertasDaElFinalCubierto() throws Exception {
+		MuestreoGenericaInmediata3232 m32 = m32Guardado(guardada(1, "50", "N"), guardada(2, "50", "N"));
+		FxTest.enFx(() -> {
+			Object[] c = new Object[1];
+			Parent raiz = vista("HojaCampoMuestreo32.fxml", c);
+			escribir(raiz, "pesoMedioFruto_32", "20");
+			escribir(raiz, "plantasMuestreo_32", "5");
+			escribir(raiz, "mediaDestrio_32", "5");
+			((CheckBox) raiz.lookup("#cubiertoFinal")).setSelected(true);
+			((HojaCampoMuestreo32Controller) c[0]).calcular();
+			return null;
+		});
+		assertEquals("Si", m32.getCubierto());
+		assertEquals(10.0, m32.getGrPlantaPerdidosFinal().doubleValue(), 1e-9);
+	}
+
+	/** Una tasación sin contenedor de muestras todavía abre la vista 32. */
+	@Test
+	void m32SeAbreSinMuestrasGuardadas() throws Exception {
+		MuestreoGenericaInmediata3232 m32 = m32Guardado();
+		m32.setMuestras(null);
+		FxTest.enFx(() -> vista("HojaCampoMuestreo32.fxml", new Object[1]));
+		assertEquals(0, MainApp.oListFresonRestoAdversid.size());
+	}
+
+	/** Vista 32 con la ventana principal que piden sus diálogos de editar y eliminar muestra. */
+	private static HojaCampoMuestreo32Controller vista32ConDialogos() throws Exception {
+		MainApp.primaryStage = new Stage();
+		MainApp.primaryStage.setScene(new Scene(new Pane()));
+		MainApp.primaryStage.getScene().getStylesheets().add(MainApp.rutaEstiloSeleccionado);
+		Object[] c = new Object[1];
+		vista("HojaCampoMuestreo32.fxml", c);
+		HojaCampoMuestreo32Controller c32 = (HojaCampoMuestreo32Controller) c[0];
+		c32.setMainApp(new MainApp());
+		c32.init();
+		return c32;
+	}
+
+	private static FresonRestoAdversid fila(String n) {
+		return MainApp.oListFresonRestoAdversid.stream().filter(f -> n.equals(f.getMuestreo())).findFirst().get();
+	}
+
+	/** Escribe los frutos totales (si se dan) en el diálogo abierto y pulsa su botón. */
+	private static void pulsarEnDialogo(String totales, String boton) {
+		Scene dialogo = Window.getWindows().stream().filter(v -> v.isShowing() && v != MainApp.primaryStage).reduce((a, b) -> b).get().getScene();
+		if (totales != null) {
+			((TextField) dialogo.lookup("#cajaFrutosTotales")).setText(totales);
+		}
+		dialogo.getRoot().lookupAll(".button").stream().map(b -> (Button) b).filter(b -> boton.equals(b.getText())).findFirst().get().fire();
+	}
+
+	private static String muestras32(MuestreoGenericaInmediata3232 m32) {
+		return m32.getMuestras().getMuestra().stream().sorted((a, b) -> a.getMuestra() - b.getMuestra())
+				.map(m -> m.getMuestra() + "=" + m.getFrutosTotales()).collect(Collectors.joining(", "));
+	}
+
+	/** Editar la muestra 1 y después la 2 cambia cada una en el modelo, sin perder la 3. */
+	@Test
+	void m32EditarDosMuestrasSeguidasCambiaLasQueSeEditan() throws Exception {
+		MuestreoGenericaInmediata3232 m32 = m32Guardado(guardada(1, "10", "S"), guardada(2, "20", "S"), guardada(3, "30", "S"));
+		FxTest.enFx(() -> {
+			HojaCampoMuestreo32Controller c32 = vista32ConDialogos();
+			c32.editarMuestreo(fila("1"));
+			pulsarEnDialogo("11", "Aceptar");
+			c32.editarMuestreo(fila("2"));
+			pulsarEnDialogo("22", "Aceptar");
+			return null;
+		});
+		assertEquals("1=11, 2=22, 3=30", muestras32(m32));
+	}
+
+	/** Tras editar la 1 (que pasa al final de la lista), eliminar su fila borra la 1 y renumera las otras. */
+	@Test
+	void m32EliminarTrasEditarBorraLaMuestraDeLaFila() throws Exception {
+		MuestreoGenericaInmediata3232 m32 = m32Guardado(guardada(1, "10", "S"), guardada(2, "20", "S"), guardada(3, "30", "S"));
+		FxTest.enFx(() -> {
+			HojaCampoMuestreo32Controller c32 = vista32ConDialogos();
+			c32.editarMuestreo(fila("1"));
+			pulsarEnDialogo("11", "Aceptar");
+			TableView<?> tabla = (TableView<?>) c32.anchorPaneMuestreo.lookup("#tabla_32");
+			c32.showPopUpEliminarConfirmar("/agro/tasclient/hojaCampo/view/dialog/HojaCampoDialog_EliminarMuestra_Confirmar.fxml", fila("1"),
+					tabla.getItems().indexOf(fila("1")));
+			pulsarEnDialogo(null, "Eliminar");
+			return null;
+		});
+		assertEquals("1=20, 2=30", muestras32(m32));
+	}
+
+	/** Muestreo 33 de una tasación del modelo 110 con los riesgos dados (código y descriptivo). */
+	private static MuestreoGenericaInmediata3332 m33ConRiesgos(String[]... riesgos) {
+		MuestreoGenericaInmediata3332 m33 = new MuestreoGenericaInmediata3332();
+		muestreo().setMuestreoGenericaInmediata33(m33);
+		MainApp.tasacionHC.setCabecera(new Cabecera());
+		MainApp.tasacionHC.getCabecera().setModelo(110);
+		MainApp.tasacionHC.setPeritacion(new Peritacion());
+		MainApp.tasacionHC.getPeritacion().setRiesgosPeritacion(new RiesgosTasar());
+		for (String[] r : riesgos) {
+			RiesgoTasar riesgo = new RiesgoTasar();
+			riesgo.setCodigo(r[0]);
+			riesgo.setDescriptivo(r[1]);
+			MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().add(riesgo);
+		}
+		MainApp.oListFresonRestoRiesgos = FXCollections.observableArrayList();
+		return m33;
+	}
+
+	/** Una capacidad borrada no deja guardada la anterior. */
+	@Test
+	void m33CapacidadBorradaGuardaCero() throws Exception {
+		MuestreoGenericaInmediata3332 m33 = m33ConRiesgos();
+		m33.setCapacidadProductiva(500);
+		FxTest.enFx(() -> {
+			escribir(vista("HojaCampoMuestreo33.fxml", new Object[1]), "capacidadProductiva_33", "");
+			return null;
+		});
+		assertEquals(0, m33.getCapacidadProductiva());
+	}
+
 	@Test
 	void m33GuardaLosKilosPorRiesgoYMesYNadaSiNoEsUnNumero() throws Exception {
 		MuestreoGenericaInmediata3332 m33 = new MuestreoGenericaInmediata3332();
@@ -159,6 +326,22 @@ class MuestreosGenericosTest {
 		assertEquals("1", m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(0).getCodigo());
 		assertEquals(300, m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(0).getMes3332().get(4).getKilosPerdidos());
 		assertNull(m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(0).getMes3332().get(5).getKilosPerdidos());
+	}
+
+	/** Ordenada la tabla por riesgo, la fila que se edita sigue guardando en su propio riesgo, no en el de su posición. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Test
+	void m33OrdenadaPorRiesgoGuardaLosKilosEnElRiesgoDeLaFila() throws Exception {
+		MuestreoGenericaInmediata3332 m33 = m33ConRiesgos(new String[] { "2", "PEDRISCO" }, new String[] { "1", "HELADA" });
+		FxTest.enFx(() -> {
+			TableView tabla = (TableView) vista("HojaCampoMuestreo33.fxml", new Object[1]).lookup("#tabla_33");
+			tabla.getSortOrder().add(tabla.getColumns().get(0));
+			editar(tabla, 5, "300");
+			return null;
+		});
+		assertEquals("1", m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(1).getCodigo());
+		assertEquals(300, m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(1).getMes3332().get(4).getKilosPerdidos());
+		assertNull(m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(0).getMes3332().get(4).getKilosPerdidos());
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
