@@ -176,9 +176,9 @@ public class TextFieldTableCellMuestreoPlatanoVisitasAnteriores<S, T> extends Te
         		
         		if(getTableRow().getIndex() == 0  ||  getTableRow().getIndex() == 2) {
         			
-        			// Rows 0 and 2 must hold a plain integer string such as "120". No separators
-        			// are stripped here, so "1.200" makes parseInt throw.
-        			textField.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(item.toString())));
+        			// Rows 0 and 2 hold integer strings such as "120" or "1.200"; the thousands
+        			// dots are stripped before parseInt.
+        			textField.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(item.toString().replace(".", ""))));
             		
         			setTextAnterior(textField.getText());
         			
@@ -188,9 +188,10 @@ public class TextFieldTableCellMuestreoPlatanoVisitasAnteriores<S, T> extends Te
                 		textField.setStyle("-fx-background-color:  #EEEEEE");
                 	}
         		}else if(getTableRow().getIndex() == 1  ||  getTableRow().getIndex() == 3) {
-        			// The text goes to stringToDouble unchanged and is rounded to two places
-        			// before formatting.
-        			textField.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(item.toString()),2), false).trim());
+        			// Row 3 (Xi, integers) has its thousands dots stripped, so "1.250" stays 1250;
+        			// row 1 keeps its dot decimals. The text goes to stringToDouble and is rounded
+        			// to two places before formatting.
+        			textField.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(getTableRow().getIndex() == 3 ? item.toString().replace(".", "") : item.toString()),2), false).trim());
             		
         			setTextAnterior(textField.getText());
         			
