@@ -8,9 +8,12 @@ import agro.tasclient.entorno.controller.EntornoController;
 import agro.tasclient.muestreo.calculo.FactoriaCalculos;
 import agro.tasclient.muestreo.platano.inmediata.controller.Muestreo2424InmediataPlatanoController;
 
+import es.agroseguro.tablet2020.model.datosperitacion.VisitaAnterior;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.Anterior;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.DetalleDef;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.Estrato2424;
+import es.agroseguro.tipostablet2020.SiNo;
 
 import java.math.BigDecimal;
 
@@ -69,5 +72,35 @@ class CalculoInmediataPlatanoTest {
 		Estrato2424 estrato = estrato(10);
 		assertEquals(18000, estrato.getProduccionPotencial().intValue());
 		assertEquals(new BigDecimal("38.89"), estrato.getDanioDefoliacionCantidad());
+	}
+	/**
+	 * Changes applied from a previous visit (state B: damage 10, 40 % harvested, 100 plants; 500 kg quantity and 200 kg
+	 * quality lost) leave 10 - 4 = 6 of 10 parts of 500 = 300 kg and (100 - 40) x 2 = 120 kg to deduct. With 200 of the
+	 * parcela's 1000 plants fallen, both are scaled by 0,8: 240 and 96 kg.
+	 */
+	@Test
+	void lasPerdidasADescontarSeEscalanPorLasPlantasQueQuedan() throws Exception {
+		FxTest.arrancar();
+		new EntornoController().crearNuevaTasacionHC();
+		VisitaAnterior visita = new VisitaAnterior();
+		visita.setValor(1);
+		MainApp.tasacionHC.getPeritacion().getDatosVariablesPeritacion().setVisitaAnterior(visita);
+		MainApp.tasacionHC.setMuestreo(new Muestreo());
+		new Muestreo2424InmediataPlatanoController().crearNuevoMuestreo();
+		MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setUnidades(1000);
+		MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getResumenMuestreo().setPlantasMadreMuestreadasTumbadas(200);
+		Estrato2424 estrato = MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(0);
+		estrato.setUnidades(1000);
+		estrato.setPesoPina(new BigDecimal(20));
+		estrato.setAplicarCambios(SiNo.SI);
+		Anterior anterior = estrato.getAnterior();
+		anterior.getDetalleDanios().setB(BigDecimal.TEN);
+		anterior.getDetallePorcentaje().setB(new BigDecimal("0.4"));
+		anterior.getDetallePlantas().setB(100);
+		anterior.setPerdidaCantidadAnterior(500);
+		anterior.setPerdidaCalidadAnterior(200);
+		FactoriaCalculos.getInstance().obtenerCalculo(108, 24, 24).realizarCalculos();
+		assertEquals(240, estrato.getPerdidasCantidadDescontar().intValue());
+		assertEquals(96, estrato.getPerdidasCalidadDescontar().intValue());
 	}
 }
