@@ -1,6 +1,7 @@
 package agro.tasclient.muestreo.vina.inmediata.calculo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
@@ -15,6 +16,7 @@ import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.inmedia
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.inmediatayemasbrotes.ResumenMuestreo4040;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,5 +81,11 @@ class CalculoViniaInmediataTest {
 		FactoriaCalculos.getInstance().obtenerCalculo(101, 41, 41).realizarCalculos();
 		assertEquals(new BigDecimal("40.00"), resumen.getLimiteMaximo());
 		assertEquals(5000, resumen.getCapacidadProductiva().intValue());
+	}
+
+	/** OK on the input row left as focus loss leaves it (0, 0 and 0,00 affected) stores no sample. */
+	@Test
+	void racimosNoGuardaUnaMuestraACero() throws Exception {
+		assertFalse(new Muestreo4141VinaInmediataController().validarValoresEntrada(Arrays.asList("0", "0", "0,00")));
 	}
 }
