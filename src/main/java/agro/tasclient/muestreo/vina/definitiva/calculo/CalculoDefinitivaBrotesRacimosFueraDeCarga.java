@@ -1343,7 +1343,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     }
 
     public String getProduccionCargaParcial() {
-        return Calculos.dobleAString2(produccionCargaParcial);
+        return produccionCargaParcial;
     }
 
     public void setProduccionCargaParcial(String value) {
@@ -1367,7 +1367,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     }
 
     public String getProduccionFueraCargaParcial() {
-        return Calculos.dobleAString2(produccionFueraCargaParcial);
+        return produccionFueraCargaParcial;
     }
 
     public void setProduccionFueraCargaParcial(String value) {
@@ -1393,7 +1393,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     }
 
     public String getProduccionTotalParcial() {
-        return Calculos.dobleAString2(produccionTotalParcial);
+        return produccionTotalParcial;
     }
 
     public void setProduccionTotalParcial(String value) {
@@ -1417,7 +1417,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     }
 
     public String getRacimosCargaParcial() {
-        return Calculos.dobleAString2(racimosCargaParcial);
+        return racimosCargaParcial;
     }
 
     public void setRacimosCargaParcial(String value) {
@@ -1441,7 +1441,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     }
 
     public String getRacimosPerdidosParcial() {
-        return Calculos.dobleAString2(racimosPerdidosParcial);
+        return racimosPerdidosParcial;
     }
 
     public void setRacimosPerdidosParcial(String value) {
@@ -1518,7 +1518,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
 		kilosPerdidosTodos = value;
 	}
 	public String getKilosPerdidosTodos(){
-		return Calculos.dobleAString2(String.valueOf(kilosPerdidosTodos));
+		return kilosPerdidosTodos;
 	}
 	public String getKilosPerdidosCantidad() {
         return Calculos.enteroAString(kilosPerdidosCantidad);
