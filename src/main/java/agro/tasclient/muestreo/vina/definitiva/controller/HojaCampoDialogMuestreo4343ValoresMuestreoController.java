@@ -218,7 +218,7 @@ public class HojaCampoDialogMuestreo4343ValoresMuestreoController implements Ini
 				// Per-risk mean is rounded to 2 decimals HALF_UP. For example, 7 lost over 3
 				// samples gives 2.33. With no samples it is 0.
 				racimosPerdidosRiesgoTotal.setRacimosPerdidosMedia(tamanioListaMuestras == 0 ? new BigDecimal(0) : new BigDecimal(racimosPerdidosRiesgo[i]).divide(new BigDecimal(tamanioListaMuestras), 2, RoundingMode.HALF_UP));
-				racimosPerdidosRiesgoTotal.setRacimosPerdidosTotal(new BigDecimal(racimosPerdidosRiesgo[i]));
+				racimosPerdidosRiesgoTotal.setRacimosPerdidosTotal(new BigDecimal(racimosPerdidosRiesgo[i]).setScale(2, RoundingMode.HALF_UP));
 				MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getRacimosPerdidosRiesgoTotal().add(racimosPerdidosRiesgoTotal);
 				// The overall mean is the sum of the already-rounded per-risk means.
 				totalMediaRacimosPerdidos = totalMediaRacimosPerdidos + racimosPerdidosRiesgoTotal.getRacimosPerdidosMedia().doubleValue();		
