@@ -102,7 +102,8 @@ public class HojaCampoDialogMuestreo4242ValoresMuestreoController implements Ini
 				hojaCampoRiesgoController.setEstrato(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getEstrato());				
 			}
 		} catch (IOException e) {
-			e.getMessage();
+			LOGGER.error("Error al cargar " + RIESGO, e);
+			hojaCampoRiesgoController = null;
 		}
 	}
 	
