@@ -87,7 +87,7 @@ public class HojaCampoDialogMuestreo4343DKPController implements Initializable{
 				}
 			}
 		} catch (IOException e) {
-			e.getMessage();
+			LOGGER.error(e.getMessage(), e);
 		}
 	}
 	
