@@ -136,7 +136,7 @@ public class HojaCampoDialogMuestreo4343DefinitivaAnteriorController implements 
 				}
 			}
 		} catch (IOException e) {
-			e.getMessage();
+			LOGGER.error(e.getMessage(), e);
 		}
 	}
 
