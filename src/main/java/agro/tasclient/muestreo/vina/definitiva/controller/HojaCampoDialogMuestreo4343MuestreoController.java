@@ -152,7 +152,7 @@ public class HojaCampoDialogMuestreo4343MuestreoController implements Initializa
 		    	}
 	    	}
 		} catch (IOException e) {
-			e.getMessage();
+			LOGGER.error(e.getMessage(), e);
 		}
     	
     }
