@@ -194,7 +194,7 @@ public class InspeccionSTCInspeccionController {
             istcPeritoController.setInspeccionSTCInspeccionController(this);
 
         } catch (IOException e) {
-            e.getMessage();
+            LOGGER.error(e.getMessage(), e);
         }
 
         // The popup appears whenever nothing was added, including when loading the row threw
@@ -265,7 +265,7 @@ public class InspeccionSTCInspeccionController {
             }
 
         } catch (IOException e) {
-            e.getMessage();
+            LOGGER.error(e.getMessage(), e);
         }
     }
 
@@ -301,7 +301,7 @@ public class InspeccionSTCInspeccionController {
                 }
             }
         } catch (IOException e) {
-            e.getMessage();
+            LOGGER.error(e.getMessage(), e);
         }
     }
 
