@@ -184,7 +184,7 @@ public class HojaCampoInformacionRiesgosController implements Initializable {
 			}
 
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 	}
 
@@ -304,7 +304,7 @@ public class HojaCampoInformacionRiesgosController implements Initializable {
 
 			}
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 
 		}
 
@@ -340,7 +340,7 @@ public class HojaCampoInformacionRiesgosController implements Initializable {
 			}
 			hojaCampoRiesgosController.setHojaCampoInformacionRiesgosController(this);
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 		}	
 		// If no perfil perito qualifies, the popup opens so one can be entered by hand.
 		if (!peritoEncontrado) {
