@@ -1180,7 +1180,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 	    		// TotalRacimosPerdidos is not set.
 	    		sumaRacimosPerdidos = sumaRacimosPerdidos + riesgo.getRacimosPerdidos().doubleValue();
 	    		muestra.getRacimosPerdidosRiesgo().add(riesgo);
-	    		muestra.setTotalRacimosPerdidos(new BigDecimal(sumaRacimosPerdidos));
+	    		muestra.setTotalRacimosPerdidos(new BigDecimal(sumaRacimosPerdidos).setScale(2,RoundingMode.HALF_UP));
     		}
     	}
     	this.getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().add(muestra);
