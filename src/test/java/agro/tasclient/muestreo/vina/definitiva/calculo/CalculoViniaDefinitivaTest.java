@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
+import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.entorno.controller.EntornoController;
+import agro.tasclient.hojaCampo.controller.HojaCampoMuestreoController;
 import agro.tasclient.hojaCampo.service.TasacionHCService;
 import agro.tasclient.muestreo.calculo.FactoriaCalculos;
 import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoMuestreo4242Controller;
+import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoDialogMuestreo4242ValoresMuestreoController;
 import agro.tasclient.muestreo.vina.definitiva.controller.HojaCampoMuestreo4343Controller;
 
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
@@ -18,11 +21,16 @@ import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definit
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaunica.ResumenMuestreo4242;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.HBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
@@ -126,5 +134,114 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(0, MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getTotalRacimosPerdidosMedia().doubleValue(), 0.001); // and the view's mean of lost bunches
 		assertEquals(1227, resumen.getDaniosPorRiesgo().getDanioPorRiesgo().get(0).getKilosPerdidos().intValue()); // the risk's kilos
 		assertEquals(new BigDecimal("5.07"), resumen.getDaniosPorRiesgo().getDanioPorRiesgo().get(0).getDanio()); // 3,07 % plus the previous 2 %
+	}
+
+	/** Two samples of 2 vines with 4 and 2 bunches lost: 6 lost over 4 sampled vines = 1,50 per vine. */
+	@Test
+	void definitivaUnicaDaLaMediaDeRacimosPerdidosPorCepa() throws Exception {
+		hojaNueva(1);
+		new HojaCampoMuestreo4242Controller().crearNuevoMuestreo();
+		MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().setCepasPorMuestra(2);
+		for (int perdidos : new int[] { 4, 2 }) {
+			Muestra muestra = new Muestra();
+			muestra.setNumeroRacimosCarga(40);
+			muestra.setProduccionDeCarga(new BigDecimal(60));
+			muestra.setProduccionFueraDeCarga(new BigDecimal(4));
+			RacimosPerdidosRiesgo racimos = new RacimosPerdidosRiesgo();
+			racimos.setRacimosPerdidos(new BigDecimal(perdidos));
+			muestra.getRacimosPerdidosRiesgo().add(racimos);
+			MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getEstrato().getMuestras().getMuestra().add(muestra);
+		}
+		((CalculoDefinitivaUnica) FactoriaCalculos.getInstance().obtenerCalculo(109, 42, 42)).realizarCalculos(false, false, false);
+		assertEquals(new BigDecimal("1.50"), MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getEstrato().getRacimosPerdidosMediaTotal());
+	}
+
+	/** Without sampling (NO), a PRE of 20.000 typed and left reaches the appraisal result, with PRF 15.000: 5.000 kg lost. */
+	@Test
+	void definitivaUnicaSinMuestreoLlevaLaPreTecleadaAlResultado() throws Exception {
+		hojaNueva(1);
+		MainApp.tasacionHC.getPeritacion().getMuestroElegido().setConMuestreo("NO");
+		ConstantesEntorno.aperturaConsulta = false; // opened to edit, as EntornoController opens a sheet
+		FxTest.enFx(() -> {
+			FXMLLoader cargador = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/muestreo/vina/definitiva/view/HojaCampoMuestreo4242.fxml"));
+			Parent raiz = cargador.load();
+			HojaCampoMuestreo4242Controller vista = cargador.getController();
+			HojaCampoMuestreoController muestreo = new HojaCampoMuestreoController();
+			muestreo.ComboBoxConMuestreo.setValue("NO");
+			vista.setHojaCampoMuestreoController(muestreo);
+			vista.init(null);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(raiz));
+			stage.show();
+			TextField prf = (TextField) raiz.lookup("#textFieldPRF");
+			TextField pre = (TextField) raiz.lookup("#textFieldPRE2");
+			prf.requestFocus();
+			prf.setText("15000");
+			pre.requestFocus();
+			pre.setText("20000");
+			prf.requestFocus();
+			stage.close();
+			return null;
+		});
+		assertEquals(20000, MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitiva().getPre().intValue());
+		assertEquals(5000, MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().getResultadoPeritacionDefinitiva().getKilosPerdidos().intValue());
+	}
+
+	/**
+	 * Risks 1 and 11 are tasados; a sample saved with an earlier risk 9 and risk 1. Opening Valores de muestreo gives
+	 * the sample one entry per tasado risk, in column order: 1, then 11 at zero.
+	 */
+	@Test
+	void valoresDeMuestreoDejanUnaEntradaPorRiesgoTasado() throws Exception {
+		hojaNueva(1);
+		RiesgoTasar once = new RiesgoTasar();
+		once.setCodigo("11");
+		once.setDescriptivo("RIESGO 11");
+		MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().add(once);
+		new HojaCampoMuestreo4242Controller().crearNuevoMuestreo();
+		Muestra muestra = new Muestra();
+		muestra.setNumeroRacimosCarga(20);
+		muestra.setProduccionDeCarga(new BigDecimal(30));
+		muestra.setProduccionFueraDeCarga(new BigDecimal(2));
+		muestra.setProduccionTotal(new BigDecimal(32));
+		for (String riesgo : new String[] { "9-RIESGO 9", "1-RIESGO 1" }) {
+			RacimosPerdidosRiesgo perdidos = new RacimosPerdidosRiesgo();
+			perdidos.setRiesgo(riesgo);
+			perdidos.setRacimosPerdidos(new BigDecimal(3));
+			muestra.getRacimosPerdidosRiesgo().add(perdidos);
+		}
+		MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaUnica().getEstrato().getMuestras().getMuestra().add(muestra);
+		FxTest.enFx(() -> {
+			FXMLLoader dialogo = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/muestreo/vina/definitiva/view/dialog/HojaCampoDialog_Muestreo42-42_ValoresMuestreo.fxml"));
+			dialogo.load();
+			((HojaCampoDialogMuestreo4242ValoresMuestreoController) dialogo.getController()).init(new HojaCampoMuestreo4242Controller(), null);
+			return null;
+		});
+		List<String> riesgos = muestra.getRacimosPerdidosRiesgo().stream().map(RacimosPerdidosRiesgo::getRiesgo).collect(Collectors.toList());
+		assertEquals(List.of("1-RIESGO 1", "11-RIESGO 11"), riesgos);
+	}
+
+	/** Posterior: samples with 0,1 and 0,2 bunches lost to the risk store a risk total of 0,30, not the sum's binary tail. */
+	@Test
+	void definitivaPosteriorGuardaElTotalDelRiesgoConDosDecimales() throws Exception {
+		hojaNueva(1);
+		BigDecimal total = FxTest.enFx(() -> {
+			FXMLLoader cargador = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/muestreo/vina/definitiva/view/HojaCampoMuestreo4343.fxml"));
+			cargador.load();
+			HojaCampoMuestreo4343Controller vista = cargador.getController();
+			vista.crearNuevoMuestreo();
+			for (String perdidos : new String[] { "0.1", "0.2" }) {
+				var muestra = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.Muestra();
+				muestra.setNumeroRacimos(20);
+				var racimos = new es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosvinia.definitivaposterior.RacimosPerdidosRiesgo();
+				racimos.setRiesgo("1-RIESGO 1");
+				racimos.setRacimosPerdidos(new BigDecimal(perdidos));
+				muestra.getRacimosPerdidosRiesgo().add(racimos);
+				MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().add(muestra);
+			}
+			vista.loadTablaMuestreo43();
+			return MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getRacimosPerdidosRiesgoTotal().get(0).getRacimosPerdidosTotal();
+		});
+		assertEquals(new BigDecimal("0.30"), total);
 	}
 }
