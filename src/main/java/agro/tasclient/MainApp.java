@@ -774,7 +774,7 @@ public class MainApp extends Application {
 					}
 				});
 			} else {
-				rootController.quitarLineas();
+				Platform.runLater(() -> rootController.quitarLineas());
 			}
 		} catch (Exception e) {
 			LOGGER.error("Se ha producido un error en la clase " + this.getClass().getName() + ", método: " + Utils.getNombreMetodo());
