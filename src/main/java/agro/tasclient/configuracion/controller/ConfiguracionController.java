@@ -178,10 +178,10 @@ public class ConfiguracionController implements Initializable{
 	 */
 	public void leerFicheroProperty(){
 		try {
-			InputStream input = new FileInputStream("resources/properties/config.properties");	 
 			prop = new Properties();
-			prop.load(input);
-			input.close();
+			try (InputStream input = new FileInputStream("resources/properties/config.properties")) {
+				prop.load(input);
+			}
 			
 			 backup.setText(prop.getProperty("backup"));
 			 documentosAuxilares.setText(prop.getProperty("documentosAuxilares"));	
@@ -224,10 +224,10 @@ public class ConfiguracionController implements Initializable{
 			// When reached from initialize this check always holds, so prop is read from disk
 			// before obtenerImpresorasConectadas writes it back.
 			if(MainApp.primeraVez){
-				InputStream input = new FileInputStream("resources/properties/config.properties");	 
 				prop = new Properties();
-				prop.load(input);
-				input.close();
+				try (InputStream input = new FileInputStream("resources/properties/config.properties")) {
+					prop.load(input);
+				}
 			}
 			tipoDocumento.setValue("");
 			obtenerImpresorasConectadas();
@@ -333,10 +333,10 @@ public class ConfiguracionController implements Initializable{
 		try{
 			try {
 				if(MainApp.primeraVez){
-					InputStream input = new FileInputStream("resources/properties/config.properties");	 
 					prop = new Properties();
-					prop.load(input);
-					input.close();
+					try (InputStream input = new FileInputStream("resources/properties/config.properties")) {
+						prop.load(input);
+					}
 				}
 				
 				// The file is rewritten from prop as a whole; on the first run prop is reloaded
