@@ -458,13 +458,10 @@ public class EncargosController implements Initializable {
 	 * missing key or a non-numeric value all end in the catch and leave the limit at 0.
 	 */
 	private void obtenerLimiteDescargas(){
-		FileInputStream fPropiedadesConfig = null;
 		  Properties confg;
-		  try {
-		   fPropiedadesConfig = new FileInputStream("resources/properties/config.properties");
+		  try (FileInputStream fPropiedadesConfig = new FileInputStream("resources/properties/config.properties")) {
 		   confg = new Properties();
 		   confg.load(fPropiedadesConfig);
-		   fPropiedadesConfig.close();
 		   // Integer.valueOf throws NumberFormatException when the property is absent, which the
 		   // catch turns into a limit of 0.
 		   limiteDescargas = Integer.valueOf(confg.getProperty("limiteDescargas"));
