@@ -126,6 +126,11 @@ public class ValidacionPeritoUtils {
 		}
 	};
 
+	/** The field's text with its selected range, and only that range, replaced by texto. */
+	private static String sustituirSeleccion(TextInputControl campo, String texto) {
+		return campo.getText().substring(0, campo.getSelection().getStart()) + texto + campo.getText().substring(campo.getSelection().getEnd());
+	}
+
 	public static void instalarFiltroTeclas() {
 		Window.getWindows().addListener((ListChangeListener<Window>) c -> {
 			while (c.next()) {
@@ -214,9 +219,9 @@ public class ValidacionPeritoUtils {
 				e.consume();
 				return "0";
 			} else if (!((TextField) e.getSource()).getSelectedText().equals("")) {
-				// A selection bypasses the length and comma checks. String.replace swaps every
-				// occurrence of the selected text, not only the selected range.
-				return ((TextField) e.getSource()).getText().replace(((TextField) e.getSource()).getSelectedText(), e.getCharacter());
+				// A selection bypasses the length and comma checks; only the selected range is
+				// replaced.
+				return sustituirSeleccion((TextField) e.getSource(), e.getCharacter());
 			} else if (((TextField) e.getSource()).getText().length() < lengthTotal) {
 				// si existe ya , y ademas esta insertando otra no deja
 				if (((TextField) e.getSource()).getText().indexOf(",") >= 0 && e.getCharacter().matches("[,]")) {
@@ -282,7 +287,7 @@ public class ValidacionPeritoUtils {
 				e.consume();
 				return "0";
 			} else if (!((TextField) e.getSource()).getSelectedText().equals("")) {
-				String text = ((TextField) e.getSource()).getText().replace(((TextField) e.getSource()).getSelectedText(), e.getCharacter());
+				String text = sustituirSeleccion((TextField) e.getSource(), e.getCharacter());
 				// The range is checked on every partial value. With minimo 10, a first digit of 5
 				// already resets the field to "0,00".
 				value2 = Utils.stringToBigDecimal(text);
@@ -534,7 +539,7 @@ public class ValidacionPeritoUtils {
 		String vacio = "";
 
 		if (!textField.getSelectedText().isEmpty()) {
-			return textField.getText().replace(textField.getSelectedText(), event.getCharacter()).toUpperCase();
+			return sustituirSeleccion(textField, event.getCharacter()).toUpperCase();
 		} else {
 			// Existing text is uppercased too, so each accepted key returns the whole field in
 			// upper case.
@@ -590,7 +595,7 @@ public class ValidacionPeritoUtils {
 			String vacio = "";
 
 			if (!textField.getSelectedText().isEmpty()) {
-				return textField.getText().replace(textField.getSelectedText(), event.getCharacter());
+				return sustituirSeleccion(textField, event.getCharacter());
 			} else {
 				String antes = textField.getText();
 				if (antes.length() >= length) {
@@ -721,9 +726,8 @@ public class ValidacionPeritoUtils {
 		if (textField.getUserData() != null) {
 			length = Integer.valueOf(textField.getUserData().toString());
 		}
-		// The selected text is removed before the key is considered, which also removes every
-		// other occurrence of it.
-		String antes = textField.getText().replace(textField.getSelectedText(), "");
+		// The selected range is removed before the key is considered.
+		String antes = sustituirSeleccion(textField, "");
 		if (antes.length() >= length) {
 			// se deja sin cambios
 			event.consume();
@@ -743,7 +747,7 @@ public class ValidacionPeritoUtils {
 
 		TextField textField = (TextField) event.getSource(); // get the text field that sent the event
 
-		String antes = textField.getText().replace(textField.getSelectedText(), "");
+		String antes = sustituirSeleccion(textField, "");
 
 		return antes + event.getCharacter();
 
@@ -768,7 +772,7 @@ public class ValidacionPeritoUtils {
 		if (textField.getUserData() != null) {
 			length = Integer.valueOf(textField.getUserData().toString());
 		}
-		String antes = textField.getText().replace(textField.getSelectedText(), "");
+		String antes = sustituirSeleccion(textField, "");
 		if (antes.length() >= length) {
 			// se deja sin cambios
 			event.consume();
