@@ -2680,10 +2680,9 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldPropertyValue, Boolean newPropertyValue) {
 				if (!newPropertyValue) {
-					if(StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())) textFieldUnidadesMuestreadas.setText("0");
+					if(StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())) textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getUnidadesMuestreadas()));
 					if (getTasacionHC()!=null) {
-						// A blank field reaches this point as "0", so zero sampled units is stored
-						// rather than left unset.
+						// A blank field keeps the stored units, so the sample counts stay as they were.
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setUnidadesMuestreadas(Integer.parseInt(textFieldUnidadesMuestreadas.getText().replace(".", "")));
 						textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldUnidadesMuestreadas.getText().replace(".", ""))));
 												
