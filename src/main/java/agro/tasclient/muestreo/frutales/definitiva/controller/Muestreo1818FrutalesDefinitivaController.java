@@ -2126,7 +2126,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 				if (!newValue) {
 					if (StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())) {
-						textFieldUnidadesMuestreadas.setText("0");
+						textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getUnidadesMuestreadas()));
 					}
 					/* Almacena el valor del campo. */
 					getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion()
