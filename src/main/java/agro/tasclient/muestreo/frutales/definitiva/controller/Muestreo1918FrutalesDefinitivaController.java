@@ -2275,7 +2275,7 @@ public class Muestreo1918FrutalesDefinitivaController implements Initializable {
             public void changed(ObservableValue<? extends Boolean> observableValue, Boolean aBoolean, Boolean newValue) {
                 if(!newValue) {
                     if(StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())){
-                        textFieldUnidadesMuestreadas.setText("0");
+                        textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getUnidadesMuestreadas()));
                     }
 
                     if (getTasacionHC() != null) {
