@@ -1016,7 +1016,7 @@ public class Muestreo3725FrutalesDefinitivaController implements Initializable {
 					public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 						if (!newValue) {
 			                if(StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())){
-			                	textFieldUnidadesMuestreadas.setText("0");
+			                	textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().getUnidadesMuestreadas()));
 			                }
 			                getTasacionHC().getMuestreo().
 			        		getMuestreoFrutaDefinitivaFrutosSecos().getResumenMuestreo().setUnidadesMuestreadas(
