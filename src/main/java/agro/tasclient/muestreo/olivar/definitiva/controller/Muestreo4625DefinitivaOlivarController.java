@@ -2439,7 +2439,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
 			public void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
 				if(!arg2){
 					if (StringUtils.isBlank(textFieldUnidadesMuestreadas.getText())) {
-						textFieldUnidadesMuestreadas.setText("0");
+						textFieldUnidadesMuestreadas.setText(FormatUtils.integerToStringFormatted(getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getUnidadesMuestreadas()));
 					}
 					getTasacionHC().getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().setUnidadesMuestreadas(Integer.parseInt(textFieldUnidadesMuestreadas.getText().replace(".", "")));
 					// The stored count and the displayed text are parsed from the same string, so
