@@ -805,9 +805,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 
     public void calculoKgMarco(){
         double kgMarco = new CalculoRendimientoAsegurado().getKgMarco();
-        // new BigDecimal(double) keeps the full binary expansion of the value. Only the text field
-        // rounds it to two decimals.
-        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(new BigDecimal(kgMarco));
+        getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(Calculos.redondearBigdecimal(new BigDecimal(kgMarco), 2));
     }
 
     public void calculoRendimientoAseguradoSuperficieReal(){
