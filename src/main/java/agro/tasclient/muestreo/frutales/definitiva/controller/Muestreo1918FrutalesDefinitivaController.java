@@ -785,7 +785,7 @@ public class Muestreo1918FrutalesDefinitivaController implements Initializable {
         getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado()
                 .setKgArbol(Calculos.redondearBigdecimal(new BigDecimal(rendimientoArbol), 2));
         getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado()
-                .setKgMarco(new BigDecimal(rendimientoMarco));
+                .setKgMarco(Calculos.redondearBigdecimal(new BigDecimal(rendimientoMarco), 2));
         // intValue drops any fraction left after the rounding above.
         getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getResumenMuestreo().getRendimientoAsegurado()
                 .setPAsegSReal(((new Double(rendimientoSuperficieReal)).intValue()));
