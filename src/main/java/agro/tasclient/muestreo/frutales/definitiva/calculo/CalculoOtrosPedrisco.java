@@ -156,13 +156,12 @@ public class CalculoOtrosPedrisco extends CalculoFrutalDefinitivaUnaAfeccion {
 
     /**
      * Each of these three methods uses a new CalculoRendimientoAsegurado and writes one field of
-     * the summary's RendimientoAsegurado. kgMarco is stored through new BigDecimal(double) with
-     * its full binary expansion.
+     * the summary's RendimientoAsegurado. kgMarco is stored rounded to two decimals.
      */
     public void calculoKgMarco() {
         CalculoRendimientoAsegurado cra = new CalculoRendimientoAsegurado();
         double kgMarco = cra.getKgMarco();
-        this.getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(new BigDecimal(kgMarco));
+        this.getMuestreoFrutaDefinitivaUnaAfeccion().getResumenMuestreo().getRendimientoAsegurado().setKgMarco(Calculos.redondearBigdecimal(new BigDecimal(kgMarco), 2));
     }
 
     public void calculoRendimientoAseguradoSuperficieReal() {
