@@ -546,7 +546,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 
 		// Stores this row's results in the fields for its code.
 		// obtenerRendimientoProduccionAfectadaRiesgoAnterior reads them back for the next row.
-		setVariableCalculoRiesgo((double)VDPraCalculada, VDPraPerito, PRE, kilosPerdidos, arrKilosPerdidosPedrisco, recRiesgo.getRiesgo());
+		setVariableCalculoRiesgo(VDPraCalculada, VDPraPerito, PRE, kilosPerdidos, arrKilosPerdidosPedrisco, recRiesgo.getRiesgo());
 
 	}
 
@@ -933,7 +933,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 			// adjustment is 0. Example: 14000 - 1000 - 11000 = 2000 against a stored 2500 lowers
 			// PRE and kilosPerdidos by 500.
 			if (kilosPerdidosAux > 0) {
-				recResumenRiesgo.get(posicionExplotacion).setKilosPerdidos((int)(kilosPerdidosAux));
+				recResumenRiesgo.get(posicionExplotacion).setKilosPerdidos(kilosPerdidosAux);
 			} else{
 				kilosPerdidosAux = 0;
 			}

@@ -178,8 +178,8 @@ public class HojaCampoMuestreo31Controller implements Initializable {
         // The pane is scaled by the smaller of the two ratios so it fits both ways. For example,
         // with height 825 and width 1000 on a 400 x 600 pane, the ratios are (825 - 25) / 400 =
         // 2.0 and 1000 / 600 ≈ 1.667, so escala is 1.667.
-        double escalaAltura = (double) alturaCorregida / anchorPaneMuestreo.getPrefHeight();
-        double escalaAnchura = (double) width / anchorPaneMuestreo.getPrefWidth();
+        double escalaAltura = alturaCorregida / anchorPaneMuestreo.getPrefHeight();
+        double escalaAnchura = width / anchorPaneMuestreo.getPrefWidth();
         if (escalaAnchura < escalaAltura)
             escala = escalaAnchura;
         else

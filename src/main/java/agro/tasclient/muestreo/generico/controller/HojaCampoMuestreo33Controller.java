@@ -388,12 +388,12 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setEnero((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setEnero(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(0).setMes(0);
                 // When Utils.stringIsNumber accepts the text, it is stored as an Integer. Any
                 // other text, including an empty cell, stores null. The row keeps the raw text
                 // either way.
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(0).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(0).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
 
             }
@@ -417,9 +417,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setFebrero((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setFebrero(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(1).setMes(1);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(1).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(1).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -441,9 +441,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setMarzo((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setMarzo(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(2).setMes(2);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(2).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(2).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -465,9 +465,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setAbril((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setAbril(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(3).setMes(3);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(3).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(3).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -489,9 +489,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setMayo((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setMayo(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(4).setMes(4);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(4).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(4).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -513,9 +513,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setJunio((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setJunio(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(5).setMes(5);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(5).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(5).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -536,9 +536,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
         julio.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<FresonRestoRiesgos, String>>() {
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setJulio((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setJulio(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(6).setMes(6);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(6).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(6).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
 
@@ -561,9 +561,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setAgosto((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setAgosto(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(7).setMes(7);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(7).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(7).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -585,9 +585,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setSeptiembre((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setSeptiembre(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(8).setMes(8);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(8).setKilosPerdidos((Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null)
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(8).setKilosPerdidos((Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null)
                 );
             }
         });
@@ -609,9 +609,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setOctubre((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setOctubre(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(9).setMes(9);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(9).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(9).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -633,9 +633,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setNoviembre((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setNoviembre(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(10).setMes(10);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(10).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(10).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -657,9 +657,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
             @Override
             public void handle(TableColumn.CellEditEvent<FresonRestoRiesgos, String> t) {
-                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setDiciembre((String) t.getNewValue());
+                (t.getTableView().getItems().get(t.getTablePosition().getRow())).setDiciembre(t.getNewValue());
                 MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(11).setMes(11);
-                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(11).setKilosPerdidos(Utils.stringIsNumber((String)t.getNewValue()) ? Integer.parseInt((String) t.getNewValue()) : null
+                MainApp.tasacionHC.getMuestreo().getMuestreoGenericaInmediata33().getRiesgosMuestreo().getRiesgoMuestreo3332().get(MainApp.oListFresonRestoRiesgos.indexOf(t.getRowValue())).getMes3332().get(11).setKilosPerdidos(Utils.stringIsNumber(t.getNewValue()) ? Integer.parseInt(t.getNewValue()) : null
                 );
             }
         });
@@ -827,7 +827,7 @@ public class HojaCampoMuestreo33Controller implements Initializable {
         public void cancelEdit() {
             super.cancelEdit();
             // Restores the stored item text, discarding whatever was typed.
-            setText((String) getItem());
+            setText(getItem());
             setGraphic(null);
             setContentDisplay(ContentDisplay.TEXT_ONLY);
         }

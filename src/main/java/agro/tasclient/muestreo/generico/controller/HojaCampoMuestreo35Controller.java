@@ -508,7 +508,7 @@ public class HojaCampoMuestreo35Controller implements Initializable {
         public void cancelEdit() {
             super.cancelEdit();
             // Puts back the item text and drops the editor.
-            setText((String) getItem());
+            setText(getItem());
             setGraphic(null);
         }
 

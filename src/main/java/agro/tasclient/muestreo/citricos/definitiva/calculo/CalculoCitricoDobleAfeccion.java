@@ -790,7 +790,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 				// harvested, and 10 fully harvested trees at 100 kg each give (10000 - 3000) /
 				// 10000 = 70.00. The increment is cut so the pre-increment damage plus the
 				// increment does not pass this limit, and it becomes 0 when the limit is 0.
-				double limiteDanio=PRE==0?0:Calculos.redondearPorcentaje(((double)(PRE-(totalProduccionRecolectada+produccionKilos))/PRE)*100d,2);
+				double limiteDanio=PRE==0?0:Calculos.redondearPorcentaje(((PRE-(totalProduccionRecolectada+produccionKilos))/PRE)*100d,2);
 				
 				if((danioAcumuladoParcela + incrementoDaniosTotal) > limiteDanio )
 	                incrementoDaniosTotal = limiteDanio == 0?0:Calculos.redondearPorcentaje((limiteDanio - danioAcumuladoParcela), 2);

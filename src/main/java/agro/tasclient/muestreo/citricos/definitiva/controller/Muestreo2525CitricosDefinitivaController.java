@@ -962,7 +962,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 				// Establecer el número de pestaña (estrato)
 				tabController.setNumeroPestana(i + 1);
 				// Sistema de Cálculo
-				tabController.setSistemaCalculo((String) hojaCampoMuestreoController.SistemasCalculo.getValue());
+				tabController.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
 				// Establecer un máximo de longitud del textField.
 				tabController.getTextFieldNombre().setUserData(50);
 				// Referenciar el controlador en el que estamos para poder trabajar con él desde el controlador del estrato

@@ -401,7 +401,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
    	boolean visibilidadComponentes;
    	// The combo must already hold a String value here; anything other than "NO", including "SI",
    	// is treated as sampling being done.
-   	if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO") ) {
+   	if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO") ) {
 	   	visibilidadComponentes = false;
 	   	   
 	   	   // An empty style drops the inline grey background, so the field falls back to its
@@ -825,7 +825,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 				controller.setMainApp(RootController.mainApp);
 				// Tab numbers are 1-based, while the loop index is 0-based.
 				controller.setNumeroPestana(numeroEstrato + 1);
-				controller.setSistemaCalculo((String) hojaCampoMuestreoController.SistemasCalculo.getValue());
+				controller.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
 				controller.getTextFieldNombre().setUserData(50);
 				controller.setControladorOrigen(this);
 				setearValoresEstratos(controller);
@@ -2271,7 +2271,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 					// This branch runs only while the sampling combo on the field-sheet controller
 					// reads "NO". hojaCampoMuestreoController must already be assigned and that
 					// combo must hold a value, or this line throws on focus loss.
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						// Null amounts are passed as 0.0. get(0) uses only the first insured
 						// capital of the plot's harvest, and throws IndexOutOfBoundsException when
 						// that list is empty. The same call and argument set are repeated in each
@@ -2304,7 +2304,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setAfeccionCalidadSiniestro1(Utils.stringToBigDecimal(textFieldAfCal2.getText()));
 						textFieldAfCal2.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldAfCal2.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2330,7 +2330,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setAfeccionCantidad(Utils.stringToBigDecimal(textFieldAfeccionCantidad.getText()));
 						textFieldAfeccionCantidad.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldAfeccionCantidad.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2364,7 +2364,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						// model already holds the value from the line above.
 						textFieldProduccionAfectadaHC.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldProduccionAfectadaHC.getText().replace(".", ""))));
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2393,7 +2393,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setPre(Integer.parseInt(textFieldPRE.getText().replace(".", "")));
 						textFieldPRE.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldPRE.getText().replace(".", ""))));
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2419,7 +2419,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setPrf(Integer.parseInt(textFieldPRF.getText().replace(".", "")));
 						textFieldPRF.setText(FormatUtils.integerToStringFormatted(Integer.parseInt(textFieldPRF.getText().replace(".", ""))));
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2446,7 +2446,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad1(Utils.stringToBigDecimal(textFieldPorcentajeDanoCantidad1.getText()));
 						textFieldPorcentajeDanoCantidad1.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldPorcentajeDanoCantidad1.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2473,7 +2473,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad2Siniestro1(Utils.stringToBigDecimal(textFieldCan2Stro1.getText()));
 						textFieldCan2Stro1.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldCan2Stro1.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2500,7 +2500,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCantidad2Siniestro2(Utils.stringToBigDecimal(textFieldCan2Stro2.getText()));
 						textFieldCan2Stro2.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldCan2Stro2.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2527,7 +2527,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCalidad2Siniestro1(Utils.stringToBigDecimal(textFieldPorcentajeCalStro1.getText()));
 						textFieldPorcentajeCalStro1.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldPorcentajeCalStro1.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2554,7 +2554,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanioCalidad2Siniestro2(Utils.stringToBigDecimal(textFieldPorcentajeCalStro2.getText()));
 						textFieldPorcentajeCalStro2.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldPorcentajeCalStro2.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 
@@ -2581,7 +2581,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 						getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDanio(Utils.stringToBigDecimal(textFieldPorcentajeDano.getText()));
 						textFieldPorcentajeDano.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(FormatUtils.stringToDouble(textFieldPorcentajeDano.getText().replace(",", ".")), 2), false).trim());
 					}
-					if(((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")){
+					if(hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")){
 						new CalculoCitricoDobleAfeccion().calculoCoefExtensionGarantias(
 							getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior() == null ? 0.0 : 
 								getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getProduccionSeguradaAnioAnterior().doubleValue(), 

@@ -482,7 +482,7 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 					muestreo2121CitricosPestanaEstratoController = loaderNoTabla.getController();
 					muestreo2121CitricosPestanaEstratoController.setMainApp(RootController.mainApp);
 					muestreo2121CitricosPestanaEstratoController.setNumeroPestana(i+1);
-					muestreo2121CitricosPestanaEstratoController.setSistemaCalculo((String)hojaCampoMuestreoController.SistemasCalculo.getValue());
+					muestreo2121CitricosPestanaEstratoController.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
 					muestreo2121CitricosPestanaEstratoController.getTextFieldNombre().setUserData(50);
 					muestreo2121CitricosPestanaEstratoController.setControladorOrigen(this);	
 					

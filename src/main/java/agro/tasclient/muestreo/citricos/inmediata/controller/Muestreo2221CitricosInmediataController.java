@@ -201,7 +201,7 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 		// With "NO" sampling, the soil fruit totals are typed by hand. With sampling, they are
 		// read-only because the strata calculation fills them, and the sample count field is
 		// shown.
-		if ( ((String)hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO") ) {
+		if ( hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO") ) {
 
 			mostrarEstratos = false;
 
@@ -467,7 +467,7 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 				c = loader.getController();
 				c.setMainApp(RootController.mainApp);
 				c.setNumeroPestana(indice+1);
-				c.setSistemaCalculo((String) hojaCampoMuestreoController.SistemasCalculo.getValue());
+				c.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
 				c.getTextFieldNombre().setUserData(Integer.valueOf(50));
 				c.setControladorOrigen(this);
 
@@ -1221,7 +1221,7 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 				}
 
 				// Any value other than "SI" is stored as NO.
-				SiNo sino = ((String) comboBoxExtensionGarantiasVA.getValue()).equals("SI") ? SiNo.SI : SiNo.NO;
+				SiNo sino = comboBoxExtensionGarantiasVA.getValue().equals("SI") ? SiNo.SI : SiNo.NO;
 				resumen.getDatosVisitasAnteriores().setExtensionGarantias(sino);
 			}
 
@@ -1306,9 +1306,9 @@ public class Muestreo2221CitricosInmediataController implements Initializable {
 			MuestraInmediataCuentaFrutosSuelo mr = new MuestraInmediataCuentaFrutosSuelo();
 			// A blank cell is stored as 0. Grouping dots are removed before parsing, so "1.200" is
 			// stored as 1200.
-			mr.setNumeroFrutosSueloRiesgoA((StringUtils.isBlank(valoresEntrada.get(0)))? 0 : Integer.parseInt(((String)valoresEntrada.get(0)).replace(".", "")));
-			mr.setNumeroFrutosSueloRiesgoB((StringUtils.isBlank(valoresEntrada.get(1)))? 0 : Integer.parseInt(((String)valoresEntrada.get(1)).replace(".", "")));
-			mr.setNumeroArbolesMuestreados((StringUtils.isBlank(valoresEntrada.get(2)))? 0 : Integer.parseInt(((String)valoresEntrada.get(2)).replace(".", "")));
+			mr.setNumeroFrutosSueloRiesgoA((StringUtils.isBlank(valoresEntrada.get(0)))? 0 : Integer.parseInt(valoresEntrada.get(0).replace(".", "")));
+			mr.setNumeroFrutosSueloRiesgoB((StringUtils.isBlank(valoresEntrada.get(1)))? 0 : Integer.parseInt(valoresEntrada.get(1).replace(".", "")));
+			mr.setNumeroArbolesMuestreados((StringUtils.isBlank(valoresEntrada.get(2)))? 0 : Integer.parseInt(valoresEntrada.get(2).replace(".", "")));
 
 			((Estrato22X)getTasacionHC().getMuestreo().getMuestreoCitricosInmediataCuentaFrutosSuelo().getEstrato().get(numPestana)).getMuestras().add(mr);
 		}

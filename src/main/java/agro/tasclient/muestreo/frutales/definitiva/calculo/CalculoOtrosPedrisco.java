@@ -645,8 +645,8 @@ public class CalculoOtrosPedrisco extends CalculoFrutalDefinitivaUnaAfeccion {
         // result is negative when the earlier share was larger. The two increments are the ones
         // read from the summary in getDatos(), because the parcel-level increments are
         // recalculated only after the stratum loop.
-        kilosPerdidosCalidadEstrato = Calculos.redondear((double) produccionAfectadaArbol * (afeccionCalidadEstrato + incrementoDaniosAltos + incrementoDaniosBajos) / 100d
-                - (double) produccionAfectadaArbol * (this.afeccionCalidadDef + this.incrementoDaniosAnterior) / 100d, 0);
+        kilosPerdidosCalidadEstrato = Calculos.redondear(produccionAfectadaArbol * (afeccionCalidadEstrato + incrementoDaniosAltos + incrementoDaniosBajos) / 100d
+                - produccionAfectadaArbol * (this.afeccionCalidadDef + this.incrementoDaniosAnterior) / 100d, 0);
         printLog("Fin calculo calculoKilosPerdidosCalidadEstrato kilosPerdidosCalidadEstrato:" + kilosPerdidosCalidadEstrato);
 
     }
@@ -724,7 +724,7 @@ public class CalculoOtrosPedrisco extends CalculoFrutalDefinitivaUnaAfeccion {
             // afeccionCalidadDef 20 and incrementoDaniosAnterior 5: 400 − 100 = 300. With
             // afeccionCalidadDef 0 the whole soil production counts, whatever
             // incrementoDaniosAnterior holds.
-            kilosPerdidosCantidadEstrato = Calculos.redondear(produccionAfectadaSuelo - (double) produccionAfectadaSuelo * ((afeccionCalidadDef + incrementoDaniosAnterior) / 100d), 0);
+            kilosPerdidosCantidadEstrato = Calculos.redondear(produccionAfectadaSuelo - produccionAfectadaSuelo * ((afeccionCalidadDef + incrementoDaniosAnterior) / 100d), 0);
         } else {
             kilosPerdidosCantidadEstrato = produccionAfectadaSuelo;
         }
@@ -781,7 +781,7 @@ public class CalculoOtrosPedrisco extends CalculoFrutalDefinitivaUnaAfeccion {
         for (int i = 0; i < arrAfeccionCalidadEstrato.size(); i++) {
             sumaAfeccionPonderada += Calculos.redondearIntermedio(Calculos.doble((String) arrAfeccionCalidadEstrato.get(i)) * Calculos.doble((String) arrProduccionAfectadaArbol.get(i)),2);
         }
-        afeccionAC = Calculos.redondear((double) sumaAfeccionPonderada / sumatorio, 2);
+        afeccionAC = Calculos.redondear(sumaAfeccionPonderada / sumatorio, 2);
         printLog("AfeccionAC:" + afeccionAC);
     }
 
@@ -797,7 +797,7 @@ public class CalculoOtrosPedrisco extends CalculoFrutalDefinitivaUnaAfeccion {
     public void calculoPRF() {
         // Takes this visit's damage and the earlier quality and quantity damage off PRE. E.g. PRE
         // 20000, danio 15, earlier 5 and 3: 20000 − 20000 × 23 / 100 = 15400.
-        PRF = Calculos.redondear(PRE - (double) PRE * (danio + danioCalidadAnterior + danioCantidadAnterior) / 100d, 0);
+        PRF = Calculos.redondear(PRE - PRE * (danio + danioCalidadAnterior + danioCantidadAnterior) / 100d, 0);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class HojaCampoDialogMuestreo1818AforoController implements Initializable
 			textFieldFrutosKilosArbol.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(valorNumerico, 2), false).trim());
 			// The value is kept below 10000: an increment that reaches it is undone, e.g. 9999,50
 			// + 1 = 10000,50 goes back to 9999,50.
-			if(Calculos.redondear((double)FormatUtils.stringToDouble(textFieldFrutosKilosArbol.getText().replace(".","").replace(",",".")), 2)>=10000.0) {
+			if(Calculos.redondear(FormatUtils.stringToDouble(textFieldFrutosKilosArbol.getText().replace(".","").replace(",",".")), 2)>=10000.0) {
 				valorNumerico = FormatUtils.stringToDouble(textFieldFrutosKilosArbol.getText().replace(".", "").replace(",","."));
 				valorNumerico = valorNumerico - 1;
 				textFieldFrutosKilosArbol.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(valorNumerico, 2), false).trim());

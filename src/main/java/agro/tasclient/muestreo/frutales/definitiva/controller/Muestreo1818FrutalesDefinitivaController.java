@@ -435,7 +435,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 
         // Only the exact text "NO" turns sampling off. Any other selection, such as "SI", counts
         // as sampling.
-        if (((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")) {
+        if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
             conMuestreo = false;
 
             // Sólo se habilitan los campos a rellenar en el caso de que se haya elegido que no hay muestreo
@@ -575,7 +575,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
         if (conMuestreo) {
            // Only "18-CEREZA" selects pane 3_18. Every other calculation system falls back to pane
            // 3_17. Fixed values are loaded after the pane is made visible.
-           if (((String) hojaCampoMuestreoController.SistemasCalculo.getValue()).equals("18-CEREZA")) {
+           if (hojaCampoMuestreoController.SistemasCalculo.getValue().equals("18-CEREZA")) {
                anchorPane3_18.setVisible(true);
                cargarValoresFijos();
            }
@@ -866,7 +866,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
                 controller.setNumeroPestana(i + 1);
                 // Each stratum takes the calculation system currently chosen on the field sheet,
                 // read when the tab is built.
-                controller.setSistemaCalculo((String) hojaCampoMuestreoController.SistemasCalculo.getValue());
+                controller.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
                 controller.getTextFieldNombre().setUserData(50);
                 controller.setControladorOrigen(this);
                 // Values are loaded into the stratum controller before its tab is added to the
@@ -2322,7 +2322,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 		// example, "17 - ..." gives 17. Code 17 uses the rest-of-fruit calculation and any other
 		// code uses the cherry one. A combo text without a leading number throws
 		// NumberFormatException.
-		if (Integer.parseInt(((String) hojaCampoMuestreoController.SistemasCalculo.getValue()).split("-")[0].trim()) == 17) {
+		if (Integer.parseInt(hojaCampoMuestreoController.SistemasCalculo.getValue().split("-")[0].trim()) == 17) {
 			// The per-stratum totals above are refreshed before this calculation runs.
 			CalculoUnaAfeccionRestoFrutales calculoOneDangerRestOfFruits = (CalculoUnaAfeccionRestoFrutales) FactoriaCalculos.getInstance().obtenerCalculo(getTasacionHC().getCabecera().getModelo(),18,17);
 			calculoOneDangerRestOfFruits.realizarCalculos();

@@ -855,7 +855,7 @@ public class Muestreo1918FrutalesDefinitivaController implements Initializable {
                 controllerEstrato.setMainApp(RootController.mainApp);
                 // Tab numbers are 1-based, matching the "Estrato" title.
                 controllerEstrato.setNumeroPestana(indiceEstrato + 1);
-                controllerEstrato.setSistemaCalculo((String) hojaCampoMuestreoController.SistemasCalculo.getValue());
+                controllerEstrato.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
                 controllerEstrato.getTextFieldNombre().setUserData(50);
                 controllerEstrato.setControladorOrigen(this);
 
@@ -2397,7 +2397,7 @@ public class Muestreo1918FrutalesDefinitivaController implements Initializable {
 		// Only the number before the first "-" of the selected system is read. 17 selects the
 		// resto frutales calculation and any other value selects cereza (18). Each cast must match
 		// what the factory returns for that pair.
-		if (Integer.parseInt(((String) hojaCampoMuestreoController.SistemasCalculo.getValue()).split("-")[0].trim()) == 17) {
+		if (Integer.parseInt(hojaCampoMuestreoController.SistemasCalculo.getValue().split("-")[0].trim()) == 17) {
 			((CalculoDobleAfeccionRestoFrutales) FactoriaCalculos.getInstance().obtenerCalculo(getTasacionHC().getCabecera().getModelo(), 19, 17)).realizarCalculos();	
 		}
 		else {

@@ -147,7 +147,7 @@ public class CalculoHuesoEstimacionDirecta implements CalculoInmediata {
         double totalOrganosTotales = this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getOrganosTotalesTotal();
         double totalOrganosHelados = this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).getOrganosHeladosTotal();
 
-        BigDecimal porcentajeAfectados = totalOrganosTotales == 0 ? new BigDecimal(0) : new BigDecimal( agro.tasclient.utils.Calculos.redondear((double) totalOrganosHelados / totalOrganosTotales * 100, 2));
+        BigDecimal porcentajeAfectados = totalOrganosTotales == 0 ? new BigDecimal(0) : new BigDecimal( agro.tasclient.utils.Calculos.redondear(totalOrganosHelados / totalOrganosTotales * 100, 2));
 
         this.getMuestreoFrutalesInmediataHueso().getEstrato().get(estrato).setPorcentajeAfeccionTotal(Calculos.redondearBigdecimal(porcentajeAfectados, 2));
     }

@@ -156,7 +156,7 @@ public class Muestreo86FrutalesInmediataController implements Initializable {
     	// them read-only and grey and shows the samples and strata panes, because ocultar true
     	// means visible. The cast assumes the combo holds a String, and a null value would throw
     	// here.
-    	if (((String)hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO"))  {
+    	if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO"))  {
     		ocultar=false;
     		
     		//DESBLOQUEAMOS CAMPOS QUE SE HABIAN RELLENADO AUTOMATICAMENTE
@@ -353,7 +353,7 @@ public class Muestreo86FrutalesInmediataController implements Initializable {
 				muestreo86FrutalesPestanaEstratoController.setNumeroPestana(y+1);
 				// The calculation system is copied from the combo when the tab is built. Changing
 				// the combo afterwards has no effect until the tabs are rebuilt.
-				muestreo86FrutalesPestanaEstratoController.setSistemaCalculo((String)hojaCampoMuestreoController.SistemasCalculo.getValue());
+				muestreo86FrutalesPestanaEstratoController.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
 				muestreo86FrutalesPestanaEstratoController.getTextFieldNombre().setUserData(50);
 				
 				muestreo86FrutalesPestanaEstratoController.setControladorOrigen(this);

@@ -513,7 +513,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
      */
     private void controlVisibilidadComponentesConMuestreo() {
         boolean visible;
-        if (((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")) {
+        if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
 
             visible = false;
 
@@ -594,7 +594,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
                 controller = loader.<Muestreo4625DefinitivaOlivarPestanaEstratoController>getController();
                 controller.setMainApp(RootController.mainApp);
                 controller.setNumeroPestana(i + 1);
-                controller.setSistemaCalculo((String) hojaCampoMuestreoController.SistemasCalculo.getValue());
+                controller.setSistemaCalculo(hojaCampoMuestreoController.SistemasCalculo.getValue());
                 controller.getTextFieldNombre().setUserData(50);
                 controller.setControladorOrigen(this);
                 setearValoresEstratos(controller);
@@ -2773,7 +2773,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
     private void filtrarSegunTipoMuestra(KeyEvent event){
         // The match is case-sensitive on "Kilos". Kilo samples take 3 integer digits with 2
         // decimals, and counts take up to 6 digits.
-        if (((String)comboBoxTipoMuestra.getValue()).contains("Kilos")){
+        if (comboBoxTipoMuestra.getValue().contains("Kilos")){
         	String text = ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2);
         	Utils.stringToBigDecimal(text);
         } else {

@@ -374,8 +374,8 @@ public class Muestreo2424InmediataPlatanoController implements Initializable {
 		// Combo values are 1-based labels. cargarTabla expects the 0-based index as a string,
 		// while cargarEstrato takes the label and subtracts one itself. For example, label "2"
 		// means index 1 for both.
-		cargarTabla(String.valueOf(Integer.parseInt((String) comboSeleccionEstrato.getValue()) - 1));
-		cargarEstrato((String) comboSeleccionEstrato.getValue());
+		cargarTabla(String.valueOf(Integer.parseInt(comboSeleccionEstrato.getValue()) - 1));
+		cargarEstrato(comboSeleccionEstrato.getValue());
 		
 		// Only the table is flagged editable. Every column and every cell factory sets editable to
 		// false, so no cell can be edited; cell selection is what this enables.

@@ -186,7 +186,7 @@ public class MuestreoTipoMuestreoTipoCalculoProductoTipoVisitaController impleme
 		int indiceSistemaCalculo = 0;
 		
 		//En caso de Sin muestreo, se ocultan los paneles
-		boolean visibilidadConMuestreo = (((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO") ? false : true);
+		boolean visibilidadConMuestreo = (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO") ? false : true);
 		
 		// Only the exact combo value "NO" hides these three panes; any other value shows them.
 		// anchorPane1 is never hidden here.

@@ -1148,7 +1148,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
          textFieldTasResto.setDisable(ConstantesEntorno.aperturaConsulta);
          // Here the buttons are enabled only in consulta mode with a combo value other than NO.
          // The combo must hold a non-null String, or the cast or equals fails.
-         if ( ConstantesEntorno.aperturaConsulta  && (!((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")))
+         if ( ConstantesEntorno.aperturaConsulta  && (!hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")))
     		botonesHabilitados ();
     	 else
     		 botonesDeshabilitados ();
@@ -1164,7 +1164,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
 	   // fields, shows the panels and enables the popup buttons.
 	   boolean isVisible = false;
 	   
-        String cmbFocus = (String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
+        String cmbFocus = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
         if (cmbFocus.equals("NO")) {
             // la PRE del perito no es editable
             textFieldPRE2.setStyle("");
@@ -1414,7 +1414,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                             getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getPrf()));
                     // PRF is editable only in NO mode, and only then does a change run the
                     // calculation.
-                    String cmb = (String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
+                    String cmb = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
                     if (cmb.equals("NO")) {
                         realizacionCalculosDefinitivaUnica(false, false, false); 
                     }
@@ -1438,7 +1438,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                                         setDanioCantidad(Utils.stringToBigDecimal(textFieldPorcentajeDanoCantidad.getText()));
                     textFieldPorcentajeDanoCantidad.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(
                             Calculos.redondear(FormatUtils.stringToDouble(textFieldPorcentajeDanoCantidad.getText().replace(",",".")),2),false).trim());
-                    String cmb = (String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
+                    String cmb = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
                     if (cmb.equals("NO")) {
                         realizacionCalculosDefinitivaUnica(false, false, false); 
                     }
@@ -1462,7 +1462,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                 				setDanioCalidad(Utils.stringToBigDecimal(textFieldDanoCalidad.getText()));
                 textFieldDanoCalidad.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(
                         Calculos.redondear(FormatUtils.stringToDouble(textFieldDanoCalidad.getText().replace(",",".")),2),false).trim());
-                String cmb = (String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
+                String cmb = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
                 if (cmb.equals("NO")) {
                     realizacionCalculosDefinitivaUnica(false, false, false); 
                 }

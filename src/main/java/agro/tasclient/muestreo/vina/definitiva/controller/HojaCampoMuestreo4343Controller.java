@@ -762,7 +762,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		this.anchorPaneTotalesMedia.setDisable(ConstantesEntorno.aperturaConsulta);
 
 		// Con apertura en consulta y tipo de muestreo distinto de NO, se habilitan los botones
-		if(ConstantesEntorno.aperturaConsulta && !((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO") ) {
+		if(ConstantesEntorno.aperturaConsulta && !hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO") ) {
 			// Habilita botones
 			botonesHabilitados();
 			
@@ -784,7 +784,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		
 		// Si tipo de muestreo es SIN muestreo, se habilitan los textfields que le correspondan y se reinician las muestras.
 		// Los botones se deshabilitan
-		if (((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")) {
+		if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
 			// Habilitando textfields
 			
 			this.textFieldPRE.setStyle("");

@@ -296,11 +296,11 @@ public class HojaCampoValoresMuestreoRiesgo4242Controller implements Initializab
     private void reiniciarEstilos() {
 		if(Utils.collectionNullCheck(this.vBoxValoresMuestreo.getChildren())){
 			for(Iterator<Node> iteradorValores = this.vBoxValoresMuestreo.getChildren().iterator(); iteradorValores.hasNext();){
-				Node node = (Node) iteradorValores.next();
+				Node node = iteradorValores.next();
 				HBox nodo = (HBox) node;
 				if(Utils.collectionNullCheck(nodo.getChildren())){
 					for(Iterator<Node> iteradorCelda = nodo.getChildren().iterator(); iteradorCelda.hasNext();){
-						Node celda = (Node) iteradorCelda.next();
+						Node celda = iteradorCelda.next();
 						Label etiqueta = (Label) celda;
 						etiqueta.setBorder(new Border(new BorderStroke(Color.BLACK, BorderStrokeStyle.SOLID, null, new BorderWidths(1))));
 						etiqueta.setWrapText(true);

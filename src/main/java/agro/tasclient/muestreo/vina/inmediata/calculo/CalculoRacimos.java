@@ -100,7 +100,7 @@ public class CalculoRacimos implements CalculoInmediata {
         racimosTotalMedia = Calculos.redondear((double) racimosTotales / numeroMuestrasEstrato, 2);
         racimosPerdidosMedia = Calculos.redondear((double) racimosPerdidos / numeroMuestrasEstrato, 2);
         racimosAfectadosMedia = Calculos.redondear(
-            (double) racimosAfectadosSuma / numeroMuestrasEstrato, 2);
+            racimosAfectadosSuma / numeroMuestrasEstrato, 2);
       }
     }
     estrato.setRacimosTotal(racimosTotales);

@@ -195,7 +195,7 @@ public class Muestreo4040VinaInmediataController implements Initializable {
 		// "NO" there is no sampling, so the maximum limit and productive capacity are typed by
 		// hand. With any other value they become read-only grey fields, and the sample and average
 		// panes are shown.
-		if (((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")) {
+		if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
 			visible = false;
 			textFieldLimMaxPerd.setEditable(true);
 			textFieldLimMaxPerd.setStyle("");
@@ -798,7 +798,7 @@ public class Muestreo4040VinaInmediataController implements Initializable {
 		int tipoCalculo = getTasacionHC().getPeritacion().getTipoCalculo();
 		// Only "SI" runs the calculation. Any other combo value leaves the model's derived values
 		// as they are.
-		if (((String) hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("SI")) {
+		if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("SI")) {
 			// The calculation is chosen by model, sampling type and calculation type, and it works
 			// on the shared appraisal data.
 			FactoriaCalculos.getInstance()

@@ -174,7 +174,7 @@ public class Muestreo4141VinaInmediataController implements Initializable {
 
 		// The cast and equals fail with an exception if the combo has no value. Any value other
 		// than "NO" is treated here as sampling.
-		if (((String) this.hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("NO")) {
+		if (this.hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
 
 			muestreo = false;
 
@@ -762,7 +762,7 @@ public class Muestreo4141VinaInmediataController implements Initializable {
 		
 		// Calculations run only for the exact value "SI"; in every other case the model totals are
 		// left as they are.
-		if (((String) this.hojaCampoMuestreoController.ComboBoxConMuestreo.getValue()).equals("SI")) {
+		if (this.hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("SI")) {
 			
 			FactoriaCalculos fac = FactoriaCalculos.getInstance();
 			// The calculator is chosen by model, sampling type and calculation type. Its results
