@@ -687,40 +687,40 @@ public class HojaCampoCroquisController implements Initializable {
 							// height=50, pointer y=80 gives y=80, height=70.
 							if (finalTouch.getValue() < rectanguloPrincipal.getY()) {
 								selectionHeight = selectionHeight
-										+ (rectanguloPrincipal.getY() - (Double) finalTouch.getValue());
+										+ (rectanguloPrincipal.getY() - finalTouch.getValue());
 								x = rectanguloPrincipal.getX();
 								y = rectanguloPrincipal.getY()
-										- (rectanguloPrincipal.getY() - (Double) finalTouch.getValue());
+										- (rectanguloPrincipal.getY() - finalTouch.getValue());
 							} else {
 								selectionHeight = selectionHeight
-										- ((Double) finalTouch.getValue() - rectanguloPrincipal.getY());
+										- (finalTouch.getValue() - rectanguloPrincipal.getY());
 								x = rectanguloPrincipal.getX();
 								y = rectanguloPrincipal.getY()
-										+ ((Double) finalTouch.getValue() - rectanguloPrincipal.getY());
+										+ (finalTouch.getValue() - rectanguloPrincipal.getY());
 							}
 						} else if (canvas.getCursor().equals(Cursor.S_RESIZE)) { // Sur
 							// South and east take the size from the fixed origin to the pointer.
 							// Dragging past the origin gives a negative size, which
 							// pintarRectanguloPrincipal turns positive.
-							selectionHeight = (Double) finalTouch.getValue() - rectanguloPrincipal.getY();
+							selectionHeight = finalTouch.getValue() - rectanguloPrincipal.getY();
 							x = rectanguloPrincipal.getX();
 							y = rectanguloPrincipal.getY();
 						} else if (canvas.getCursor().equals(Cursor.E_RESIZE)) { // Este
-							selectionWidth = (Double) finalTouch.getKey() - rectanguloPrincipal.getX();
+							selectionWidth = finalTouch.getKey() - rectanguloPrincipal.getX();
 							x = rectanguloPrincipal.getX();
 							y = rectanguloPrincipal.getY();
 						} else if (canvas.getCursor().equals(Cursor.W_RESIZE)) { // Oeste
 							if (finalTouch.getKey() < rectanguloPrincipal.getX()) {
 								selectionWidth = selectionWidth
-										+ (rectanguloPrincipal.getX() - (Double) finalTouch.getKey());
+										+ (rectanguloPrincipal.getX() - finalTouch.getKey());
 								x = rectanguloPrincipal.getX()
-										- (rectanguloPrincipal.getX() - (Double) finalTouch.getKey());
+										- (rectanguloPrincipal.getX() - finalTouch.getKey());
 								y = rectanguloPrincipal.getY();
 							} else {
 								selectionWidth = selectionWidth
-										- ((Double) finalTouch.getKey() - rectanguloPrincipal.getX());
+										- (finalTouch.getKey() - rectanguloPrincipal.getX());
 								x = rectanguloPrincipal.getX()
-										+ ((Double) finalTouch.getKey() - rectanguloPrincipal.getX());
+										+ (finalTouch.getKey() - rectanguloPrincipal.getX());
 								y = rectanguloPrincipal.getY();
 							}
 						}
@@ -898,21 +898,21 @@ public class HojaCampoCroquisController implements Initializable {
 		// difference strictly between -5 and 5). Only one coordinate is tested per edge, so the
 		// line extends past the frame, and E wins over S, then W, then N. Example: frame x=100,
 		// width=50 gives E_RESIZE for any pointer x from 146 to 154, whatever its y.
-		if (Math.round((Double) moveSelection.getKey())
+		if (Math.round(moveSelection.getKey())
 				- Math.round(rectanguloPrincipal.getX() + rectanguloPrincipal.getWidth()) > -5
-				&& Math.round((Double) moveSelection.getKey())
+				&& Math.round(moveSelection.getKey())
 						- Math.round(rectanguloPrincipal.getX() + rectanguloPrincipal.getWidth()) < 5) {
 			canvas.setCursor(Cursor.E_RESIZE);// ESTE
-		} else if (Math.round((Double) moveSelection.getValue())
+		} else if (Math.round(moveSelection.getValue())
 				- Math.round(rectanguloPrincipal.getY() + rectanguloPrincipal.getHeight()) > -5
-				&& Math.round((Double) moveSelection.getValue())
+				&& Math.round(moveSelection.getValue())
 						- Math.round(rectanguloPrincipal.getY() + rectanguloPrincipal.getHeight()) < 5) {
 			canvas.setCursor(Cursor.S_RESIZE);// SUR
-		} else if (Math.round((Double) moveSelection.getKey()) - Math.round(rectanguloPrincipal.getX()) > -5
-				&& Math.round((Double) moveSelection.getKey()) - Math.round(rectanguloPrincipal.getX()) < 5) {
+		} else if (Math.round(moveSelection.getKey()) - Math.round(rectanguloPrincipal.getX()) > -5
+				&& Math.round(moveSelection.getKey()) - Math.round(rectanguloPrincipal.getX()) < 5) {
 			canvas.setCursor(Cursor.W_RESIZE);// OESTE
-		} else if (Math.round((Double) moveSelection.getValue()) - Math.round(rectanguloPrincipal.getY()) > -5
-				&& Math.round((Double) moveSelection.getValue()) - Math.round(rectanguloPrincipal.getY()) < 5) {
+		} else if (Math.round(moveSelection.getValue()) - Math.round(rectanguloPrincipal.getY()) > -5
+				&& Math.round(moveSelection.getValue()) - Math.round(rectanguloPrincipal.getY()) < 5) {
 			canvas.setCursor(Cursor.N_RESIZE);// NORTE
 		} else {
 			canvas.setCursor(Cursor.DEFAULT);

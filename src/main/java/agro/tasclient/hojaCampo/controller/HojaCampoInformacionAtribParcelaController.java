@@ -2143,7 +2143,7 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 	@FXML
 	public void verTabla() {
 		tablaCondicionadoRiesgo = PopupUtils.showPopUpGeneric(PATH_POPUP_TABLA_CONDICIONADO_RIESGO, new Stage(),
-				mainApp, -1, -1, this, (HojaCampoInformacionCondicionadoRiesgoController) new HojaCampoInformacionCondicionadoRiesgoController(),
+				mainApp, -1, -1, this, new HojaCampoInformacionCondicionadoRiesgoController(),
 				null, false, "", null, "init");
 	}
 

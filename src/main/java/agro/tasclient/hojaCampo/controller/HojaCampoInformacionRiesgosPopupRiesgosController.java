@@ -296,7 +296,7 @@ public class HojaCampoInformacionRiesgosPopupRiesgosController implements Initia
 
         });
         fecha.setOnEditCommit(event -> {
-            (event.getRowValue()).setFecha((String) event.getNewValue());
+            (event.getRowValue()).setFecha(event.getNewValue());
         });
         riesgosTablaFechas.getColumns().add(fecha);
     }

@@ -424,7 +424,7 @@ public class HojaCampoMuestreoController implements Initializable {
 									String[] mensaje = { "El cambio de tipo de muestreo implica la p\u00e9rdida\nde los muestreos capturados hasta ahora.\n \u00bfDesea continuar?" };
 									String[] tiposMensaje1 = { "textoTam16, textoNegrita" };
 
-									GridPane gridPane = (GridPane) ComponentUtils.generarGrid(mensaje,
+									GridPane gridPane = ComponentUtils.generarGrid(mensaje,
 											getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), tiposMensaje1,
 											new Insets(20, 50, 10, 10));
 									Optional<ButtonType> resultado = AlertUtils.generarVentanaEmergenteContenido(Alert.AlertType.CONFIRMATION, "CONFIRMATION",
@@ -504,7 +504,7 @@ public class HojaCampoMuestreoController implements Initializable {
 									String[] mensaje = { "Va a modificar activar/desactivar el muestreo.\n Perder\u00e1 los c\u00e1lculos realizados anteriormente.\n \u00bfDesea continuar?" };
 									String[] tiposMensaje1 = { "textoTam16, textoNegrita" };
 
-									GridPane gridPane = (GridPane) ComponentUtils.generarGrid(mensaje,
+									GridPane gridPane = ComponentUtils.generarGrid(mensaje,
 											getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), tiposMensaje1,
 											new Insets(20, 50, 10, 10));
 									Optional<ButtonType> resultado = AlertUtils.generarVentanaEmergenteContenido(Alert.AlertType.CONFIRMATION, "CONFIRMATION",

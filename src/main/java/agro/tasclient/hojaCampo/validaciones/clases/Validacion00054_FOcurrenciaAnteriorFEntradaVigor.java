@@ -50,7 +50,7 @@ boolean isValid = false;
               // The state code is the text before the first "-", trimmed and padded to two
               // characters. For example, "2 - x" gives "02". A null state throws, and the catch
               // only logs it.
-              String anual = (String) listadoRiesgos.get(k).get("estadoTasacion").toString().split("-")[0].trim();
+              String anual = listadoRiesgos.get(k).get("estadoTasacion").toString().split("-")[0].trim();
               if (anual.length() < 2) {
                   anual = "0"+anual;
               }

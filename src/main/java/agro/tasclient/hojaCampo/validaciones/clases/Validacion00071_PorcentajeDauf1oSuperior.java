@@ -49,11 +49,11 @@ public class Validacion00071_PorcentajeDauf1oSuperior extends Validacion {
                     // The states are matched as substrings of their text, so any state containing
                     // "68" or "23" is excluded. A null field throws, and the catch leaves the
                     // error state as it was.
-                    if ((!((HashMap<String, Object>) lRiesgoPlantacion.get(i)).get("estadoTasacion").toString().contains("68")
-                            && !((HashMap<String, Object>) lRiesgoPlantacion.get(i)).get("estadoTasacion").toString().contains("23"))
-                            && ((HashMap<String, Object>) lRiesgoPlantacion.get(i)).get("riesgoPlantacion").toString().contains("false")) {
-                        bigDecimalCantidad = bigDecimalCantidad.add((BigDecimal) ((HashMap<String, Object>) lRiesgoPlantacion.get(i)).get("dañoCantidad"));
-                        bigDecimalCalidad = bigDecimalCalidad.add((BigDecimal) ((HashMap<String, Object>) lRiesgoPlantacion.get(i)).get("dañoCalidad"));
+                    if ((!lRiesgoPlantacion.get(i).get("estadoTasacion").toString().contains("68")
+                            && !lRiesgoPlantacion.get(i).get("estadoTasacion").toString().contains("23"))
+                            && lRiesgoPlantacion.get(i).get("riesgoPlantacion").toString().contains("false")) {
+                        bigDecimalCantidad = bigDecimalCantidad.add((BigDecimal) lRiesgoPlantacion.get(i).get("dañoCantidad"));
+                        bigDecimalCalidad = bigDecimalCalidad.add((BigDecimal) lRiesgoPlantacion.get(i).get("dañoCalidad"));
                     }
                 }
             }

@@ -25,8 +25,8 @@ public class Validacion00083_EstadoTasacionFaltaMuestras extends Validacion {
         // datos must be assigned before the puts, because dao_2 writes "pre" and "prf" into this
         // same map, where ejecutar reads them.
         datos = ((HashMap<String, Object>) dao_1.getDatos());
-        dao_2.putPre("pre", (HashMap) datos);
-        dao_2.putPrf("prf", (HashMap) datos);
+        dao_2.putPre("pre", datos);
+        dao_2.putPrf("prf", datos);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class Validacion00084_CulVarFactoresPoliza extends Validacion {
 			// Comprobar si se cambian factores en contratacion
 			if (MainApp.tasacionHC.getParcelaContratacion() != null) {
 				Integer linea = (Integer) datos.get("linea");
-				String[] estadoTasacion = (String[]) (String[]) datos.get("estadoTasacion"); 
-				String[] hayCambioFactoresContratacion = (String[]) Utils.nullCheck(datos.get("hayCambioFactoresContratacion")).split(",");;
+				String[] estadoTasacion = (String[]) datos.get("estadoTasacion"); 
+				String[] hayCambioFactoresContratacion = Utils.nullCheck(datos.get("hayCambioFactoresContratacion")).split(",");;
 				String hayCambioEspecie = Utils.nullCheck(datos.get("hayCambioEspecie"));
 
 				Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(),

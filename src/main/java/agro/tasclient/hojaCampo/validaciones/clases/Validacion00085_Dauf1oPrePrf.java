@@ -25,11 +25,11 @@ public class Validacion00085_Dauf1oPrePrf extends Validacion {
 			Integer pre = 0;
 			// A missing or non-numeric value throws here and pre stays 0.
 			try {
-				pre = (Integer) Utils.integerNullCheckToZero((Integer.valueOf((String) datos.get("pre").toString())));
+				pre = Utils.integerNullCheckToZero((Integer.valueOf(datos.get("pre").toString())));
 			} catch (Exception e) {}
 			Integer prf = 0;
 			try {
-				prf = (Integer) Utils.integerNullCheckToZero((Integer.valueOf((String) datos.get("prf").toString())));
+				prf = Utils.integerNullCheckToZero((Integer.valueOf(datos.get("prf").toString())));
 			} catch (Exception e) {}
 			String danios = (String) datos.get("daños");
 			String todosRiesgosCET40 = (String) datos.get("todosRiesgosCET40");

@@ -28,7 +28,7 @@ public class Validacion00087_RiesgoPlantacionFaltaCodigo  extends Validacion {
 			String[] riesgoPlantacion = ((String) datos.get("riesgoPlantacion")).split("-");
 			// States are read at the same index as plantation risks; a shorter array throws and
 			// the error state is left unchanged.
-			String[] estadoTasacion = (String[]) (String[]) datos.get("estadoTasacion"); 
+			String[] estadoTasacion = (String[]) datos.get("estadoTasacion"); 
 			
 			//Comprobar el riesgo de plantación, buscando códigos
 			for (int i = 0; i < riesgoPlantacion.length; i++) {

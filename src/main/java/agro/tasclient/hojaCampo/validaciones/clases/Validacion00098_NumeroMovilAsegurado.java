@@ -36,10 +36,10 @@ public class Validacion00098_NumeroMovilAsegurado extends Validacion {
 		LOGGER.info("******************************************* EJECUTANDO " + this.getClass().getName());
 		// All four values are read through toString. In the checks below, "0" marks a field left
 		// empty.
-		String chkMovil = (String) datos.get("chkMovil").toString();
-		String movilAsegurado = (String) datos.get("movilAsegurado").toString();
-		String movilAseguradoConfirmacion = (String) datos.get("movilAseguradoConfirmacion").toString();
-		String movilAseguradoPoliza = (String) datos.get("movilAseguradoPoliza").toString();
+		String chkMovil = datos.get("chkMovil").toString();
+		String movilAsegurado = datos.get("movilAsegurado").toString();
+		String movilAseguradoConfirmacion = datos.get("movilAseguradoConfirmacion").toString();
+		String movilAseguradoPoliza = datos.get("movilAseguradoPoliza").toString();
 
 		LOGGER.debug("chkMovil: " + Utils.stringNullCheck(chkMovil));
 		LOGGER.debug("movilAsegurado: " + Utils.stringNullCheck(movilAsegurado));

@@ -31,8 +31,8 @@ public class Validacion00100_SinLugarFirma extends Validacion {
 		LOGGER.info("******************************************* EJECUTANDO " + this.getClass().getName());
 		// lugar is read through toString; tipoDocumento below is logged but plays no part in the
 		// decision.
-		String lugar = (String) datos.get("lugar").toString();
-		String tipoDocumento = (String) datos.get("tipoDocumento").toString();
+		String lugar = datos.get("lugar").toString();
+		String tipoDocumento = datos.get("tipoDocumento").toString();
 
 		LOGGER.debug("lugar: " + Utils.stringNullCheck(lugar));
 		LOGGER.debug("tipoDocumento: " + Utils.stringNullCheck(tipoDocumento));

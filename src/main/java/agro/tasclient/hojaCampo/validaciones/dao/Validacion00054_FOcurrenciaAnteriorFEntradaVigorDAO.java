@@ -59,7 +59,7 @@ public class Validacion00054_FOcurrenciaAnteriorFEntradaVigorDAO {
 			String estado = null;
 			
 			
-			List<RiesgoTasar> riesgosTasados = (List<RiesgoTasar>) ValidacionesUtils.getRiesgoTasar();
+			List<RiesgoTasar> riesgosTasados = ValidacionesUtils.getRiesgoTasar();
 			Date[] arrayFOcu = null;
 			if (riesgosTasados != null) {
 				 
