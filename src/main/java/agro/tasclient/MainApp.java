@@ -1235,8 +1235,8 @@ public class MainApp extends Application {
 			Point p = puntero.getLocation();
 			// The popup is offset from the pointer: a pointer at (500, 300) places it at (540,
 			// 240), in AWT screen coordinates.
-			int x = (int) p.x + 40;
-			int y = (int) p.y - 60;
+			int x = p.x + 40;
+			int y = p.y - 60;
 
 			popupStage = PopupUtils.showPopUpGeneric(ruta, new Stage(), this, x, y, this, controlador, null, true, "", null, null);
 

@@ -174,7 +174,7 @@ public class Calculos{
 	try
 	{
 	for(int i=0; i<valores.length; i++)
-		 valor = valor + Calculos.doble((String)valores[i]);
+		 valor = valor + Calculos.doble(valores[i]);
 	}
 	catch (Exception error)
 	{
@@ -330,7 +330,7 @@ public class Calculos{
 	{
 	   // Rounds up to the next ten: 43 gives ceil(4.3) = 5, so 50. calcular first turns a negative
 	   // quotient into 0.
-	   numero = (double) (Math.round((double)Math.ceil(calcular(numero/10)) * 10 * precision)) / precision;
+	   numero = (double) (Math.round(Math.ceil(calcular(numero/10)) * 10 * precision)) / precision;
 	   // The cap is applied before the NaN and negative checks, so 100 is the highest value
 	   // returned.
 	   if (numero > 100) numero = 100;

@@ -27,7 +27,7 @@ public class ComboBoxStandard<T> extends ComboBox<T> {
     protected Skin<?> createDefaultSkin() {
     	// Removes the skin's second child by position, so a skin whose children come in a
     	// different order would lose a different node.
-    	SearchableComboBoxSkin<T> skin = (SearchableComboBoxSkin<T>) new SearchableComboBoxSkin<>(this) ;
+    	SearchableComboBoxSkin<T> skin = new SearchableComboBoxSkin<>(this) ;
 		skin.getChildren().remove(1);
 		return skin;
     }

@@ -370,7 +370,7 @@ public class Formatos {
 		while (it.hasNext()) {
 			// The separator follows every element, including the last: ["a","b"] with ";" gives
 			// "a;b;". An empty list gives "".
-			Salida += (String) it.next() + Separador;
+			Salida += it.next() + Separador;
 		}
 		return Salida;
 	}
@@ -382,8 +382,8 @@ public class Formatos {
 
 		Iterator<Date> it = lista.iterator();
 		while (it.hasNext()) {
-			String dateString = fechaCorta.format((Date) it.next());
-			Salida += (String) dateString + Separador;
+			String dateString = fechaCorta.format(it.next());
+			Salida += dateString + Separador;
 		}
 		return Salida;
 	}

@@ -7,6 +7,6 @@ public enum DAOFactory
 
     // Mapper calls run in this thread's managed session when one is started.
     public <T> T createDAO( Class<T> daoClass ) {
-        return (T)MyBatis.INSTANCE.sessionManager.getMapper( daoClass );
+        return MyBatis.INSTANCE.sessionManager.getMapper( daoClass );
     }
 }

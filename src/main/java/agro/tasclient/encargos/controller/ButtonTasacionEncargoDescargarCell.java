@@ -45,7 +45,7 @@ public class ButtonTasacionEncargoDescargarCell extends TableCell<Parcelas, Bool
 				// The cell value is only a Boolean, so the Parcelas item is fetched from the
 				// table's items by row index.
 				int index = ButtonTasacionEncargoDescargarCell.this.getTableRow().getIndex();
-				Parcelas row = (Parcelas) tableDescargar.getItems().get(index);
+				Parcelas row = tableDescargar.getItems().get(index);
 
 				LOGGER.info("Abrimos ventana emergente de confirmacion");
 				controller.showPopupTasacionEncargoDescargar(row);
@@ -88,7 +88,7 @@ public class ButtonTasacionEncargoDescargarCell extends TableCell<Parcelas, Bool
 		this.setGraphic(null);
 		if (!empty && this.getTableRow() != null) {
 			int index = this.getTableRow().getIndex();
-			Parcelas rowSelected = (Parcelas) this.getTableView().getItems().get(index);
+			Parcelas rowSelected = this.getTableView().getItems().get(index);
 			// The "".equals form does not throw on a null name, so both blank and null names hide
 			// the button.
 			if (("".equals(rowSelected.getNombreAsegurado())) || (rowSelected.getNombreAsegurado() == null)) {

@@ -52,7 +52,7 @@ public class ButtonTasacionInternaEncargoCell extends TableCell<Parcelas, String
 		this.setGraphic(null);
 		if (!empty && this.getTableRow() != null) {
 			int index = this.getTableRow().getIndex();
-			Parcelas rowSelected = (Parcelas) this.getTableView().getItems().get(index);
+			Parcelas rowSelected = this.getTableView().getItems().get(index);
 			// getTasacion() must not be null for a non-empty row. The comparison is
 			// case-sensitive.
 			if (rowSelected.getTasacion().equals("Individual")) {

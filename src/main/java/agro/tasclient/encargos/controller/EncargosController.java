@@ -1402,7 +1402,7 @@ public class EncargosController implements Initializable {
 						
 						// The cell can render before its row has an item, so a null item skips the
 						// selection bookkeeping.
-						Encargo sel = (Encargo) getTableRow().getItem();
+						Encargo sel = getTableRow().getItem();
 						
 						if (sel != null && chbox != null) {
 							
@@ -1502,7 +1502,7 @@ public class EncargosController implements Initializable {
 		});
 	    aceptarEncargo.setCellFactory(TextFieldTableCell.forTableColumn());
 	    aceptarEncargo.setOnEditCommit(e -> {
-	    	Encargo encontrado = (Encargo) e.getRowValue();
+	    	Encargo encontrado = e.getRowValue();
 	    	encontrado.setEncargo(e.getNewValue());	
 	    });
 	    
@@ -1599,7 +1599,7 @@ public class EncargosController implements Initializable {
 
 		aceptarTipoTasac.setCellFactory(TextFieldTableCell.forTableColumn());
 		aceptarTipoTasac.setOnEditCommit(e -> {
-	    	Encargo encontrado = (Encargo) e.getRowValue();
+	    	Encargo encontrado = e.getRowValue();
 	    	encontrado.setTipoTasacion(e.getNewValue());
 	    });
 		// Las añadimos a la table.
@@ -1637,7 +1637,7 @@ public class EncargosController implements Initializable {
 		    }
 	    }));
 	    aceptarTotalParc.setOnEditCommit(e -> {
-	    	Encargo encontrado = (Encargo) e.getRowValue();
+	    	Encargo encontrado = e.getRowValue();
 	    	encontrado.setTotalParc(e.getNewValue());
 	    });
 	    
@@ -1724,7 +1724,7 @@ public class EncargosController implements Initializable {
 	    }));
 		
 	    aceptarFAsig.setOnEditCommit(e -> {
-	    	Encargo encontrado = (Encargo) e.getRowValue();
+	    	Encargo encontrado = e.getRowValue();
 	    	encontrado.setFechaAsig(e.getNewValue());
 	    	
 	    });

@@ -88,7 +88,7 @@ public class EncargosService {
 	private Configuracion configuracion;
 
 	private EncargosMapper getDao() {
-		return ((EncargosMapper) DAOFactory.INSTANCE.createDAO(EncargosMapper.class));
+		return DAOFactory.INSTANCE.createDAO(EncargosMapper.class);
 	}
 
 	@SuppressWarnings("rawtypes")

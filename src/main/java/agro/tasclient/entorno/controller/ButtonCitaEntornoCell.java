@@ -64,7 +64,7 @@ public class ButtonCitaEntornoCell extends TableCell<Entorno, Boolean> {
 				// is drawn then.
 				if (getTableRow() != null) {
 					int index = getTableRow().getIndex();
-					Entorno entorno = (Entorno) getTableView().getItems().get(index);
+					Entorno entorno = getTableView().getItems().get(index);
 
 					if (!entorno.getESTADO_HC().equals("9")) {
 
@@ -106,7 +106,7 @@ public class ButtonCitaEntornoCell extends TableCell<Entorno, Boolean> {
 
 					int index = getTableRow().getIndex();
 
-					Entorno entorno = (Entorno) tableEntorno.getItems().get(index);
+					Entorno entorno = tableEntorno.getItems().get(index);
 
 					// Besides null and "", the text "Citar" also counts as having no appointment,
 					// so the create dialog opens.

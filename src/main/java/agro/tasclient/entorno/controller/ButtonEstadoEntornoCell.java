@@ -72,7 +72,7 @@ public class ButtonEstadoEntornoCell extends TableCell<Entorno, String> {
 				if (getTableRow() != null) {
 					int index = getTableRow().getIndex();
 
-					Entorno entorno = (Entorno) getTableView().getItems().get(index);
+					Entorno entorno = getTableView().getItems().get(index);
 
 					String px = "";
 

@@ -55,7 +55,7 @@ public class ButtonMensajeTasadoCell extends TableCell<Entorno, String> {
 		setGraphic(null);
 		if (!empty && getTableRow() != null) {
 			int index = getTableRow().getIndex();
-			Entorno entorno = (Entorno) getTableView().getItems().get(index);
+			Entorno entorno = getTableView().getItems().get(index);
 
 			if (entorno.getREVISARTASADO() != null && "S".equals(entorno.getREVISARTASADO())) {
 				imageview.setImage(new Image("file:resources/images/note-error.png"));
@@ -89,7 +89,7 @@ public class ButtonMensajeTasadoCell extends TableCell<Entorno, String> {
 
 				int index = getTableRow().getIndex();
 
-				Entorno entorno = (Entorno) tableEntorno.getItems().get(index);
+				Entorno entorno = tableEntorno.getItems().get(index);
 
 				EntornoService entornoService = new EntornoService();
 				String mensajeEstado = "";

@@ -70,7 +70,7 @@ public class ButtonOpcionesEntornoCell extends TableCell<Entorno, Boolean> {
 
 				if (getTableRow() != null) {
 					int index = getTableRow().getIndex();
-					Entorno entorno = (Entorno) getTableView().getItems().get(index);
+					Entorno entorno = getTableView().getItems().get(index);
 
 					String estado = "";
 
@@ -125,7 +125,7 @@ public class ButtonOpcionesEntornoCell extends TableCell<Entorno, Boolean> {
 
 				int index = getTableRow().getIndex();
 
-				Entorno entorno = (Entorno) tablaEntornos.get(index);
+				Entorno entorno = tablaEntornos.get(index);
 
 				String px = "";
 

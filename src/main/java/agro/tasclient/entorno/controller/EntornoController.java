@@ -1247,7 +1247,7 @@ public class EntornoController implements Initializable {
             selectedRecordMultiple.clear();
 
             Object[] options = tablaEntorno.getItems().stream()
-                    .filter((entorno1) -> (((Entorno) entorno1).isSeleccionar()))
+                    .filter((entorno1) -> (entorno1.isSeleccionar()))
                     .toArray();
 
             // The stream keeps only table items, so every element of the array is an Entorno and
@@ -5109,7 +5109,7 @@ public class EntornoController implements Initializable {
 
     private static void setEstadoHcFromCellEdit(TableColumn.CellEditEvent<Entorno, String> t) {
 
-        ((Entorno) t.getRowValue()).setESTADO_HC((String) t.getNewValue());
+        t.getRowValue().setESTADO_HC(t.getNewValue());
     }
 
     private TableCell createSeleccionarCell(final HBox box, TableColumn seleccionarColumn) {

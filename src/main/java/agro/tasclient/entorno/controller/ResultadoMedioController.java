@@ -111,7 +111,7 @@ public class ResultadoMedioController implements Initializable{
 					ind2=0;
 					//bucle para el número de parcelas
 					
-					List<RiesgoTasar> riesgoTasar = (List<RiesgoTasar>) getRiesgoTasar();
+					List<RiesgoTasar> riesgoTasar = getRiesgoTasar();
 					for (int j=0;j<riesgoTasar.size();j++) {
 						// Only the part of the state before the first "-" is checked. For example,
 						// "13-xxx" gives "13".
@@ -260,7 +260,7 @@ public class ResultadoMedioController implements Initializable{
 				ind2=1;
 				//bucle para el número de parcelas
 				
-				List<RiesgoTasar> riesgoTasar = (List<RiesgoTasar>) getRiesgoTasar();
+				List<RiesgoTasar> riesgoTasar = getRiesgoTasar();
 				for (int j=0;j<riesgoTasar.size();j++) {
 					src= Utils.nullCheck(ClaseObjetoUtils.getValueFromNestedGetterMethod(riesgoTasar.get(j),rutaTasacion() + ".getEstadoTasacion()")).split("-")[0];
 					

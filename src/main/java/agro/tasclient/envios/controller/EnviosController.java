@@ -266,7 +266,7 @@ public class EnviosController implements Initializable {
                                 if (!empty && getTableRow() != null) {
                                     // Se obtiene el index y con eso el objeto entero que contiene en esa fila
                                     int index = getTableRow().getIndex();
-                                    TablaGestionEnvios envios = (TablaGestionEnvios) getTableView().getItems().get(index);
+                                    TablaGestionEnvios envios = getTableView().getItems().get(index);
 
                                     filaSeleccionada = index;
                                     if (item) {
@@ -348,7 +348,7 @@ public class EnviosController implements Initializable {
             nEnvio.setCellFactory(TextFieldTableCell.<TablaGestionEnvios>forTableColumn());
 
             nEnvio.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setNEnvio(t.getNewValue());
+                t.getRowValue().setNEnvio(t.getNewValue());
             });
 
             nEnvio.setStyle("-fx-text-alignment: LEFT;");
@@ -383,7 +383,7 @@ public class EnviosController implements Initializable {
 
             // Valor nuevo a actualizar
             tipo.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setTipo(t.getNewValue());
+                t.getRowValue().setTipo(t.getNewValue());
             });
 
         } catch (Exception e) {
@@ -417,7 +417,7 @@ public class EnviosController implements Initializable {
 
             // Valor nuevo a actualizar
             plan.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setHojaCampo(t.getNewValue());
+                t.getRowValue().setHojaCampo(t.getNewValue());
             });
 
         } catch (Exception e) {
@@ -451,7 +451,7 @@ public class EnviosController implements Initializable {
 
             // Valor nuevo a actualizar
             referencia.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setReferencia(t.getNewValue());
+                t.getRowValue().setReferencia(t.getNewValue());
             });
 
         } catch (Exception e) {
@@ -485,7 +485,7 @@ public class EnviosController implements Initializable {
 
             // Valor nuevo a actualizar
             hojaCampo.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setHojaCampo(t.getNewValue());
+                t.getRowValue().setHojaCampo(t.getNewValue());
             });
 
         } catch (Exception e) {
@@ -527,7 +527,7 @@ public class EnviosController implements Initializable {
 
             // Valor nuevo a actualizar
             estado.setOnEditCommit((TableColumn.CellEditEvent<TablaGestionEnvios, String> t) -> {
-                ((TablaGestionEnvios) t.getRowValue()).setEstado(t.getNewValue());
+                t.getRowValue().setEstado(t.getNewValue());
             });
 
             estado.setStyle("-fx-text-alignment: LEFT;");

@@ -785,8 +785,8 @@ public class HistoricoController implements Initializable {
 			opcionesHistorico = new Stage();
 
 			Point punto = MouseInfo.getPointerInfo().getLocation();
-			int x = (int) punto.x;
-			int y = (int) punto.y;
+			int x = punto.x;
+			int y = punto.y;
 			// The popup opens 30 px to the right of and 20 px below the pointer.
 			x += 30;
 			y += 20;

@@ -91,7 +91,7 @@ public class ButtonVerDocumentosCell extends TableCell<TablaVerDetalle, String> 
 					int row = getTableRow().getIndex();
 					// Reads the row item from the table's list by index rather than from the item
 					// argument.
-					TablaVerDetalle importacionAppModel = (TablaVerDetalle) getTableView().getItems().get(row);
+					TablaVerDetalle importacionAppModel = getTableView().getItems().get(row);
 					// Case-sensitive substring test. A null document type throws, which is caught
 					// and logged, and the cell stays empty.
 					if (importacionAppModel.getTipoDocumento().contains("Conjunta")) {

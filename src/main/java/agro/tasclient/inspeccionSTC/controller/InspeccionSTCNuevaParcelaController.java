@@ -473,7 +473,7 @@ public class InspeccionSTCNuevaParcelaController {
 	void actionEventImpl(int row, Event e) {
 
 		// row comes from the clicked cell's TableRow, which belongs to this same table.
-		Entorno p = (Entorno) tablaParcelas.getItems().get(row);
+		Entorno p = tablaParcelas.getItems().get(row);
 
 		selectedRecordMultiple.clear();
 

@@ -345,7 +345,7 @@ public class PapeleraController implements Initializable{
 				});
 		PapeleraReferencia.setCellFactory(TextFieldTableCell.forTableColumn());
 	    PapeleraReferencia.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, String>>) t -> {
-	        ((Papelera) t.getRowValue()).setReferencia(t.getNewValue());});
+	        t.getRowValue().setReferencia(t.getNewValue());});
 	    view.getColumns().add(PapeleraReferencia);
 	}
 	
@@ -372,7 +372,7 @@ public class PapeleraController implements Initializable{
 			}
 		}));
 	    PapeleraHoja.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, Integer>>) t -> {
-	        ((Papelera) t.getRowValue()).setHoja(t.getNewValue());});
+	        t.getRowValue().setHoja(t.getNewValue());});
 	    view.getColumns().add(PapeleraHoja);
 	}
 	
@@ -398,7 +398,7 @@ public class PapeleraController implements Initializable{
 			}
 		}));
 	    PapeleraParcela.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, Integer>>) t -> {
-	        ((Papelera) t.getRowValue()).setParcela(t.getNewValue());});
+	        t.getRowValue().setParcela(t.getNewValue());});
 	    view.getColumns().add(PapeleraParcela);
 	}
 
@@ -419,7 +419,7 @@ public class PapeleraController implements Initializable{
 			@Override
 			public void startEdit() {
                 setEditable(true);
-                Papelera rowPapeleraEntityObj = (Papelera) this.getTableRow().getItem();
+                Papelera rowPapeleraEntityObj = this.getTableRow().getItem();
                	// The choices come from the same split used for the cell text above, so the
                	// options match the pieces that are shown.
                	getItems().setAll(Utils.separateValues(rowPapeleraEntityObj.getRiesgo(), " ; ", "\\|", " - "));
@@ -485,7 +485,7 @@ public class PapeleraController implements Initializable{
 				if (e.getClickCount() == 2 && !cell.isEmpty()) {
 					
 					@SuppressWarnings("unchecked")
-					String data = (String) ((TableCell<Papelera, String>) (e.getSource())).getItem();
+					String data = ((TableCell<Papelera, String>) (e.getSource())).getItem();
 					
 					// Mostramos popup con el detalle sobrecargado 
 					AlertUtils.generarVentanaEmergente(Alert.AlertType.INFORMATION, cell.getText().split("-")[1], null, cell.getItem(), false, null, this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), "alert");
@@ -498,7 +498,7 @@ public class PapeleraController implements Initializable{
 		});
 		
 		PapeleraCultivo.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, String>>) t -> {
-	        ((Papelera) t.getRowValue()).setCultivo(t.getNewValue());});
+	        t.getRowValue().setCultivo(t.getNewValue());});
 	    view.getColumns().add(PapeleraCultivo);
 	}
 	
@@ -528,7 +528,7 @@ public class PapeleraController implements Initializable{
 			cell.setOnMouseClicked(e -> {
 				if (e.getClickCount() == 2 && !cell.isEmpty()) {
 					@SuppressWarnings("unchecked")
-					String data = (String) ((TableCell<Papelera, String>) (e.getSource())).getItem();
+					String data = ((TableCell<Papelera, String>) (e.getSource())).getItem();
 					AlertUtils.generarVentanaEmergente(Alert.AlertType.INFORMATION, cell.getText(), null, cell.getItem(), false, null, this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(), "alert");
 				}
 			});
@@ -537,7 +537,7 @@ public class PapeleraController implements Initializable{
 		});
 		
 		PapeleraSIGPAC.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, String>>) t -> {
-	        ((Papelera) t.getRowValue()).setSIGPAC(t.getNewValue());});
+	        t.getRowValue().setSIGPAC(t.getNewValue());});
 	    view.getColumns().add(PapeleraSIGPAC);
 	}
 
@@ -560,7 +560,7 @@ public class PapeleraController implements Initializable{
 			}
 		}));
 	    PapeleraSup.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, Double>>) t -> {
-	        ((Papelera) t.getRowValue()).setSup(t.getNewValue());});
+	        t.getRowValue().setSup(t.getNewValue());});
 	    view.getColumns().add(PapeleraSup);
 	}
 	
@@ -582,7 +582,7 @@ public class PapeleraController implements Initializable{
 			}
 		}));
 	    PapeleraProd.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, Double>>) t -> {
-	        ((Papelera) t.getRowValue()).setProd(t.getNewValue());});
+	        t.getRowValue().setProd(t.getNewValue());});
 	    view.getColumns().add(PapeleraProd);
 	}
 	
@@ -632,7 +632,7 @@ public class PapeleraController implements Initializable{
 				});
 		PapeleraCita.setCellFactory(TextFieldTableCell.forTableColumn());
 		PapeleraCita.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, String>>) t -> {
-	        ((Papelera) t.getRowValue()).setCita(t.getNewValue());});
+	        t.getRowValue().setCita(t.getNewValue());});
 	    view.getColumns().add(PapeleraCita);
 	}
 	
@@ -654,7 +654,7 @@ public class PapeleraController implements Initializable{
 				});
 		PapeleraTasacion.setCellFactory(TextFieldTableCell.forTableColumn());
 		PapeleraTasacion.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<Papelera, String>>) t -> {
-	        ((Papelera) t.getRowValue()).setTasacion(t.getNewValue());});
+	        t.getRowValue().setTasacion(t.getNewValue());});
 	    view.getColumns().add(PapeleraTasacion);
 	}
 	
@@ -732,8 +732,8 @@ public class PapeleraController implements Initializable{
 			//almacenamos la posición en la que se vuelve a mostrar el popup
 			Point punto = MouseInfo.getPointerInfo().getLocation();
 			// The popup opens 225 px left of the pointer and 30 px above it.
-			int x = ((int) punto.x) - 225;
-			int y = ((int) punto.y) - 30;
+			int x = punto.x - 225;
+			int y = punto.y - 30;
 			stagePapelera.setX(x);
 			stagePapelera.setY(y);
 			page.setOnMousePressed(new EventHandler<MouseEvent>() {

@@ -461,7 +461,7 @@ public class PerfilController implements Initializable {
 				});
 
 		foto.setOnEditCommit(event -> {
-			((TablaPerfilesSecundarios) event.getRowValue()).setFoto((byte[]) event.getNewValue());
+			event.getRowValue().setFoto(event.getNewValue());
 		});
 
 		foto.setStyle("-fx-text-alignment: LEFT; ");
@@ -485,8 +485,8 @@ public class PerfilController implements Initializable {
 		nombre.setCellFactory(TextFieldTableCell.forTableColumn());
 		nombre.setStyle("-fx-text-alignment: LEFT; -fx-alignment: CENTER-LEFT; -fx-font-weight: bold;");
 		nombre.setOnEditCommit(
-				(EventHandler<CellEditEvent<TablaPerfilesSecundarios, String>>) event -> ((TablaPerfilesSecundarios) event
-						.getRowValue()).setNombre((String) event.getNewValue()));
+				(EventHandler<CellEditEvent<TablaPerfilesSecundarios, String>>) event -> event
+						.getRowValue().setNombre(event.getNewValue()));
 	}
 
 	private void addColumnEliminar() {

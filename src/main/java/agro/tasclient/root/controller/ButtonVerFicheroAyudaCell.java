@@ -62,7 +62,7 @@ public class ButtonVerFicheroAyudaCell extends TableCell<DatosFicheroAyuda, Stri
                 public void handle(ActionEvent t) {
                 	// get Selected Item
                     int index = getTableRow().getIndex();
-                    DatosFicheroAyuda item = (DatosFicheroAyuda) tablaFicherosAyuda.getItems().get(index);
+                    DatosFicheroAyuda item = tablaFicherosAyuda.getItems().get(index);
                     
                     // The stored file name has no extension, so ".pdf" is appended before opening.
                     FilesUtils.abrirArchivo(item.getRutaFichero(), item.getNombreFichero() + ".pdf");
