@@ -148,7 +148,7 @@ public abstract class CalculoDobleAfeccion extends CalculoFrutalDefinitiva {
 		// Exactly three strata are processed, so getEstrato() must hold at least three. For each
 		// stratum the sample means must be stored in the model before getDatosEstrato reads them
 		// back into the arrays, and the totals must be done before setDatosEstrato writes them.
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			calculoMediasYTotalesAforo(i);
 			calculoMediasYTotalesAfeccion(i);
 			getDatosEstrato(i);
@@ -850,7 +850,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 	public void calculoKilosPerdidosCalidadParcela() {
 		double suelo2Stro = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			suelo2Stro += listadoProduccionAfectadaSuelo2Stro[i];
 		}
 
@@ -869,7 +869,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 	public void calculoKilosPerdidosCalidad1StroParcela() {
 		double suelo2Stro = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			suelo2Stro += listadoProduccionAfectadaSuelo2Stro[i];
 		}
 
@@ -904,7 +904,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 		double suelo = 0;
 		double suelo2rStro = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			suelo += listadoProduccionAfectadaEstratoSuelo[i];
 			suelo2rStro += listadoProduccionAfectadaSuelo2Stro[i];
 		}
@@ -922,7 +922,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
   
 		double suelo2rStro = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			suelo2rStro += listadoProduccionAfectadaSuelo2Stro[i];
 		}
 
@@ -956,7 +956,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 		double suelo2Stro = 0;
 		double suelo = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			suelo2Stro += listadoProduccionAfectadaSuelo2Stro[i];
 			suelo += listadoProduccionAfectadaEstratoSuelo[i];
 		}
@@ -1042,7 +1042,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 		double afeccionACp = 0;
 		double produccionArbol = this.produccionAfectadaArbol;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			afeccionACp += listadoPorcentajeAfeccionSiniestro1[i]
 					* listadoProduccionAfectadaEstratoArbol[i];
 		}
@@ -1060,7 +1060,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 		double afeccionACp = 0;
 		double produccionArbol = this.produccionAfectadaArbol;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			afeccionACp += listadoPorcentajeAfeccionTotal[i]
 					* listadoProduccionAfectadaEstratoArbol[i];
 		}
@@ -1204,7 +1204,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 		TablaPorcentajesAfeccion tablaPorcentajesAfeccion = getMuestreoFrutalesDefinitivaDobleAfeccion()
 				.getResumenMuestreo().getTablaPorcentajesAfeccion();
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			if (tablaPorcentajesAfeccion.getAfeccionCalidad1() != null
 					&& tablaPorcentajesAfeccion.getAfeccionCalidad1()
 							.doubleValue() != 0) {
@@ -1255,7 +1255,7 @@ getMuestreoFrutalesDefinitivaDobleAfeccion()
 
 		int suma = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			suma = suma
 					+ ((Estrato19X) getMuestreoFrutalesDefinitivaDobleAfeccion()
 							.getEstrato().get(i)).getAfectados1TotalTotal()

@@ -791,7 +791,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
         // Always adds exactly the first three strata, so the stratum list must hold at least three
         // Estrato18X entries or this throws. Trees of 120, 80 and 0 give 200. The += narrows each
         // long back into the int field.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < NUM_ESTRATOS; i++) {
             numeroArbolesParcela += ((Estrato18X)getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(i)).getNumeroArboles().longValue();
         }
     }
@@ -827,7 +827,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
     private void cargarValoresNumMuestrasFijas(){
         int numMuestrasProduccion = 0, numMuestrasAfeccion = 0;
 
-        for (int indiceEstrato = 0; indiceEstrato < 3; indiceEstrato++) {
+        for (int indiceEstrato = 0; indiceEstrato < NUM_ESTRATOS; indiceEstrato++) {
             // Each stratum's sample count is multiplied by the same number of sampled units. With
             // 2, 1 and 0 production samples and 5 units, the total is (2 + 1 + 0) * 5 = 15.
             numMuestrasProduccion += ((Estrato18X)(getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato()).
@@ -852,7 +852,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
         // duplicate strata.
         tabPaneEstratos.getTabs().clear();
         listadoEstratos = new ArrayList<Muestreo1818FrutalesPestanaEstratoController>();
-        for(int i = 0; i < 3; i++) {
+        for(int i = 0; i < NUM_ESTRATOS; i++) {
             try {
                 // Tab titles have no space: "Estrato1" to "Estrato3". The tab number passed to the
                 // controller is also 1-based.
@@ -2313,7 +2313,7 @@ public class Muestreo1818FrutalesDefinitivaController implements Initializable {
 	public void realizacionCalculosUnaAfeccion() {
 		// Exactly three strata are recalculated, indices 0 to 2, so the model must hold at least
 		// three.
-		for (int i=0; i<3; i++) {
+		for (int i=0; i<NUM_ESTRATOS; i++) {
 			calculoMediasYTotalesAforo(i);
 			calculoMediasYTotalesAfeccion(i);	
 		}

@@ -798,7 +798,7 @@ public class Muestreo1918FrutalesDefinitivaController implements Initializable {
 
         // Assumes exactly three strata, so the list must hold at least three. Each total is sample
         // count times sampled units, e.g. 4 samples x 5 units = 20.
-        for (int indiceEstrato = 0; indiceEstrato < 3; indiceEstrato++) {
+        for (int indiceEstrato = 0; indiceEstrato < NUM_ESTRATOS; indiceEstrato++) {
 
             totalMuestrasProduccion = totalMuestrasProduccion + (getTasacionHC().getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion()
                     .getEstrato().get(indiceEstrato).getMuestrasProduccion().size() * getTasacionHC().getMuestreo()
@@ -839,7 +839,7 @@ public class Muestreo1918FrutalesDefinitivaController implements Initializable {
         LOGGER.info("Cargando valores para cada uno de los estratos");
         tabPaneEstratos.getTabs().clear();
         this.listadoEstratos = new ArrayList<Muestreo1918FrutalesPestanaEstratoController>();
-        for (int indiceEstrato = 0; indiceEstrato < 3; indiceEstrato++) {
+        for (int indiceEstrato = 0; indiceEstrato < NUM_ESTRATOS; indiceEstrato++) {
             try {
 
                 Tab tab = new Tab("Estrato".concat(String.valueOf(indiceEstrato + 1)));
