@@ -1083,9 +1083,7 @@ public class Muestreo3725FrutalesDefinitivaController implements Initializable {
     }    
     
     public boolean hayQueGuardarMuestraProduccion(String nFrutosKgArbol, String nFrutosSuelo) {
-        boolean mayorProduccion = true;
-
-        return mayorProduccion;
+        return true;
     }
 
     /**
