@@ -221,7 +221,7 @@ public abstract class CalculoFrutalDefinitivaUnaAfeccion implements CalculoDefin
 	double limiteMaximoPerdidas = 0;
 	
 	// Porcentaje a aplicar en caso de sobrepase el porcentaje de perdidas
-	protected static double POR_SUPERAR = (double) 70;
+	protected static double POR_SUPERAR = 70.0;
 	
 	/**
 	 * One entry per stratum. The parcel sums and the damage formulas read these lists.

@@ -546,7 +546,7 @@ public class CalculoFrutosSecos implements CalculoDefinitiva {
 	
 		// Example: PRE 8000 with 12.5 accumulated damage gives PRF 7000 and 1000 kilos lost. Kilos
 		// lost come from the rounded PRF, so PRF plus kilos lost always equals PRE.
-		int PRF=(int) Calculos.redondear((PRE_parcela-(PRE_parcela*resGlobalMuestreo.getDanio().doubleValue()/(double)100)),0);
+		int PRF=(int) Calculos.redondear((PRE_parcela-(PRE_parcela*resGlobalMuestreo.getDanio().doubleValue()/100)),0);
 		resGlobalMuestreo.setPrf(PRF);
 		resGlobalMuestreo.setKilosPerdidosCantidad(PRE_parcela-PRF);
 	}
