@@ -380,9 +380,9 @@ public class HojaCampoDialogMuestreo127ValoresMuestreoAforoController implements
 	/**
 	 * Delega en el controlador origen la decisión de guardar la muestra de aforo
 	 */
-	public boolean hayQueGuardarMuestraAforo(final String referencia) {
+	public boolean hayQueGuardarMuestraAforo(final String kilosArboles) {
 		// Lets the aforo entry popup, which gets this controller, ask the origin controller.
-		return controladorOrigen.hayQueGuardarMuestraAforo(referencia);
+		return controladorOrigen.hayQueGuardarMuestraAforo(kilosArboles);
 	}
 	
     /**

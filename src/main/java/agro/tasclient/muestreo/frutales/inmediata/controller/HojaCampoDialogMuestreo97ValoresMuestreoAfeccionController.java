@@ -467,14 +467,14 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAfeccionController implemen
 	/**
 	 * Delega en el controlador de origen la comprobación de si hay que guardar la muestra de afección.
 	 *
-	 * @param muestra
-	 * @param nif
-	 * @param naturalesAfectadas
-	 * @param estratoActual
+	 * @param organosMayor2
+	 * @param organosSanos2
+	 * @param organosSanos1
+	 * @param organosSanos0
 	 * @return resultado devuelto por el controlador de origen
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(String muestra, String nif, String naturalesAfectadas, String estratoActual) {
-		return controladorOrigen.hayQueGuardarMuestraAfeccion(muestra, nif, naturalesAfectadas, estratoActual);
+	public boolean hayQueGuardarMuestraAfeccion(String organosMayor2, String organosSanos2, String organosSanos1, String organosSanos0) {
+		return controladorOrigen.hayQueGuardarMuestraAfeccion(organosMayor2, organosSanos2, organosSanos1, organosSanos0);
 	}
 
 	/**

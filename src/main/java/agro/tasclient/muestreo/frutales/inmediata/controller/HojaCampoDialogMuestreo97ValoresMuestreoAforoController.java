@@ -351,8 +351,8 @@ public class HojaCampoDialogMuestreo97ValoresMuestreoAforoController implements 
         generarTabla();
     }
 
-    public boolean hayQueGuardarMuestraAforo(String codigo) {
-        return this.controladorOrigen.hayQueGuardarMuestraAforo(codigo);
+    public boolean hayQueGuardarMuestraAforo(String kilosArbol) {
+        return this.controladorOrigen.hayQueGuardarMuestraAforo(kilosArbol);
     }
 
     public TasacionHC getTasacionHC() {

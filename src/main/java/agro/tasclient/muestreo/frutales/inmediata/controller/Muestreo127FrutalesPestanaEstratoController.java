@@ -157,12 +157,12 @@ public class Muestreo127FrutalesPestanaEstratoController implements Initializabl
         this.controladorOrigen.realizacionCalculosEstimacionDirectaHueso();
     }
 
-    public boolean hayQueGuardarMuestraAforo(String codigo) {
-        return this.controladorOrigen.hayQueGuardarMuestraAforo(codigo);
+    public boolean hayQueGuardarMuestraAforo(String kilosArboles) {
+        return this.controladorOrigen.hayQueGuardarMuestraAforo(kilosArboles);
     }
 
-    public boolean hayQueGuardarMuestraAfeccion(String codigo, String descripcion) {
-        return this.controladorOrigen.hayQueGuardarMuestraAfeccion(codigo, descripcion);
+    public boolean hayQueGuardarMuestraAfeccion(String orgTotales, String orgHelados) {
+        return this.controladorOrigen.hayQueGuardarMuestraAfeccion(orgTotales, orgHelados);
     }
 
     /**

@@ -255,11 +255,11 @@ public class Muestreo45XFrutalesPestanaEstratoController implements Initializabl
     }
 
     //Métodos que llaman a las funciones en el Controller principal que indican si es necesario guardar las muestras
-    public boolean hayQueGuardarMuestraAforo(String el1, String el2, String el3) {
-        return controladorOrigen.hayQueGuardarMuestraAforo(el1, el2, el3);
+    public boolean hayQueGuardarMuestraAforo(String perimetroTronco, String numeroRamos, String longitudRamo) {
+        return controladorOrigen.hayQueGuardarMuestraAforo(perimetroTronco, numeroRamos, longitudRamo);
     }
-    public boolean hayQueGuardarMuestraAfeccion(String el1, String el2) {
-        return controladorOrigen.hayQueGuardarMuestraAfeccion(el1, el2);
+    public boolean hayQueGuardarMuestraAfeccion(String orgTotales, String orgHelados) {
+        return controladorOrigen.hayQueGuardarMuestraAfeccion(orgTotales, orgHelados);
     }
 
     //Método que delega en el Controller principal la validación de los órganos de producción

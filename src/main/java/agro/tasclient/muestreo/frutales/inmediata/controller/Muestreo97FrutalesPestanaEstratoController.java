@@ -228,18 +228,18 @@ public class Muestreo97FrutalesPestanaEstratoController implements Initializable
 	/**
 	 * Metodo que se encarga para informar que si se ha rellenado correctamente
 	 */
-	public boolean hayQueGuardarMuestraAforo(String flagPestana) {
-		// The decision is made by the parent controller; the flag is passed through unchanged.
-		return controladorOrigen.hayQueGuardarMuestraAforo(flagPestana);
+	public boolean hayQueGuardarMuestraAforo(String kilosArbol) {
+		// The decision is made by the parent controller; the value is passed through unchanged.
+		return controladorOrigen.hayQueGuardarMuestraAforo(kilosArbol);
 	}
 
 	/**
 	 * Metodo que se encarga para informar que si se ha rellenado correctamente
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(String flagPestana, String flagNumBandas, String flagTipoBanda,
-			String flagBandaCorrespondiente) {
-		return controladorOrigen.hayQueGuardarMuestraAfeccion(flagPestana, flagNumBandas, flagTipoBanda,
-				flagBandaCorrespondiente);
+	public boolean hayQueGuardarMuestraAfeccion(String organosMayor2, String organosSanos2, String organosSanos1,
+			String organosSanos0) {
+		return controladorOrigen.hayQueGuardarMuestraAfeccion(organosMayor2, organosSanos2, organosSanos1,
+				organosSanos0);
 	}
 
 	/**
