@@ -386,14 +386,14 @@ public class HojaCampoDialogMuestreo1818ValoresMuestreoAfeccionTotalController i
 	/**
 	 * Método que comprobará si se ha realizado una modificación en los datos de los valores de la muestra
 	 * por afección del estrato
-	 * @param muestreoActual
-	 * @param muestreoModificado
-	 * @param tipoFactor
-	 * @param tiempo
+	 * @param afectados1
+	 * @param afectados2
+	 * @param afectados3
+	 * @param afectados4
 	 * @return resultado devuelto por el controlador de origen
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(String muestreoActual, String muestreoModificado, String tipoFactor, String tiempo) {
-		return this.controladorOrigen.hayQueGuardarMuestraAfeccion(muestreoActual, muestreoModificado, tipoFactor, tiempo);
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2, String afectados3, String afectados4) {
+		return this.controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1, afectados2, afectados3, afectados4);
 	}
 	
 	/**

@@ -413,15 +413,15 @@ public class HojaCampoDialogMuestreo1818ValoresMuestreoAforoController implement
 	/**
 	 *  Función para manejar el popUp informativo de si la muestra es correcta.
 	 *
-	 * @param percAfUnaAfeccion the perc af una afeccion
-	 * @param percAfMultiAfeccion the perc af multi afeccion
-	 * @param numRbInd the num rb ind
-	 * @param numRMInd the num RM ind
+	 * @param afectados1 the afectados 1
+	 * @param afectados2 the afectados 2
+	 * @param afectados3 the afectados 3
+	 * @param afectados4 the afectados 4
 	 * @return the boolean
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(String percAfUnaAfeccion, String percAfMultiAfeccion, String numRbInd, String numRMInd) {		
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2, String afectados3, String afectados4) {		
 		// Delegates to the parent controller, which decides whether the sample should be saved.
-		return controladorOrigen.hayQueGuardarMuestraAfeccion(percAfUnaAfeccion, percAfMultiAfeccion, numRbInd, numRMInd);
+		return controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1, afectados2, afectados3, afectados4);
 	}
 	
 	

@@ -357,12 +357,12 @@ public class HojaCampoDialogMuestreo1918ValoresMuestreoAforoController implement
 
 	/**
 	 * Método para saber si se tiene que guardar una muestra o no
-	 * @param  numero
-	 * @param  tipoMuestreo
+	 * @param  aforoKgArbol
+	 * @param  aforoSuelo
 	 */
 	
-	public boolean hayQueGuardarMuestraAforo(String numero, String tipoMuestreo) {
-		return controladorOrigen.hayQueGuardarMuestraAforo(numero, tipoMuestreo);
+	public boolean hayQueGuardarMuestraAforo(String aforoKgArbol, String aforoSuelo) {
+		return controladorOrigen.hayQueGuardarMuestraAforo(aforoKgArbol, aforoSuelo);
 	}
 
 	/**

@@ -165,9 +165,9 @@ public class Muestreo1818FrutalesPestanaEstratoController implements Initializab
 	 * The decision is delegated to the parent controller with the same arguments.
 	 * setControladorOrigen must have been called first, or this throws a NullPointerException.
 	 */
-	public boolean hayQueGuardarMuestraAforo (String detalle, String pestana) {
+	public boolean hayQueGuardarMuestraAforo (String frutosKgArbol, String frutosSuelo) {
 
-		return controladorOrigen.hayQueGuardarMuestraAforo (detalle, pestana);
+		return controladorOrigen.hayQueGuardarMuestraAforo (frutosKgArbol, frutosSuelo);
 		
 	}
 	
@@ -175,11 +175,11 @@ public class Muestreo1818FrutalesPestanaEstratoController implements Initializab
 	 * This follows the same rule as hayQueGuardarMuestraAforo: it needs controladorOrigen to be
 	 * set and passes all three fields through unchanged.
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(String detalle, String campo1,
-			String campo2, String campo3) {
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2,
+			String afectados3, String afectados4) {
 
-		return controladorOrigen.hayQueGuardarMuestraAfeccion(detalle,
-				campo1, campo2, campo3);
+		return controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1,
+				afectados2, afectados3, afectados4);
 	}
 
 	public MainApp getMainApp() {

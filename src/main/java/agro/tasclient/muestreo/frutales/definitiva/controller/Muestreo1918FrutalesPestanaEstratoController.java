@@ -173,12 +173,12 @@ public class Muestreo1918FrutalesPestanaEstratoController implements Initializab
 	 * Delegates to the parent controller, which must already be set; otherwise this throws
 	 * NullPointerException. The same applies to the other methods that call controladorOrigen.
 	 */
-	public boolean hayQueGuardarMuestraAforo(String idPestana, String numeroMuestra) {		
-		return controladorOrigen.hayQueGuardarMuestraAforo(idPestana, numeroMuestra);
+	public boolean hayQueGuardarMuestraAforo(String aforoKgArbol, String aforoSuelo) {		
+		return controladorOrigen.hayQueGuardarMuestraAforo(aforoKgArbol, aforoSuelo);
 	}
 	
-	public boolean hayQueGuardarMuestraAfeccion(String idPestana, String numeroMuestra, String idAfeccion, String tipoAfeccion) {		
-		return controladorOrigen.hayQueGuardarMuestraAfeccion(idPestana, numeroMuestra, idAfeccion, tipoAfeccion);
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2, String afectados3, String afectados4) {		
+		return controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1, afectados2, afectados3, afectados4);
 	}
 
 	public MainApp getMainApp() {

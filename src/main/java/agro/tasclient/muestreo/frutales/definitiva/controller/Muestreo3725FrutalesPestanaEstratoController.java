@@ -138,8 +138,8 @@ public class Muestreo3725FrutalesPestanaEstratoController implements Initializab
     /**
      * The decision belongs to the origin controller, which sees all strata.
      */
-    public boolean hayQueGuardarMuestraProduccion(String tidMuestraString, String valorString) {
-        return controladorOrigen.hayQueGuardarMuestraProduccion(tidMuestraString, valorString);
+    public boolean hayQueGuardarMuestraProduccion(String nFrutosKgArbol, String nFrutosSuelo) {
+        return controladorOrigen.hayQueGuardarMuestraProduccion(nFrutosKgArbol, nFrutosSuelo);
     }
     //</editor-fold>
 

@@ -377,8 +377,8 @@ public class Muestreo3725ValoresMuestreoProduccionController implements Initiali
 
 	// Getter y Setters
 
-	public boolean hayQueGuardarMuestraProduccion(String strUpper, String type) {
-		return this.controladorOrigen.hayQueGuardarMuestraProduccion(strUpper, type);
+	public boolean hayQueGuardarMuestraProduccion(String nFrutosKgArbol, String nFrutosSuelo) {
+		return this.controladorOrigen.hayQueGuardarMuestraProduccion(nFrutosKgArbol, nFrutosSuelo);
 	}
 
 	public TasacionHC getTasacionHC() {
