@@ -91,8 +91,8 @@ public class CalculoPedrisco implements CalculoInmediata{
         double sumaMediaArbol = 0;
         double sumaMediaSuelo = 0;
 
-        double numA = 0;
-        double numB = 0;
+        double mediaParcelaFrutosArbol = 0;
+        double mediaParcelaFrutosSuelo = 0;
         int totalArboles = 0;
         int totalMuestras = 0;
 
@@ -110,16 +110,16 @@ public class CalculoPedrisco implements CalculoInmediata{
             }
 
             if (totalArboles == 0) {
-                numA = 0;
-                numB = 0;
+                mediaParcelaFrutosArbol = 0;
+                mediaParcelaFrutosSuelo = 0;
             } else {
-                numA = Calculos.redondear(sumaMediaArbol / totalArboles, 0);
-                numB = Calculos.redondear(sumaMediaSuelo / totalArboles, 0);
+                mediaParcelaFrutosArbol = Calculos.redondear(sumaMediaArbol / totalArboles, 0);
+                mediaParcelaFrutosSuelo = Calculos.redondear(sumaMediaSuelo / totalArboles, 0);
             }
 
             muestreo.getResumenMuestreo().setNumeroMuestras(totalMuestras);
-            muestreo.getResumenMuestreo().setMediaParcelaFrutosArbol((int)numA);
-            muestreo.getResumenMuestreo().setMediaParcelaFrutosSuelo((int)numB);
+            muestreo.getResumenMuestreo().setMediaParcelaFrutosArbol((int)mediaParcelaFrutosArbol);
+            muestreo.getResumenMuestreo().setMediaParcelaFrutosSuelo((int)mediaParcelaFrutosSuelo);
         } else {
             muestreo.getResumenMuestreo().setNumeroMuestras(0);
             muestreo.getResumenMuestreo().setMediaParcelaFrutosArbol(0);

@@ -296,16 +296,16 @@ public class HojaCampoDialogMuestreo127ValoresMuestreoAforoController implements
 		
 		if (Utils.collectionNullCheck(vBoxMuestrasAforo.getChildren())){
 
-			Node svalue;
-			HBox sh;
+			Node nodoFila;
+			HBox fila;
 			for (Iterator<Node> iterator = vBoxMuestrasAforo.getChildren().iterator(); iterator.hasNext();) {
-				svalue = iterator.next();
+				nodoFila = iterator.next();
 				// Assumes every row is an HBox and every cell a Label. Adding another node type to
 				// the table makes these casts throw ClassCastException.
-				sh = (HBox) svalue;
-				if (Utils.collectionNullCheck(sh.getChildren())) {
+				fila = (HBox) nodoFila;
+				if (Utils.collectionNullCheck(fila.getChildren())) {
 					Label labelValue;
-					for (Iterator<Node> iterator1 = sh.getChildren().iterator(); iterator1.hasNext();) {
+					for (Iterator<Node> iterator1 = fila.getChildren().iterator(); iterator1.hasNext();) {
 						labelValue = (Label) iterator1.next();
 						labelValue.setBorder(
 							new Border(
