@@ -290,9 +290,9 @@ public class HojaCampoDialogMuestreo1918ValoresMuestreoAfeccionSiniestro1Control
 		PopupUtils.showPopUpGeneric(MUESTREO_AFECCION_SINIESTRO1, new Stage(), mainApp, -1.0, -1.0, this, new HojaCampoDialogMuestreo1918AfeccionSiniestro1Controller(), getLabelMuestreoSeleccionado().getText().split(":")[1].trim(), false, "Muestreo", null, "init");
 	}
 
-	public void botonesEdicionManual(Boolean visibleLabels) {
-		buttonEliminar.setVisible(Utils.booleanNullCheck(visibleLabels));
-		buttonModificar.setVisible(Utils.booleanNullCheck(visibleLabels));
+	public void botonesEdicionManual(Boolean visible) {
+		buttonEliminar.setVisible(Utils.booleanNullCheck(visible));
+		buttonModificar.setVisible(Utils.booleanNullCheck(visible));
 	}
 
 	/**

@@ -263,12 +263,12 @@ public class HojaCampoDialogMuestreo1918ValoresMuestreoAforoController implement
 	
 	/**
 	 * Método que modifica la visibilidad manual de los botones
-	 * @param expresion
+	 * @param visible
 	 */
 	
-	public void botonesEdicionManual(Boolean expresion) {
-		buttonEliminar.setVisible(Utils.booleanNullCheck(expresion));
-		buttonModificar.setVisible(Utils.booleanNullCheck(expresion));
+	public void botonesEdicionManual(Boolean visible) {
+		buttonEliminar.setVisible(Utils.booleanNullCheck(visible));
+		buttonModificar.setVisible(Utils.booleanNullCheck(visible));
 	}
 	
 	/**
