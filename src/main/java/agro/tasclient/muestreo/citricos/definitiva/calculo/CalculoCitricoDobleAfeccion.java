@@ -159,7 +159,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		
 		// Always exactly three estratos, so the model's estrato list must hold at least three
 		// entries or get(estrato) throws.
-		for(int estrato = 0; estrato< 3;estrato++)
+		for(int estrato = 0; estrato< NUM_ESTRATOS;estrato++)
 		{
 			// Reset per estrato so the Relacion25 written by setDatosEstrato belongs to this
 			// estrato only. It stays 0 unless the frost and destino 35 check holds.
@@ -561,7 +561,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		double numerador = 0;
 		double denominador= produccionAfectadaArbol;
 		
-		for(int z=0; z<3;z++){
+		for(int z=0; z<NUM_ESTRATOS;z++){
 			numerador += listadoPorcentajeAfeccionCalidadSiniestro1Estrato[z]*listadoProduccionAfectadaEstratoArbol[z];
 		}
 		afeccionAC = ((denominador==0) ? new BigDecimal(0) : new BigDecimal(Calculos.redondear(numerador / denominador, 2))).doubleValue();
@@ -572,7 +572,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		double numerador = 0;
 		double denominador = produccionAfectadaArbol;
 		
-		for(int z=0; z<3;z++){
+		for(int z=0; z<NUM_ESTRATOS;z++){
 			numerador += listadoPorcentajeAfeccionCalidadEstrato[z]*listadoProduccionAfectadaEstratoArbol[z];
 		}
 		afeccionACTotal = ((denominador==0) ? new BigDecimal(0) : new BigDecimal(Calculos.redondear(numerador / denominador, 2))).doubleValue();
@@ -619,7 +619,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		
 		long suma=0;
 		
-		for(int  k=0; k<3;k++){
+		for(int  k=0; k<NUM_ESTRATOS;k++){
 			try{
 				suma+=(Calculos.doble(String.valueOf(listadoProduccionAfectadaEstratoSuelo2Siniestro[k]))*Calculos.doble(String.valueOf(listadoPorcentajeAfeccionCalidadSiniestro1Estrato[k])));
 			}catch(Exception x){

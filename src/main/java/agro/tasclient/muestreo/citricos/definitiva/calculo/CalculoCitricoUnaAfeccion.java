@@ -117,7 +117,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 
 		// Exactly three strata are processed, so the stratum list must hold at least three
 		// entries.
-		for (i = 0; i < 3; i++) {
+		for (i = 0; i < NUM_ESTRATOS; i++) {
 			// Reset for each stratum so setDatosEstrato writes a Relacion25 of 0 when there is no
 			// frost risk, and never the previous stratum's value.
 			afeccionAux = 0.00d;
@@ -740,7 +740,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 		double suma = 0;
 		double produccionAfectadaArbol = this.produccionAfectadaArbol;
 
-		for (i = 0; i < 3; i++) {
+		for (i = 0; i < NUM_ESTRATOS; i++) {
 			suma += listadoPorcentajeAfeccionCalidadEstrato[i] * listadoProduccionAfectadaEstratoArbol[i];
 		}
 
@@ -781,7 +781,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 		double sumaAux1 = 0;
 		double sumaAux2 = 0;
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			sumaAux1 = Calculos.redondear(
 					(Calculos.doble(String
 							.valueOf(listadoProduccionAfectadaEstratoArbol[i])) + Calculos
@@ -813,7 +813,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 	 */
 	public void calculoKilosPerdidosCantidad2Parcela() {
 		afeccionCalidadAnterior = 0;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			// The previous percentages of the three strata are added, not weighted. Example: 5 + 3
 			// + 0 = 8, and 500 kg on the ground gives 500 - 40 = 460.
 			afeccionCalidadAnterior += Calculos

@@ -365,7 +365,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 
 		// Each call appends three estratos to the existing list without clearing it, so a second
 		// call leaves six.
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NUM_ESTRATOS; i++) {
 			Estrato25X estrato = new Estrato25X();
 			estrato.setNombreEstrato("");
 			if(i==0) {
@@ -833,7 +833,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 
 		// Exactly three estratos are assumed. get(i) throws if the list holds fewer, and a null
 		// numeroArboles throws on longValue().
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < NUM_ESTRATOS; i++)
 		{
 			// Each step adds a long and casts back to int, so a total above Integer.MAX_VALUE
 			// wraps instead of growing.
@@ -892,7 +892,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 		// FORMULA = Suma por estrato de (Nº muestras x Unidades muestreadas)
 
 		// Obtenemos unas variables con el número de muestras de producción y afección que se pintarán en los fields correspondientes.
-		for (int indiceEstrato = 0; indiceEstrato < 3; indiceEstrato++)
+		for (int indiceEstrato = 0; indiceEstrato < NUM_ESTRATOS; indiceEstrato++)
 		{
 			// The same unidadesMuestreadas multiplies every estrato. With 2, 3 and 0 muestras of
 			// producción and 5 unidades, the total is (2+3+0)*5 = 25.
@@ -937,7 +937,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 		listadoEstratos = new ArrayList<Muestreo2525CitricosPestanaEstratoController>();
 
 		// Bucle para generar tantas pestañas como estratos tenemos definidos
-		for (int i = 0; i < 3; ++i)
+		for (int i = 0; i < NUM_ESTRATOS; ++i)
 		{
 			// Each estrato is filled through setearValoresEstratos before its controller joins
 			// listadoEstratos and before its tab is added to the pane.

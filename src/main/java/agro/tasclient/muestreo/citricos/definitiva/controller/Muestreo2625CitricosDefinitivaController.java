@@ -319,7 +319,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
      * leaves six.
      */
     private void inicializarEstratos(){
-        for(int i=0; i<3;i++){
+        for(int i=0; i<NUM_ESTRATOS;i++){
             Estrato26X estrato = new Estrato26X();
             // The name starts blank rather than null.
             estrato.setNombreEstrato("");
@@ -779,7 +779,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 		int totalAfeccionTotal = 0;
 		
 		//Calcula el valor total de muestras para producción y afección en base al numero de muestras de los estratos y el total unidades muestreadas
-		for (i=0;i<3;i++){
+		for (i=0;i<NUM_ESTRATOS;i++){
 			
 			// Each stratum adds its sample count times the shared sampled-unit count. Example: 4,
 			// 3 and 5 samples with 10 units give 120. The strata list must have at least three
@@ -810,7 +810,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 		// strata.
 		tabPaneEstratos.getTabs().clear();
 		listadoEstratos = new ArrayList<>();
-		for (int numeroEstrato = 0; numeroEstrato < 3; numeroEstrato++) {
+		for (int numeroEstrato = 0; numeroEstrato < NUM_ESTRATOS; numeroEstrato++) {
 			try {
 				final Tab tab = new Tab("Estrato".concat(String.valueOf(numeroEstrato + 1)));
 				Muestreo2625CitricosPestanaEstratoController controller = new Muestreo2625CitricosPestanaEstratoController();
