@@ -1122,9 +1122,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 			
 			
 			
-		double totalTotal = Calculos.redondear((sumaPorcentaje/sumaAfectados.doubleValue())*100d, 2);
-		
-		return totalTotal;
+		return Calculos.redondear((sumaPorcentaje/sumaAfectados.doubleValue())*100d, 2);
 	}
 	
 	

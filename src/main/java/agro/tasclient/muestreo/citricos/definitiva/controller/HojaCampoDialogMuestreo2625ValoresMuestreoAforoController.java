@@ -275,14 +275,12 @@ public class HojaCampoDialogMuestreo2625ValoresMuestreoAforoController implement
 			// Every child must be an HBox whose cells are all Labels, since both are cast without
 			// checks; anything else added to vBoxMuestrasAforo throws ClassCastException here.
 			for (Iterator<Node> iteradorFilas = vBoxMuestrasAforo.getChildren().iterator(); iteradorFilas.hasNext();) {
-				Node item  = iteradorFilas.next();
-				HBox fila = (HBox) item;
+				HBox fila = (HBox) iteradorFilas.next();
 				
 				//Si la fila tiene columnas
 				if (Utils.collectionNullCheck(fila.getChildren())) {
 					for (Iterator<Node> iteradorCeldas = fila.getChildren().iterator(); iteradorCeldas.hasNext();) {
-						Node item2  = iteradorCeldas.next();
-						((Label) item2).setBorder(new Border(new BorderStroke(Color.BLACK, BorderStrokeStyle.SOLID,
+						((Label) iteradorCeldas.next()).setBorder(new Border(new BorderStroke(Color.BLACK, BorderStrokeStyle.SOLID,
 						        null, new BorderWidths(3))));
 					}
 
