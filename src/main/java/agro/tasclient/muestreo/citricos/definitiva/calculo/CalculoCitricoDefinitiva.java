@@ -701,20 +701,20 @@ public abstract class CalculoCitricoDefinitiva implements CalculoDefinitiva {
 		}
 	}
 	
-	public void calculoCoefExtensionGarantias(double coeficienteExt, double dosierEconomico, double preparativo, String tipoAfeccion) {
+	public void calculoCoefExtensionGarantias(double prodAseguradaAnioAnterior, double produccionPrincipal, double pre, String tipoAfeccion) {
 		
-		// coefExtGarantias is a ratio only when coeficienteExt is strictly the smallest of the
-		// three; any tie gives 1. Example: coeficienteExt 60, dosier 80, preparativo 100 gives 60
-		// / 80 = 0.75.
-		double valorMin = Math.min(Math.min(coeficienteExt, dosierEconomico), preparativo);
+		// coefExtGarantias is a ratio only when prodAseguradaAnioAnterior is strictly the smallest
+		// of the three; any tie gives 1. Example: prodAseguradaAnioAnterior 60, produccionPrincipal
+		// 80, pre 100 gives 60 / 80 = 0.75.
+		double valorMin = Math.min(Math.min(prodAseguradaAnioAnterior, produccionPrincipal), pre);
 		
-		if(valorMin != preparativo && valorMin != dosierEconomico) {
-			// This guards the division when the smaller of dosier and preparativo is zero; the
+		if(valorMin != pre && valorMin != produccionPrincipal) {
+			// This guards the division when the smaller of produccionPrincipal and pre is zero; the
 			// coefficient is then stored as 0.
-			if(Math.min(dosierEconomico, preparativo) == 0) {
+			if(Math.min(produccionPrincipal, pre) == 0) {
 			    coefExtGarantias = 0;
 			} else {
-				coefExtGarantias = Calculos.redondear((coeficienteExt / Math.min(dosierEconomico, preparativo)), 2);
+				coefExtGarantias = Calculos.redondear((prodAseguradaAnioAnterior / Math.min(produccionPrincipal, pre)), 2);
 			}
 		} else {
 			coefExtGarantias = 1;
@@ -899,13 +899,13 @@ public abstract class CalculoCitricoDefinitiva implements CalculoDefinitiva {
 			for(int i = 0 ; i < listaRiesgoTasar.size() ; i++) {
 				
 				// SOLO LOS QUE NO SEAN PLANTACION
-				String esLacufas = vs.obtenerRiesgoPlantacion(listaRiesgoTasar.get(i).getCodigo(), 
+				String valorRiesgoPlantacion = vs.obtenerRiesgoPlantacion(listaRiesgoTasar.get(i).getCodigo(), 
 											  MainApp.tasacionHC.getIdentificador().getPlan().toString(), 
 											  MainApp.tasacionHC.getCabecera().getLinea().toString(), 
 											  MainApp.tasacionHC.getCabecera().getReferContratacion().getModulo());
 				// Risks whose plantation code is "L" are left out of the sum. A null danioCantidad
 				// or danioCalidad counts as 0.
-				if(!esLacufas.equals("L")) {
+				if(!valorRiesgoPlantacion.equals("L")) {
 					sumaDanios += listaRiesgoTasar.get(i).getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().getDanioCantidad() == null ? 0.0 : listaRiesgoTasar.get(i).getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().getDanioCantidad().doubleValue();
 					sumaDanios += listaRiesgoTasar.get(i).getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().getDanioCalidad() == null ? 0.0 : listaRiesgoTasar.get(i).getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaCitricos().getDanioCalidad().doubleValue();
 				}
