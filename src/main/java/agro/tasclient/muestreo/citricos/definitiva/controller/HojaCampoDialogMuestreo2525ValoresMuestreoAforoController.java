@@ -381,10 +381,10 @@ public class HojaCampoDialogMuestreo2525ValoresMuestreoAforoController implement
 		}
 	}
 	
-	public boolean hayQueGuardarMuestraAfeccion(String frutosPorArbol, String frutosPorSuelo, String idArchivo, String idElemento, String valorUnaAfeccion) { 
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2, String afectados3, String afectados4, String afectados5) { 
 		// Saving decisions are delegated to the stratum tab controller this dialog was opened
 		// from.
-		return controladorOrigen.hayQueGuardarMuestraAfeccion(frutosPorArbol,frutosPorSuelo,idArchivo,idElemento,valorUnaAfeccion);
+		return controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1,afectados2,afectados3,afectados4,afectados5);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -401,8 +401,8 @@ public class HojaCampoDialogMuestreo2525ValoresMuestreoAforoController implement
 		generarTabla();
 	}
 
-	public boolean hayQueGuardarMuestraAforo(String contexto, String valor) {
-		return controladorOrigen.hayQueGuardarMuestraAforo(contexto, valor);
+	public boolean hayQueGuardarMuestraAforo(String frutosKgArbol, String frutosSuelo) {
+		return controladorOrigen.hayQueGuardarMuestraAforo(frutosKgArbol, frutosSuelo);
 	}
 	
 	public TasacionHC getTasacionHC() {

@@ -345,8 +345,8 @@ public class HojaCampoDialogMuestreo2625ValoresMuestreoAforoController implement
 		
 	}
 	
-	public boolean hayQueGuardarMuestraAforo(String numeroMuestreo, String pesoCovas) {
-		return controladorOrigen.hayQueGuardarMuestraAforo(numeroMuestreo, pesoCovas);
+	public boolean hayQueGuardarMuestraAforo(String frutosKgArbol, String frutosSuelo) {
+		return controladorOrigen.hayQueGuardarMuestraAforo(frutosKgArbol, frutosSuelo);
 	}
 
 	/**

@@ -138,16 +138,16 @@ public class Muestreo2525CitricosPestanaEstratoController  implements Initializa
 	 * The decision is delegated, so setControladorOrigen must be called first. Otherwise this
 	 * throws a NullPointerException.
 	 */
-	public boolean hayQueGuardarMuestraAforo( String label, String fecha ) {
-		return controladorOrigen.hayQueGuardarMuestraAforo( label, fecha );
+	public boolean hayQueGuardarMuestraAforo( String frutosKgArbol, String frutosSuelo ) {
+		return controladorOrigen.hayQueGuardarMuestraAforo( frutosKgArbol, frutosSuelo );
 	}
 	
 	/**
 	 * The arguments go unchanged to the parent controller, which decides whether the afección
 	 * sample must be saved.
 	 */
-	public boolean hayQueGuardarMuestraAfeccion( String papel, String kilosTotales, String kilosAfectadoPestana, String numFrutos, String fecha ) {
-		return controladorOrigen.hayQueGuardarMuestraAfeccion( papel, kilosTotales, kilosAfectadoPestana, numFrutos, fecha );
+	public boolean hayQueGuardarMuestraAfeccion( String afectados1, String afectados2, String afectados3, String afectados4, String afectados5 ) {
+		return controladorOrigen.hayQueGuardarMuestraAfeccion( afectados1, afectados2, afectados3, afectados4, afectados5 );
 	}
 	
 	public MainApp getMainApp() {

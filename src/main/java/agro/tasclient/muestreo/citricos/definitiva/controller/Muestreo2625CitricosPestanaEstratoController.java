@@ -184,17 +184,17 @@ public class Muestreo2625CitricosPestanaEstratoController implements Initializab
 	 * Delegates to the parent controller, so setControladorOrigen must have been called before any
 	 * dialog asks, or this throws a NullPointerException.
 	 */
-	public boolean hayQueGuardarMuestraAforo(final String nombreFila, final String nombreColumna) {
-		return controladorOrigen.hayQueGuardarMuestraAforo(nombreFila, nombreColumna);
+	public boolean hayQueGuardarMuestraAforo(final String frutosKgArbol, final String frutosSuelo) {
+		return controladorOrigen.hayQueGuardarMuestraAforo(frutosKgArbol, frutosSuelo);
 	}
 
 	/**
-	 * Same delegation and precondition as the aforo variant. The flags are passed on as strings
+	 * Same delegation and precondition as the aforo variant. The counts are passed on as strings
 	 * without being checked here.
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(final String bloque, final String nombreFila, final String nombreColumna, final String esVistaTardia,
-			final String esRealizacionUnica) {
-			return controladorOrigen.hayQueGuardarMuestraAfeccion(bloque, nombreFila, nombreColumna, esVistaTardia, esRealizacionUnica);
+	public boolean hayQueGuardarMuestraAfeccion(final String afectados1, final String afectados2, final String afectados3, final String afectados4,
+			final String afectados5) {
+			return controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1, afectados2, afectados3, afectados4, afectados5);
 	}
 
 	public MainApp getMainApp() {

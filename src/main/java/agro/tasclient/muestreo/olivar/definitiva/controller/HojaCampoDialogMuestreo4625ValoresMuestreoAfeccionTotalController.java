@@ -291,8 +291,8 @@ public class HojaCampoDialogMuestreo4625ValoresMuestreoAfeccionTotalController i
 		}
 	}
 	
-	public boolean hayQueGuardarMuestraAfeccion(String nombreVentana, String muestreoSeleccionado) {
-		return this.controladorOrigen.hayQueGuardarMuestraAfeccion(nombreVentana, muestreoSeleccionado);
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2) {
+		return this.controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1, afectados2);
 	}
 	
 	/**

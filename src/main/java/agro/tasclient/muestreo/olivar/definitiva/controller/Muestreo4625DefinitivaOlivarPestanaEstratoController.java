@@ -219,8 +219,8 @@ public class Muestreo4625DefinitivaOlivarPestanaEstratoController implements Ini
 	 * Both counts are passed through unchanged as strings, so parsing and empty values are up to
 	 * the parent.
 	 */
-	public boolean hayQueGuardarMuestraAfeccion(String numAfectados, String numParafecciones) {
-		return this.controladorOrigen.hayQueGuardarMuestraAfeccion(numAfectados, numParafecciones);
+	public boolean hayQueGuardarMuestraAfeccion(String afectados1, String afectados2) {
+		return this.controladorOrigen.hayQueGuardarMuestraAfeccion(afectados1, afectados2);
 	}
 
 	public MainApp getMainApp() {
