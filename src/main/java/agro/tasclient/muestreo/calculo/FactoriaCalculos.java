@@ -31,11 +31,11 @@ public class FactoriaCalculos
         return INSTANCE;
     }
 
-    public Calculo obtenerCalculo(int plan, int linea, int grupo)
+    public Calculo obtenerCalculo(int modelo, int tipoMuestreo, int tipoCalculo)
     {
         try
         {
-            Ntfc205Bean ntfc205 = condicionadoService.getCalculo(plan, linea, grupo);
+            Ntfc205Bean ntfc205 = condicionadoService.getCalculo(modelo, tipoMuestreo, tipoCalculo);
             // Package and class names are trimmed because surrounding spaces would make
             // Class.forName fail. The class must implement Calculo.
             return (Calculo) Class.forName(ntfc205.getPkge205().trim() + "." + ntfc205.getClas205().trim()).newInstance();

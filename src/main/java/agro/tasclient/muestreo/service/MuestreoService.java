@@ -20,24 +20,24 @@ public class MuestreoService {
 	}
 
 	//Carga de las descripciones de los diferentes items relacionados con los muestreos con el título del mismo
-	public List<String> cargarMuestreo(Integer titulo){
-		return getDao().cargarMuestreo(titulo);
+	public List<String> cargarMuestreo(Integer modelo){
+		return getDao().cargarMuestreo(modelo);
 	}
 	
 	//Carga los sistemas de cálculo que se pueden dar en función del muestreo escogido
-	public List<String> cargarSistemaCalculo(Integer muestreo, Integer tiposCalculo){
-		return getDao().cargarSistemaCalculo(muestreo, tiposCalculo);
+	public List<String> cargarSistemaCalculo(Integer modelo, Integer tipoMuestreo){
+		return getDao().cargarSistemaCalculo(modelo, tipoMuestreo);
 	}
 	
-	//Carga la descripción del valor de tipoCalculoDesc utilizado
-	public String obtenerSistemaCalculo(String tipoCalculoDesc) {
+	//Carga la descripción del valor de codigoRiesgo utilizado
+	public String obtenerSistemaCalculo(String codigoRiesgo) {
 		// Any exception from the lookup is passed on to the caller.
-		return getDaoCereal().obtenerSistemaCalculo(tipoCalculoDesc);
+		return getDaoCereal().obtenerSistemaCalculo(codigoRiesgo);
 	}
 
 	//Determina si la descripción seleccionada se corresponde con un No nascencia
-	public boolean esSistemaCalculoNoNascencia(String descripcion) {
-		String sistemaCalculo = obtenerSistemaCalculo(descripcion);
+	public boolean esSistemaCalculoNoNascencia(String codigoRiesgo) {
+		String sistemaCalculo = obtenerSistemaCalculo(codigoRiesgo);
 		try {
 			// A null description makes contains throw, and the catch returns false. A
 			// missing lookup therefore counts as not No Nascencia. The match is case-sensitive.
