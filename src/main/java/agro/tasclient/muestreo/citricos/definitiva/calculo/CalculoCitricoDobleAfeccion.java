@@ -314,13 +314,13 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 	 * is the same weighted mean as the estrato total, returned as a trimmed locale-formatted
 	 * string.
 	 */
-	private String calculoPorcAfeccionMuestra(String obtenerValor1,String obtenerValor2,String obtenerValor3,String obtenerValor4,String obtenerValor5) {
+	private String calculoPorcAfeccionMuestra(String afectados1,String afectados2,String afectados3,String afectados4,String afectados5) {
 		TablaPorcentajesAfeccion tabla=this.getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion();
-		int afect1=StringUtils.isBlank(obtenerValor1)?0:Integer.parseInt(obtenerValor1.replace(".", ""));
-		int afect2=StringUtils.isBlank(obtenerValor2)?0:Integer.parseInt(obtenerValor2.replace(".", ""));
-		int afect3=StringUtils.isBlank(obtenerValor3)?0:Integer.parseInt(obtenerValor3.replace(".", ""));
-		int afect4=StringUtils.isBlank(obtenerValor4)?0:Integer.parseInt(obtenerValor4.replace(".", ""));
-		int afect5=StringUtils.isBlank(obtenerValor5)?0:Integer.parseInt(obtenerValor5.replace(".", ""));
+		int afect1=StringUtils.isBlank(afectados1)?0:Integer.parseInt(afectados1.replace(".", ""));
+		int afect2=StringUtils.isBlank(afectados2)?0:Integer.parseInt(afectados2.replace(".", ""));
+		int afect3=StringUtils.isBlank(afectados3)?0:Integer.parseInt(afectados3.replace(".", ""));
+		int afect4=StringUtils.isBlank(afectados4)?0:Integer.parseInt(afectados4.replace(".", ""));
+		int afect5=StringUtils.isBlank(afectados5)?0:Integer.parseInt(afectados5.replace(".", ""));
 		
 		
 		double sumaCalidad=(afect1*tabla.getAfeccionCalidad1().doubleValue())+(afect2*tabla.getAfeccionCalidad2().doubleValue())+(afect3*tabla.getAfeccionCalidad3().doubleValue())+(afect4*tabla.getAfeccionCalidad4().doubleValue())+(afect5*tabla.getAfeccionCalidad5().doubleValue());

@@ -2068,12 +2068,11 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
         // Each quality's fruit count is multiplied by that quality's damage percentage from the
         // table. A null percentage in the table throws here.
         double sumatorio = sumaC1 * tablaPorcentajesAfeccion.getAfeccionCalidad1().doubleValue() + sumaC2 * tablaPorcentajesAfeccion.getAfeccionCalidad2().doubleValue() + sumaC3 * tablaPorcentajesAfeccion.getAfeccionCalidad3().doubleValue() + sumaC4 * tablaPorcentajesAfeccion.getAfeccionCalidad4().doubleValue() + sumaC5 * tablaPorcentajesAfeccion.getAfeccionCalidad5().doubleValue();
-        // Despite its name, this is the total fruit count and is used as the divisor.
-        double numerador = sumaC1 + sumaC2 + sumaC3 + sumaC4 + sumaC5;
+        double denominador = sumaC1 + sumaC2 + sumaC3 + sumaC4 + sumaC5;
 
         // With no fruits the result is 0 rather than a division by zero. Example: 10 fruits at 20
         // and 30 fruits at 60 give (200 + 1800) / 40 = 50.00.
-        BigDecimal porcentajeAfeccionBigDecimal = numerador == 0 ? new BigDecimal(0) : new BigDecimal(Calculos.redondear(sumatorio / numerador, 2));
+        BigDecimal porcentajeAfeccionBigDecimal = denominador == 0 ? new BigDecimal(0) : new BigDecimal(Calculos.redondear(sumatorio / denominador, 2));
 
         // The result is returned as locale-formatted text with two decimals and no surrounding
         // spaces, ready to display.
