@@ -648,95 +648,95 @@ public class Muestreo2121CitricosInmediataController implements Initializable {
 			
 			
 			// fila resultados
-			TextField textFileSolidMedia = new TextField();
-			TextField textFileSolidTotal = new TextField();
+			TextField textFieldKilosMedia = new TextField();
+			TextField textFieldArbolesMedia = new TextField();
 			
-			Label textFileTotal = new Label();
-			textFileTotal.setPrefSize(150,40);
-			textFileTotal.setText("Media");
-			textFileTotal.setStyle(style2);
-			textFileTotal.setWrapText(true);
-			textFileTotal.setAlignment(Pos.CENTER);
-			textFileTotal.setFocusTraversable(false);
+			Label labelMedia = new Label();
+			labelMedia.setPrefSize(150,40);
+			labelMedia.setText("Media");
+			labelMedia.setStyle(style2);
+			labelMedia.setWrapText(true);
+			labelMedia.setAlignment(Pos.CENTER);
+			labelMedia.setFocusTraversable(false);
 				
 			// Means use two decimals with the default locale's separators, for example 12.5 shown
 			// as "12,50" in a comma-decimal locale. A null mean falls back to "0,00".
 			DecimalFormat df1 = new DecimalFormat("#0.00"); 
 			//kilos
 			if(estr.getKilosEnArbolMedia()!=null)				
-				textFileSolidMedia.setText(df1.format(estr.getKilosEnArbolMedia()));
+				textFieldKilosMedia.setText(df1.format(estr.getKilosEnArbolMedia()));
 			else
-				textFileSolidMedia.setText("0,00");
+				textFieldKilosMedia.setText("0,00");
 				
-			textFileSolidMedia.setStyle(labelStyleNonEditable);
-			textFileSolidMedia.setEditable(false);
-			textFileSolidMedia.setFocusTraversable(false);
-			textFileSolidMedia.setId("cajaKilosEnArbolDisabled");
+			textFieldKilosMedia.setStyle(labelStyleNonEditable);
+			textFieldKilosMedia.setEditable(false);
+			textFieldKilosMedia.setFocusTraversable(false);
+			textFieldKilosMedia.setId("cajaKilosEnArbolDisabled");
 			
 			
 			//arboles
 			if(estr.getNumeroArbolesMuestreadosMedia()!=null)
-				textFileSolidTotal.setText(df1.format(estr.getNumeroArbolesMuestreadosMedia()));				
+				textFieldArbolesMedia.setText(df1.format(estr.getNumeroArbolesMuestreadosMedia()));				
 			else
-				textFileSolidTotal.setText("0,00");
+				textFieldArbolesMedia.setText("0,00");
 				
-			textFileSolidTotal.setStyle(labelStyleNonEditable);
-			textFileSolidTotal.setEditable(false);
-			textFileSolidTotal.setFocusTraversable(false);
-			textFileSolidTotal.setId("cajaNumeroArbolesMuestreadosDisabled");
+			textFieldArbolesMedia.setStyle(labelStyleNonEditable);
+			textFieldArbolesMedia.setEditable(false);
+			textFieldArbolesMedia.setFocusTraversable(false);
+			textFieldArbolesMedia.setId("cajaNumeroArbolesMuestreadosDisabled");
 			
-			textFileSolidMedia.setPrefSize(columna2.getPrefWidth(), fila2.getPrefHeight());		
+			textFieldKilosMedia.setPrefSize(columna2.getPrefWidth(), fila2.getPrefHeight());		
 			
-			textFileSolidTotal.setPrefSize(columna3.getPrefWidth(), fila2.getPrefHeight());	
+			textFieldArbolesMedia.setPrefSize(columna3.getPrefWidth(), fila2.getPrefHeight());	
 			
-			fila2.getChildren().addAll(textFileTotal,textFileSolidMedia,textFileSolidTotal);
+			fila2.getChildren().addAll(labelMedia,textFieldKilosMedia,textFieldArbolesMedia);
 			muestreo2121CitricosPestanaEstratoController.getvBoxMuestra().getChildren().addAll(fila2);
 			
 			
 			
 			// fila resultados
-			TextField textFileCalibreMedia = new TextField();
-			TextField textFileCalibreTotal = new TextField();
+			TextField textFieldKilosTotal = new TextField();
+			TextField textFieldArbolesTotal = new TextField();
 			
-			Label textFileMedia = new Label();
-			textFileMedia.setPrefSize(150,40);
-			textFileMedia.setText("Total");
-			textFileMedia.setStyle(style2);
-			textFileMedia.setWrapText(true);
-			textFileMedia.setAlignment(Pos.CENTER);
-			textFileMedia.setFocusTraversable(false);
+			Label labelTotal = new Label();
+			labelTotal.setPrefSize(150,40);
+			labelTotal.setText("Total");
+			labelTotal.setStyle(style2);
+			labelTotal.setWrapText(true);
+			labelTotal.setAlignment(Pos.CENTER);
+			labelTotal.setFocusTraversable(false);
 			
 			
 			//KILOS
 			
 			if(estr.getKilosEnArbolTotal()!=null)
-				textFileCalibreMedia.setText(FormatUtils.integerToStringFormatted(estr.getKilosEnArbolTotal()));
+				textFieldKilosTotal.setText(FormatUtils.integerToStringFormatted(estr.getKilosEnArbolTotal()));
 			else
-				textFileCalibreMedia.setText("0");
+				textFieldKilosTotal.setText("0");
 			
 
-			textFileCalibreMedia.setStyle(labelStyleNonEditable);
-			textFileCalibreMedia.setEditable(false);
-			textFileCalibreMedia.setFocusTraversable(false);
-			textFileCalibreMedia.setId("cajaKilosEnArbolDisabled");
+			textFieldKilosTotal.setStyle(labelStyleNonEditable);
+			textFieldKilosTotal.setEditable(false);
+			textFieldKilosTotal.setFocusTraversable(false);
+			textFieldKilosTotal.setId("cajaKilosEnArbolDisabled");
 			
 			
 			//ARBOLES
 			if(estr.getNumeroArbolesMuestreadosTotal()!=null)				
-				textFileCalibreTotal.setText(FormatUtils.integerToStringFormatted(estr.getNumeroArbolesMuestreadosTotal()));
+				textFieldArbolesTotal.setText(FormatUtils.integerToStringFormatted(estr.getNumeroArbolesMuestreadosTotal()));
 			else
-				textFileCalibreTotal.setText("0");
+				textFieldArbolesTotal.setText("0");
 			
-			textFileCalibreTotal.setStyle(labelStyleNonEditable);
-			textFileCalibreTotal.setEditable(false);
-			textFileCalibreTotal.setFocusTraversable(false);
-			textFileCalibreTotal.setId("cajaNumeroArbolesMuestreadosDisabled");
+			textFieldArbolesTotal.setStyle(labelStyleNonEditable);
+			textFieldArbolesTotal.setEditable(false);
+			textFieldArbolesTotal.setFocusTraversable(false);
+			textFieldArbolesTotal.setId("cajaNumeroArbolesMuestreadosDisabled");
 			
-			textFileCalibreMedia.setPrefSize(columna2.getPrefWidth(), fila3.getPrefHeight());		
+			textFieldKilosTotal.setPrefSize(columna2.getPrefWidth(), fila3.getPrefHeight());		
 			
-			textFileCalibreTotal.setPrefSize(columna3.getPrefWidth(), fila3.getPrefHeight());	
+			textFieldArbolesTotal.setPrefSize(columna3.getPrefWidth(), fila3.getPrefHeight());	
 			
-			fila3.getChildren().addAll(textFileMedia,textFileCalibreMedia,textFileCalibreTotal);
+			fila3.getChildren().addAll(labelTotal,textFieldKilosTotal,textFieldArbolesTotal);
 			muestreo2121CitricosPestanaEstratoController.getvBoxMuestra().getChildren().addAll(fila3);		
 						
 			//BOTON Muestras
