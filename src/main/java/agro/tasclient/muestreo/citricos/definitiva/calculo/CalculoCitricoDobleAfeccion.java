@@ -35,7 +35,7 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 	protected double afeccionCalidadAnterior;
 	
 	/**
-	 * Damage before the increment, taken from danioFinal at step 90.
+	 * Damage before the increment, taken from danioFinal by calculoDanioAcumuladoParcela.
 	 */
 	protected double danioAcumuladoParcela;
 	protected double danioAcumuladoFinalParcela;
@@ -120,8 +120,9 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		calculoDanioCantidad1Final();
 		calculoDanioCantidad2Siniestro1Final();
 		calculoDanioCantidad2Siniestro2Final();
-		// From here danioCalidad and danioFinal hold the post-increment values. Lines 103 and 110
-		// read the new values, not the ones summed at 88.
+		// From here danioCalidad and danioFinal hold the post-increment values.
+		// calculoKilosPerdidosCalidadFinal and calculoPRF read the new values, not the ones summed
+		// by calculoDanioTotal.
 		calculoDanioCalidadFinal();
 		calculoDanioCantidad2Final();
 		calculoDanioTotalFinal();
@@ -444,7 +445,8 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getDatosIncrementos().setIncrementoDaniosSiniestro2(Calculos.redondearBigdecimal(new BigDecimal(incrementoDanios2Stro), 2));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().getDatosIncrementos().setIncrementoDaniosTotal(Calculos.redondearBigdecimal(new BigDecimal(incrementoDaniosTotal), 2));
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setKilosPerdidosCantidad((int)(kilosPerdidosCantidad));  
-		// The siniestro kilos stored are the final cantidad-2 kilos from 823 and 827.
+		// The siniestro kilos stored are the final cantidad-2 kilos from
+		// calculoKilosPerdidosCantidad2FinalSiniestro1 and calculoKilosPerdidosCantidad2FinalSiniestro2.
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setKgPerdidosCantidadSiniestro1((int)(kilosPerdidosCantidad2Siniestro1));  
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setKgPerdidosCantidadSiniestro2((int)(kilosPerdidosCantidad2Siniestro2));  
 		getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setKilosPerdidosCalidad((int)(kilosPerdidosCalidad)); 
@@ -640,8 +642,9 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 	
 	
 	public void calculoKilosPerdidosCalidadParcela() {
-		// produccionAfectadaCalidadTotal is added to calidad here and taken off cantidad at 558,
-		// so those kilos move from cantidad to calidad. Rounded to whole kilos.
+		// produccionAfectadaCalidadTotal is added to calidad here and taken off cantidad in
+		// calculoKilosPerdidosCantidadParcela, so those kilos move from cantidad to calidad. Rounded
+		// to whole kilos.
 		kilosPerdidosCalidad=Calculos.redondear((produccionAfectadaHCParcela*(porcentajeAfeccionCalidad/100))+produccionAfectadaCalidadTotal,0);
 		 
 	}	
@@ -837,7 +840,8 @@ public class CalculoCitricoDobleAfeccion extends CalculoCitricoDefinitiva {
 	 */
 	private void calculoDanioCalidadFinalSiniestro1() {
 		// The siniestro's increment lands on calidad when that siniestro has calidad damage.
-		// Otherwise it goes to cantidad 2, as at 758 and 768.
+		// Otherwise it goes to cantidad 2, as in calculoDanioCantidad2Siniestro1Final and
+		// calculoDanioCantidad2Siniestro2Final.
 		if(danioCalidadSiniestro1>0)
 			danioCalidadSiniestro1Final = Calculos.redondearPorcentaje(danioCalidadSiniestro1+incrementoDanios1Stro,2);
 		if(danioCalidadSiniestro1 ==0)

@@ -88,7 +88,7 @@ public class CalculoCitricoUnaAfeccion extends CalculoCitricoDefinitiva {
 		calculoDanioTotal();
 		calculoDanioAcumuladoFinalParcela();
 		// Final kilos come from the adjusted percentages and PRE. They replace the sampled kilos
-		// computed at lines 60 and 61.
+		// computed by calculoKilosPerdidosCalidadParcela and calculoKilosPerdidosCantidad2Parcela.
 		calculoKilosPerdidosCalidadFinal();
 		calculoKilosPerdidosCantidadFinal();
 		calculoKilosPerdidosCantidad2Final();

@@ -271,8 +271,8 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setPREInicial(0);
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDaniosInicial1(new BigDecimal(0));
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setKilosPerdidos1(0);
-		// The nested objects must exist before their fields are set. Line 188 and
-		// inicializarDatosIncrementos write into these instances.
+		// The nested objects must exist before their fields are set. The setCapacidadProductiva
+		// call below and inicializarDatosIncrementos write into these instances.
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDatosIncrementos(new DatosIncrementos());
 		getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getResumenMuestreo().setDatosVisitasAnteriores(new DatosVisitasAnteriores());
 		// Only capacidadProductiva is given a value here. The other fields of the previous-visit
