@@ -427,16 +427,16 @@ public class HojaCampoDialogMuestreo2625ValoresMuestreoAfeccionTotalController i
     }   // implementarEvento
 
     /**
-     * deDonde is a 0-based stratum index. The origin recalculates first, so anything it updates in
+     * indiceEstrato is a 0-based stratum index. The origin recalculates first, so anything it updates in
      * the model is read afterwards by generarTabla. Swapping the order would show values from
      * before the recalculation.
      */
-    public void recargarTablaMuestras(int deDonde) {
+    public void recargarTablaMuestras(int indiceEstrato) {
         // Recalcular los valores de la cabecera en el origen
         controladorOrigen.realizacionCalculos();
         // Recargar las muestras y el total de la tabla
         muestras.clear();
-        muestras.addAll(((Estrato26X) getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getEstrato().get(deDonde)).
+        muestras.addAll(((Estrato26X) getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion().getEstrato().get(indiceEstrato)).
                 getMuestrasAfeccionTotal());
 
         // Generar la tabla de las muestras con los datos actualizados

@@ -2477,7 +2477,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
     
     //***************** MÉTODOS PARA GUARDAR LAS MUESTRAS *******************************
     
-    public boolean validarValoresEntrada(List<String> listaValoresEntrada, String numeroAc) {
+    public boolean validarValoresEntrada(List<String> listaValoresEntrada, String numArboles) {
     	// Returns true only when the tree count is filled in, the diameters are not combined with
     	// more than one sampled unit, and there is either aforo data or a non-zero afección value.
     	// When diameters are rejected, the user gets an alert. A blank tree count fails silently.
@@ -2487,7 +2487,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
         	AlertUtils.generarVentanaEmergente(Alert.AlertType.INFORMATION, "ERROR", "AVISO", "Con Unidades Muestreadas mayor que 1, no se pueden introducir diámetros", true, null,
         			this.getClass().getResource(MainApp.rutaEstiloSeleccionado).toExternalForm(),"alert");
         }else {
-        	if (StringUtils.isBlank(numeroAc)) {
+        	if (StringUtils.isBlank(numArboles)) {
             } else {
             	if (hayQueGuardarMuestrasAforo(listaValoresEntrada)||hayQueGuardarMuestrasAfeccion(listaValoresEntrada)){
             		validado=true;
