@@ -541,20 +541,19 @@ public class HojaCampoMuestreoEstratoAbreviadoController implements Initializabl
      * index value 2 and 4 units, this gives 10 × 1.5 × 2 × 3 / 4 = 22.5, returned as "22,5". Blank
      * or zero units give 0.
      */
-    private String calculoKilosOlivoCalculada(String superficie, String frutoKilo, String indicePro, String unidadesMuestras) {
+    private String calculoKilosOlivoCalculada(String superficie, String estadoFruto, String indicePro, String unidadesMuestras) {
         String resultado = null;
         // A blank area counts as 0.
         double superficieNumerica = StringUtils.isBlank(superficie) ? 0 : Double.valueOf(superficie.replace(",", "."));
-        // frutoKilo receives the fruit state ("N" by default), not a fruits-per-kilo figure. It
-        // and indicePro must be keys present in the constant maps, because doubleValue is called
-        // on the lookup result.
-        double frutoKiloNumerica = ConstantesMuestreos.LISTADO_ESTADOFRUTO_VALOR.get(frutoKilo).doubleValue();
+        // estadoFruto ("N" by default) and indicePro must be keys present in the constant maps,
+        // because doubleValue is called on the lookup result.
+        double estadoFrutoNumerica = ConstantesMuestreos.LISTADO_ESTADOFRUTO_VALOR.get(estadoFruto).doubleValue();
         double indiceProdNumerica = ConstantesMuestreos.LISTADO_INDICEPRODUCTIVO_VALOR.get(Double.valueOf(indicePro.replace(",", "."))).doubleValue();
 
         resultado = String.valueOf(Calculos
                 .redondear(
                         (!StringUtils.isBlank(unidadesMuestras)) && (Double.valueOf(unidadesMuestras).doubleValue() != 0)
-                                ? (superficieNumerica * frutoKiloNumerica * indiceProdNumerica * 3)
+                                ? (superficieNumerica * estadoFrutoNumerica * indiceProdNumerica * 3)
                                         / Double.valueOf(unidadesMuestras).doubleValue()
                                 : 0,
                         2))
