@@ -949,7 +949,7 @@ public class Muestreo2525CitricosDefinitivaController implements Initializable {
 				// A new loader for each tab gives every estrato its own view and its own
 				// controller instance.
 				loader = new FXMLLoader();
-				loader.setLocation(getClass().getResource("/agro/tasclient/muestreo/citricos/definitiva/view/Muestreo2525Citricos_Pestana_Estrato.fxml"));
+				loader.setLocation(getClass().getResource(ESTRATO));
 				// If the FXML cannot be loaded, the IOException skips this estrato only. The loop
 				// goes on, and listadoEstratos then holds fewer than three controllers.
 				tab.setContent((Node) loader.load());

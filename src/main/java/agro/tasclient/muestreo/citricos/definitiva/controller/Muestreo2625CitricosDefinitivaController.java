@@ -815,8 +815,7 @@ public class Muestreo2625CitricosDefinitivaController implements Initializable {
 				final Tab tab = new Tab("Estrato".concat(String.valueOf(numeroEstrato + 1)));
 				Muestreo2625CitricosPestanaEstratoController controller = new Muestreo2625CitricosPestanaEstratoController();
 				FXMLLoader loader = new FXMLLoader();
-				loader.setLocation(getClass().getResource(
-						"/agro/tasclient/muestreo/citricos/definitiva/view/Muestreo2625Citricos_Pestana_Estrato.fxml"));
+				loader.setLocation(getClass().getResource(ESTRATO));
 				// The FXML must be loaded before getController, which only returns the controller
 				// after the load.
 				tab.setContent((Node) loader.load());

@@ -588,7 +588,7 @@ public class Muestreo4625DefinitivaOlivarController implements Initializable{
                 FXMLLoader loader;
                 Muestreo4625DefinitivaOlivarPestanaEstratoController controller = new Muestreo4625DefinitivaOlivarPestanaEstratoController();
                 loader = new FXMLLoader();
-                loader.setLocation(getClass().getResource("/agro/tasclient/muestreo/olivar/definitiva/view/MuestreoOlivar_Pestana_Estrato.fxml"));
+                loader.setLocation(getClass().getResource(ESTRATO));
                 tab.setContent((Node) loader.load());
                 // The controller used is the one the loader built while loading the view.
                 controller = loader.<Muestreo4625DefinitivaOlivarPestanaEstratoController>getController();
