@@ -214,8 +214,8 @@ public class CalculoDefinitivaUnica implements CalculoDefinitiva {
 
             // calculo variables calculadora
             calculoIndiceFertilidad(recalcularIndiceFertilidad);
-            // This needs porcentajeAfeccionTotalDefinitiva from step 205 and
-            // porcentajeAfeccionParcialInmediata from step 196.
+            // This needs porcentajeAfeccionTotalDefinitiva from calculoPorcentajeAfeccionTotalDefinitiva
+            // and porcentajeAfeccionParcialInmediata from calculoRacimosSegunInformacionInmediata.
             calculoPesoMedioRacimo(recalcularIndiceFertilidad);
             // This reads the perito fertility index and the perito bunch weight, which the two
             // previous steps may have just replaced.
