@@ -461,8 +461,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     private boolean existenVisitasAnteriores() {
 
 
-        double afeccionTotal = porcentajeAfeccionTotalBrotesInmediata;
-        return afeccionTotal>0;
+        return porcentajeAfeccionTotalBrotesInmediata>0;
     }
 
     public void calculoBrotesTotalesInmediata(){//solo si no viene informado
@@ -480,12 +479,11 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
         // Kept so the perito value can follow the recomputed index below.
         double indiceFertilidadActual = indiceFertilidad;
 
-        boolean existenRiesgosNoMuestreados = existenVisitasAnteriores();
         // Without brote loss in the immediate visit, the index is fixed at 1. With loss, it is
         // loaded bunches per sampled vine plus fully lost bunches, divided by brotes less lost
         // brotes. E.g. 900 bunches over 60 vines is 15, plus 1 lost gives 16; over 12 - 2 brotes
         // this gives 1.60.
-        if(existenRiesgosNoMuestreados){
+        if(existenVisitasAnteriores()){
             indiceFertilidad =  Calculos.redondear((racimosCargaTotal/numeroMuestras + (racimosPerdidos1001+racimosPerdidos1002+
                     racimosPerdidos1003+racimosPerdidos1004))/ (brotesTotalesInmediata - (brotesPerdidos1 + brotesPerdidos2 + brotesPerdidos3+brotesPerdidos4)),2) ;
         }
@@ -511,8 +509,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     }
     private boolean existeAfeccionParcialVisitasAnteriores(){
 
-        double afeccionParcial = porcentajeAfeccionParcialInmediata;
-        return afeccionParcial>0;
+        return porcentajeAfeccionParcialInmediata>0;
     }
 
     /**

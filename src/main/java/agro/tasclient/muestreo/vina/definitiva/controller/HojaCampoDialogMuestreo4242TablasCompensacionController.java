@@ -109,9 +109,7 @@ public class HojaCampoDialogMuestreo4242TablasCompensacionController implements 
     	
     	// Button text such as "25 %" gives "25". What remains must be a whole number, or
     	// Integer.parseInt below throws NumberFormatException.
-    	String sCompensacion = ((Button) event.getSource()).getText().replace(" %", "");
-    	
-    	llevarCompensacionAPorcentajeCompensacion(sCompensacion); 
+    	llevarCompensacionAPorcentajeCompensacion(((Button) event.getSource()).getText().replace(" %", ""));
     	
 		// Closing comes after the value is stored, so the recalculation in cerrar uses the chosen
 		// percentage.

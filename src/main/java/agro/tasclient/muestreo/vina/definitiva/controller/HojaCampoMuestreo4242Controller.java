@@ -1164,8 +1164,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
 	   // fields, shows the panels and enables the popup buttons.
 	   boolean isVisible = false;
 	   
-        String cmbFocus = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
-        if (cmbFocus.equals("NO")) {
+        if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
             // la PRE del perito no es editable
             textFieldPRE2.setStyle("");
             textFieldPRE2.setFocusTraversable(true);
@@ -1414,8 +1413,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                             getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaUnica().getResumenMuestreo().getPrf()));
                     // PRF is editable only in NO mode, and only then does a change run the
                     // calculation.
-                    String cmb = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
-                    if (cmb.equals("NO")) {
+                    if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
                         realizacionCalculosDefinitivaUnica(false, false, false); 
                     }
                 }
@@ -1438,8 +1436,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                                         setDanioCantidad(Utils.stringToBigDecimal(textFieldPorcentajeDanoCantidad.getText()));
                     textFieldPorcentajeDanoCantidad.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(
                             Calculos.redondear(FormatUtils.stringToDouble(textFieldPorcentajeDanoCantidad.getText().replace(",",".")),2),false).trim());
-                    String cmb = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
-                    if (cmb.equals("NO")) {
+                    if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
                         realizacionCalculosDefinitivaUnica(false, false, false); 
                     }
                 }
@@ -1462,8 +1459,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
                 				setDanioCalidad(Utils.stringToBigDecimal(textFieldDanoCalidad.getText()));
                 textFieldDanoCalidad.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(
                         Calculos.redondear(FormatUtils.stringToDouble(textFieldDanoCalidad.getText().replace(",",".")),2),false).trim());
-                String cmb = hojaCampoMuestreoController.ComboBoxConMuestreo.getValue();
-                if (cmb.equals("NO")) {
+                if (hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("NO")) {
                     realizacionCalculosDefinitivaUnica(false, false, false); 
                 }
             }

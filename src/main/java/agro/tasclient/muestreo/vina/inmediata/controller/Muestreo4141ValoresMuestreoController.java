@@ -373,9 +373,7 @@ public class Muestreo4141ValoresMuestreoController implements Initializable{
 								// All three value cells of a row share the id "Muestreo-N", with N
 								// counted from 1. Double-clicking any of them selects the same
 								// sample.
-								String id = objetoTabla.getId().split("-")[1];
-								
-								setMuestraSeleccionada(id);
+								setMuestraSeleccionada(objetoTabla.getId().split("-")[1]);
 
 								objetoTabla.setBorder(new Border(new BorderStroke(Color.RED, BorderStrokeStyle.SOLID, null, new BorderWidths(3D))));
 							}

@@ -764,10 +764,9 @@ public class Muestreo4141VinaInmediataController implements Initializable {
 		// left as they are.
 		if (this.hojaCampoMuestreoController.ComboBoxConMuestreo.getValue().equals("SI")) {
 			
-			FactoriaCalculos fac = FactoriaCalculos.getInstance();
 			// The calculator is chosen by model, sampling type and calculation type. Its results
 			// are read back into the fields by loadValues.
-			fac.obtenerCalculo(getTasacionHC().getCabecera().getModelo(), tipoMuestreo, tipoCalculo).realizarCalculos();
+			FactoriaCalculos.getInstance().obtenerCalculo(getTasacionHC().getCabecera().getModelo(), tipoMuestreo, tipoCalculo).realizarCalculos();
 
 			loadValues();
 		}
