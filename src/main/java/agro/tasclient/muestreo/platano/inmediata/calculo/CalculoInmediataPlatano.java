@@ -1890,8 +1890,7 @@ public class CalculoInmediataPlatano implements CalculoInmediata{
 				{
 					double porRecolectadoParcial = Calculos.doble(String.valueOf(arrPorcentajeProduccionRecolectada[x]))/100;
 					double plantaActualesParcial = Calculos.entero(String.valueOf(arrPlantasActuales[x]));
-					double resultParcial = Calculos.calcular((porRecolectadoParcial*plantaActualesParcial)/plantasActuales);
-					resultVista = resultVista + resultParcial;
+					resultVista = resultVista + Calculos.calcular((porRecolectadoParcial*plantaActualesParcial)/plantasActuales);
 				}
 				porcentajeProduccionRecolectada = Calculos.redondearPorcentaje(resultVista*100,2);
 			}
@@ -1950,8 +1949,7 @@ public class CalculoInmediataPlatano implements CalculoInmediata{
 		try {
 			// Summed unrounded kilos over plot production, so the result can differ from a sum of
 			// the rounded stratum percentages.
-			double porcentajePlantasTot = DoubleStream.of(arrPerdidasCantidadPlantasCaidasAux).sum();
-			this.porcentajePlantasCaidas = Calculos.redondearPorcentaje(porcentajePlantasTot/this.produccionPotencial*100,2);
+			this.porcentajePlantasCaidas = Calculos.redondearPorcentaje(DoubleStream.of(arrPerdidasCantidadPlantasCaidasAux).sum()/this.produccionPotencial*100,2);
 		} catch (Exception e) {
 		}
 

@@ -331,9 +331,7 @@ public class Muestreo2424InmediataPlatanoCalidadManosController implements Initi
      * throw. The focus listeners turn a blank field into "0" only when the field loses focus.
      */
     private int sumaNumeroManos() {
-        int suma = 0;
-        suma =  Integer.parseInt(txtSinDanio.getText().replace(".", ""))+ Integer.parseInt(txtLeve.getText().replace(".", ""))+ Integer.parseInt(txtMedio.getText().replace(".", "")) + Integer.parseInt(txtGrave.getText().replace(".", ""));
-        return suma;
+        return Integer.parseInt(txtSinDanio.getText().replace(".", ""))+ Integer.parseInt(txtLeve.getText().replace(".", ""))+ Integer.parseInt(txtMedio.getText().replace(".", "")) + Integer.parseInt(txtGrave.getText().replace(".", ""));
     }
     
     //==========================BOTONES===================================

@@ -337,13 +337,11 @@ public class Muestreo2424InmediataPlatanoController implements Initializable {
 	}
 	
 	private CoeficientesXiTumbadasTotal crearCoeficientesXiTumbadasTotal(){
-		CoeficientesXiTumbadasTotal tumbadasTotal = new CoeficientesXiTumbadasTotal();
-		return tumbadasTotal;
+		return new CoeficientesXiTumbadasTotal();
 	}
 	
 	private CoeficientesXiTotal crearCoeficientesXiTotal(){
-		CoeficientesXiTotal total = new CoeficientesXiTotal();
-		return total;
+		return new CoeficientesXiTotal();
 	}
 	
 	/**
