@@ -439,7 +439,7 @@ public class CalculoDefinitivaUnica implements CalculoDefinitiva {
 
     public void calculoIndiceFertilidad(boolean recalcularIndiceFertilidad) {
 
-        double in = indiceFertilidad;
+        double indiceFertilidadActual = indiceFertilidad;
 
         if (brotesTotales != 0) {
 
@@ -454,7 +454,7 @@ public class CalculoDefinitivaUnica implements CalculoDefinitiva {
         // The comparison uses the index from before this recalculation. If the perito value still
         // matched it, the value was not edited by hand, so it follows the new result. An edited
         // value survives unless the flag forces it.
-        if (in == indiceFertilidadPerito || recalcularIndiceFertilidad) {
+        if (indiceFertilidadActual == indiceFertilidadPerito || recalcularIndiceFertilidad) {
             indiceFertilidadPerito = indiceFertilidad;
         }
 

@@ -432,8 +432,8 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
         buttonVerMuestras.getStyleClass().add("botonesVerdes");
         buttonVerMuestras.setTextAlignment(TextAlignment.CENTER);
         vBoxMuestreoBotones.getChildren().add(buttonVerMuestras);
-        buttonVerMuestras.setOnAction((original) -> {
-            abrirDetalleMuestras(original);
+        buttonVerMuestras.setOnAction((event) -> {
+            abrirDetalleMuestras(event);
         });
 
         //Componentes listeners

@@ -267,10 +267,10 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		
 		// The risk list is read once and used for both loops. The loops run only when
 		// Utils.collectionNullCheck accepts the list; otherwise both lists stay empty.
-		List<RiesgoTasar> riesgo4 = ValidacionesUtils.getRiesgoTasar();  
+		List<RiesgoTasar> riesgosTasar = ValidacionesUtils.getRiesgoTasar();  
 		
-		if (Utils.collectionNullCheck(riesgo4)) {
-			for (RiesgoTasar riesgo : riesgo4) {
+		if (Utils.collectionNullCheck(riesgosTasar)) {
+			for (RiesgoTasar riesgo : riesgosTasar) {
 				DanioPorRiesgo danioPorRiesgo = new DanioPorRiesgo();
 				danioPorRiesgo.setDanio(new BigDecimal(0));
 				danioPorRiesgo.setKilosPerdidos(0);
@@ -284,8 +284,8 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().setPRE(0);
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getResumenMuestreo().getDefinitivaAnterior().setPRF(0);
 		// Inicializando datos riesgo definitiva anterior
-		if (Utils.collectionNullCheck(riesgo4)) {
-			for (RiesgoTasar riesgo : riesgo4) {
+		if (Utils.collectionNullCheck(riesgosTasar)) {
+			for (RiesgoTasar riesgo : riesgosTasar) {
 				RiesgoDefinitivaAnterior riesgoDefinitivaAnterior = new RiesgoDefinitivaAnterior();
 				riesgoDefinitivaAnterior.setRiesgo(riesgo.getCodigo());
 				riesgoDefinitivaAnterior.setDanioCalidad(new BigDecimal(0));
@@ -306,10 +306,10 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().setTotalRacimosPerdidosMedia(new BigDecimal(0));
 		getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().setTotalRacimosPerdidosTotal(new BigDecimal(0));
 		// Inicializando datos riesgo totales por estrato
-		List<RiesgoTasar> riesgo4 = ValidacionesUtils.getRiesgoTasar();  
+		List<RiesgoTasar> riesgosTasar = ValidacionesUtils.getRiesgoTasar();  
 		
-		if (Utils.collectionNullCheck(riesgo4)) {
-			for (RiesgoTasar riesgo : riesgo4) {
+		if (Utils.collectionNullCheck(riesgosTasar)) {
+			for (RiesgoTasar riesgo : riesgosTasar) {
 				RacimosPerdidosRiesgoTotal racimoRiesgo = new RacimosPerdidosRiesgoTotal();
 				
 				racimoRiesgo.setRiesgo(riesgo.getCodigo()+"-"+riesgo.getDescriptivo());
@@ -521,12 +521,12 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		fila2.getChildren().addAll(cajaMediaRacimosTotales,cajaMediaRiesgo1,cajaMediaRiesgo2,cajaMediaRiesgo3,cajaMediaRiesgo4);
 		vBoxMuestreo.getChildren().add(fila2);
 
-		List<RiesgoTasar> riesgo4 = ValidacionesUtils.getRiesgoTasar();
+		List<RiesgoTasar> riesgosTasar = ValidacionesUtils.getRiesgoTasar();
 		
-		if (Utils.collectionNullCheck(riesgo4)) {
+		if (Utils.collectionNullCheck(riesgosTasar)) {
 			// The risk at position i fills column i+1, so there can be at most four risks.
-			for (int i=0; i<riesgo4.size(); i++) {
-				establecerValoresEnVBox(riesgo4.get(i), i);
+			for (int i=0; i<riesgosTasar.size(); i++) {
+				establecerValoresEnVBox(riesgosTasar.get(i), i);
 			}
 		}
 		
@@ -547,10 +547,10 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		
 		vBoxMuestreoBotones.getChildren().add(btnMuestras);
 	  
-		btnMuestras.setOnAction(list->abrirDetalleMuestras(list));
+		btnMuestras.setOnAction(event->abrirDetalleMuestras(event));
 		// On a valid count, the sample is stored, the definitiva posterior is calculated and the
 		// table is rebuilt, which recalculates totals and means and clears the inputs.
-		btnOk.setOnAction(list-> {
+		btnOk.setOnAction(event-> {
 			List<String> myList = Arrays.asList(cajaRacimosTotales.getText());
 			if(validarValoresEntrada(myList)){
 				guardarMuestraEnModeloDeDatos(myList);	
@@ -559,7 +559,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 		// Total bunches accepts up to 3 digits.
-		cajaRacimosTotales.setOnKeyTyped(list -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(list, 3)));
+		cajaRacimosTotales.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 3)));
 		cajaRacimosTotales.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -573,7 +573,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 		// Risk boxes accept up to 3 integer digits and 2 decimals.
-		cajaRiesgo1.setOnKeyTyped(list -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(list, 3, 2)));
+		cajaRiesgo1.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		cajaRiesgo1.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -593,7 +593,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 					}
 				}
 		});
-		cajaRiesgo2.setOnKeyTyped(list -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(list, 3, 2)));
+		cajaRiesgo2.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		cajaRiesgo2.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -609,7 +609,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 					}
 				}
 		});
-		cajaRiesgo3.setOnKeyTyped(list -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(list, 3, 2)));
+		cajaRiesgo3.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		cajaRiesgo3.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -625,7 +625,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 					}
 				}
 		});
-		cajaRiesgo4.setOnKeyTyped(list -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(list, 3, 2)));
+		cajaRiesgo4.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		cajaRiesgo4.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -931,7 +931,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		
 		// Up to 9 digits, so the value always fits in an int (at most 999999999) when parsed on
 		// focus loss.
-		this.textFieldPRE.setOnKeyTyped(l1 -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(l1, 9)));
+		this.textFieldPRE.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 9)));
 		this.textFieldPRE.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -946,7 +946,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 
-		this.textFieldPRF.setOnKeyTyped(l1 -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(l1, 9)));
+		this.textFieldPRF.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 9)));
 		this.textFieldPRF.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -960,7 +960,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 		
-		this.textFieldPorcentajeDanoCantidad.setOnKeyTyped(l1 -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(l1, 3, 2)));
+		this.textFieldPorcentajeDanoCantidad.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		this.textFieldPorcentajeDanoCantidad.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -976,7 +976,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 		
-		this.textFieldPorcentajeDanoCalidad.setOnKeyTyped(l1 -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(l1, 3, 2)));
+		this.textFieldPorcentajeDanoCalidad.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		this.textFieldPorcentajeDanoCalidad.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -990,7 +990,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 	
-		this.textFieldPorcentajeDanoTotal.setOnKeyTyped(l1 -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(l1, 3, 2)));
+		this.textFieldPorcentajeDanoTotal.setOnKeyTyped(event -> Utils.stringToBigDecimal(ValidacionPeritoUtils.decimalValidationAndLengthAndDec(event, 3, 2)));
 		this.textFieldPorcentajeDanoTotal.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -1005,7 +1005,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		});
 	
 		// The compensation percentage is a whole number of up to 3 digits.
-		this.textFieldPorcentajeDanoCompensacion.setOnKeyTyped(l1 -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(l1, 3)));
+		this.textFieldPorcentajeDanoCompensacion.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 3)));
 		this.textFieldPorcentajeDanoCompensacion.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -1021,7 +1021,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		});
 	
 		// Stumps per sample accepts up to 2 digits.
-		this.textFieldCepasMuestra.setOnKeyTyped(l1 -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(l1, 2)));
+		this.textFieldCepasMuestra.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 2)));
 		this.textFieldCepasMuestra.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -1036,7 +1036,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		});
 		
 		// Affected units and total units each accept up to 7 digits.
-		this.textFieldUnidadesAfectadas.setOnKeyTyped(l1 -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(l1, 7)));
+		this.textFieldUnidadesAfectadas.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 7)));
 		this.textFieldUnidadesAfectadas.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -1051,7 +1051,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 			}
 		});
 		
-		this.textFieldTotalUnidades.setOnKeyTyped(l1 -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(l1, 7)));
+		this.textFieldTotalUnidades.setOnKeyTyped(event -> Utils.stringToInteger(ValidacionPeritoUtils.numericValidationAndLength(event, 7)));
 		this.textFieldTotalUnidades.focusedProperty().addListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -1198,10 +1198,10 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 		int totalRacimos = 0;
 		double[] totalRacimosPorRiesgo = {0,0,0,0};
 		
-		List<RiesgoTasar> riesgo4 = ValidacionesUtils.getRiesgoTasar();  // control de riesgos
+		List<RiesgoTasar> riesgosTasar = ValidacionesUtils.getRiesgoTasar();  // control de riesgos
 		// The filter runs only when there is at least one sample and the first sample has risk
 		// entries. Otherwise the samples are summed as stored.
-		if (Utils.collectionNullCheck(riesgo4) && numeroMuestras>0 && Utils.collectionNullCheck(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().get(0).getRacimosPerdidosRiesgo())){
+		if (Utils.collectionNullCheck(riesgosTasar) && numeroMuestras>0 && Utils.collectionNullCheck(MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().get(0).getRacimosPerdidosRiesgo())){
 
 			// Antes de sumar a los totales hay que filtrar la lista 'muestras' para que refleje solo los danios por riesgos vigentes
 			for(int k=0; k<MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().size(); k++){
@@ -1211,9 +1211,9 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 				for(int i=0; i<muestra.getRacimosPerdidosRiesgo().size(); i++){
 					
 					int posRiesgo = -1;
-					for(int j=0; j<riesgo4.size(); j++){
+					for(int j=0; j<riesgosTasar.size(); j++){
 						
-						if (riesgo4.get(j).getCodigo().equals(muestra.getRacimosPerdidosRiesgo().get(i).getRiesgo().split("-")[0].trim())){
+						if (riesgosTasar.get(j).getCodigo().equals(muestra.getRacimosPerdidosRiesgo().get(i).getRiesgo().split("-")[0].trim())){
 							
 							// Only whether posRiesgo is still -1 matters here. The value stored in
 							// it is never read.
@@ -1253,11 +1253,11 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
     	// The per-risk totals are cleared and rebuilt in the order of the current risk list.
     	// mostrarValoresMediasRiesgos uses this order to pick the display column.
     	getTasacionHC().getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getRacimosPerdidosRiesgoTotal().clear();
-    	if (Utils.collectionNullCheck(riesgo4)){
-			for (int i=0; i<riesgo4.size(); i++){
+    	if (Utils.collectionNullCheck(riesgosTasar)){
+			for (int i=0; i<riesgosTasar.size(); i++){
 				RacimosPerdidosRiesgoTotal racimoRiesgo = new RacimosPerdidosRiesgoTotal();
 				
-				racimoRiesgo.setRiesgo(riesgo4.get(i).getCodigo()+"-"+riesgo4.get(i).getDescriptivo());
+				racimoRiesgo.setRiesgo(riesgosTasar.get(i).getCodigo()+"-"+riesgosTasar.get(i).getDescriptivo());
 				// The mean per risk is the total divided by the number of samples, at 2 decimals,
 				// rounding half up. Example: 10 lost bunches over 3 samples gives 3.33. Zero
 				// samples gives 0 without dividing.

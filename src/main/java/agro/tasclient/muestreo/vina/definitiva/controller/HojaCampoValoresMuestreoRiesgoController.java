@@ -135,22 +135,22 @@ public class HojaCampoValoresMuestreoRiesgoController implements Initializable {
     }
 
     private void generarDatosMuestras() {
-        String cfg;
+        String prefijoId;
         for (int i = 0; i < muestras.size(); i++) {
-            int iCol = i + 1;
+            int numeroFila = i + 1;
             HBox fila = new HBox();
             fila.getStyleClass().add("fondoColorPrincipal");
 
             // The row-number cell id is "Label-" plus the 1-based row. Its prefix does not enable
             // selection.
-            cfg = "Label-";
-            Label etiqueta = ComponentUtils.generarEtiqueta(cfg + iCol, String.valueOf(iCol), clasesEstilos,
+            prefijoId = "Label-";
+            Label etiqueta = ComponentUtils.generarEtiqueta(prefijoId + numeroFila, String.valueOf(numeroFila), clasesEstilos,
                     40.0, 60.0, CENTER);
             implementarEvento(etiqueta);
             fila.getChildren().add(etiqueta);
 
-            cfg = "Muestreo-";
-            etiqueta = ComponentUtils.generarEtiqueta(cfg + iCol,
+            prefijoId = "Muestreo-";
+            etiqueta = ComponentUtils.generarEtiqueta(prefijoId + numeroFila,
                     doubleToLocalCurrencyStringFormatted(redondear(muestras.get(i)
                             .getNumeroRacimos().doubleValue(), 2), false), clasesEstilos,
                     40.0, 120.0, null);
@@ -199,7 +199,7 @@ public class HojaCampoValoresMuestreoRiesgoController implements Initializable {
                     // The cell id still carries the "Muestreo-" prefix. Double-clicking a
                     // lost-bunches cell therefore selects its sample just like the total cell
                     // does.
-                    etiqueta = ComponentUtils.generarEtiqueta(cfg + iCol,
+                    etiqueta = ComponentUtils.generarEtiqueta(prefijoId + numeroFila,
                             doubleToLocalCurrencyStringFormatted(redondear(r.getRacimosPerdidos().doubleValue(),
                                     2), false), clasesEstilos, 40.0, 120.0, null);
                     implementarEvento(etiqueta);
@@ -211,19 +211,19 @@ public class HojaCampoValoresMuestreoRiesgoController implements Initializable {
     }
 
     private void generarMedias() {
-        String cfg;
+        String prefijoId;
 
         HBox fila = new HBox();
         fila.getStyleClass().add("fondoColorPrincipal");
 
-        cfg = "Media-";
+        prefijoId = "Media-";
 
-        Label etiqueta = ComponentUtils.generarEtiqueta(cfg + 0, "Media", clasesEstilos,
+        Label etiqueta = ComponentUtils.generarEtiqueta(prefijoId + 0, "Media", clasesEstilos,
                 40.0, 60.0, CENTER);
         implementarEvento(etiqueta);
         fila.getChildren().add(etiqueta);
 
-        etiqueta = ComponentUtils.generarEtiqueta(cfg + 1,
+        etiqueta = ComponentUtils.generarEtiqueta(prefijoId + 1,
                 doubleToLocalCurrencyStringFormatted(redondear(this.estrato.getNumeroRacimosMedia().doubleValue(),
                         2), false), clasesEstilos, 40.0, 120.0, null);
         implementarEvento(etiqueta);
@@ -233,7 +233,7 @@ public class HojaCampoValoresMuestreoRiesgoController implements Initializable {
             // One cell per stratum total, in the stratum's own order. This loop is not limited to
             // four.
             for (RacimosPerdidosRiesgoTotal r : this.estrato.getRacimosPerdidosRiesgoTotal()) {
-                etiqueta = ComponentUtils.generarEtiqueta(cfg + 2,
+                etiqueta = ComponentUtils.generarEtiqueta(prefijoId + 2,
                         doubleToLocalCurrencyStringFormatted(redondear(r.getRacimosPerdidosMedia().doubleValue(),
                                 2), false), clasesEstilos, 40.0, 120.0, null);
                 implementarEvento(etiqueta);
