@@ -142,7 +142,7 @@ public class HojaCampoDialogMuestreo4343TablasCompensacionController implements 
 	 *
 	 * @param hojaCampoMuestreo4343Controller {@link HojaCampoMuestreo4343Controller}
 	 */
-	public void setHojaCampoMuestreo3031Controller(HojaCampoMuestreo4343Controller hojaCampoMuestreo4343Controller) {
+	public void setHojaCampoMuestreo4343Controller(HojaCampoMuestreo4343Controller hojaCampoMuestreo4343Controller) {
 		// This writes the same field that init sets.
 		this.hojaCampoMuestreo4343Controller = hojaCampoMuestreo4343Controller;
 	}
