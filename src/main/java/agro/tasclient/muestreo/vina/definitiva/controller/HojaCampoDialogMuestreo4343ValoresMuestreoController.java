@@ -178,7 +178,7 @@ public class HojaCampoDialogMuestreo4343ValoresMuestreoController implements Ini
 			for (int j = 0; j< MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().size(); j++){	
 				// The risk entry text has the form "codigo-descriptivo", as built further down;
 				// only the code before the first '-' is compared.
-				Muestra muestra = muestra = MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().get(j);
+				Muestra muestra = MainApp.tasacionHC.getMuestreo().getMuestreoViniaDefinitivaPosterior().getEstrato().getMuestras().getMuestra().get(j);
 				for (int x = 0; x< muestra.getRacimosPerdidosRiesgo().size(); x++){
 					int indice = -1;
 					for (int y = 0; y<listaRiesgosTasar.size(); y++){
