@@ -1424,8 +1424,8 @@ public class CalculoInmediataPlatano implements CalculoInmediata{
 	}
 
 
-	public void setPlantasMadreMuestreadasTumbadas(String plantasMadreMuestreadas) {
-		this.plantasMadreMuestreadasTumbadas = (int)Calculos.entero(plantasMadreMuestreadas);
+	public void setPlantasMadreMuestreadasTumbadas(String plantasMadreMuestreadasTumbadas) {
+		this.plantasMadreMuestreadasTumbadas = (int)Calculos.entero(plantasMadreMuestreadasTumbadas);
 	}
 
 	public String getCoeficienteXiPlantasMadreTumbadas() {
@@ -1549,9 +1549,9 @@ public class CalculoInmediataPlatano implements CalculoInmediata{
 		this.fueraMuestrasHijaCaida=fueraMuestrasHijaCaida;
 	}
 	
-	public void setPlantasMadreMuestreadas(String plantasMuestreadas)
+	public void setPlantasMadreMuestreadas(String plantasMadreMuestreadas)
 	{
-		this.plantasMadreMuestreadas=(int)Calculos.entero(plantasMuestreadas);
+		this.plantasMadreMuestreadas=(int)Calculos.entero(plantasMadreMuestreadas);
 	}
 
 	public void setPlantasHijas(String plantasHijas)
