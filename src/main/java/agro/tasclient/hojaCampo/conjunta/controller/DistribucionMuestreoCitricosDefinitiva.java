@@ -179,7 +179,7 @@ public class DistribucionMuestreoCitricosDefinitiva implements DistribuirMuestre
 				// Exactly three strata are expected at indices 0 to 2; fewer throws
 				// IndexOutOfBoundsException. Each count is prorated and rounded to a whole number,
 				// e.g. 250 trees × 0.4 = 100.
-				for (int j = 0; j < 3; j++) {
+				for (int j = 0; j < NUM_ESTRATOS; j++) {
 					((Estrato25X) MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion()
 							.getEstrato().get(j))
 							.setNumeroArboles((int) (Calculos
@@ -251,7 +251,7 @@ public class DistribucionMuestreoCitricosDefinitiva implements DistribuirMuestre
 			if (conMuestreo) {
 
 				// Same three-strata rule as for type 25.
-				for (int j = 0; j < 3; j++) {
+				for (int j = 0; j < NUM_ESTRATOS; j++) {
 					((Estrato26X) MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaDobleAfeccion()
 							.getEstrato().get(j))
 							.setNumeroArboles((int) (Calculos

@@ -122,7 +122,7 @@ public class DistribucionMuestreoCitricosInmediata implements DistribuirMuestreo
                 if (esConMuestreo) {
                     // Assumes at least three strata exist in both the principal and the included
                     // records.
-                    for (int k = 0; k < 3; k++) {
+                    for (int k = 0; k < NUM_ESTRATOS; k++) {
                         ((Estrato21X) MainApp.tasacionHC.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getEstrato().get(k)).setNumeroArboles((int) Calculos.redondear(((Estrato21X) tasacionHCPrincipal.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getEstrato().get(k)).getNumeroArboles() * coeficienteProrrateo,0));
                         double capacidad = Calculos.redondear((((Estrato21X) tasacionHCPrincipal.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getEstrato().get(k)).getCapacidadProductiva()==null?0:((Estrato21X) tasacionHCPrincipal.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getEstrato().get(k)).getCapacidadProductiva()) * coeficienteProrrateo,0);
                         ((Estrato21X) MainApp.tasacionHC.getMuestreo().getMuestreoCitricosInmediataSiniestrosTempranos().getEstrato().get(k)).setCapacidadProductiva((int) capacidad);
@@ -135,7 +135,7 @@ public class DistribucionMuestreoCitricosInmediata implements DistribuirMuestreo
                 break;
             case 22 :
                 if (esConMuestreo) {
-                    for (int k = 0; k < 3; k++) {
+                    for (int k = 0; k < NUM_ESTRATOS; k++) {
                         ((Estrato22X) MainApp.tasacionHC.getMuestreo().getMuestreoCitricosInmediataCuentaFrutosSuelo().getEstrato().get(k)).setNumeroArboles((int)Calculos.redondear(((Estrato22X) tasacionHCPrincipal.getMuestreo().getMuestreoCitricosInmediataCuentaFrutosSuelo().getEstrato().get(k)).getNumeroArboles()*coeficienteProrrateo, 0));
                     }
                 }

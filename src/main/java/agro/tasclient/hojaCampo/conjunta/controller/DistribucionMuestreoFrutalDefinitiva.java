@@ -146,7 +146,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 				// entries. Each value is rounded on its own, so the sheets may not add back up to
 				// the joint total. For example, 10 trees split 1/3 each over three sheets gives 3
 				// + 3 + 3 = 9.
-				for(int indice = 0;indice<3;indice++)
+				for(int indice = 0;indice<NUM_ESTRATOS;indice++)
 				{
 		    		((Estrato18X)MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indice)).setNumeroArboles((int) Calculos.redondear(((Estrato18X)tasacionAuxiliarCopia.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indice)).getNumeroArboles()*coeficienteProrrateo,0));
 					((Estrato18X)MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indice)).setProduccionRecolectada((int)Calculos.redondear(((Estrato18X)tasacionAuxiliarCopia.getMuestreo().getMuestreoFrutaDefinitivaUnaAfeccion().getEstrato().get(indice)).getProduccionRecolectada()*coeficienteProrrateo,0));
@@ -175,7 +175,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 		case 19:
 			 if(muestreoAbortado == 0)
 				{
-					for(int indice = 0;indice<3;indice++)
+					for(int indice = 0;indice<NUM_ESTRATOS;indice++)
 					{
 						((Estrato19X)MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(indice)).setNumeroArboles((int) Calculos.redondear(((Estrato19X)tasacionAuxiliarCopia.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(indice)).getNumeroArboles()*coeficienteProrrateo,0));
 						((Estrato19X)MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(indice)).setProduccionRecolectada((int)Calculos.redondear(((Estrato19X)tasacionAuxiliarCopia.getMuestreo().getMuestreoFrutaDefinitivaDobleAfeccion().getEstrato().get(indice)).getProduccionRecolectada()*coeficienteProrrateo,0));
@@ -197,7 +197,7 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
 		case 37:			
 			if(muestreoAbortado == 0)
 			{
-				for(int indice = 0;indice<3;indice++)
+				for(int indice = 0;indice<NUM_ESTRATOS;indice++)
 				{
 					((Estrato3725)MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getEstrato().get(indice)).setNumeroArboles((int) Calculos.redondear(((Estrato3725)tasacionAuxiliarCopia.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getEstrato().get(indice)).getNumeroArboles()*coeficienteProrrateo,0));
 					((Estrato3725)MainApp.tasacionHC.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getEstrato().get(indice)).setProduccionRecolectada((int)Calculos.redondear(((Estrato3725)tasacionAuxiliarCopia.getMuestreo().getMuestreoFrutaDefinitivaFrutosSecos().getEstrato().get(indice)).getProduccionRecolectada()*coeficienteProrrateo,0));

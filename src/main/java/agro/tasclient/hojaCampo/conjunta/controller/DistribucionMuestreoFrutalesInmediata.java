@@ -135,7 +135,7 @@ public class DistribucionMuestreoFrutalesInmediata implements DistribuirMuestreo
 			if(conMuestreo)
 			{
 				// A list with fewer than 3 strata throws IndexOutOfBoundsException.
-				for(int estrato=0;estrato<3;estrato++) //Siempre tiene 3  Estratos
+				for(int estrato=0;estrato<NUM_ESTRATOS;estrato++) //Siempre tiene 3  Estratos
 				{
 					((Estrato86) MainApp.tasacionHC.getMuestreo().getMuestreoFrutaInmediataPedrisco().getEstrato().get(estrato)).setNumeroArboles((int) Calculos.redondear(((Estrato86) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataPedrisco().getEstrato().get(estrato)).getNumeroArboles()*coeficienteProrrateo,0));
 				}
@@ -159,7 +159,7 @@ public class DistribucionMuestreoFrutalesInmediata implements DistribuirMuestreo
 			
 			if(conMuestreo)
 			{
-				for(int estrato=0;estrato<3;estrato++) //Siempre tiene 3  Estratos
+				for(int estrato=0;estrato<NUM_ESTRATOS;estrato++) //Siempre tiene 3  Estratos
 				{
 					((Estrato127) MainApp.tasacionHC.getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getEstrato().get(estrato)).setNumeroArboles((int) Calculos.redondear(((Estrato127) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaHueso().getEstrato().get(estrato)).getNumeroArboles()*coeficienteProrrateo,0));
 					// The muestreo read here is the same object written on the next line, so each
@@ -184,7 +184,7 @@ public class DistribucionMuestreoFrutalesInmediata implements DistribuirMuestreo
 				
 			if(conMuestreo)
 			{
-				for(int estrato=0;estrato<3;estrato++) //Siempre tiene 3  Estratos
+				for(int estrato=0;estrato<NUM_ESTRATOS;estrato++) //Siempre tiene 3  Estratos
 				{
 					((Estrato97) MainApp.tasacionHC.getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato().get(estrato)).setNumeroArboles((int) Calculos.redondear(((Estrato97) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato().get(estrato)).getNumeroArboles()*coeficienteProrrateo,0));
 					capacidadProductivaEstrato=Calculos.redondear(coeficienteProrrateo*(((Estrato97) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato().get(estrato)).getCapacidadProductiva()==null ? 0 :((Estrato97) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataEstimacionDirectaPepita().getEstrato().get(estrato)).getCapacidadProductiva()),0);
@@ -209,7 +209,7 @@ public class DistribucionMuestreoFrutalesInmediata implements DistribuirMuestreo
 					
 				if(conMuestreo)
 				{
-					for(int estrato=0;estrato<3;estrato++) //Siempre tiene 3  Estratos
+					for(int estrato=0;estrato<NUM_ESTRATOS;estrato++) //Siempre tiene 3  Estratos
 					{
 						((Estrato14X) MainApp.tasacionHC.getMuestreo().getMuestreoFrutaInmediataHeladaHueso().getEstrato().get(estrato)).setNumeroArboles((int) Calculos.redondear(((Estrato14X) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataHeladaHueso().getEstrato().get(estrato)).getNumeroArboles()*coeficienteProrrateo,0));
 						capacidadProductivaEstrato=Calculos.redondear(coeficienteProrrateo*(((Estrato14X) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataHeladaHueso().getEstrato().get(estrato)).getCapacidadProductiva()==null ? 0 :((Estrato14X) tasacionHCAuxiliar.getMuestreo().getMuestreoFrutaInmediataHeladaHueso().getEstrato().get(estrato)).getCapacidadProductiva()),0);

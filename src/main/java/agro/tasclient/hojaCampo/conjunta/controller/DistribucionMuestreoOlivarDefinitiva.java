@@ -179,7 +179,7 @@ public class DistribucionMuestreoOlivarDefinitiva implements DistribuirMuestreo{
 					//3 NUMERO DE ARBOLES ESTRATO
 					//3 PRODUCCION RECOLECTADA ESTRATO
 					//3 ARBOLES RECOLECTADOS TOTALMENTE ESTRATOS
-				  for (int i =0; i<3;i++){
+				  for (int i =0; i<NUM_ESTRATOS;i++){
 					  ((Estrato4625)MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getEstrato().get(i)).setNumeroArboles((int) Calculos.redondear(((Estrato4625)tasacionIncluidaAux.getMuestreo().getMuestreoOlivarDefinitivaUnico().getEstrato().get(i)).getNumeroArboles()*this.coeficienteProrrateo, 0));
 					  ((Estrato4625)MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getEstrato().get(i)).setProduccionRecolectada((int) Calculos.redondear(((Estrato4625)tasacionIncluidaAux.getMuestreo().getMuestreoOlivarDefinitivaUnico().getEstrato().get(i)).getProduccionRecolectada()*this.coeficienteProrrateo, 0));
 					  ((Estrato4625)MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getEstrato().get(i)).setArbolesRecolectadosTotalmente((int) Calculos.redondear(((Estrato4625)tasacionIncluidaAux.getMuestreo().getMuestreoOlivarDefinitivaUnico().getEstrato().get(i)).getArbolesRecolectadosTotalmente()*this.coeficienteProrrateo, 0));
