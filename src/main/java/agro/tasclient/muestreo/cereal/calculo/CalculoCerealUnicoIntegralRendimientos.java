@@ -926,8 +926,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 			int kilosExplotacion = recResumenRiesgo.get(posicionExplotacion).getKilosPerdidos();
 
 			int producAfectadaSinCosechadora = recResumenRiesgo.get(posicionExplotacion).getProduccionAfectada() - kilosPerdidosSinCosechadora;
-			int prfAL = (int)PRF;
-			int kilosPerdidosAux = producAfectadaSinCosechadora - prfAL;
+			int kilosPerdidosAux = producAfectadaSinCosechadora - (int)PRF;
 
 			// A result of 0 or less leaves the row's stored kilos unchanged, and then the
 			// adjustment is 0. Example: 14000 - 1000 - 11000 = 2000 against a stored 2500 lowers
@@ -1097,8 +1096,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 
 			if(!recResumenRiesgo.get(i).getRiesgo().equals("")){
 
-				CalculoCerealUnico c1 = (CalculoCerealUnico) FactoriaCalculos.getInstance().obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(),MainApp.tasacionHC.getPeritacion().getTipoMuestreo(), MainApp.tasacionHC.getPeritacion().getTipoCalculo());
-				c1.recalcularRiesgosDesdeDanioPerito();
+				((CalculoCerealUnico) FactoriaCalculos.getInstance().obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(),MainApp.tasacionHC.getPeritacion().getTipoMuestreo(), MainApp.tasacionHC.getPeritacion().getTipoCalculo())).recalcularRiesgosDesdeDanioPerito();
 
 
 			}     

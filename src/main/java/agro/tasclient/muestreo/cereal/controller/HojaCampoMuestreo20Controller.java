@@ -568,10 +568,8 @@ public class HojaCampoMuestreo20Controller implements Initializable {
         // / 700 ≈ 1.107 and scaleW ≈ 1.067, so escala is 1.067. anchorPaneMuestreo must already be
         // injected, so setMainApp has to run after FXML loading.
         double reductor = 25;
-        double h = height;
-        double w = width;
-        double scaleH = (h - reductor) / anchorPaneMuestreo.getPrefHeight();
-        double scaleW = w / anchorPaneMuestreo.getPrefWidth();
+        double scaleH = (height - reductor) / anchorPaneMuestreo.getPrefHeight();
+        double scaleW = width / anchorPaneMuestreo.getPrefWidth();
         if (scaleW < scaleH)
             escala = scaleW;
         else
@@ -2800,8 +2798,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
 
                 Button botonListarMuestras = new Button("Muestras");
                 botonListarMuestras.setPrefSize(100, 80);
-                int k = danio == null ? danioBuscado.getMuestras().getMuestra().size() : danio.getMuestras().getMuestra().size();
-                botonListarMuestras.setText(botonListarMuestras.getText() + "\n" + (k));
+                botonListarMuestras.setText(botonListarMuestras.getText() + "\n" + (danio == null ? danioBuscado.getMuestras().getMuestra().size() : danio.getMuestras().getMuestra().size()));
                 botonListarMuestras.setTextAlignment(TextAlignment.CENTER);
                 botonListarMuestras.getStyleClass().add("botonesVerdes");
                 vBoxDaniosBotones.getChildren().add(botonListarMuestras);
