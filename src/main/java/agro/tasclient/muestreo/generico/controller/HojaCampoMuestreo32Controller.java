@@ -318,9 +318,7 @@ public class HojaCampoMuestreo32Controller implements Initializable {
 	 * Example: a 1280 × 825 window and a 1000 × 800 pane give (825 - 25) / 800 = 1.0 for height
 	 * and 1.28 for width, so escala is 1.0.
 	 */
-	private void initCorrectSize(double heightTopano, double widthTopano) {
-		double height = heightTopano;
-		double width = widthTopano;
+	private void initCorrectSize(double height, double width) {
 
 		MainApp m = mainApp;
 		// 25 px reserved for the window title bar
