@@ -355,9 +355,9 @@ public abstract class CalculoCerealUnico implements CalculoDefinitiva {
         // This yield uses the rounded principal plus the rounded complementary quantity over
         // superficieReal, not SE, so no-nascencia surface is included. For example, (50000 + 5000)
         // / 10 = 5500.
-        double supReducida = Calculos.redondear((Calculos.redondear(((CapitalAsegurado)MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0)).getCantidadPrincipal().doubleValue(),0) + Calculos.redondear(((CapitalAsegurado)MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0)).getCantidadComplementaria().doubleValue(),0))/superficieReal,0);
+        double rendimientoAyuda = Calculos.redondear((Calculos.redondear(((CapitalAsegurado)MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0)).getCantidadPrincipal().doubleValue(),0) + Calculos.redondear(((CapitalAsegurado)MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0)).getCantidadComplementaria().doubleValue(),0))/superficieReal,0);
         MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo()
-                .setRendimientoAyuda(new BigDecimal(supReducida));
+                .setRendimientoAyuda(new BigDecimal(rendimientoAyuda));
 
     }
 

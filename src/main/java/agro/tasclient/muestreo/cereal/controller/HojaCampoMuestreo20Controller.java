@@ -418,10 +418,10 @@ public class HojaCampoMuestreo20Controller implements Initializable {
             calculoCerealUnico.calculoProduccionReferencia();
         }
         // The rendimiento de ayuda is shown rounded to 0 decimals, or 0 when absent.
-        BigDecimal pasegsreall = getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getRendimientoAyuda() == null
+        BigDecimal rendimientoAyuda = getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getRendimientoAyuda() == null
                 ? new BigDecimal(0) : getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getRendimientoAyuda();
-        int pasegsrealll = Calculos.redondearBigdecimal(pasegsreall, 0).intValue();
-        textFieldPASegSReal.setText(FormatUtils.integerToStringFormatted(pasegsrealll));
+        int rendimientoAyudaEntero = Calculos.redondearBigdecimal(rendimientoAyuda, 0).intValue();
+        textFieldPASegSReal.setText(FormatUtils.integerToStringFormatted(rendimientoAyudaEntero));
         textFieldPASegSReal.setStyle("-fx-background-color:#EEEEEE;");
     }
 
@@ -939,12 +939,11 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         redFauna_result
                                 .setText(nullCheck(Formatos.formatearSalidaNumero(getTasacionHC().getParcelaReal().getPorcentajeReduccionFauna())));
                         // Rendimiento de ayuda, 0 si no tiene.
-                        BigDecimal pasegsreall = getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo()
+                        BigDecimal rendimientoAyuda = getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo()
                                 .getRendimientoAyuda() == null ? new BigDecimal(0)
                                 : getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getRendimientoAyuda();
-                        // pasegsrealll es pasegsreall entero.
-                        int pasegsrealll = Calculos.redondearBigdecimal(pasegsreall, 0).intValue();
-                        textFieldPASegSReal.setText(FormatUtils.integerToStringFormatted(pasegsrealll));
+                        int rendimientoAyudaEntero = Calculos.redondearBigdecimal(rendimientoAyuda, 0).intValue();
+                        textFieldPASegSReal.setText(FormatUtils.integerToStringFormatted(rendimientoAyudaEntero));
                         // Writes the displayed texts back into the model, so the stored values
                         // become whatever the formatted texts parse back to.
                         getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().setPRE(Utils.stringToInteger(pre_result.getText()));
@@ -1297,13 +1296,13 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         redFauna_result
                                 .setText(nullCheck(Formatos.formatearSalidaNumero(getTasacionHC().getParcelaReal().getPorcentajeReduccionFauna())));
                         // Rendimiento de ayuda redondeado a entero, 0 si no se puede calcular.
-                        int pasegsrealll = 0;
+                        int rendimientoAyudaEntero = 0;
                         try {
-                            pasegsrealll = Calculos.redondearBigdecimal(
+                            rendimientoAyudaEntero = Calculos.redondearBigdecimal(
                                     getTasacionHC().getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getRendimientoAyuda(), 0).intValue();
                         } catch (Exception e) {
                         }
-                        textFieldPASegSReal.setText(FormatUtils.integerToStringFormatted(pasegsrealll));
+                        textFieldPASegSReal.setText(FormatUtils.integerToStringFormatted(rendimientoAyudaEntero));
 
                         // Al modificar el resumen muestreo se modifica también el
                         // resultado peritación definitiva
@@ -1958,10 +1957,10 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         CalculoCerealUnico calculoCerealUnico = (CalculoCerealUnico) FactoriaCalculos.getInstance()
                                 .obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(), MainApp.tasacionHC.getPeritacion().getTipoMuestreo(),
                                         MainApp.tasacionHC.getPeritacion().getTipoCalculo());
-                        String coeficienteCorrectorCambiado = calculoCerealUnico
+                        String rendimientoMuestra = calculoCerealUnico
                                 .CalcularRendimientoMuestra(tipoAforo.getValue(),
                                         Arrays.asList(radio11.getText(), radio12.getText(), radio13.getText(), radio14.getText()));
-                        radio15.setText(coeficienteCorrectorCambiado);
+                        radio15.setText(rendimientoMuestra);
                     }
                     campoModificadoCelda11 = false;
                 }
@@ -1975,10 +1974,10 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         CalculoCerealUnico calculoCerealUnico = (CalculoCerealUnico) FactoriaCalculos.getInstance()
                                 .obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(), MainApp.tasacionHC.getPeritacion().getTipoMuestreo(),
                                         MainApp.tasacionHC.getPeritacion().getTipoCalculo());
-                        String coeficienteCorrectorCambiado = calculoCerealUnico
+                        String rendimientoMuestra = calculoCerealUnico
                                 .CalcularRendimientoMuestra(tipoAforo.getValue(),
                                         Arrays.asList(radio11.getText(), radio12.getText(), radio13.getText(), radio14.getText()));
-                        radio15.setText(coeficienteCorrectorCambiado);
+                        radio15.setText(rendimientoMuestra);
                     }
                     campoModificadoCelda12 = false;
                 }
@@ -1992,10 +1991,10 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         CalculoCerealUnico calculoCerealUnico = (CalculoCerealUnico) FactoriaCalculos.getInstance()
                                 .obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(), MainApp.tasacionHC.getPeritacion().getTipoMuestreo(),
                                         MainApp.tasacionHC.getPeritacion().getTipoCalculo());
-                        String coeficienteCorrectorCambiado = calculoCerealUnico
+                        String rendimientoMuestra = calculoCerealUnico
                                 .CalcularRendimientoMuestra(tipoAforo.getValue(),
                                         Arrays.asList(radio11.getText(), radio12.getText(), radio13.getText(), radio14.getText()));
-                        radio15.setText(coeficienteCorrectorCambiado);
+                        radio15.setText(rendimientoMuestra);
                     }
                     campoModificadoCelda13 = false;
                 }
@@ -2009,10 +2008,10 @@ public class HojaCampoMuestreo20Controller implements Initializable {
                         CalculoCerealUnico calculoCerealUnico = (CalculoCerealUnico) FactoriaCalculos.getInstance()
                                 .obtenerCalculo(MainApp.tasacionHC.getCabecera().getModelo(), MainApp.tasacionHC.getPeritacion().getTipoMuestreo(),
                                         MainApp.tasacionHC.getPeritacion().getTipoCalculo());
-                        String coeficienteCorrectorCambiado = calculoCerealUnico
+                        String rendimientoMuestra = calculoCerealUnico
                                 .CalcularRendimientoMuestra(tipoAforo.getValue(),
                                         Arrays.asList(radio11.getText(), radio12.getText(), radio13.getText(), radio14.getText()));
-                        radio15.setText(coeficienteCorrectorCambiado);
+                        radio15.setText(rendimientoMuestra);
                     }
                     campoModificadoCelda14 = false;
                 }

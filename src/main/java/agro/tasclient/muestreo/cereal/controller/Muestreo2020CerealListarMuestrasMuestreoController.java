@@ -304,12 +304,12 @@ public class Muestreo2020CerealListarMuestrasMuestreoController implements Initi
     private void listadoMuestreos(Estrato2037 estrato, Aforo aforo) {
         String tipoAforo = estrato.getTipoAforo();
         if (StringUtils.isNotBlank(tipoAforo) && aforo!=null) {
-            String[] ss = tipoAforoGenerico(tipoAforo);
+            String[] etiquetas = tipoAforoGenerico(tipoAforo);
             // One row is built per label; the switch below fills row i from the matching field of
             // every sample.
-            for (int i = 0; i < ss.length; i++) {
+            for (int i = 0; i < etiquetas.length; i++) {
                 List<String> list = new ArrayList<>();
-                list.add(ss[i]);
+                list.add(etiquetas[i]);
                 switch (tipoAforo) {
                     case "Pesos":
                         // This only runs after a deletion has emptied the list. recalcularMedia
