@@ -132,8 +132,8 @@ public class HojaCampoDialogMuestreo32Controller implements Initializable {
 	public HojaCampoMuestreoController getControllerHojaCampoDialogMuestreo() {
 		return hojaCampoMuestreoController;
 	}
-	public void setControllerHojaCampoDialogMuestreo(HojaCampoMuestreoController hojaOesteController) {
-		this.hojaCampoMuestreoController = hojaOesteController;
+	public void setControllerHojaCampoDialogMuestreo(HojaCampoMuestreoController hojaCampoMuestreoController) {
+		this.hojaCampoMuestreoController = hojaCampoMuestreoController;
 	}
 
 

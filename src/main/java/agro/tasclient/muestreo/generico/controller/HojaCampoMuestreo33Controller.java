@@ -189,8 +189,8 @@ public class HojaCampoMuestreo33Controller implements Initializable {
      */
     private void initCorrectSize(double alto, double ancho){
         MainApp mainApp = this.mainApp;
-        double escalaAncho = 25d;
-        double escalaAlto = (alto - escalaAncho) / anchorPaneMuestreo.getPrefHeight();
+        double reductor = 25d;
+        double escalaAlto = (alto - reductor) / anchorPaneMuestreo.getPrefHeight();
         double escalaAnchoVentana = ancho / anchorPaneMuestreo.getPrefWidth();
 
         if(escalaAnchoVentana < escalaAlto){
