@@ -226,17 +226,17 @@ public class CierreTasacionConjunta {
 				// Previous assessments come only from curHC, converted field by field from the
 				// conjunta model into the predocumento model. Only fecha, hoja, tipo de capital
 				// and tipo de visita are carried over.
-				TasacionesAnteriores explotaciones = new TasacionesAnteriores();
+				TasacionesAnteriores tasacionesAnteriores = new TasacionesAnteriores();
 				for(TasacionAnterior ta: curHC.getTasacionesanteriores().getTasacionAnterior()) {
-					es.agroseguro.tablet2020.model.predocumento.TasacionAnterior explotacion = new es.agroseguro.tablet2020.model.predocumento.TasacionAnterior();
+					es.agroseguro.tablet2020.model.predocumento.TasacionAnterior tasacionAnterior = new es.agroseguro.tablet2020.model.predocumento.TasacionAnterior();
 					
-					explotacion.setFechaTasacion(ta.getFechaTasacion());
-					explotacion.setHojaCampo(ta.getHojaCampo());
-					explotacion.setTipoCapital(ta.getTipoCapital());
-					explotacion.setTipoVisita(ta.getTipoVisita());
-					explotaciones.getTasacionAnterior().add(explotacion);
+					tasacionAnterior.setFechaTasacion(ta.getFechaTasacion());
+					tasacionAnterior.setHojaCampo(ta.getHojaCampo());
+					tasacionAnterior.setTipoCapital(ta.getTipoCapital());
+					tasacionAnterior.setTipoVisita(ta.getTipoVisita());
+					tasacionesAnteriores.getTasacionAnterior().add(tasacionAnterior);
 				}
-				MainApp.tasacionHC.setTasacionesanteriores(explotaciones);
+				MainApp.tasacionHC.setTasacionesanteriores(tasacionesAnteriores);
 				
 				
 				// Counts every processed sheet, not only failed ones. The separator is left out

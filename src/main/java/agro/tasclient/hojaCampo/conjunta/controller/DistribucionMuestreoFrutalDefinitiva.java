@@ -530,9 +530,9 @@ public class DistribucionMuestreoFrutalDefinitiva implements DistribuirMuestreo 
          	// The list and the FechasOcurrencia container are new, but the FechaOcurrencia entries
          	// are the same objects as in the snapshot's risk. A null occurrence container on the
          	// joint risk throws here.
-         	for (FechaOcurrencia enfermedades: riesgoOriginal.getFechasOcurrencia().getFechaOcurrencia())
+         	for (FechaOcurrencia fechaOcurrencia: riesgoOriginal.getFechasOcurrencia().getFechaOcurrencia())
 			{
-         		fecha.add(enfermedades);
+         		fecha.add(fechaOcurrencia);
 			}
     		riesgo.setFechasOcurrencia(new FechasOcurrencia());
          	riesgo.getFechasOcurrencia().getFechaOcurrencia().addAll(fecha);	
