@@ -89,8 +89,8 @@ public class Validador {
 			if (MainApp.tasacionHC != null && !documentosAplicar.equals("ISTC")) {
 				plan = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.tasacionHC.getIdentificador().getPlan(), ConstantesValidaciones.PLAN)};
 				linea = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.tasacionHC.getCabecera().getLinea(), ConstantesValidaciones.LINEA)};
-				String modulo1 = Utils.stringNullCheckWithDefaultValue(MainApp.tasacionHC.getCabecera().getReferContratacion().getModulo(), "99999");
-				String modulo2 = "99999";
+				String modulo1 = Utils.stringNullCheckWithDefaultValue(MainApp.tasacionHC.getCabecera().getReferContratacion().getModulo(), ConstantesValidaciones.MODULO);
+				String modulo2 = ConstantesValidaciones.MODULO;
 				// Each filter array pairs the document's value, or the default when null, with the
 				// default itself.
 				modulo = new String[] {modulo1, modulo2};
@@ -132,7 +132,7 @@ public class Validador {
 				
 				plan = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.inspeccionSTC.getCabecera().getDatosSeguro().getPlan(),ConstantesValidaciones.PLAN)};
 				linea = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.inspeccionSTC.getCabecera().getDatosSeguro().getLinea(),ConstantesValidaciones.LINEA)};
-				modulo = new String[] {Utils.stringNullCheckWithDefaultValue(MainApp.inspeccionSTC.getCabecera().getDatosSeguro().getModulo(), "99999"), "99999"};
+				modulo = new String[] {Utils.stringNullCheckWithDefaultValue(MainApp.inspeccionSTC.getCabecera().getDatosSeguro().getModulo(), ConstantesValidaciones.MODULO), ConstantesValidaciones.MODULO};
 				tipoCapital =  new Integer[] {ConstantesValidaciones.TIPO_CAPITAL};
 				cultivo = new Integer[] {ConstantesValidaciones.CULTIVO};
 				riesgo = new String[] {""};
