@@ -197,8 +197,7 @@ public class HojaCampoService {
 	}
 
 	public String consultarTasacionesXML(Integer plan, String referencia, Integer hojacampo){
-		String tasacion = getDao().consultarTasacionesXML(plan, referencia, hojacampo);
-		return tasacion;
+		return getDao().consultarTasacionesXML(plan, referencia, hojacampo);
 	}
 
 	public String consultarSiniestrosXML(Integer plan, Integer linea) {

@@ -493,8 +493,7 @@ public enum TasacionHCService {
 			
 			// MuestreoViniaDefinitivaUnica - ResumenMuestreo - daniosPorRiesgo
 			DanioPorRiesgo daniosPorRiesgo = new DanioPorRiesgo();
-			BigDecimal d = new BigDecimal(0);
-			daniosPorRiesgo.setDanio(d);
+			daniosPorRiesgo.setDanio(new BigDecimal(0));
 			daniosPorRiesgo.setKilosPerdidos(0);
 			daniosPorRiesgo.setRiesgo(riesgoTasar.getCodigo());			
 			// Adds one damage row for this riesgo to the vine definitive sampling summary. The
