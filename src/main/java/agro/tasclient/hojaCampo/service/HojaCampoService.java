@@ -132,12 +132,12 @@ public class HojaCampoService {
 		return getDao().cargarListadoEspecieCausante();
 	}
 
-	public List<String> cargarInfoAdicionalFactorTasacionHC(Integer plan, Integer linea, Integer cultivo, Integer codFactor){
-		return getDao().cargarInfoAdicionalFactorTasacionHC(plan, linea, cultivo, codFactor);
+	public List<String> cargarInfoAdicionalFactorTasacionHC(Integer plan, Integer linea, Integer tipoCapital, Integer modelo){
+		return getDao().cargarInfoAdicionalFactorTasacionHC(plan, linea, tipoCapital, modelo);
 	}
 
-	public List<String> cargarInfoAdicionalFactorTasacionTC(Integer plan, Integer linea, Integer cultivo, Integer codFactor) {
-		return getDao().cargarInfoAdicionalFactorTasacionTC(plan, linea, cultivo, codFactor);
+	public List<String> cargarInfoAdicionalFactorTasacionTC(Integer plan, Integer linea, Integer tipoCapital, Integer modelo) {
+		return getDao().cargarInfoAdicionalFactorTasacionTC(plan, linea, tipoCapital, modelo);
 	}
 
 	/**
@@ -200,26 +200,26 @@ public class HojaCampoService {
 		return getDao().consultarTasacionesXML(plan, referencia, hojacampo);
 	}
 
-	public String consultarSiniestrosXML(Integer plan, Integer linea) {
-		return getDao().consultarSiniestrosXML(plan, linea);
+	public String consultarSiniestrosXML(Integer serie, Integer siniestro) {
+		return getDao().consultarSiniestrosXML(serie, siniestro);
 	}
 
-	public String consultarHistorialXML(Integer plan, String nif, Integer hojacampo, Integer codcultivo, Integer cod_producto) {
-		return getDao().consultarHistorialXML(plan, nif, hojacampo, codcultivo, cod_producto);
+	public String consultarHistorialXML(Integer plan, String referencia, Integer hoja, Integer parcela, Integer tipoCapital) {
+		return getDao().consultarHistorialXML(plan, referencia, hoja, parcela, tipoCapital);
 	}
 	
-	public String consultarPolizasXML(Integer plan, String nif, String referencia){
-		return getDao().consultarPolizasXML(plan, nif, referencia);
+	public String consultarPolizasXML(Integer plan, String referencia, String nif){
+		return getDao().consultarPolizasXML(plan, referencia, nif);
 	}
 	
 	/**
 	 * On failure, returns one placeholder entry in the same "code-text" form, so callers that
 	 * split on "-" still work.
 	 */
-	public List<String> cargarCombos(String nifagente, Integer plan, Integer linea, String despecie){
+	public List<String> cargarCombos(String tabla, Integer plan, Integer linea, String modulo){
 		List<String> listado;
 		try{
-			listado = getDao().cargarCombos(nifagente, plan, linea, despecie);
+			listado = getDao().cargarCombos(tabla, plan, linea, modulo);
 		}catch(Exception e){
 			listado = new ArrayList<String>();
 			listado.add("0-NO EXISTE FICHERO");			
@@ -236,18 +236,18 @@ public class HojaCampoService {
 	 * Returns null when an argument is null, when no XML is stored, or when parsing fails.
 	 * Exceptions are printed and swallowed.
 	 */
-	public SiniestrosSI obtenerListadoSiniestros(Integer plan, Integer linea){
+	public SiniestrosSI obtenerListadoSiniestros(Integer serie, Integer siniestro){
 		SiniestrosSI objXML = null;
-		if(plan != null && linea != null)
+		if(serie != null && siniestro != null)
 		{
-			LOGGER.debug("obtenerListadoSiniestros(" + plan + ", " + linea + ");");
+			LOGGER.debug("obtenerListadoSiniestros(" + serie + ", " + siniestro + ");");
 			
 			try{
 				StringReader reader = null;
 				JAXBContext jaxbContext = null;
 				Unmarshaller jaxbUnmarshaller = null;
 				
-				String archivoXML = getDao().consultarSiniestrosXML(plan, linea);
+				String archivoXML = getDao().consultarSiniestrosXML(serie, siniestro);
 				
 				if(StringUtils.isNotBlank(archivoXML)){
 					reader = new StringReader(archivoXML);	
@@ -274,19 +274,19 @@ public class HojaCampoService {
 	 * All five keys are required. If any is null or blank, the database is not queried and null is
 	 * returned.
 	 */
-	public HistorialHI obtenerHistorial(Integer plan, String nif, Integer hojacampo, Integer codcultivo, Integer cod_producto){
+	public HistorialHI obtenerHistorial(Integer plan, String referencia, Integer hoja, Integer parcela, Integer tipoCapital){
 		HistorialHI objXML = null;
 		
-		if(plan != null && StringUtils.isNotBlank(nif) && hojacampo != null && codcultivo != null && cod_producto != null)
+		if(plan != null && StringUtils.isNotBlank(referencia) && hoja != null && parcela != null && tipoCapital != null)
 		{
-			LOGGER.debug("obtenerHistorial(" + plan + ", " + nif + ", " + hojacampo + ", " + codcultivo + ", " + cod_producto +");");
+			LOGGER.debug("obtenerHistorial(" + plan + ", " + referencia + ", " + hoja + ", " + parcela + ", " + tipoCapital +");");
 			
 			try{
 				StringReader reader = null;
 				JAXBContext jaxbContext = null;
 				Unmarshaller jaxbUnmarshaller = null;
 				
-				String archivoXML = getDao().consultarHistorialXML(plan, nif, hojacampo, codcultivo, cod_producto);
+				String archivoXML = getDao().consultarHistorialXML(plan, referencia, hoja, parcela, tipoCapital);
 				
 				if(StringUtils.isNotBlank(archivoXML)){
 					reader = new StringReader(archivoXML);	
@@ -311,19 +311,19 @@ public class HojaCampoService {
 	/**
 	 * Needs plan, nif and referencia. Without them, or when parsing fails, returns null.
 	 */
-	public PolizaRS obtenerPolizas(Integer plan, String nif, String referencia){
+	public PolizaRS obtenerPolizas(Integer plan, String referencia, String nif){
 		PolizaRS objXML = null;
 		
-		if(plan != null && StringUtils.isNotBlank(nif) && StringUtils.isNotBlank(referencia))
+		if(plan != null && StringUtils.isNotBlank(referencia) && StringUtils.isNotBlank(nif))
 		{
-			LOGGER.debug("obtenerPolizas(" + plan + ", " + nif + ", " + referencia +");");
+			LOGGER.debug("obtenerPolizas(" + plan + ", " + referencia + ", " + nif +");");
 			
 			try{
 				StringReader reader = null;
 				JAXBContext jaxbContext = null;
 				Unmarshaller jaxbUnmarshaller = null;
 				
-				String archivoXML = getDao().consultarPolizasXML(plan, nif, referencia);
+				String archivoXML = getDao().consultarPolizasXML(plan, referencia, nif);
 				
 				if(StringUtils.isNotBlank(archivoXML)){
 					reader = new StringReader(archivoXML);	
@@ -348,19 +348,19 @@ public class HojaCampoService {
 	 * Every key must be present before querying. Any failure while reading returns whatever was
 	 * unmarshalled so far, possibly null.
 	 */
-	public TasacionHC obtenerTasacionAnterior(Integer plan, String nif, String referencia, Integer linea, Integer cultivo, Integer hojaCampo, Integer cod_producto) {
+	public TasacionHC obtenerTasacionAnterior(Integer plan, String referencia, String nif, Integer hoja, Integer parcela, Integer tipoCapital, Integer hojaCampo) {
 		TasacionHC objXML = null;
 				
-		if(plan != null && StringUtils.isNotBlank(nif) && StringUtils.isNotBlank(referencia) && linea != null && cultivo != null && hojaCampo != null && cod_producto != null)
+		if(plan != null && StringUtils.isNotBlank(referencia) && StringUtils.isNotBlank(nif) && hoja != null && parcela != null && tipoCapital != null && hojaCampo != null)
 		{
-			LOGGER.debug("obtenerTasacionAnterior(" + plan + ", " + nif + ", " + referencia + ", " + linea + ", " +  cultivo + ", " + hojaCampo + ", " + cod_producto + ");");
+			LOGGER.debug("obtenerTasacionAnterior(" + plan + ", " + referencia + ", " + nif + ", " + hoja + ", " +  parcela + ", " + tipoCapital + ", " + hojaCampo + ");");
 			
 			try{
 				StringReader reader = null;
 				JAXBContext jaxbContext = null;
 				Unmarshaller jaxbUnmarshaller = null;
 				
-				String archivoXML = getDao().consultarTasacionesAnterioresXML(plan, nif, referencia, linea, cultivo, hojaCampo, cod_producto);
+				String archivoXML = getDao().consultarTasacionesAnterioresXML(plan, referencia, nif, hoja, parcela, tipoCapital, hojaCampo);
 				
 				if(StringUtils.isNotBlank(archivoXML)){
 					reader = new StringReader(archivoXML);	
@@ -381,8 +381,8 @@ public class HojaCampoService {
 		return objXML;
 	}
 
-	public String calculoModelo(Integer plan, Integer linea, Integer cultivo, Integer hoja_campo){
-		return getDao().calculoModelo( plan,  linea,  cultivo,  hoja_campo);
+	public String calculoModelo(Integer plan, Integer linea, Integer tipoVisita, Integer tipoCapital){
+		return getDao().calculoModelo( plan,  linea,  tipoVisita,  tipoCapital);
 	}
 
 	/**
@@ -469,8 +469,8 @@ public class HojaCampoService {
 	/**
 	 * True when the count of matching policies is above zero.
 	 */
-	public boolean existePoliza(Integer plan, String nif, String referencia){
-		if(getDao().existePoliza(plan, nif, referencia) > 0){
+	public boolean existePoliza(Integer plan, String referencia, String nif){
+		if(getDao().existePoliza(plan, referencia, nif) > 0){
 			return true;
 		}else{
 			return false;
@@ -480,23 +480,23 @@ public class HojaCampoService {
 	/**
 	 * True when at least one matching history record is counted.
 	 */
-	public boolean existeHistorial(Integer plan, String nif, Integer hojacampo, Integer codcultivo, Integer cod_producto){
-		if(getDao().existeHistorial(plan, nif, hojacampo, codcultivo, cod_producto) > 0){
+	public boolean existeHistorial(Integer plan, String referencia, Integer hoja, Integer parcela, Integer tipoCapital){
+		if(getDao().existeHistorial(plan, referencia, hoja, parcela, tipoCapital) > 0){
 			return true;
 		}else{
 			return false;
 		}
 	}
 
-    public List<String> cargarDatosVariablesContratacionTasacionHC(Integer plan, Integer linea, Integer cultivo, Integer modEstTas){
-    	return getDao().cargarDatosVariablesContratacionTasacionHC(plan, linea, cultivo, modEstTas);
+    public List<String> cargarDatosVariablesContratacionTasacionHC(Integer plan, Integer linea, Integer tipoCapital, Integer modelo){
+    	return getDao().cargarDatosVariablesContratacionTasacionHC(plan, linea, tipoCapital, modelo);
     }
 
-    public List<String> obtenerRiesgosPenalizacion(Integer plan, Integer linea, Integer cultivo){
-    	return getDao().obtenerRiesgosPenalizacion(plan, linea, cultivo);
+    public List<String> obtenerRiesgosPenalizacion(Integer plan, Integer linea, Integer penalizacion){
+    	return getDao().obtenerRiesgosPenalizacion(plan, linea, penalizacion);
     }
 
-    public List<Double> obtenerValoresPenalizacionPorRiesgo(Integer plan, Integer linea, String nif, String referencia, Integer cultivo){
-    	return getDao().obtenerValoresPenalizacionPorRiesgo(plan, linea, nif, referencia, cultivo);
+    public List<Double> obtenerValoresPenalizacionPorRiesgo(Integer plan, Integer linea, String modulo, String riesgo, Integer penalizacion){
+    	return getDao().obtenerValoresPenalizacionPorRiesgo(plan, linea, modulo, riesgo, penalizacion);
     }
 }
