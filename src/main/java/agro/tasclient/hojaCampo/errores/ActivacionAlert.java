@@ -50,8 +50,8 @@ public class ActivacionAlert {
 	
 	public void quitarNotificacionAlert(String mensaje){
 		for(Object listener : this.listaListeners){
-			AlertListener errorListener = (AlertListener) listener;
-			errorListener.quitarNotificacionAlert(mensaje);
+			AlertListener alertListener = (AlertListener) listener;
+			alertListener.quitarNotificacionAlert(mensaje);
 		}
 	}
 }

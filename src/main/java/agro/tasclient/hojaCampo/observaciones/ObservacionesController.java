@@ -257,14 +257,14 @@ public class ObservacionesController {
 	}
 
 	public void observacionesPenalizar(String añadir) {
-		String cargaInmediata = getDescriptivo("505");
+		String penalizacion = getDescriptivo("505");
 		if (añadir.equals("añadir")) {
-			if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (!MainApp.tasacionHC.getFirma().getObservaciones().contains(cargaInmediata))) {
-				MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().concat(cargaInmediata + "\n"));
+			if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (!MainApp.tasacionHC.getFirma().getObservaciones().contains(penalizacion))) {
+				MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().concat(penalizacion + "\n"));
 			}
 		} else if (añadir.equals("quitar")) {
 			// This removes the whole first line containing the text, not just the text itself.
-			eliminarObservacionAnterior(cargaInmediata);
+			eliminarObservacionAnterior(penalizacion);
 		}
 
 	}
@@ -289,33 +289,33 @@ public class ObservacionesController {
 	}
 
 	public void observacionesRevisionFoto(String añadir) {
-		String cargaInmediata = new PropertiesController(ObservacionesController.class.getResourceAsStream("observaciones.properties")).loadProperties().get("507").toString();
+		String revisionFoto = new PropertiesController(ObservacionesController.class.getResourceAsStream("observaciones.properties")).loadProperties().get("507").toString();
 
 		// A blank argument does nothing. Otherwise this behaves like observacionesInmediata, but
 		// with text 507.
 		if (StringUtils.isNotBlank(añadir))
 			if (añadir.equals("añadir")) {
-				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (!MainApp.tasacionHC.getFirma().getObservaciones().contains(cargaInmediata))) {
-					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().concat(cargaInmediata + "\n"));
+				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (!MainApp.tasacionHC.getFirma().getObservaciones().contains(revisionFoto))) {
+					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().concat(revisionFoto + "\n"));
 				}
 			} else if (añadir.equals("quitar")) {
-				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (MainApp.tasacionHC.getFirma().getObservaciones().contains(cargaInmediata))) {
-					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().replace(cargaInmediata + "\n", ""));
+				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (MainApp.tasacionHC.getFirma().getObservaciones().contains(revisionFoto))) {
+					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().replace(revisionFoto + "\n", ""));
 				}
 			}
 	}
 	
 	public void observacionesRevisionMetAlternativo(String añadir) {
-		String cargaInmediata = new PropertiesController(ObservacionesController.class.getResourceAsStream("observaciones.properties")).loadProperties().get("508").toString();
+		String metodoAlternativo = new PropertiesController(ObservacionesController.class.getResourceAsStream("observaciones.properties")).loadProperties().get("508").toString();
 
 		if (StringUtils.isNotBlank(añadir))
 			if (añadir.equals("añadir")) {
-				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (!MainApp.tasacionHC.getFirma().getObservaciones().contains(cargaInmediata))) {
-					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().concat(cargaInmediata + "\n"));
+				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (!MainApp.tasacionHC.getFirma().getObservaciones().contains(metodoAlternativo))) {
+					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().concat(metodoAlternativo + "\n"));
 				}
 			} else if (añadir.equals("quitar")) {
-				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (MainApp.tasacionHC.getFirma().getObservaciones().contains(cargaInmediata))) {
-					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().replace(cargaInmediata + "\n", ""));
+				if (Objects.nonNull(MainApp.tasacionHC.getFirma().getObservaciones()) && (MainApp.tasacionHC.getFirma().getObservaciones().contains(metodoAlternativo))) {
+					MainApp.tasacionHC.getFirma().setObservaciones(MainApp.tasacionHC.getFirma().getObservaciones().replace(metodoAlternativo + "\n", ""));
 				}
 			}
 	}
