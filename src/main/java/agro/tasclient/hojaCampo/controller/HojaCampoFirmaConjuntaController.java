@@ -976,28 +976,23 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
     private void addColumnsToTable() {
 
     	hojaCampo.setCellValueFactory(features -> {
-        	String HOJA_CAMPO = features.getValue().getHOJA_CAMPO();
-            return new ReadOnlyStringWrapper(HOJA_CAMPO);
+            return new ReadOnlyStringWrapper(features.getValue().getHOJA_CAMPO());
          });
     	
         referencia.setCellValueFactory(features -> {
-        	String REFERENCIA_POLIZA = features.getValue().getREFERENCIA_POLIZA();
-            return new ReadOnlyStringWrapper(REFERENCIA_POLIZA);
+            return new ReadOnlyStringWrapper(features.getValue().getREFERENCIA_POLIZA());
          });
 
         hoja.setCellValueFactory(features -> {
-        	String N_HOJA = features.getValue().getN_HOJA();
-            return new ReadOnlyStringWrapper(N_HOJA);
+            return new ReadOnlyStringWrapper(features.getValue().getN_HOJA());
          });
         
         parcela.setCellValueFactory(features -> {
-        	String N_PARCELA = features.getValue().getN_PARCELA();
-            return new ReadOnlyStringWrapper(N_PARCELA);
+            return new ReadOnlyStringWrapper(features.getValue().getN_PARCELA());
          });
         
         tipoCapital.setCellValueFactory(features ->{
-        	String T_CAPITAL = features.getValue().getT_CAPITAL();
-            return new ReadOnlyStringWrapper(T_CAPITAL);
+            return new ReadOnlyStringWrapper(features.getValue().getT_CAPITAL());
          });
     }
 

@@ -297,8 +297,7 @@ public class InspeccionSTCNuevaParcelaController {
 
 		hojaCampo.setOnEditCommit(event -> {
 
-			Entorno column = event.getRowValue();
-			column.setHOJA_CAMPO(event.getNewValue());
+			event.getRowValue().setHOJA_CAMPO(event.getNewValue());
 		});
 
 		tabla.getColumns().add(hojaCampo);
@@ -323,8 +322,7 @@ public class InspeccionSTCNuevaParcelaController {
 
 		hoja.setOnEditCommit(event -> {
 
-			Entorno column = event.getRowValue();
-			column.setN_HOJA(event.getNewValue());
+			event.getRowValue().setN_HOJA(event.getNewValue());
 		});
 
 		tabla.getColumns().add(hoja);
@@ -349,8 +347,7 @@ public class InspeccionSTCNuevaParcelaController {
 
 		parcela.setOnEditCommit(event -> {
 
-			Entorno column = event.getRowValue();
-			column.setN_PARCELA(event.getNewValue());
+			event.getRowValue().setN_PARCELA(event.getNewValue());
 		});
 
 		tabla.getColumns().add(parcela);
@@ -374,8 +371,7 @@ public class InspeccionSTCNuevaParcelaController {
 
 		tc.setOnEditCommit(event -> {
 
-			Entorno column = event.getRowValue();
-			column.setDESC_TIPOCAPITAL(event.getNewValue());
+			event.getRowValue().setDESC_TIPOCAPITAL(event.getNewValue());
 
 		});
 
@@ -401,8 +397,7 @@ public class InspeccionSTCNuevaParcelaController {
 
 		cultivo.setOnEditCommit(event -> {
 
-			Entorno column = event.getRowValue();
-			column.setDESC_CULTIVO(event.getNewValue());
+			event.getRowValue().setDESC_CULTIVO(event.getNewValue());
 		});
 
 		tabla.getColumns().add(cultivo);
@@ -427,8 +422,7 @@ public class InspeccionSTCNuevaParcelaController {
 
 		varied.setOnEditCommit(event -> {
 
-			Entorno column = event.getRowValue();
-			column.setDESC_VARIEDAD(event.getNewValue());
+			event.getRowValue().setDESC_VARIEDAD(event.getNewValue());
 		});
 
 		tabla.getColumns().add(varied);

@@ -249,8 +249,7 @@ public enum InspeccionSTCJAXBServiceMOD {
 				@Override
 				public boolean handleEvent(ValidationEvent event) {
 					// Always true, so unmarshalling continues past every validation event.
-					boolean result = true;
-					return result;
+					return true;
 
 				}
 			});
