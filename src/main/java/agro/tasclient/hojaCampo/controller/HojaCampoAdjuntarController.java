@@ -245,7 +245,6 @@ public class HojaCampoAdjuntarController implements Initializable {
      */
     private boolean existeFicheroAdjunto(String nombreFile) {
         boolean existe = false;
-        int i = 0;
         if (fileObservableList != null && !fileObservableList.isEmpty())
             existe = fileObservableList.stream().anyMatch(documento -> documento.getNombreArchivo().getValue().equals(nombreFile));
         return existe;

@@ -727,10 +727,8 @@ public class HojaCampoDefinicionController implements Initializable {
 						MainApp.tasacionHC.getCabecera().setHojaCampoAnulada(Integer.parseInt(newValue));
 					} catch (Exception e) {
 						if (oldValue != null) {
-							String valorPrevio = oldValue;
 							comboHojaCampoAnulada.setValue(oldValue);
 						} else {
-							String valorPrevio = "0";
 							comboHojaCampoAnulada.setValue("");
 						}
 					}
@@ -1491,10 +1489,8 @@ public class HojaCampoDefinicionController implements Initializable {
 							registroTasacionIncluidasHC.setHojaCampoAnulada(Integer.parseInt(newValue));						
 						} catch (Exception e) {
 							if (oldValue != null) {
-								String valorPrevio = oldValue;
 								comboHojaCampoAnuladaTC.setValue(oldValue);
 							} else {
-								String valorPrevio = "0";
 								comboHojaCampoAnuladaTC.setValue("");
 							}
 						}

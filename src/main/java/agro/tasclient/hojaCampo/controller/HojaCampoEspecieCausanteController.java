@@ -72,7 +72,6 @@ public class HojaCampoEspecieCausanteController implements Initializable {
 	public void aceptar() {
 		LOGGER.info("Guardar los datos de la especie causante");
 		EspecieCausante causante = new EspecieCausante();
-		String texto = "";
 		// Combo values have the form "code - name", and the part before the first "-" must parse
 		// as an integer. For example "12 - Name" gives code 12. A blank selection (the " " first
 		// item) gives code 0, which construirObservacionEspecieCausante treats as no species.

@@ -1076,7 +1076,6 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 								if (m.invoke(objDatosPeritacion) != null) {
 									Object obj = m.invoke(objDatosPeritacion);
 									m = obj.getClass().getMethod("getValor");
-									Object valor = null;
 									Date fecha = null;
 
 									// The wrapper holds a java.util.Date, whose toString text is
@@ -1111,7 +1110,6 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 								if (m.invoke(objDatosPeritacion) != null) {
 									Object obj = m.invoke(objDatosPeritacion);
 									m = obj.getClass().getMethod("getValor");
-									Object valor = null;
 									Date fecha = null;
 
 									if (m.invoke(obj) == null)
@@ -2191,7 +2189,6 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 		establecerDiferenciaDias();
 
 		int plantasNoGarantizadasMultiestrato = 0, plantasMuestreadasTumbadasMultiestrato = 0;
-		int plantasNoGarantizadasDefinitivoPlatano = 0, plantasMuestreadasTumbadasDefinitivoPlatano = 0;
 		// Adds up PlantasNoGarantizadas and PlantasMadreMuestreadasTumbadas over all previous
 		// estratos. These totals are subtracted from the copied plant counts below.
 		if (tasacionAnterior.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato() != null && tasacionAnterior.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().size() > 0) {

@@ -81,8 +81,6 @@ public class HojaCampoInformacionRiesgosPopupEditarRiesgosController implements 
 	 * @param paramRiesgosRiesgoController the actual RiesgosController
 	 */
 	public void init(HojaCampoInformacionRiesgosRiesgosController paramRiesgosRiesgoController) {
-		HojaCampoInformacionRiesgosRiesgosController riesgosController = paramRiesgosRiesgoController;
-
 	}
 	/**
 	 * This method receives by param the actual RiesgosController

@@ -573,7 +573,6 @@ public class InspeccionSTCController implements Initializable{
 	 */
 	public void hiloImpresionPDF() {
 		
-		Optional<ButtonType> result = null;
 		try {
 			EntornoService entornoService = new EntornoService();
 			PlantillaInspeccionSTC plantillaInspeccionSTC = entornoService.cargarInformacionISTC(MainApp.inspeccionSTC);

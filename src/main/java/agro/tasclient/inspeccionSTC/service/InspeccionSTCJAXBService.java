@@ -123,8 +123,6 @@ public enum InspeccionSTCJAXBService {
 	 */
 	public void getInspeccionSTCDB(int anio, int numero)  {
 
-		Object mObjeto = null;
-
 		try {
 			InspeccionSTCService inspeccionStcService = new InspeccionSTCService();
 			

@@ -118,8 +118,6 @@ public enum InspeccionSTCJAXBServiceMOD {
 	public void getInspeccionSTCDB(int anio, int numero)  {
 
 		try {
-			Object mObjeto = null;
-
 			InspeccionSTCService inspeccionStcService = new InspeccionSTCService();
 			
 			ByteArrayInputStream is = new ByteArrayInputStream(
