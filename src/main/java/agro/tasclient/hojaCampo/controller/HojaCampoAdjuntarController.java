@@ -181,8 +181,8 @@ public class HojaCampoAdjuntarController implements Initializable {
     private void listConvert(List<File> files) {
         int totalArchivos = (files != null ? files.size() : 0) + (fileObservableList != null ? fileObservableList.size() : 0);
         if (totalArchivos <= 3) {
-            boolean entero = totalSuperaLimiteTamano(files);
-            if (!entero) {
+            boolean superaLimite = totalSuperaLimiteTamano(files);
+            if (!superaLimite) {
                 for (File file : files) {
                     if (existeFicheroAdjunto(file.getName())) {
                         AlertUtils.generarVentanaEmergente(Alert.AlertType.WARNING, "ARCHIVO ADJUNTO EXISTENTE",
@@ -225,7 +225,7 @@ public class HojaCampoAdjuntarController implements Initializable {
      * gives 5148 KB, which is over 5120, so it returns true.
      */
     private boolean totalSuperaLimiteTamano(List<File> files) {
-        boolean entero = false;
+        boolean superaLimite = false;
         long totalLength = 0;
         if (fileObservableList != null && !fileObservableList.isEmpty()) {
             for (int i = 0; i < fileObservableList.size(); i++) {
@@ -236,8 +236,8 @@ public class HojaCampoAdjuntarController implements Initializable {
             totalLength += file.length();
         }
         if ((totalLength / 1024) > 5120)
-            entero = true;
-        return entero;
+            superaLimite = true;
+        return superaLimite;
     }
 
     /**

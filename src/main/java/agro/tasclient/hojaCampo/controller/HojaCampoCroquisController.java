@@ -406,16 +406,16 @@ public class HojaCampoCroquisController implements Initializable {
 	}
 
 	// Scales the image down, keeping its proportions, when it does not fit in the drawing area
-	private Image comprobarTamañoImagen(Image imagen, double weight, double height) {
+	private Image comprobarTamañoImagen(Image imagen, double width, double height) {
 
 		// Scales by the smaller of the two ratios when the image is not smaller than the area in
 		// both dimensions. Equal sizes also trigger scaling. Example: 1600x900 into 800x600 gives
 		// ratios 0.5 and 0.67, so the result is 800x450. A null image or a non-positive bound
 		// returns the input unchanged.
-		if (Objects.nonNull(imagen) && weight > 0 && height > 0
-				&& (!(imagen.getWidth() < weight) || !(imagen.getHeight() < height))) {
+		if (Objects.nonNull(imagen) && width > 0 && height > 0
+				&& (!(imagen.getWidth() < width) || !(imagen.getHeight() < height))) {
 
-			double ratioWidth = weight / imagen.getWidth();
+			double ratioWidth = width / imagen.getWidth();
 			double ratioHeight = height / imagen.getHeight();
 			double ratio = ratioWidth < ratioHeight ? ratioWidth : ratioHeight;
 

@@ -176,7 +176,7 @@ public class HojaCampoDefinicionController implements Initializable {
 	/**
 	 * Service used for the modelo calculation and for looking up earlier sheets.
 	 */
-	HojaCampoService ob = new HojaCampoService();
+	HojaCampoService hojaCampoService = new HojaCampoService();
 
     /**
      * Habilita o deshabilita los campos según si la apertura es en modo consulta
@@ -898,7 +898,7 @@ public class HojaCampoDefinicionController implements Initializable {
 
 			String resulModelo = "";
 			
-			resulModelo = ob.calculoModelo(plan,linea,tipoTrabajo,tipoCapital);
+			resulModelo = hojaCampoService.calculoModelo(plan,linea,tipoTrabajo,tipoCapital);
 			// The service answers "code - description", and only the leading number is kept.
 			MainApp.tasacionHC.getCabecera().setModelo(Integer.parseInt(resulModelo.split("-")[0].trim()));
 
@@ -1033,7 +1033,7 @@ public class HojaCampoDefinicionController implements Initializable {
     					// entry is kept only when the type matches the current first capital.
     					if(tasacionanterior.getTipoCapital() == null &&
     							tasacionanterior.getTipoVisita() == 2){	// y si es una definitiva 
-    						tasacionHCAnterior = ob.obtenerTasacionAnterior(MainApp.tasacionHC.getIdentificador().getPlan(), MainApp.tasacionHC.getIdentificador().getReferencia(), MainApp.tasacionHC.getCabecera().getAsegurado().getNif(),
+    						tasacionHCAnterior = hojaCampoService.obtenerTasacionAnterior(MainApp.tasacionHC.getIdentificador().getPlan(), MainApp.tasacionHC.getIdentificador().getReferencia(), MainApp.tasacionHC.getCabecera().getAsegurado().getNif(),
     								MainApp.tasacionHC.getParcelaReal().getHoja(), MainApp.tasacionHC.getParcelaReal().getParcela(), MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo(), tasacionanterior.getHojaCampo());
     						if(tasacionHCAnterior != null){
     							capitalAseguradoAnterior = tasacionHCAnterior.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo();
@@ -1207,12 +1207,12 @@ public class HojaCampoDefinicionController implements Initializable {
     	listDescripcionTipoCapitalCondicionado = condicionadoService.obtenerTipoCapitalPorPlanYLinea(Integer.valueOf(plan.getText()), textoLinea.substring(0, textoLinea.indexOf("-")));
 		
 		tipoCapitalSeleccionado = null;
-		for (DescripcionTipoCapitalCondicionado descripcionLineaCondicionado : listDescripcionTipoCapitalCondicionado) {
-			if (descripcionLineaCondicionado.getCcapm213().equals(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo())) {
+		for (DescripcionTipoCapitalCondicionado descripcionTipoCapitalCondicionado : listDescripcionTipoCapitalCondicionado) {
+			if (descripcionTipoCapitalCondicionado.getCcapm213().equals(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo())) {
 				// When no type matches, the value stays null and nothing is selected below.
-				tipoCapitalSeleccionado = descripcionLineaCondicionado.getCcapm213() + " - " + descripcionLineaCondicionado.getDcapm213();
+				tipoCapitalSeleccionado = descripcionTipoCapitalCondicionado.getCcapm213() + " - " + descripcionTipoCapitalCondicionado.getDcapm213();
 			}
-			comboTipoCapital.getItems().add(descripcionLineaCondicionado.getCcapm213() + " - " + descripcionLineaCondicionado.getDcapm213());
+			comboTipoCapital.getItems().add(descripcionTipoCapitalCondicionado.getCcapm213() + " - " + descripcionTipoCapitalCondicionado.getDcapm213());
 		}
 		
 		if (cargarValor == true) {
@@ -1402,7 +1402,7 @@ public class HojaCampoDefinicionController implements Initializable {
     				if(MainApp.tasacionHCConjunta.getCabecera().getModelo() == 114){ // con modelo 114 se informa el tipoCapital en la tasacionanterior
     					if(tasacionanterior.getTipoCapital() == null &&
     							tasacionanterior.getTipoVisita() == 2){	// y si es una definitiva 
-    						tasacionHCAnterior = ob.obtenerTasacionAnterior(MainApp.tasacionHCConjunta.getIdentificador().getPlan(), MainApp.tasacionHCConjunta.getIdentificador().getReferencia(), MainApp.tasacionHCConjunta.getCabecera().getAsegurado().getNif(),
+    						tasacionHCAnterior = hojaCampoService.obtenerTasacionAnterior(MainApp.tasacionHCConjunta.getIdentificador().getPlan(), MainApp.tasacionHCConjunta.getIdentificador().getReferencia(), MainApp.tasacionHCConjunta.getCabecera().getAsegurado().getNif(),
     								registroTasacionIncluidasHC.getHoja(), registroTasacionIncluidasHC.getParcela(), registroTasacionIncluidasHC.getTipoCapital(), tasacionanterior.getHojaCampo());
     						if(tasacionHCAnterior != null){
     							capitalAseguradoAnterior = tasacionHCAnterior.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo();

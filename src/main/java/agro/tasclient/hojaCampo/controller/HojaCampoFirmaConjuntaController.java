@@ -544,18 +544,18 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
         // previous one. This listener fires only when the selected item changes, so clicking the
         // row that is already selected does not toggle it. entornoSeleccionado is the last
         // selected row even when it ends unmarked.
-        firmaTabla.getSelectionModel().selectedItemProperty().addListener((observable, entornoSelec, selectPerito) -> {
-            if (selectPerito != null) {
+        firmaTabla.getSelectionModel().selectedItemProperty().addListener((observable, entornoAnterior, entornoNuevo) -> {
+            if (entornoNuevo != null) {
             	
-            	if(selectPerito.isSeleccionar()){
-            		selectPerito.setSeleccionar(false);
+            	if(entornoNuevo.isSeleccionar()){
+            		entornoNuevo.setSeleccionar(false);
             	}else{
-            		selectPerito.setSeleccionar(true);
-            		if(entornoSelec != null) {
-            			entornoSelec.setSeleccionar(false);
+            		entornoNuevo.setSeleccionar(true);
+            		if(entornoAnterior != null) {
+            			entornoAnterior.setSeleccionar(false);
             		}
             	}
-            	this.entornoSeleccionado = selectPerito;
+            	this.entornoSeleccionado = entornoNuevo;
                 firmaTabla.refresh();
             }
         });
@@ -1073,7 +1073,7 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
 
                 /* Codificamos el TasacionDetalle */
                 TasacionDetalleConverter tasacionDetalleConverter = new TasacionDetalleConverter();
-                TasacionDetalle s = tasacionDetalleConverter.tasacionHCATasacionDetalle(hc);
+                TasacionDetalle tasacionDetalle = tasacionDetalleConverter.tasacionHCATasacionDetalle(hc);
 
                 // Estado de la hoja segun la firma
                 int estado = 0;
@@ -1095,8 +1095,8 @@ public class HojaCampoFirmaConjuntaController implements Initializable {
                     estado = 3;
                 }
 
-                s.setEstado_hc(estado);
-                hojaCampoMapper.crearTasacionesDetalle(s);
+                tasacionDetalle.setEstado_hc(estado);
+                hojaCampoMapper.crearTasacionesDetalle(tasacionDetalle);
 
                 procesados = true;
             }

@@ -309,7 +309,7 @@ public class HojaCampoInfAdicCincoAnosController implements Initializable {
     /**
      * Identical to the parcel-year overload, but for an AnioDNIHI entry.
      */
-    private void establecerLiteralLinea(Label linea, AnioDNIHI anioAanioDNIHI) {
+    private void establecerLiteralLinea(Label linea, AnioDNIHI anioDNIHI) {
 
         String[] estiloGris = {"textoTam14","textoColorGris"};
         String[] estiloRojo = {"textoTam14","textoColorRojo"};
@@ -322,9 +322,9 @@ public class HojaCampoInfAdicCincoAnosController implements Initializable {
 
         Tooltip ttp = null;
 
-        if ((anioAanioDNIHI != null) && (anioAanioDNIHI.getLinea() != null)) {
+        if ((anioDNIHI != null) && (anioDNIHI.getLinea() != null)) {
 
-            if(anioAanioDNIHI.getLinea().intValue()==999){
+            if(anioDNIHI.getLinea().intValue()==999){
                 textoLinea = "(*)";
                 textoAviso = "Varias líneas.";
 
@@ -337,8 +337,8 @@ public class HojaCampoInfAdicCincoAnosController implements Initializable {
                 linea.getStyleClass().addAll(estiloRojo);
 
             }else{
-                textoLinea = FormatUtils.objectToString(anioAanioDNIHI.getLinea());
-                textoAviso = String.valueOf(anioAanioDNIHI.getLinea().intValue());
+                textoLinea = FormatUtils.objectToString(anioDNIHI.getLinea());
+                textoAviso = String.valueOf(anioDNIHI.getLinea().intValue());
                 ttp = new Tooltip(textoAviso);
 
                 linea.setText(textoLinea);

@@ -410,9 +410,9 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 				CodReduccion objCodigoReduccion = new CodReduccion();
 				objCodigoReduccion.setValor(0);
 				objDatosPeritacion.setCodReduccion(objCodigoReduccion);
-				IndicadorDO objIndicadorDescuentoPorOdio = new IndicadorDO();
-				objIndicadorDescuentoPorOdio.setValor("N");
-				objDatosPeritacion.setIndicadorDO(objIndicadorDescuentoPorOdio);
+				IndicadorDO objIndicadorDenominacionOrigen = new IndicadorDO();
+				objIndicadorDenominacionOrigen.setValor("N");
+				objDatosPeritacion.setIndicadorDO(objIndicadorDenominacionOrigen);
 				NumeroUnidadesM2 objNumeroUnidadesM2 = new NumeroUnidadesM2();
 				objNumeroUnidadesM2.setValor(0L);
 				objDatosPeritacion.setNumUnidM2(objNumeroUnidadesM2);

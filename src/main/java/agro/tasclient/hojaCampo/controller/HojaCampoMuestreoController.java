@@ -150,7 +150,7 @@ public class HojaCampoMuestreoController implements Initializable {
 	 * the combo on cancel.
 	 */
 	public String valorAnt = "";
-	MuestreoService ob = new MuestreoService();
+	MuestreoService muestreoService = new MuestreoService();
 	int modeloN;
 	private double escala;
 
@@ -284,7 +284,7 @@ public class HojaCampoMuestreoController implements Initializable {
 		this.Muestreos.getItems().clear();
 		this.Muestreos.getSelectionModel().clearSelection();
 		this.Muestreos.getItems()
-			.addAll(ob.cargarMuestreo(modeloN));
+			.addAll(muestreoService.cargarMuestreo(modeloN));
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class HojaCampoMuestreoController implements Initializable {
 				Muestreos.setValue(StringUtils
 					.isNotBlank(MainApp.getComboMuestreoSeleccionado()) ? 
 							MainApp.getComboMuestreoSeleccionado() : 
-								ob.cargarMuestreo(modeloN).get(0).toString());
+								muestreoService.cargarMuestreo(modeloN).get(0).toString());
 
 				// The stored selection is preferred. Otherwise the first entry from a fresh
 				// cargarMuestreo call is used, and that choice is saved for later reloads.
@@ -378,14 +378,14 @@ public class HojaCampoMuestreoController implements Initializable {
 			SistemasCalculo.getSelectionModel().clearSelection();
 
 			LOGGER.debug(" **************  HojaCampoMuestreoController - loadCombos ****** -SistemasCalculo:  "
-					+ ob.cargarSistemaCalculo(
+					+ muestreoService.cargarSistemaCalculo(
 							modeloN,
 							Integer.parseInt(Muestreos.getValue()
 								.split("-")[0].toString())));
 
 			SistemasCalculo
 				.getItems()
-					.addAll(ob.cargarSistemaCalculo(
+					.addAll(muestreoService.cargarSistemaCalculo(
 						modeloN, Integer.parseInt(Muestreos.getValue()
 							.split("-")[0])
 							));
@@ -652,7 +652,7 @@ public class HojaCampoMuestreoController implements Initializable {
 				.getItems().clear();
 				
 				SistemasCalculo
-					.getItems().addAll(ob
+					.getItems().addAll(muestreoService
 						.cargarSistemaCalculo(
 							modeloN, Integer
 								.parseInt(Muestreos.getValue()
