@@ -24,7 +24,7 @@ public class ButtonEliminarEncargoCell extends TableCell<InspeccionSTC_Encargos,
     private InspeccionSTCController controller;
     
     
-    public ButtonEliminarEncargoCell(final TableView<InspeccionSTC_Encargos> tablaAgenda) {
+    public ButtonEliminarEncargoCell(final TableView<InspeccionSTC_Encargos> tablaEncargos) {
         imageview = new ImageView();
         imageview.setPreserveRatio(true);
         // Picking on bounds makes clicks on transparent pixels of the icon still hit the view.
@@ -40,7 +40,7 @@ public class ButtonEliminarEncargoCell extends TableCell<InspeccionSTC_Encargos,
             public void handle(ActionEvent t) {
 
                 int index = getTableRow().getIndex();
-    			InspeccionSTC_Encargos selected = tablaAgenda.getItems().get(index);
+    			InspeccionSTC_Encargos selected = tablaEncargos.getItems().get(index);
              
             }
         });

@@ -24,7 +24,7 @@ public class ButtonEliminarSiniestroCell extends TableCell<InspeccionSTC_Siniest
     ImageView imageview;
     private InspeccionSTCController controller;
     
-    public ButtonEliminarSiniestroCell(final TableView<InspeccionSTC_Siniestros> tablaAgenda) {
+    public ButtonEliminarSiniestroCell(final TableView<InspeccionSTC_Siniestros> tablaSiniestros) {
         imageview = new ImageView();
         imageview.setPreserveRatio(true);
         // With pick-on-bounds, transparent areas of the icon still receive clicks.
@@ -40,7 +40,7 @@ public class ButtonEliminarSiniestroCell extends TableCell<InspeccionSTC_Siniest
             public void handle(ActionEvent t) {
 
                 int index = getTableRow().getIndex();
-    			InspeccionSTC_Siniestros selected = tablaAgenda.getItems().get(index);
+    			InspeccionSTC_Siniestros selected = tablaSiniestros.getItems().get(index);
              
             }
         });
@@ -79,7 +79,7 @@ public class ButtonEliminarSiniestroCell extends TableCell<InspeccionSTC_Siniest
         // getTableRow() stays null until the cell is placed in a row.
         if (!empty && getTableRow() != null) {
             int index = getTableRow().getIndex();
-            InspeccionSTC_Siniestros encargo = getTableView().getItems().get(index);
+            InspeccionSTC_Siniestros siniestro = getTableView().getItems().get(index);
            	// The file: path is relative to the working directory; each update loads the image
            	// again.
            	imageview.setImage(new Image("file:resources/images/papelera.png"));
