@@ -4,6 +4,7 @@ import agro.tasclient.MainApp;
 import agro.tasclient.configuracion.model.Configuracion;
 import agro.tasclient.configuracion.service.ConfiguracionService;
 import agro.tasclient.constants.ConstantesEntorno;
+import agro.tasclient.constants.ConstantesProperties;
 import agro.tasclient.hojaCampo.model.TablaArchivo;
 import agro.tasclient.hojaCampo.validaciones.Validador;
 import agro.tasclient.utils.AlertUtils;
@@ -141,7 +142,7 @@ public class HojaCampoAdjuntarController implements Initializable {
                 }
             }
             // Se crea un fichero que es copia de la plantilla bajo el nombre anterior en la ruta indicada
-            FileUtils.copyFile(new java.io.File("plantillas/Informe_Perito-INCENDIO_Y_FAUNA_SILVESTRE.docx"),
+            FileUtils.copyFile(new java.io.File(ConstantesProperties.PATH_DOC_INCENDIO),
                     new java.io.File(rutaFicheroIncendio));
             // Se abre el fichero
             Desktop.getDesktop().open(new java.io.File(rutaFicheroIncendio));

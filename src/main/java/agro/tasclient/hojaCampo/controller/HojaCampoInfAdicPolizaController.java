@@ -698,12 +698,12 @@ public class HojaCampoInfAdicPolizaController implements Initializable {
     	if(poliza.getCabeceraRS().getTipoPoliza() != null) {
         	switch (poliza.getCabeceraRS().getTipoPoliza()){
 			// Both " " and "P" are shown as principal.
-			case " ":
-			case "P": stringPoliza.add(TEXTO_POLIZA_PRINCIPAL);
+			case TIPO_POLIZA_PRINCIPAL:
+			case TIPO_POLIZA_PRINCIPAL_OBSOLETO: stringPoliza.add(TEXTO_POLIZA_PRINCIPAL);
 					break;
-			case "E": stringPoliza.add(TEXTO_POLIZA_EXTENSION_GARANTIAS);
+			case TIPO_POLIZA_EXTENSION_GARANTIAS: stringPoliza.add(TEXTO_POLIZA_EXTENSION_GARANTIAS);
 					break;					
-			case "O": stringPoliza.add(TEXTO_POLIZA_OP);
+			case TIPO_POLIZA_OP: stringPoliza.add(TEXTO_POLIZA_OP);
 					break;
         	}
     	}
