@@ -134,9 +134,8 @@ public class DescargaDocumentosApi {
     }
 
 
-    com.squareup.okhttp.Call call = descargarDocumentosCall(perito, version, body, authorization,
+    return descargarDocumentosCall(perito, version, body, authorization,
         progressListener, progressRequestListener);
-    return call;
   }
 
   /**

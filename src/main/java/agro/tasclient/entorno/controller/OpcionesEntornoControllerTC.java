@@ -228,8 +228,7 @@ public class OpcionesEntornoControllerTC implements Initializable  {
 				// after each cargarTasacion and before the next load. Repeated sheet numbers
 				// overwrite the same map entry.
 				HojaCampoJAXBService.INSTANCE.cargarTasacion(id, "1");
-				TasacionHC tsh = HojaCampoJAXBService.INSTANCE.getTasacionHC();
-				MainApp.listTasacionesIncluidas.put(id.getHojaCampo(), tsh);
+				MainApp.listTasacionesIncluidas.put(id.getHojaCampo(), HojaCampoJAXBService.INSTANCE.getTasacionHC());
 			}
 		
 		

@@ -490,21 +490,17 @@ public class ResultadoMedioController implements Initializable{
 	 * The prefix for reading each riesgo's tasación data from the loaded tasacionHC.
 	 */
 	private String rutaTasacion() {
-		String selector = ValidacionesUtils.getSourceByModel(MainApp.tasacionHC, 
+		return ValidacionesUtils.getSourceByModel(MainApp.tasacionHC, 
 				"getDatosTasacionRiesgos().", 
 				ConstantesValidaciones.LISTADO_METODOS_ACCESO_TASACION);
-		
-		return selector;
 	}
 	
 	/**
 	 * Riesgos of the tasación currently held in MainApp.tasacionHC.
 	 */
 	private List<RiesgoTasar> getRiesgoTasar() {
-		List<RiesgoTasar> riesgoTasar = (List<RiesgoTasar>) ClaseObjetoUtils.getValueFromNestedGetterMethod(
+		return (List<RiesgoTasar>) ClaseObjetoUtils.getValueFromNestedGetterMethod(
 				MainApp.tasacionHC, "getPeritacion().getRiesgosPeritacion().getRiesgoTasar()");
-		
-		return riesgoTasar;
 	}
 	
 	/**
