@@ -1376,9 +1376,9 @@ public class EntornoController implements Initializable {
 
             @Override
             public TableCell<Entorno, String> call(TableColumn<Entorno, String> arg0) {
-                ButtonMensajeTasadoCell buttonCairoCell = new ButtonMensajeTasadoCell(tablaEntorno);
-                buttonCairoCell.setController(entornoControllerInstance);
-                return buttonCairoCell;
+                ButtonMensajeTasadoCell buttonMensajeTasadoCell = new ButtonMensajeTasadoCell(tablaEntorno);
+                buttonMensajeTasadoCell.setController(entornoControllerInstance);
+                return buttonMensajeTasadoCell;
             }
         });
     }
@@ -1409,9 +1409,9 @@ public class EntornoController implements Initializable {
 
             @Override
             public TableCell<Entorno, String> call(TableColumn<Entorno, String> arg0) {
-                TextFilaEntornoCell offsetDateTimeCell = new TextFilaEntornoCell(tablaEntorno);
-                offsetDateTimeCell.setController(entornoControllerInstance);
-                return offsetDateTimeCell;
+                TextFilaEntornoCell cell = new TextFilaEntornoCell(tablaEntorno);
+                cell.setController(entornoControllerInstance);
+                return cell;
             }
         });
     }
