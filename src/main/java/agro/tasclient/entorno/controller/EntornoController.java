@@ -2287,7 +2287,7 @@ public class EntornoController implements Initializable {
 			listenersCombosCargados = true;
 			this.listadoTiposDocumentos.valueProperty().addListener(new ChangeListener<String>() {
 				@Override
-				public void changed(ObservableValue ov, String tipoNuevaTerminado, String tipoNuevo) {
+				public void changed(ObservableValue ov, String tipoAnterior, String tipoNuevo) {
 					if (semafTipoDocumento == true) {
 						// El tipo anterior es diferente al actual
 						if (!(MainApp.tipoDocumento == cts.codigoTipoDocumento(listadoTiposDocumentos.getValue()))) { 
@@ -2334,7 +2334,7 @@ public class EntornoController implements Initializable {
 					new ChangeListener<String>() {
 						@Override
 						public void changed(ObservableValue ov,
-								String tipoNuevoTerminado, String tipoNuevo) {
+								String tipoAnterior, String tipoNuevo) {
 
 							// The new view is saved through the service, and the screen is then
 							// rebuilt by showEntornos.
