@@ -450,12 +450,12 @@ public class ResultadoMedioController implements Initializable{
 	}
 	
 	/**
-	 * deCasca selects bold, used for header labels. The max width is always 80, whatever size is.
+	 * cabecera selects bold, used for header labels. The max width is always 80, whatever size is.
 	 */
-	private void insertarEtiquetaTabla(String valor, int size, HBox hbox, boolean deCasca) {
+	private void insertarEtiquetaTabla(String valor, int size, HBox hbox, boolean cabecera) {
 		Label label = new Label(valor);
 		label.setAlignment(Pos.CENTER);
-		if(deCasca){
+		if(cabecera){
 			label.setStyle("-fx-font-size: 15; -fx-text-alignment: CENTER; -fx-font-weight: bold;");
 		}else{
 			label.setStyle("-fx-font-size: 15; -fx-text-alignment: CENTER;");
