@@ -3504,16 +3504,16 @@ public class EncargosController implements Initializable {
 	
 	
 	/**
-	 * Returns null without calling the service when the technician or document number is null, or
-	 * the company or document type is blank.
+	 * Returns null without calling the service when the plan or hoja de campo is null, or the
+	 * referencia or NIF is blank.
 	 */
-	public Integer comprobarEstadoHojaCampo (Integer tasador, String empresa, String tipoDoc, Integer numeroDoc) {
+	public Integer comprobarEstadoHojaCampo (Integer plan, String referencia, String nif, Integer hojaCampo) {
 		Integer estado=null;
-		if(tasador!=null&&StringUtils.isNotBlank(empresa)&&StringUtils.isNotBlank(tipoDoc)&&numeroDoc!=null) {
+		if(plan!=null&&StringUtils.isNotBlank(referencia)&&StringUtils.isNotBlank(nif)&&hojaCampo!=null) {
 			
 			EntornoService entornoService= new EntornoService();
 			
-			estado = entornoService.obtenerEstadoTasacion(tasador, empresa, tipoDoc, numeroDoc);
+			estado = entornoService.obtenerEstadoTasacion(plan, referencia, nif, hojaCampo);
 		}
 		return estado;
 	}
