@@ -3343,7 +3343,7 @@ public class EncargosController implements Initializable {
 	public void showDescargarMultipleEncargos() {
 		try {
 			boolean frutales = false;
-			FXMLLoader frutalesLoader = new FXMLLoader();
+			FXMLLoader fxmlLoader = new FXMLLoader();
 			StringJoiner nombreEncargos = new StringJoiner(" | ",
 					this.getKeyDescargar().size() + " parcelas seleccionadas de los encargos: ", "");
 			StringJoiner encargosYaDescargados = new StringJoiner(", ", "", "");
@@ -3375,9 +3375,9 @@ public class EncargosController implements Initializable {
 				}
 
 			}
-			frutalesLoader.setLocation(MainApp.class
+			fxmlLoader.setLocation(MainApp.class
 					.getResource("/agro/tasclient/encargos/view/dialog/EncargosDialog_Descargar.fxml"));
-			AnchorPane popupDescargarEncargosPane = (AnchorPane) frutalesLoader.load();
+			AnchorPane popupDescargarEncargosPane = (AnchorPane) fxmlLoader.load();
 			popupDescargarEncargo = new Stage();
 			popupDescargarEncargo.setX(50);
 			popupDescargarEncargo.setY(800 - 200);
@@ -3417,7 +3417,7 @@ public class EncargosController implements Initializable {
 			scene.getStylesheets().add(MainApp.rutaEstiloSeleccionado);
 			popupDescargarEncargo.setScene(scene);
 
-			final ConfirmarController confirmarController = frutalesLoader.getController();
+			final ConfirmarController confirmarController = fxmlLoader.getController();
 			confirmarController.init(this, false);
 			confirmarController.descargaSeleccion.setText(nombreEncargos.toString());
 			confirmarController.setEncargosYaDescargados(encargosYaDescargados);
