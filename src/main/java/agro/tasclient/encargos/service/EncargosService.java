@@ -349,7 +349,7 @@ public class EncargosService {
 
 		if (encargos != null && encargos.size() > 0) {
 
-			List<agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo> encargosAceptar = new ArrayList<agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo>();
+			List<agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo> encargosRechazar = new ArrayList<agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo>();
 			AceptarRechazarApi aceptarRechazarEncargoApiCliente = new AceptarRechazarApi();
 			aceptarRechazarEncargoApiCliente.getApiClient().setConnectTimeout(3600000); // Una hora
 			aceptarRechazarEncargoApiCliente.getApiClient().setReadTimeout(3600000); // Una hora
@@ -374,14 +374,14 @@ public class EncargosService {
 			EncargosService service = new EncargosService();
 			versionTexto = service.obtenerVersion();
 
-			for (Encargo encargoAceptar : encargos) {
+			for (Encargo encargoRechazar : encargos) {
 				agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo encargo = new agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo();
-				encargo.setZona(Integer.valueOf(encargoAceptar.getEncargo().split("/")[0]));
-				encargo.setAnio(Integer.valueOf(encargoAceptar.getEncargo().split("/")[1]));
-				encargo.setNumero(Integer.valueOf(encargoAceptar.getEncargo().split("/")[2]));
+				encargo.setZona(Integer.valueOf(encargoRechazar.getEncargo().split("/")[0]));
+				encargo.setAnio(Integer.valueOf(encargoRechazar.getEncargo().split("/")[1]));
+				encargo.setNumero(Integer.valueOf(encargoRechazar.getEncargo().split("/")[2]));
 				encargo.setDetalle("");
 				encargo.setEstado("");
-				encargosAceptar.add(encargo);
+				encargosRechazar.add(encargo);
 			}
 
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -390,7 +390,7 @@ public class EncargosService {
 			try {
 
 				aRechazarEstadoEncargos = aceptarRechazarEncargoApiCliente.rechazarWithHttpInfo(codigoPerito1,
-						versionTexto, encargosAceptar, MainApp.getAccessToken());
+						versionTexto, encargosRechazar, MainApp.getAccessToken());
 				ApiResponseOK apiResponse = (ApiResponseOK) aRechazarEstadoEncargos.getData();
 
 				if (aRechazarEstadoEncargos.getStatusCode() == 200) {
