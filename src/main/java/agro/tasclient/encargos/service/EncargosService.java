@@ -1355,12 +1355,12 @@ public class EncargosService {
 	public void borrarContenidoCarpeta(String ruta) {
 		File file = new File(ruta);
 		File[] ficheros = file.listFiles();
-		File lastModifiedFile = null;
+		File fichero = null;
 
 		if(file.exists()) {
 			for (int i = 0; i < ficheros.length; i++) {
-				lastModifiedFile = new File(ficheros[i].toString());
-				lastModifiedFile.delete();
+				fichero = new File(ficheros[i].toString());
+				fichero.delete();
 			}
 		}
 		
