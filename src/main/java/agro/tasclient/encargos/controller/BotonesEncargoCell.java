@@ -107,13 +107,13 @@ public class BotonesEncargoCell extends TableCell<Encargo, Boolean> {
 
 	    		int index = getTableRow().getIndex();
 
-	    		Encargo movil = getTableView().getItems().get(index);
+	    		Encargo encargo = getTableView().getItems().get(index);
 
 	    		// Only "AgendaAsegurado" shows the button; any other campo leaves the cell blank.
 	    		switch (campo) {
 
 		    		case "AgendaAsegurado":
-		    			if (movil.isSeleccionar()){}
+		    			if (encargo.isSeleccionar()){}
 		    			setGraphic(cellButton);
 		    			break;
 

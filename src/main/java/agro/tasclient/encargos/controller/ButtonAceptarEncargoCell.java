@@ -94,10 +94,10 @@ public class ButtonAceptarEncargoCell extends TableCell<Encargo, Boolean> {
 
 	    		int index = getTableRow().getIndex();
 
-	    		Encargo movil = getTableView().getItems().get(index);
+	    		Encargo encargo = getTableView().getItems().get(index);
 
 	    		// Rows whose isSeleccionar is false stay empty.
-	    		if (movil.isSeleccionar()){setGraphic(cellButton);}
+	    		if (encargo.isSeleccionar()){setGraphic(cellButton);}
     		} //if
     	
     } //updateItem()
