@@ -71,7 +71,7 @@ public class CrearTasacionconjuntaController {
                 "DESTINO"
         });
         
-        CrearTasacionConjuntaDialogController clases = new CrearTasacionConjuntaDialogController();
+        CrearTasacionConjuntaDialogController dialogController = new CrearTasacionConjuntaDialogController();
 
         // A null result from the validations (an exception was caught) stops here without showing
         // the popup.
@@ -79,7 +79,7 @@ public class CrearTasacionconjuntaController {
             Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(), "Se ha producido un error en la clase "+this.getClass().getName()+", m\u00e9todo: "+Utils.getNombreMetodo());
             return;
         }
-        stageCrearTasacionConjunta = PopupUtils.showPopUpGeneric(POPUP_CREAR_DIALOG_TASACION_CONJUNTA, new Stage(), mainApp, -1.0, -1.0, this, clases, selectedRecordMultiple, false, null, validacionesTasacionConjunta == null ? new TreeSet() : validacionesTasacionConjunta, "init", false);
+        stageCrearTasacionConjunta = PopupUtils.showPopUpGeneric(POPUP_CREAR_DIALOG_TASACION_CONJUNTA, new Stage(), mainApp, -1.0, -1.0, this, dialogController, selectedRecordMultiple, false, null, validacionesTasacionConjunta == null ? new TreeSet() : validacionesTasacionConjunta, "init", false);
     }
 
     /**
@@ -168,13 +168,13 @@ public class CrearTasacionconjuntaController {
         PopupUtils.hidePopUpGeneric(stageCrearTasacionConjunta);
         
         List<Identificador> oListIdentificador = new ArrayList<Identificador>();
-        Identificador hasta = null;
+        Identificador identificador = null;
         for (Entorno entorno : selectedRecordMultiple) {
-            hasta = new Identificador();
-            hasta.setPlan(Integer.parseInt(entorno.getPLAN()));
-            hasta.setReferencia(entorno.getREFERENCIA_POLIZA());
-            hasta.setHojaCampo(Integer.parseInt(entorno.getHOJA_CAMPO()));
-            oListIdentificador.add(hasta);
+            identificador = new Identificador();
+            identificador.setPlan(Integer.parseInt(entorno.getPLAN()));
+            identificador.setReferencia(entorno.getREFERENCIA_POLIZA());
+            identificador.setHojaCampo(Integer.parseInt(entorno.getHOJA_CAMPO()));
+            oListIdentificador.add(identificador);
         }
         
         MainApp.tipologia = 2;
