@@ -280,10 +280,10 @@ public class OpcionesEntornoControllerISTC implements Initializable {
 			InspeccionSTCJAXBService.INSTANCE.cargarInspeccionSTC(Integer.parseInt(rowSelected.getANIO()), Integer.parseInt(rowSelected.getINSPECCION()));
 			MainApp.inspeccionSTC = InspeccionSTCJAXBService.INSTANCE.getInspeccionSTC();
 			
-			PlantillaInspeccionSTC antigua = new EntornoService().cargarInformacionISTC(MainApp.inspeccionSTC);
+			PlantillaInspeccionSTC plantillaInspeccionSTC = new EntornoService().cargarInformacionISTC(MainApp.inspeccionSTC);
 			MainApp.inspeccionSTC = null;
 			// Element 0: success flag, element 1: path of the generated PDF
-			final List<?> resultado = new Impresion().imprimirInspeccionSTC(antigua);
+			final List<?> resultado = new Impresion().imprimirInspeccionSTC(plantillaInspeccionSTC);
 			
 			// The result must hold at least two elements, or get(1) throws and the outer catch
 			// shows the error alert.
