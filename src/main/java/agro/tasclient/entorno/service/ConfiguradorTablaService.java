@@ -32,16 +32,16 @@ public class ConfiguradorTablaService {
 		return getDao().codigoTipoDocumento(descriptivoTipo);
 	}
 
-	public String descriptivoTipoVista(int codigoTipo, int codigoVista) {
-		return getDao().descriptivoTipoVista(codigoTipo, codigoVista);
+	public String descriptivoTipoVista(int codigoVista, int codigoTipo) {
+		return getDao().descriptivoTipoVista(codigoVista, codigoTipo);
 	}
 
 	public int codigoTipoVista(String descriptivo, int codigoTipo) {
 		return getDao().codigoTipoVista(descriptivo, codigoTipo);
 	}
 
-	public String comprobarProteccionVista(int codigoTipo, int codigoVista) {
-		return getDao().comprobarProteccionVista(codigoTipo, codigoVista);
+	public String comprobarProteccionVista(int codigoVista, int codigoTipo) {
+		return getDao().comprobarProteccionVista(codigoVista, codigoTipo);
 	}
 
 	public List<String> cargarDescriptivoVistas(int codigoTipo) {
@@ -72,28 +72,28 @@ public class ConfiguradorTablaService {
 	/**
 	 * If the mapper call throws, commit is not reached and the exception propagates to the caller.
 	 */
-	public void deleteVista(int codigoTipo, int codigoVista) {
+	public void deleteVista(int codigoVista, int codigoTipo) {
 		TransactionManager.INSTANCE.begin();
-		getDao().deleteVista(codigoTipo, codigoVista);
+		getDao().deleteVista(codigoVista, codigoTipo);
 		TransactionManager.INSTANCE.commit();
 	}
 
-	public void deleteVistaDetalle(int codigoTipo, int codigoVista) {
+	public void deleteVistaDetalle(int codigoVista, int codigoTipo) {
 		TransactionManager.INSTANCE.begin();
-		getDao().deleteVistaDetalle(codigoTipo, codigoVista);
+		getDao().deleteVistaDetalle(codigoVista, codigoTipo);
 		TransactionManager.INSTANCE.commit();
 	}
 
-	public void insertConfiguracionVista(int codConf, int codigoTipo, String descriptivo) {
+	public void insertConfiguracionVista(int codigoTipo, int codigoVista, String descriptivo) {
 		TransactionManager.INSTANCE.begin();
-		getDao().insertConfiguracionVista(codConf, codigoTipo, descriptivo);
+		getDao().insertConfiguracionVista(codigoTipo, codigoVista, descriptivo);
 		TransactionManager.INSTANCE.commit();
 	}
 
-	public void insertConfiguracionVistaDetalle(int codConf, int codigoTipo, int codigoVista,
+	public void insertConfiguracionVistaDetalle(int codigoTipo, int codigoVista, int codConcepto,
 			int orden) {
 		TransactionManager.INSTANCE.begin();
-		getDao().insertConfiguracionVistaDetalle(codConf, codigoTipo, codigoVista, orden);
+		getDao().insertConfiguracionVistaDetalle(codigoTipo, codigoVista, codConcepto, orden);
 		TransactionManager.INSTANCE.commit();
 	}
 
