@@ -36,8 +36,7 @@ public class FechaUtils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(formato);
             Date date = sdf.parse(strFecha);
-            Timestamp timeStampDate = new Timestamp(date.getTime());
-            return timeStampDate;
+            return new Timestamp(date.getTime());
         } catch (ParseException ex) {
             System.out.println("Exception :"+ex.getMessage());
         }

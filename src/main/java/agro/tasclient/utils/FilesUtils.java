@@ -61,9 +61,7 @@ public class FilesUtils {
 	public static JSONObject xmlToJSON(String xml) {
 		// Only the first 20 characters go to the trace.
 		printTrace(LOGGER, DEBUG.getTipo(), "xmlToJSON(".concat(StringUtils.isNotBlank(xml) ? StringUtils.substring(xml, 0, 20) : "").concat(");"));
-		JSONObject json = XML.toJSONObject(stringNullCheck(xml));
-		
-		return json;
+		return XML.toJSONObject(stringNullCheck(xml));
 	}
 	
 	/**

@@ -89,8 +89,7 @@ public class SketchUtils {
 		AnchorPane panel_color = new AnchorPane(trazoBlanco,trazoRojo,trazoNegro);
         AnchorPane panel_canvas = new AnchorPane(canvas);
 		HBox panel_padre=new HBox(10,panel_color,panel_canvas);
-		AnchorPane panel_final=new AnchorPane(panel_padre);
-		return panel_final;
+		return new AnchorPane(panel_padre);
 	}
     /**
      * Borra los valores de la ventana de dibujo y crea una paleta de colores y clear en el extremo derecho.

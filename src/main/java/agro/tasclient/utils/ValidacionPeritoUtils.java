@@ -516,8 +516,7 @@ public class ValidacionPeritoUtils {
 					// The character is inserted at the caret, not appended at the end.
 					String concatenado = antes.substring(0, textField.getCaretPosition()).concat(event.getCharacter());
 					String despues = antes.substring(textField.getCaretPosition());
-					String resultado = concatenado.concat(despues);
-					return resultado;
+					return concatenado.concat(despues);
 				}
 			}
 		}
@@ -605,8 +604,7 @@ public class ValidacionPeritoUtils {
 				} else {
 					String concatenado = antes.substring(0, textField.getCaretPosition()).concat(event.getCharacter());
 					String despues = antes.substring(textField.getCaretPosition());
-					String resultado = concatenado.concat(despues);
-					return resultado;
+					return concatenado.concat(despues);
 				}
 			}
 		}

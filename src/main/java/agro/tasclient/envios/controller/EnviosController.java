@@ -252,9 +252,7 @@ public class EnviosController implements Initializable {
             // toggles straight back into the row through it, which the ACTION handler and
             // desmarcar rely on.
             seleccionar.setCellValueFactory(cellData -> {
-                ObservableValue<Boolean> booleanProp = cellData.getValue().seleccionarProperty();
-
-                return booleanProp;
+                return cellData.getValue().seleccionarProperty();
             });
             seleccionar.setCellFactory(
                     column -> {

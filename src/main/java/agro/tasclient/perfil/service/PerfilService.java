@@ -71,8 +71,7 @@ public class PerfilService {
 	}
 
 	public Perito cargarDatosPerito(String codPerito) {
-		Perito resultadoMybatis = getDao().cargarDatosPerito(codPerito);
-		return resultadoMybatis;
+		return getDao().cargarDatosPerito(codPerito);
 	}
 
 	public List<Perito> obtenerPeritos() {
