@@ -433,8 +433,8 @@ public class PopupUtils {
 	 * twice.
 	 */
 	private static void initCorrectSize(AnchorPane anchor) {
-		double escalaY=(MainApp.tamHeight-25.0)/900.0;
-		double escalaX=(MainApp.tamWidth)/1600.0;
+		double escalaY=(MainApp.tamHeight-MainApp.ALTO_BARRA_WIN)/MainApp.REFERENCIA_HEIGHT;
+		double escalaX=(MainApp.tamWidth)/MainApp.REFERENCIA_WIDTH;
 		if (escalaX>=escalaY) {
 			escala=escalaY;
 		}
@@ -451,7 +451,7 @@ public class PopupUtils {
 	 * moves it down 17 px.
 	 */
 	private static void initCorrectSize(VBox vbox) {
-		double escalaY=(MainApp.tamHeight-25.0)/vbox.getPrefHeight()/1.0;
+		double escalaY=(MainApp.tamHeight-MainApp.ALTO_BARRA_WIN)/vbox.getPrefHeight()/1.0;
 		double escalaX=(MainApp.tamWidth)/vbox.getPrefWidth()/1.2;
 		if (escalaX>=escalaY) {
 			vbox.setScaleX(escalaX);
