@@ -51,7 +51,7 @@ class CalculoDefinitivaOlivarTest {
 		resumen.setIndiceCapacidadProductivaProyeccion(new BigDecimal("2.4"));
 		MuestreoOlivarDefinitivaUnico olivar = new MuestreoOlivarDefinitivaUnico();
 		olivar.setResumenMuestreo(resumen);
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < CalculoDefinitivaOlivar.NUM_ESTRATOS; i++)
 			olivar.getEstrato().add(new Estrato4625());
 		Estrato4625 estrato = olivar.getEstrato().get(0);
 		estrato.setNumeroArboles(100);
