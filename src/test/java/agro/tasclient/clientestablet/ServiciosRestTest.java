@@ -51,7 +51,7 @@ import org.junit.jupiter.api.io.TempDir;
 import restserver.ServidorRest;
 
 /**
- * The REST jobs (sign-in, encargos, aceptar, descarga, envío, estado de las hojas, condicionados)
+ * The REST calls (sign-in, encargos, aceptar, descarga, envío, estado de las hojas, condicionados)
  * through the program's services and client classes, against the stand-in server of stubs/ on the
  * URL of config.properties.
  */

@@ -9,7 +9,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The backup date is kept in backup.properties through PropertiesController (jobs S15, S16). */
+/** The backup date is kept in backup.properties through PropertiesController. */
 class PropertiesControllerTest {
 
 	@Test

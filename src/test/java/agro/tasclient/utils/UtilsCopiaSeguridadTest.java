@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Copia de seguridad y restauración (S15, S16): the database goes into "<chosen>.zip" as "<chosen>.s3db";
+ * Copia de seguridad y restauración: the database goes into "<chosen>.zip" as "<chosen>.s3db";
  * the restore takes it as a zip on this system too and unzips it over the database file.
  */
 class UtilsCopiaSeguridadTest {

@@ -14,7 +14,7 @@ import javafx.scene.input.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Perfil (S13): the perito code's check digit, doubling from the rightmost digit whatever the length. */
+/** Perfil: the perito code's check digit, doubling from the rightmost digit whatever the length. */
 class ValidacionPeritoUtilsTest {
 
 	@Test

@@ -16,7 +16,7 @@ import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.Test;
 
-/** Agenda list (A1): the date and parcel count columns sort by date and by number. */
+/** Agenda list: the date and parcel count columns sort by date and by number. */
 class AgendaControllerTest {
 
 	@Test

@@ -12,7 +12,7 @@ import javafx.scene.control.Spinner;
 
 import org.junit.jupiter.api.Test;
 
-/** Modifying an appointment (A4): the dialog opens on the appointment's own hour. */
+/** Modifying an appointment: the dialog opens on the appointment's own hour. */
 class CitaAgendaControllerTest {
 
 	@Test

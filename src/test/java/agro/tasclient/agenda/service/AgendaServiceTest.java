@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Agenda (A4, A5, A6): an appointment moved with its parcels, seen in the date range and in the
+ * Agenda: an appointment moved with its parcels, seen in the date range and in the
  * 22-day summary.
  */
 class AgendaServiceTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Condicionado update (D8) as the avisos popup runs it on its own task: the load and the new dates
+ * Condicionado update as the avisos popup runs it on its own task: the load and the new dates
  * in one transaction. The next task (an encargo download) must still be able to write.
  */
 class RecibeCondicionadoServiceTest {

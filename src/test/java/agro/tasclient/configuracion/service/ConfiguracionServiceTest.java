@@ -7,7 +7,7 @@ import agro.tasclient.configuracion.model.TiposDocumentos;
 
 import org.junit.jupiter.api.Test;
 
-/** Configuración (S14): the folders (ids 1-5, saved again on every save) and the numbering are read back. */
+/** Configuración: the folders (ids 1-5, saved again on every save) and the numbering are read back. */
 class ConfiguracionServiceTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.Gson;
 
 /**
- * Dashboard refresh (D2): the last-connection counters taken from the encargos pendientes, and the
+ * Dashboard refresh: the last-connection counters taken from the encargos pendientes, and the
  * refresh leaving no transaction open on an empty list of keys.
  */
 class DashboardServiceTest {

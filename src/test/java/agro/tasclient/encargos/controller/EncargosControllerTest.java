@@ -21,7 +21,7 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
-/** Encargos por aceptar (D4): "SELEC. TODAS" shows ticked only when every row is ticked. */
+/** Encargos por aceptar: "SELEC. TODAS" shows ticked only when every row is ticked. */
 class EncargosControllerTest {
 
 	@SuppressWarnings("unchecked")

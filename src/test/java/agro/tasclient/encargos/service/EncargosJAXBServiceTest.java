@@ -11,7 +11,7 @@ import java.net.URI;
 
 import org.junit.jupiter.api.Test;
 
-/** Actualizar encargos (D2): the server's answers that are not a list of encargos. */
+/** Actualizar encargos: the server's answers that are not a list of encargos. */
 class EncargosJAXBServiceTest {
 
 	@Test

@@ -18,7 +18,7 @@ import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.Test;
 
-/** Send result (job E16): the accepted count, and one errors column for the rejected document chosen in the combo. */
+/** Send result: the accepted count, and one errors column for the rejected document chosen in the combo. */
 class EnvioCompletoControllerTest {
 
 	@Test

@@ -12,7 +12,7 @@ import javafx.fxml.FXMLLoader;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Opening a sheet from its row options (E5) after a new one was created: it opens as an existing sheet. */
+/** Opening a sheet from its row options after a new one was created: it opens as an existing sheet. */
 class OpcionesEntornoControllerTest {
 
 	private static final String REF = "HCPRU6";

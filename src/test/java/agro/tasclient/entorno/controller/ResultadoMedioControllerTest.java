@@ -23,7 +23,7 @@ import javafx.scene.layout.HBox;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Average result (job E15) of two definitive sheets of one line; a sheet without its peritación result counts as 0. */
+/** Average result of two definitive sheets of one line; a sheet without its peritación result counts as 0. */
 class ResultadoMedioControllerTest {
 
 	private static final String REF = "HCPRU5";

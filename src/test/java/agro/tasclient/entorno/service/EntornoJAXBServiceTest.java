@@ -12,7 +12,7 @@ import javax.xml.bind.JAXBElement;
 
 import org.junit.jupiter.api.Test;
 
-/** Envío (job de envíos): el RequestEnvio que va en el zip describe cada documento enviado. */
+/** Envío: el RequestEnvio que va en el zip describe cada documento enviado. */
 class EntornoJAXBServiceTest {
 
 	@Test

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class EntornoServiceTest {
 
-	/** Excel (job E20): the columns of the Original view carry the names EntornoExcel fills, so each sheet's data reach the file. */
+	/** Excel: the columns of the Original view carry the names EntornoExcel fills, so each sheet's data reach the file. */
 	@Test
 	void excelRellenaLasColumnasDeLaVistaOriginal() throws Exception {
 		TasacionDetalle detalle = new TasacionDetalle();
@@ -74,7 +74,7 @@ class EntornoServiceTest {
 		}
 	}
 
-	/** Send (job E16): the zip holds the stored XML of each selected tasación and the RequestEnvio naming it. */
+	/** Send: the zip holds the stored XML of each selected tasación and the RequestEnvio naming it. */
 
 	@Test
 	void crearZipEmpaquetaLaTasacionYElRequestEnvio(@TempDir Path dir) throws Exception {

@@ -13,7 +13,7 @@ import java.sql.Timestamp;
 
 import org.junit.jupiter.api.Test;
 
-/** Envíos (job V2): desmarcar a sent sheet drops its ENVIADA row and puts the sheet back to Lista (6). */
+/** Envíos: desmarcar a sent sheet drops its ENVIADA row and puts the sheet back to Lista (6). */
 class EnviosServiceTest {
 
 	@Test

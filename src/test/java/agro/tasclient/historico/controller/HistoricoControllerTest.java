@@ -19,7 +19,7 @@ import javafx.scene.control.TableView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Histórico (S18): a sent sheet is listed in the view, and deleting it first writes its PDF to the folder chosen. */
+/** Histórico: a sent sheet is listed in the view, and deleting it first writes its PDF to the folder chosen. */
 class HistoricoControllerTest {
 
 	@SuppressWarnings("unchecked")

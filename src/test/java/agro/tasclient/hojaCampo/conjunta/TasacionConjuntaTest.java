@@ -46,8 +46,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Tasación conjunta de dos hojas: se genera (H14), se graba (H13), se reabre (H15), se reparte su resultado (H18) y
- * se cierra en las hojas (H19).
+ * Tasación conjunta de dos hojas: se genera, se graba, se reabre, se reparte su resultado y
+ * se cierra en las hojas.
  */
 class TasacionConjuntaTest {
 

@@ -14,7 +14,7 @@ import javafx.scene.Parent;
 
 import org.junit.jupiter.api.Test;
 
-/** H10: el popup de especie causante se abre en una hoja nueva de Entornos, cuya especie causante no tiene coto. */
+/** El popup de especie causante se abre en una hoja nueva de Entornos, cuya especie causante no tiene coto. */
 class HojaCampoEspecieCausanteControllerTest {
 
 	@Test

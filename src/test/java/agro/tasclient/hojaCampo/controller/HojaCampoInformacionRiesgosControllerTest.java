@@ -18,7 +18,7 @@ import javafx.scene.layout.Pane;
 
 import org.junit.jupiter.api.Test;
 
-/** H5: en Información → Riesgos se añade el perito secundario del perfil. */
+/** En Información → Riesgos se añade el perito secundario del perfil. */
 class HojaCampoInformacionRiesgosControllerTest {
 
 	@Test

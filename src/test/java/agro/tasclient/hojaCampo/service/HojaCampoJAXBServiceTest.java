@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Abrir hoja de campo (job 2): la fila guardada se lee como TasacionHC, tenga el Predocumento de la
+ * Abrir hoja de campo: la fila guardada se lee como TasacionHC, tenga el Predocumento de la
  * descarga del encargo o una TasacionHC ya grabada. Las filas se escriben en una transacción que se
  * deshace al terminar.
  */

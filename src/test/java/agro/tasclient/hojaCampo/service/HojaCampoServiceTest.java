@@ -12,7 +12,7 @@ import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Hoja descargada abierta (H2), validada (H11), grabada (H12) y reabierta; el estado que deja la grabación. */
+/** Hoja descargada abierta, validada, grabada y reabierta; el estado que deja la grabación. */
 class HojaCampoServiceTest {
 
 	private static final String REF = "HCPRU1";

@@ -26,7 +26,7 @@ import javax.xml.bind.JAXBContext;
 
 import org.junit.jupiter.api.Test;
 
-/** App import (jobs I1, I3, I4): the zips of the import folder are unpacked and registered, each sheet is read from its own zip,
+/** App import: the zips of the import folder are unpacked and registered, each sheet is read from its own zip,
  * and deleting an import not yet imported takes its zip too. */
 class ImportacionAppUtilTest {
 

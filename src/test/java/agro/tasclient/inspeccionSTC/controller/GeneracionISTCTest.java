@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Crear ISTC (J1) desde una hoja de campo: cabecera, parcela, hoja incluida, firmante y número siguiente. */
+/** Crear ISTC desde una hoja de campo: cabecera, parcela, hoja incluida, firmante y número siguiente. */
 class GeneracionISTCTest {
 
 	@Test

@@ -21,7 +21,7 @@ import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Paso Inspección (J3): el diálogo añade la dedicación al perito seleccionado si es de 0 a 100 % y única en el día. */
+/** Paso Inspección: el diálogo añade la dedicación al perito seleccionado si es de 0 a 100 % y única en el día. */
 class ISTCPeritosControllerTest {
 
 	@Test

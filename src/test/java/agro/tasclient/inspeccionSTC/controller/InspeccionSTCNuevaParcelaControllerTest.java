@@ -25,7 +25,7 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 
 /**
- * Paso Gestión (J4): el diálogo ofrece las hojas nuevas de la misma póliza que la ISTC no tiene, y la elegida pasa a sus
+ * Paso Gestión: el diálogo ofrece las hojas nuevas de la misma póliza que la ISTC no tiene, y la elegida pasa a sus
  * parcelas y a sus hojas incluidas (las que borra el paso a histórico).
  */
 class InspeccionSTCNuevaParcelaControllerTest {

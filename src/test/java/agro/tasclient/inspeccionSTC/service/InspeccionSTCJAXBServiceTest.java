@@ -21,7 +21,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Grabar y abrir ISTC (jobs J2, J7): el XML que se guarda se vuelve a leer igual. */
+/** Grabar y abrir ISTC: el XML que se guarda se vuelve a leer igual. */
 class InspeccionSTCJAXBServiceTest {
 
 	@Test

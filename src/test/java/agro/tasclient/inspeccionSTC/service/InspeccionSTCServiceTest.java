@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Grabar (J7), abrir (J2), quitar parcelas (J4) y validar (J6) una ISTC sobre la base de datos. */
+/** Grabar, abrir, quitar parcelas y validar una ISTC sobre la base de datos. */
 class InspeccionSTCServiceTest {
 
 	private static final String REF = "ISTCS1";

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Muestreo step (jobs M): per modelo the combos offer the muestreo texts the step's switch reads, each muestreo +
+ * Muestreo step: per modelo the combos offer the muestreo texts the step's switch reads, each muestreo +
  * calculo pair has its view, and FactoriaCalculos reaches the Calculo class through its NTFC205 row.
  */
 class MuestreoServiceTest {

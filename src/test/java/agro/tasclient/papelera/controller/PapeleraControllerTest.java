@@ -25,7 +25,7 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
-/** Papelera (S17): a deleted sheet is deleted for good, another recovered to the work list, from the view. */
+/** Papelera: a deleted sheet is deleted for good, another recovered to the work list, from the view. */
 class PapeleraControllerTest {
 
 	private static void sql(String sentencia) throws Exception {

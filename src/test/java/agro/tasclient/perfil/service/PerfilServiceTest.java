@@ -11,7 +11,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Perfil (S2, S13): the secondary perito's life and the numbering that the principal's code starts. */
+/** Perfil: the secondary perito's life and the numbering that the principal's code starts. */
 class PerfilServiceTest {
 
 	private final PerfilService servicio = new PerfilService();

@@ -22,7 +22,7 @@ import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.Test;
 
-/** The shell (S1, S3, S8, S9): Root.fxml with its bell, the notices and help popups, the leave-document confirmation. */
+/** The shell: Root.fxml with its bell, the notices and help popups, the leave-document confirmation. */
 class RootControllerTest {
 
 	static void sql(String sentencia) throws Exception {

@@ -7,7 +7,7 @@ import agro.tasclient.MainApp;
 
 import org.junit.jupiter.api.Test;
 
-/** Contraste (S10): the chosen style (codes 1-4) is the one active on the next start, and its sheet exists. */
+/** Contraste: the chosen style (codes 1-4) is the one active on the next start, and its sheet exists. */
 class EstilosServiceTest {
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs M25 and M26 (modelo 107, NTFC205 rows (107,25,25) and (107,26,25)) on a new sheet and muestreo built as the
+ * Muestreos 25 and 26 (modelo 107, NTFC205 rows (107,25,25) and (107,26,25)) on a new sheet and muestreo built as the
  * program builds them. Estrato 1: 100 trees, no increment, 5 fruits/kg; aforo samples 20/10 and 30/20 kg per tree
  * and fruits on the ground, so 25 kg on the tree and 15 / 5 = 3 kg on the ground: 2500 + 300 = 2800 kg. Categories
  * 0, 25, 50, 100, 100 %; afección 10 fruits at 25 % and 10 at 100 % = 62,5 %.

@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs M21 and M22 (modelo 106): the NTFC205 rows (106,21,21) and (106,22,21) through FactoriaCalculos. */
+/** Muestreos 21 and 22 (modelo 106): the NTFC205 rows (106,21,21) and (106,22,21) through FactoriaCalculos. */
 class CalculoCitricosInmediataTest {
 
 	private static void tasacion(int... asegurados) {

@@ -315,7 +315,7 @@ class CalculosFrutalesDefinitivaTest {
 	}
 
 	/**
-	 * M18 view as the Muestreo step opens it (con muestreo SI, sistema 17): the muestreo made first
+	 * Muestreo 18 view as the Muestreo step opens it (con muestreo SI, sistema 17): the muestreo made first
 	 * (reiniciarMuestreos), then init.
 	 */
 	private static Muestreo1818FrutalesDefinitivaController vista18(Parent[] raiz) throws Exception {
@@ -341,7 +341,7 @@ class CalculosFrutalesDefinitivaTest {
 		throw new AssertionError(boton);
 	}
 
-	/** M18 stratum 1, Muestras (aforo), sample 1 selected and opened: the aforo dialog. */
+	/** Muestreo 18 stratum 1, Muestras (aforo), sample 1 selected and opened: the aforo dialog. */
 	private static Parent aforo18(MuestraProduccion muestra) throws Exception {
 		Parent[] raiz = new Parent[1];
 		Muestreo1818FrutalesDefinitivaController vista = vista18(raiz);
@@ -380,7 +380,7 @@ class CalculosFrutalesDefinitivaTest {
 		assertEquals(new BigDecimal("20.25"), media);
 	}
 
-	/** M19 Porcentajes afección: quality 3 cleared and left goes back to its 50 % default, as quality 2 does to 10 %. */
+	/** Muestreo 19 Porcentajes afección: quality 3 cleared and left goes back to its 50 % default, as quality 2 does to 10 %. */
 	@Test
 	void dobleAfeccionCalidad3VaciaVuelveASuPorcentaje() throws Exception {
 		new Muestreo1918FrutalesDefinitivaController().crearNuevoMuestreo();

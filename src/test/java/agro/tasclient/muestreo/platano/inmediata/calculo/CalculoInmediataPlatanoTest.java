@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job M24 (modelo 108, NTFC205 row (108,24,24)) on a new sheet and muestreo built as the program builds them.
+ * Muestreo 24 (modelo 108, NTFC205 row (108,24,24)) on a new sheet and muestreo built as the program builds them.
  * Estrato 1: 1000 plants, bunch 20 kg; two mothers in state B at 50 % (weight 80) and 20 % (weight 25) defoliation,
  * one daughter; 26 hands of 2 bunches, 2 of them slightly damaged (25 %).
  */

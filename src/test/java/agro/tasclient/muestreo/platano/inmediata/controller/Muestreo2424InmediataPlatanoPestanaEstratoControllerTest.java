@@ -16,7 +16,7 @@ import javafx.scene.control.ComboBox;
 
 import org.junit.jupiter.api.Test;
 
-/** Job M24 (modelo 108): the estrato tab of a new plátano muestreo, driven through its buttons as the perito uses it. */
+/** Muestreo 24 (modelo 108): the estrato tab of a new plátano muestreo, driven through its buttons as the perito uses it. */
 class Muestreo2424InmediataPlatanoPestanaEstratoControllerTest {
 
 	/** Opens the muestreo view on a new sheet and presses the given buttons ("2" switches to estrato 2) in order. */

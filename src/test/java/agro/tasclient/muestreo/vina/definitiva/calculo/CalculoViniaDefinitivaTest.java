@@ -34,7 +34,7 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs M42 and M43 (modelo 109, NTFC205 rows (109,42,42) and (109,43,43)) on a new sheet of 1000 vines, one vine per sample. */
+/** Muestreos 42 and 43 (modelo 109, NTFC205 rows (109,42,42) and (109,43,43)) on a new sheet of 1000 vines, one vine per sample. */
 class CalculoViniaDefinitivaTest {
 
 	private static void hojaNueva(int riesgos) throws Exception {

@@ -24,7 +24,7 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
-/** M43 (modelo 109): a percentage picked in Tablas compensación reaches the model and the view recalculates on close. */
+/** Muestreo 43 (modelo 109): a percentage picked in Tablas compensación reaches the model and the view recalculates on close. */
 class HojaCampoDialogMuestreo4343TablasCompensacionControllerTest {
 
 	/**

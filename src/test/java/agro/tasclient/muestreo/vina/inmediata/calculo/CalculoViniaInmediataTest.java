@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs M40 and M41 (modelo 101, NTFC205 rows (101,40,40) and (101,41,41)) on a new sheet of 1000 vines, one vine per sample. */
+/** Muestreos 40 and 41 (modelo 101, NTFC205 rows (101,40,40) and (101,41,41)) on a new sheet of 1000 vines, one vine per sample. */
 class CalculoViniaInmediataTest {
 
 	private static void hojaNueva(String conMuestreo) throws Exception {
