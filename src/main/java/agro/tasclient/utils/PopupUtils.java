@@ -47,7 +47,7 @@ public class PopupUtils {
 				pane = (AnchorPane) pane;
 				initCorrectSize((AnchorPane) pane);
 			}
-			Stage controller=stagePop;
+			Stage stage=stagePop;
 		    // This Point starts as the pointer position used for placement. The press handler then
 		    // reuses it to hold the drag offset.
 		    final Point punto = MouseInfo.getPointerInfo().getLocation();
@@ -56,11 +56,11 @@ public class PopupUtils {
 				// ContrasteController, which gets no horizontal shift.
 				int centro = punto.x - (controlador instanceof ContrasteController ? 0 : 100);
 				int alto = punto.y - 105;
-				controller.setX(centro);
-				controller.setY(alto);
+				stage.setX(centro);
+				stage.setY(alto);
 			}
 			else{
-				controller.centerOnScreen();
+				stage.centerOnScreen();
 			}
 			pane.setOnMousePressed(new EventHandler<MouseEvent>() {
 			    @Override 
@@ -69,28 +69,28 @@ public class PopupUtils {
 				    // offset. For example, a stage at x=300 pressed at screen x=350 stores -50.
 				    // Dragging to 400 then moves the stage to 350, so the window keeps its grip
 				    // point.
-				    punto.x = (int) controller.getX() - (int)event.getScreenX();
-				    punto.y = (int) controller.getY() - (int)event.getScreenY();
+				    punto.x = (int) stage.getX() - (int)event.getScreenX();
+				    punto.y = (int) stage.getY() - (int)event.getScreenY();
 				}
 			});
 			pane.setOnMouseDragged(new EventHandler<MouseEvent>() {
 			   @Override 
 			   public void handle(MouseEvent event) {
-				   controller.setX(event.getScreenX() + punto.x);
-				   controller.setY(event.getScreenY() + punto.y);
+				   stage.setX(event.getScreenX() + punto.x);
+				   stage.setY(event.getScreenY() + punto.y);
 			   }
 			});
-			controller.setTitle(titulo);
+			stage.setTitle(titulo);
 			// initModality, initOwner and initStyle throw IllegalStateException once a stage has
 			// been shown, so stagePop must be a Stage that has never been shown. Otherwise the
 			// exception is caught below and the popup never appears.
-			controller.initModality(Modality.WINDOW_MODAL);
-			controller.initOwner(mainApp.getPrimaryStage());
-			controller.setResizable(false);
-			controller.initStyle(StageStyle.UNDECORATED);
+			stage.initModality(Modality.WINDOW_MODAL);
+			stage.initOwner(mainApp.getPrimaryStage());
+			stage.setResizable(false);
+			stage.initStyle(StageStyle.UNDECORATED);
 			Scene scene=new Scene(pane,base,altura);
 			scene.getStylesheets().add(MainApp.rutaEstiloSeleccionado);
-			controller.setScene(scene);
+			stage.setScene(scene);
 			// If the loaded FXML controller is an instance of the class of the passed controlador,
 			// reflection targets the loaded controller. Otherwise it targets the passed object
 			// itself.
@@ -122,7 +122,7 @@ public class PopupUtils {
 					clase.invoke(controlador,obj,obj1,obj2);
 				}
 			}
-			controller.show();
+			stage.show();
 		    
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -141,40 +141,40 @@ public class PopupUtils {
 			else if(pane instanceof AnchorPane){
 				pane = (AnchorPane) pane;
 			}
-			Stage controller=stagePop;
+			Stage stage=stagePop;
 			final Point punto = MouseInfo.getPointerInfo().getLocation();
 			if (movible) {
 				int centro = punto.x - (controlador instanceof ContrasteController ? 0 : 100);
 				int alto = punto.y - 105;
-				controller.setX(centro);
-				controller.setY(alto);
+				stage.setX(centro);
+				stage.setY(alto);
 			}
 
 			else{
-				controller.centerOnScreen();
+				stage.centerOnScreen();
 			}
 			pane.setOnMousePressed(new EventHandler<MouseEvent>() {
 				@Override 
 				public void handle(MouseEvent event) {
-					punto.x = (int) controller.getX() - (int)event.getScreenX();
-					punto.y = (int) controller.getY() - (int)event.getScreenY();
+					punto.x = (int) stage.getX() - (int)event.getScreenX();
+					punto.y = (int) stage.getY() - (int)event.getScreenY();
 				}
 			});
 			pane.setOnMouseDragged(new EventHandler<MouseEvent>() {
 				@Override 
 				public void handle(MouseEvent event) {
-					controller.setX(event.getScreenX() + punto.x);
-					controller.setY(event.getScreenY() + punto.y);
+					stage.setX(event.getScreenX() + punto.x);
+					stage.setY(event.getScreenY() + punto.y);
 				}
 			});
-			controller.setTitle(titulo);
-			controller.initModality(Modality.WINDOW_MODAL);
-			controller.initOwner(mainApp.getPrimaryStage());
-			controller.setResizable(false);
-			controller.initStyle(StageStyle.UNDECORATED);
+			stage.setTitle(titulo);
+			stage.initModality(Modality.WINDOW_MODAL);
+			stage.initOwner(mainApp.getPrimaryStage());
+			stage.setResizable(false);
+			stage.initStyle(StageStyle.UNDECORATED);
 			Scene scene=new Scene(pane,base,altura);
 			scene.getStylesheets().add(MainApp.rutaEstiloSeleccionado);
-			controller.setScene(scene);
+			stage.setScene(scene);
 			if (Class.forName(controlador.getClass().getName()).isInstance(loader.getController())) {
 				controlador = Class.forName(controlador.getClass().getName()).cast(loader.getController());
 			}
@@ -197,7 +197,7 @@ public class PopupUtils {
 					clase.invoke(controlador,obj,obj1,obj2);
 				}
 			}
-			controller.show();
+			stage.show();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -216,7 +216,7 @@ public class PopupUtils {
 			else if(pane instanceof AnchorPane){
 				pane = (AnchorPane) pane;
 			}
-			Stage controller=stagePop;
+			Stage stage=stagePop;
 		    Robot robot = new Robot();
 		    final Point punto = MouseInfo.getPointerInfo().getLocation();
 			if (movible) {
@@ -244,36 +244,36 @@ public class PopupUtils {
 						alto =  (int) robot.getMouseY() - (int)((AnchorPane)pane).getPrefHeight()/2;
 					}
 				}
-				controller.setX(centro);
+				stage.setX(centro);
 				// With the pointer at (500, 400) and a 300x200 VBox, the stage opens at (350,
 				// 280), centred on the pointer and raised a further 20 px.
-				controller.setY(alto-20);
+				stage.setY(alto-20);
 			}
 			else{
-				controller.centerOnScreen();
+				stage.centerOnScreen();
 			}
 			pane.setOnMousePressed(new EventHandler<MouseEvent>() {
 			    @Override 
 			    public void handle(MouseEvent event) {
-				    punto.x = (int) controller.getX() - (int)event.getScreenX();
-				    punto.y = (int) controller.getY() - (int)event.getScreenY();
+				    punto.x = (int) stage.getX() - (int)event.getScreenX();
+				    punto.y = (int) stage.getY() - (int)event.getScreenY();
 				}
 			});
 			pane.setOnMouseDragged(new EventHandler<MouseEvent>() {
 			   @Override 
 			   public void handle(MouseEvent event) {
-				   controller.setX(event.getScreenX() + punto.x);
-				   controller.setY(event.getScreenY() + punto.y);
+				   stage.setX(event.getScreenX() + punto.x);
+				   stage.setY(event.getScreenY() + punto.y);
 			   }
 			});
-			controller.setTitle(titulo);
-			controller.initModality(Modality.APPLICATION_MODAL);
-			controller.initOwner(mainApp.getPrimaryStage());
-			controller.setResizable(false);
-			controller.initStyle(StageStyle.UNDECORATED);
+			stage.setTitle(titulo);
+			stage.initModality(Modality.APPLICATION_MODAL);
+			stage.initOwner(mainApp.getPrimaryStage());
+			stage.setResizable(false);
+			stage.initStyle(StageStyle.UNDECORATED);
 			Scene scene=new Scene(pane,base,altura);
 			scene.getStylesheets().add(MainApp.rutaEstiloSeleccionado);
-			controller.setScene(scene);
+			stage.setScene(scene);
 			if (Class.forName(controlador.getClass().getName()).isInstance(loader.getController())) {
 				controlador = Class.forName(controlador.getClass().getName()).cast(loader.getController());
 			}
@@ -305,7 +305,7 @@ public class PopupUtils {
 					clase.invoke(controlador,obj1,obj2);
 				}
 			}
-			controller.show();
+			stage.show();
 		    
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -330,37 +330,37 @@ public class PopupUtils {
 					initCorrectSize((AnchorPane) pane);
 				}
 			}
-			Stage controller=stagePop;
+			Stage stage=stagePop;
 		    final Point punto = MouseInfo.getPointerInfo().getLocation();
 			if (movible) {
 				int centro = punto.x - (controlador instanceof ContrasteController ? 0 : 100);
 				int alto = punto.y - 105;
-				controller.setX(centro);
-				controller.setY(alto);
+				stage.setX(centro);
+				stage.setY(alto);
 			}
 			else{
-				controller.centerOnScreen();
+				stage.centerOnScreen();
 			}
 			pane.setOnMousePressed(new EventHandler<MouseEvent>() {
 			    @Override public void handle(MouseEvent event) {
-			    	punto.x = (int) controller.getX() - (int)event.getScreenX();
-		    		punto.y = (int) controller.getY() - (int)event.getScreenY();
+			    	punto.x = (int) stage.getX() - (int)event.getScreenX();
+		    		punto.y = (int) stage.getY() - (int)event.getScreenY();
 				}
 			});
 			pane.setOnMouseDragged(new EventHandler<MouseEvent>() {
 			   @Override public void handle(MouseEvent event) {
-					   controller.setX(event.getScreenX() + punto.x);
-					   controller.setY(event.getScreenY() + punto.y);
+					   stage.setX(event.getScreenX() + punto.x);
+					   stage.setY(event.getScreenY() + punto.y);
 			   }
 			});
-			controller.setTitle(titulo);
-			controller.initModality(Modality.WINDOW_MODAL);
-			controller.initOwner(mainApp.getPrimaryStage());
-			controller.setResizable(false);
-			controller.initStyle(StageStyle.UNDECORATED);
+			stage.setTitle(titulo);
+			stage.initModality(Modality.WINDOW_MODAL);
+			stage.initOwner(mainApp.getPrimaryStage());
+			stage.setResizable(false);
+			stage.initStyle(StageStyle.UNDECORATED);
 			Scene scene=new Scene(pane,base,altura);
 			scene.getStylesheets().add(MainApp.rutaEstiloSeleccionado);
-			controller.setScene(scene);
+			stage.setScene(scene);
 			if (Class.forName(controlador.getClass().getName()).isInstance(loader.getController())) {
 				controlador = Class.forName(controlador.getClass().getName()).cast(loader.getController());
 			}
@@ -383,7 +383,7 @@ public class PopupUtils {
 					clase.invoke(controlador,obj,obj1,obj2);
 				}
 			}
-			controller.show();
+			stage.show();
 		    
 		} catch (Exception e) {
 		    e.printStackTrace();
