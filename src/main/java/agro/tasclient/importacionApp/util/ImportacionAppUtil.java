@@ -642,11 +642,11 @@ public class ImportacionAppUtil {
 	}
 
 	//Metodo para actualizar el estado de la tabla
-	public static void actualizarTabla(ImportacionAppService service,String xx, ObservableList<TablaVerDetalle> data){
+	public static void actualizarTabla(ImportacionAppService service,String nombreZip, ObservableList<TablaVerDetalle> data){
 		int cont = 0; 
 		int contImp = 0;
 		Object item= null;
-		TablaContenidoImportacion item2 = service.buscarFicheroCabecera(xx);
+		TablaContenidoImportacion cabecera = service.buscarFicheroCabecera(nombreZip);
     	for(TablaVerDetalle x : data) {
     		if(estado_ERR.equalsIgnoreCase(x.getEstado()))
     			cont +=1;
@@ -657,15 +657,15 @@ public class ImportacionAppUtil {
     	// Parcialmente importado; for example, 2 imported and 1 failed is partial. An empty list
     	// matches the first test and is stored as Importado.
     	if(contImp==data.size()) {
-    		service.actualizarImportacion(item2.getNombreZip(), estado_IMP);
+    		service.actualizarImportacion(cabecera.getNombreZip(), estado_IMP);
     		TransactionManager.INSTANCE.commit();
     	}
     	else if(cont == data.size()) {
-    		service.actualizarImportacion(item2.getNombreZip(), estado_ERR);
+    		service.actualizarImportacion(cabecera.getNombreZip(), estado_ERR);
     		TransactionManager.INSTANCE.commit();
     	}
     	else {
-    		service.actualizarImportacion(item2.getNombreZip(), estado_PARCIAL);
+    		service.actualizarImportacion(cabecera.getNombreZip(), estado_PARCIAL);
     		TransactionManager.INSTANCE.commit();
     	}
 	}
@@ -726,9 +726,9 @@ public class ImportacionAppUtil {
 				for(String x: validaciones) {
 					for (int y = 0; y < selectedRecordMultiple.size(); y++) {
 						
-						Object pareidad2 = pareidad.getClass().getMethod("get"+x).invoke(pareidad);
+						Object valorPareidad = pareidad.getClass().getMethod("get"+x).invoke(pareidad);
 						Object comparar = selectedRecordMultiple.get(y).getClass().getMethod("get"+x).invoke(selectedRecordMultiple.get(y));
-						if(!pareidad2.equals(comparar)) {
+						if(!valorPareidad.equals(comparar)) {
 							obs_fallo_conjunta = "La pareidad de "+x+"no es correcta";
 							flag = false;
 							// The break leaves only the inner loop, so later field names are still
