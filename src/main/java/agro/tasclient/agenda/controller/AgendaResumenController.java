@@ -104,26 +104,26 @@ public class AgendaResumenController {
 	}
 	
 	private void generarCabecera(String[] nombresDias) {
-		double ancho=50,alto=140;
+		double alto=50,ancho=140;
 		// Expects at least seven names, since indexes 0 to 6 are read.
 		if(nombresDias!= null) {
 			String[] estilos = {"textoTam16","textoNegrita","textoColorBlanco","bordeColorVerde2","bordeTamNormal","fondoColorVerde","textoCentradoCabeceraResumen","textoSombra"};
 			String[] estilosHbox = {"bordeTamNormal","textoColorBlanco","bordeColorVerde2","fondoColorPrincipal","textoTam16"};
 			HBox hBox =new HBox();
 			hBox.getStyleClass().addAll(estilosHbox);	
-			Label dia0 = ComponentUtils.generarEtiqueta("cabecera-0", nombresDias[0], estilos, ancho, alto, null);
+			Label dia0 = ComponentUtils.generarEtiqueta("cabecera-0", nombresDias[0], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia0);
-			Label dia1 = ComponentUtils.generarEtiqueta("cabecera-1", nombresDias[1], estilos, ancho, alto, null);
+			Label dia1 = ComponentUtils.generarEtiqueta("cabecera-1", nombresDias[1], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia1);
-			Label dia2 = ComponentUtils.generarEtiqueta("cabecera-2", nombresDias[2], estilos, ancho, alto, null);
+			Label dia2 = ComponentUtils.generarEtiqueta("cabecera-2", nombresDias[2], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia2);
-			Label dia3 = ComponentUtils.generarEtiqueta("cabecera-3", nombresDias[3], estilos, ancho, alto, null);
+			Label dia3 = ComponentUtils.generarEtiqueta("cabecera-3", nombresDias[3], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia3);
-			Label dia4 = ComponentUtils.generarEtiqueta("cabecera-4", nombresDias[4], estilos, ancho, alto, null);
+			Label dia4 = ComponentUtils.generarEtiqueta("cabecera-4", nombresDias[4], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia4);
-			Label dia5 = ComponentUtils.generarEtiqueta("cabecera-5", nombresDias[5], estilos, ancho, alto, null);
+			Label dia5 = ComponentUtils.generarEtiqueta("cabecera-5", nombresDias[5], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia5);
-			Label dia6 = ComponentUtils.generarEtiqueta("cabecera-6", nombresDias[6], estilos, ancho, alto, null);
+			Label dia6 = ComponentUtils.generarEtiqueta("cabecera-6", nombresDias[6], estilos, alto, ancho, null);
 			hBox.getChildren().add(dia6);
 			vBoxValoresSplit.getChildren().add(hBox);
 		}
