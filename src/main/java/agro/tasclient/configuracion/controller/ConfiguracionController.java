@@ -260,8 +260,7 @@ public class ConfiguracionController implements Initializable{
 		  	// The placeholder at index 0 is included, so printers A and B are stored as
 		  	// "Selecciona una impresora;A;B".
 		  	for (int i= 0; i < impresora.getItems().size(); i++){
-				String mac = impresora.getItems().get(i);
-				impresorasTexto+= mac;
+				impresorasTexto+= impresora.getItems().get(i);
 				if (i < impresora.getItems().size() - 1){
 					impresorasTexto += ";";
 				}
