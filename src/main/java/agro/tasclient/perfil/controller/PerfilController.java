@@ -748,9 +748,9 @@ public class PerfilController implements Initializable {
 				e.printStackTrace();
 			}
 		}
-		// errorCodigo2 is true when both code fields are valid; it is one of the four conditions
+		// codigoCorrecto is true when both code fields are valid; it is one of the four conditions
 		// for saving.
-		boolean errorCodigo2 = true;
+		boolean codigoCorrecto = true;
 		// The NIF is validated upper-cased and written back upper-cased, so the saved NIF is upper
 		// case.
 		boolean bNifOk = ValNifUtils.nifValidator(nifPeritoPpal.getText().toUpperCase());
@@ -763,12 +763,12 @@ public class PerfilController implements Initializable {
 		}
 		if (codigo1PeritoPpal.getText() == null || codigo1PeritoPpal.getText().isEmpty()
 				|| codigo1PeritoPpal.getText().length() != 5 || (Integer.parseInt(codigo1PeritoPpal.getText()) == 0)) {
-			errorCodigo2 = false;
+			codigoCorrecto = false;
 			codigo1PeritoPpal.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 			codigo1PeritoPpal.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 			listaErrores.add("Código de perito incorrecto.");
 		} else if (new PerfilService().existePeritoPrincipalEnSecundarios(codigo1PeritoPpal.getText())) {
-			errorCodigo2 = false;
+			codigoCorrecto = false;
 			codigo1PeritoPpal.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 			codigo1PeritoPpal.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 			listaErrores.add("Existe perito dado de alta con el mismo código.");
@@ -778,15 +778,15 @@ public class PerfilController implements Initializable {
 			if (!(codigo2PeritoPpal.getText().isEmpty())) {
 				ValidacionPeritoUtils validaciones = new ValidacionPeritoUtils(codigo1PeritoPpal.getText(),
 						Integer.valueOf(codigo2PeritoPpal.getText()));
-				errorCodigo2 = validaciones.validar();
-				if (!errorCodigo2) {
+				codigoCorrecto = validaciones.validar();
+				if (!codigoCorrecto) {
 					codigo2PeritoPpal.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 					codigo2PeritoPpal.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 					listaErrores.add("Dígito de perito incorrecto.");
 				}
 			} else {
 				// An empty check digit adds two messages to the list.
-				errorCodigo2 = false;
+				codigoCorrecto = false;
 				codigo2PeritoPpal.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 				listaErrores.add("Código de perito incorrecto.");
 				codigo2PeritoPpal.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
@@ -805,7 +805,7 @@ public class PerfilController implements Initializable {
 		boolean grabar = false;
 		// All four conditions must hold; otherwise the collected messages are shown and nothing is
 		// stored.
-		if (!nombrePeritoPpal.getText().isEmpty() && bNifOk && errorCodigo2 && firmaRellenaPeritoPrinc) {
+		if (!nombrePeritoPpal.getText().isEmpty() && bNifOk && codigoCorrecto && firmaRellenaPeritoPrinc) {
 			try{
 				Perito perito = new Perito();
 				perito.setNif(nifPeritoPpal.getText());
@@ -932,7 +932,7 @@ public class PerfilController implements Initializable {
 				cambiarColorContorno(arg0);
 			}
 		};
-		boolean error = true;
+		boolean codigoCorrecto = true;
 		boolean bNifOk = ValNifUtils.nifValidator(nifPeritoSecun.getText().toUpperCase());
 		// Same rule as for the principal: a snapshot is taken only if outFirma is still null.
 		if (Objects.isNull(outFirma)) {
@@ -952,12 +952,12 @@ public class PerfilController implements Initializable {
 		if (codigo1PeritoSecun.getText() == null || codigo1PeritoSecun.getText().isEmpty()
 				|| codigo1PeritoSecun.getText().length() != 5
 				|| (Integer.parseInt(codigo1PeritoSecun.getText()) == 0)) {
-			error = false;
+			codigoCorrecto = false;
 			codigo1PeritoSecun.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 			codigo1PeritoSecun.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 			listaErrores.add("Código de perito incorrecto.");
 		} else if (new PerfilService().existeCodigoPeritoSecundario(codigo1PeritoSecun.getText(), nifPeritoSecun.getText())) {
-			error = false;
+			codigoCorrecto = false;
 			codigo1PeritoSecun.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 			codigo1PeritoSecun.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 			listaErrores.add("Existe perito dado de alta con el mismo código.");
@@ -965,14 +965,14 @@ public class PerfilController implements Initializable {
 			if (!codigo2PeritoSecun.getText().isEmpty()) {
 				ValidacionPeritoUtils validaciones = new ValidacionPeritoUtils(codigo1PeritoSecun.getText(),
 						Integer.valueOf(codigo2PeritoSecun.getText()));
-				error = validaciones.validar();
-				if (!error) {
+				codigoCorrecto = validaciones.validar();
+				if (!codigoCorrecto) {
 					codigo2PeritoSecun.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 					codigo2PeritoSecun.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 					listaErrores.add("Dígito de perito incorrecto.");
 				}
 			} else {
-				error = false;
+				codigoCorrecto = false;
 				codigo2PeritoSecun.setStyle("-fx-border-color: red; -fx-border-style: solid; -fx-border-width: 3;");
 				codigo2PeritoSecun.addEventHandler(KeyEvent.KEY_PRESSED, eventoCambiarContornoRojo);
 				listaErrores.add("Dígito de perito vacío.");
@@ -987,7 +987,7 @@ public class PerfilController implements Initializable {
 			listaErrores.add("Debe añadir una firma a su perfil");
 		}
 
-		if (!nombrePeritoSecun.getText().isEmpty() && bNifOk && error && firmaRellenaPeritoSecun) {
+		if (!nombrePeritoSecun.getText().isEmpty() && bNifOk && codigoCorrecto && firmaRellenaPeritoSecun) {
 			try {
 				Perito perito = new Perito();
 				perito.setNif(nifPeritoSecun.getText());
