@@ -589,7 +589,7 @@ public static String modificarMuestreo(String muestras, String campo, int posici
 			{
 		// A blank field is stored as "0". Every field, including the first, is preceded by "|".
 		devolver= devolver + "|" + (campo.trim().equals("")? "0" : campo.trim());
-		String temp =muestreo.nextToken();
+		muestreo.nextToken();
 			}
 
 		else
@@ -618,7 +618,7 @@ public static String borrarMuestreo(String muestras, int posicion)
  		// The token at the position is read and dropped so the other fields keep their order.
  		if (x == posicion)
 		{
-		String temp =muestreo.nextToken();
+		muestreo.nextToken();
 		}
 
 		else
