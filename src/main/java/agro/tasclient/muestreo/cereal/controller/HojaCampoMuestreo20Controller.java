@@ -161,7 +161,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
      */
     public static ObservableList<TablaMuestreo20> listadoDatos = FXCollections.observableArrayList();
 
-    MuestreoService ob = new MuestreoService();
+    MuestreoService muestreoService = new MuestreoService();
 
     int modeloN;
 
@@ -625,7 +625,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
             sampling.setNumeroOrdenRiesgo(Utils.stringToInteger(riesgo20.getNumRiesgo()));
             sampling.setProduccionAfectada(Utils.stringToInteger(riesgo20.getProdAfec()));
             sampling.setRiesgo(Utils.stringNullCheck(riesgo20.getCodRiesgo()));
-            sampling.setSistemaCalculo(ob.obtenerSistemaCalculo(sampling.getRiesgo()));
+            sampling.setSistemaCalculo(muestreoService.obtenerSistemaCalculo(sampling.getRiesgo()));
             sampling.setSuperficie(FormatUtils.stringToBigDecimal(riesgo20.getSupAfec(), null));
         }
         return sampling;
@@ -648,7 +648,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
             datosTablaMuestreao.setNumRiesgo(Utils.integerToString(i + 1));
             datosTablaMuestreao.setCodRiesgo(riesgoTasar.get(i).getCodigo());
             datosTablaMuestreao.setDescRiesgo(riesgoTasar.get(i).getDescriptivo());
-            datosTablaMuestreao.setSistemaCalculo(ob.obtenerSistemaCalculo(datosTablaMuestreao.getCodRiesgo()));
+            datosTablaMuestreao.setSistemaCalculo(muestreoService.obtenerSistemaCalculo(datosTablaMuestreao.getCodRiesgo()));
 
             if (datosTablaMuestreao.getSistemaCalculo() != null) {
                 // These two are overwritten on every matching row, so after the loop they hold the
@@ -674,7 +674,7 @@ public class HojaCampoMuestreo20Controller implements Initializable {
 
                     // Asigna a cada resumen su sistema de cálculo.
                     for (int j = 0; j < resumenRiesgos.size(); j++) {
-                        resumenRiesgos.get(j).setSistemaCalculo(ob.obtenerSistemaCalculo(resumenRiesgos.get(j).getRiesgo()));
+                        resumenRiesgos.get(j).setSistemaCalculo(muestreoService.obtenerSistemaCalculo(resumenRiesgos.get(j).getRiesgo()));
                     }
 
                     datosTablaMuestreao.setProdAfec(Utils.integerToString(Utils.integerNullCheckToZero(resumen != null ? resumen.getProduccionAfectada() : 0)));

@@ -79,7 +79,7 @@ public class HojaCampoMuestreo31Controller implements Initializable {
     @FXML
     private JFXTextField frutosSueloUnidad_31;
 
-    MuestreoService ob = new MuestreoService();
+    MuestreoService muestreoService = new MuestreoService();
     int modeloN;
 
     private double escala;

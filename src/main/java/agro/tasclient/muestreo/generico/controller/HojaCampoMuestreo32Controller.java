@@ -183,7 +183,7 @@ public class HojaCampoMuestreo32Controller implements Initializable {
 
 	double porcentajeAfeccion = 0.0;
 
-	MuestreoService ob = new MuestreoService();
+	MuestreoService muestreoService = new MuestreoService();
 
 	int modeloN;
 

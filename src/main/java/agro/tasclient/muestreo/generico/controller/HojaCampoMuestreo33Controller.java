@@ -102,7 +102,7 @@ public class HojaCampoMuestreo33Controller implements Initializable {
     };
 
     Mes3332 objMes3332 = new Mes3332();
-    MuestreoService ob = new MuestreoService();
+    MuestreoService muestreoService = new MuestreoService();
 
     int modeloN;
 

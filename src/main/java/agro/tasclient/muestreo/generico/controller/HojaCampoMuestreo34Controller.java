@@ -78,7 +78,7 @@ public class HojaCampoMuestreo34Controller implements Initializable{
 
 	private Stage popUpDatosAdicionales = null;
 
-	MuestreoService ob= new MuestreoService();
+	MuestreoService muestreoService = new MuestreoService();
 
 	int modeloN;
 

@@ -136,7 +136,7 @@ public class HojaCampoMuestreo35Controller implements Initializable {
     double gramosPlantaRecolectados = 0.0d;
     double gramosPlantaPerdidos = 0.0d;
 
-    MuestreoService ob = new MuestreoService();
+    MuestreoService muestreoService = new MuestreoService();
     int modeloN;
     private double escala;
 

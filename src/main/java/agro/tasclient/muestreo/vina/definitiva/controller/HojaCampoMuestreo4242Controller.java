@@ -163,7 +163,7 @@ public class HojaCampoMuestreo4242Controller implements Initializable{
     @FXML private Button buttonDanosRiesgo;
     @FXML private CheckBox checkBoxTasResto;
 
-    MuestreoService ob = new MuestreoService();
+    MuestreoService muestreoService = new MuestreoService();
     int modeloN;
     private double escala;
     private String[] combosMuestreo;

@@ -149,7 +149,7 @@ public class HojaCampoMuestreo4343Controller implements Initializable {
 	@FXML public VBox vBoxMuestreo;
 	@FXML public VBox vBoxMuestreoBotones;
 	
-	MuestreoService ob = new MuestreoService();
+	MuestreoService muestreoService = new MuestreoService();
 	
 	int modeloN;
 
