@@ -203,7 +203,7 @@ public class AgendaResumenController {
 			calendario.setTime(hoy);
 			Calendar copiaCalendario =Calendar.getInstance();
 			copiaCalendario.setTime(hoy);
-			// Set to today+21, the last day in dayNumber. Line 270 advances it before reading, so
+			// Set to today+21, the last day in dayNumber. The padding loop below advances it before reading, so
 			// padding starts at today+22.
 			copiaCalendario.add(Calendar.DAY_OF_MONTH,21);
 			while (a >0) {
