@@ -41,8 +41,8 @@ public class EntornoExcel {
 
 	/**
 	 * Each call replaces stream, content and hssfwb, so they only ever hold the result of the most
-	 * recent export. If a call fails before the new stream is built, the stream returned is the one left by an
-	 * earlier call, or null on the first call.
+	 * recent export. If a call fails before the new stream is built, the stream returned is the
+	 * one left by an earlier call, or null on the first call.
 	 */
 	private InputStream stream = null;
 	private byte[] content = null;

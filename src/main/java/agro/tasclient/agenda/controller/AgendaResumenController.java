@@ -203,8 +203,8 @@ public class AgendaResumenController {
 			calendario.setTime(hoy);
 			Calendar copiaCalendario =Calendar.getInstance();
 			copiaCalendario.setTime(hoy);
-			// Set to today+21, the last day in dayNumber. The padding loop below advances it before reading, so
-			// padding starts at today+22.
+			// Set to today+21, the last day in dayNumber. The padding loop below advances it before
+			// reading, so padding starts at today+22.
 			copiaCalendario.add(Calendar.DAY_OF_MONTH,21);
 			while (a >0) {
 				HBox hbox = new HBox();

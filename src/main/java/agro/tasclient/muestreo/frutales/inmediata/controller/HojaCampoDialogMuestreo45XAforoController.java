@@ -140,8 +140,9 @@ public class HojaCampoDialogMuestreo45XAforoController implements Initializable{
 		Utils.printTrace(LOGGER, Trazas.DEBUG.getTipo(), "sumarPerimetroTronco");
 		if (!StringUtils.isBlank(textFieldPerimetroTronco.getText())) {
 			textFieldPerimetroTronco.setText(Utils.integerToString(Utils.stringToInteger(textFieldPerimetroTronco.getText().replace(".", "")) + 1).trim());
-			// This compares the raw incremented text before the formatting at the end of this method. That keeps the
-			// value at 999 or below, matching the length of 3 passed to the key handler.
+			// This compares the raw incremented text before the formatting at the end of this
+			// method. That keeps the value at 999 or below, matching the length of 3 passed to the
+			// key handler.
 			if(textFieldPerimetroTronco.getText().equals("1000")){
 				textFieldPerimetroTronco.setText("999");
 			}
