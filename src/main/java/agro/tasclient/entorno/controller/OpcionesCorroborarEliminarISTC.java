@@ -47,9 +47,6 @@ public class OpcionesCorroborarEliminarISTC implements Initializable {
 
     @javafx.fxml.FXML
     public void aceptarEliminarHC() {
-        // The row leaves the shared list before the transaction starts. The rollback below does
-        // not put it back.
-        MainApp.oListEntornos.remove(rowSelected);
         InspeccionSTCMapper inspeccionSTCMapper = DAOFactory.INSTANCE.createDAO(InspeccionSTCMapper.class);
         try {
             EntornoService entornoService = new EntornoService();
@@ -87,6 +84,10 @@ public class OpcionesCorroborarEliminarISTC implements Initializable {
 
             //Finalizamos TRANSACCIÓN
             TransactionManager.INSTANCE.commit();
+
+            // The row leaves the shared list only after a successful commit, so on failure it
+            // stays listed, as its database rows do.
+            MainApp.oListEntornos.remove(rowSelected);
             
         // Reached only after a successful commit, so on failure the popup stays open.
         cancelarEliminarHC();

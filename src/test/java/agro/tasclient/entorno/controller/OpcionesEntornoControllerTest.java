@@ -1,18 +1,23 @@
 package agro.tasclient.entorno.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
 import agro.tasclient.entorno.model.Entorno;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 
+import javafx.collections.FXCollections;
 import javafx.fxml.FXMLLoader;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Opening a sheet from its row options after a new one was created: it opens as an existing sheet. */
+/**
+ * Row options: opening a sheet after a new one was created opens it as an existing sheet; an ISTC
+ * delete that fails keeps its row.
+ */
 class OpcionesEntornoControllerTest {
 
 	private static final String REF = "HCPRU6";
@@ -48,5 +53,18 @@ class OpcionesEntornoControllerTest {
 		});
 		assertEquals("AbrirHC", MainApp.controlHojaCampo);
 		assertEquals(907, MainApp.tasacionHC.getIdentificador().getHojaCampo());
+	}
+
+	@Test
+	void eliminarUnaISTCQueFallaDejaLaFilaEnLaLista() {
+		Entorno fila = new Entorno();
+		fila.setANIO("2099");
+		fila.setINSPECCION("951");
+		MainApp.oListEntornos = FXCollections.observableArrayList(fila);
+		OpcionesCorroborarEliminarISTC confirmar = new OpcionesCorroborarEliminarISTC();
+		confirmar.init(null, fila);
+		// No such inspection is stored, so the delete fails and is rolled back.
+		confirmar.aceptarEliminarHC();
+		assertTrue(MainApp.oListEntornos.contains(fila));
 	}
 }
