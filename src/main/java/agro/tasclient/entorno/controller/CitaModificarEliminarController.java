@@ -120,13 +120,14 @@ public class CitaModificarEliminarController {
     			// loop lower it. A count of 0 also takes the branch that removes the agenda.
     			if(entornoService.contarDatosAgendaPendientes(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora()) <= 1) {
     				
-        			// In every branch the detail is removed before the agenda entry.
-        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getPLAN()), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO())); 
+        			// In every branch the detail is removed before the agenda entry. With tipologia 2
+        			// the detail is keyed by NUMEROTC, as CitaCrearController stores it.
+        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getPLAN()), Integer.parseInt(MainApp.tipologia == 2 ? selectedRecordMultipleEntornos.get(i).getNUMEROTC() : selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO())); 
         			entornoService.deleteDatosEntornoAgenda(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora());
         			
         		} else {
         			
-        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getPLAN()), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()));
+        			entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordMultipleEntornos.get(i).getCita_fecha()), selectedRecordMultipleEntornos.get(i).getCita_hora(), Integer.parseInt(selectedRecordMultipleEntornos.get(i).getPLAN()), Integer.parseInt(MainApp.tipologia == 2 ? selectedRecordMultipleEntornos.get(i).getNUMEROTC() : selectedRecordMultipleEntornos.get(i).getHOJA_CAMPO()));
         		}
     		}
     		
@@ -135,12 +136,12 @@ public class CitaModificarEliminarController {
     		// This is the same rule for the single record given to init.
     		if(entornoService.contarDatosAgendaPendientes(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora()) <= 1) {
     			
-        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getHOJA_CAMPO())); 
+        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(MainApp.tipologia == 2 ? selectedRecordSimpleEntornos.getNUMEROTC() : selectedRecordSimpleEntornos.getHOJA_CAMPO())); 
         		entornoService.deleteDatosEntornoAgenda(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora());
         		
         	} else {
         		
-        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(selectedRecordSimpleEntornos.getHOJA_CAMPO())); 
+        		entornoService.deleteDatosEntornoAgendaDetalle(LocalDate.parse(selectedRecordSimpleEntornos.getCita_fecha()), selectedRecordSimpleEntornos.getCita_hora(), Integer.parseInt(selectedRecordSimpleEntornos.getPLAN()), Integer.parseInt(MainApp.tipologia == 2 ? selectedRecordSimpleEntornos.getNUMEROTC() : selectedRecordSimpleEntornos.getHOJA_CAMPO())); 
         	}
         	
     	}
