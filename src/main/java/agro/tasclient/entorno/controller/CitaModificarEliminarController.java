@@ -146,10 +146,10 @@ public class CitaModificarEliminarController {
         	
     	}
     	
-    	// The environment list is reloaded at once. The agenda list is only emptied, and
-    	// cargaDatosAgenda is set instead of reloading it here.
+    	// The environment list is reloaded at once, with the TC rows under tipologia 2. The agenda
+    	// list is only emptied, and cargaDatosAgenda is set instead of reloading it here.
     	MainApp.oListEntornos.clear();
-		MainApp.oListEntornos.addAll(entornoService.cargarDatosEntorno());
+		MainApp.oListEntornos.addAll(MainApp.tipologia == 2 ? entornoService.cargarDatosEntornoTC() : entornoService.cargarDatosEntorno());
     	
 		MainApp.oListAgendaCitas.clear();
     	MainApp.cargaDatosAgenda = true;

@@ -1,12 +1,22 @@
 package agro.tasclient.entorno.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
+import agro.tasclient.agenda.service.AgendaService;
+import agro.tasclient.dao.mybatis.DAOFactory;
 import agro.tasclient.entorno.model.Entorno;
+import agro.tasclient.entorno.service.EntornoService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
+import agro.tasclient.hojaCampo.conjunta.dao.TasacionConjuntaMapper;
+import agro.tasclient.hojaCampo.conjunta.model.TasacionConjuntaDetalle;
+import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
+
+import java.time.LocalDate;
+import java.util.List;
 
 import javafx.collections.FXCollections;
 import javafx.fxml.FXMLLoader;
@@ -16,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Row options: opening a sheet after a new one was created opens it as an existing sheet; an ISTC
- * delete that fails keeps its row.
+ * delete that fails keeps its row; deleting a joint appraisal's appointment reloads the TC list.
  */
 class OpcionesEntornoControllerTest {
 
@@ -66,5 +76,41 @@ class OpcionesEntornoControllerTest {
 		// No such inspection is stored, so the delete fails and is rolled back.
 		confirmar.aceptarEliminarHC();
 		assertTrue(MainApp.oListEntornos.contains(fila));
+	}
+
+	@Test
+	void eliminarLaCitaDeUnaTasacionConjuntaRecargaLaListaTC() throws Exception {
+		TasacionConjuntaDetalle tc = new TasacionConjuntaDetalle();
+		tc.setPlan(2099);
+		tc.setReferencia_poliza("CITATC");
+		tc.setNif_asegurado("00000000T");
+		tc.setNumero_TC(951);
+		DAOFactory.INSTANCE.createDAO(TasacionConjuntaMapper.class).crearTasacionConjuntaDetalle(tc);
+		LocalDate fecha = LocalDate.parse("2099-03-04");
+		new AgendaService().insertDatosAgenda(fecha, "10:00", 2, "TC");
+		new AgendaService().insertDatosAgendaDetalle(fecha, "10:00", 2, "2099", "951");
+		MainApp.tipologia = 2;
+		MainApp.oListEntornos = FXCollections.observableArrayList();
+		MainApp.oListAgendaCitas = FXCollections.observableArrayList();
+		try {
+			Entorno fila = new EntornoService().cargarDatosEntornoTC().stream().filter(e -> "CITATC".equals(e.getREFERENCIA_POLIZA())).findFirst().get();
+			FxTest.enFx(() -> {
+				CitaModificarEliminarController cita = new CitaModificarEliminarController();
+				cita.init(new EntornoController() {
+					@Override
+					public void hideCitaEntorno() {
+					}
+				}, List.of(fila));
+				cita.eliminarCitaEntorno();
+				return null;
+			});
+			assertNull(new EntornoService().comprobarCitaAgendaEntorno(fecha, "10:00"));
+			assertTrue(MainApp.oListEntornos.stream().anyMatch(e -> "CITATC".equals(e.getREFERENCIA_POLIZA())));
+		} finally {
+			MainApp.tipologia = 1;
+			new EntornoService().deleteDatosEntornoAgendaDetalle(fecha, "10:00", 2099, 951);
+			new EntornoService().deleteDatosEntornoAgenda(fecha, "10:00");
+			new TasacionConjuntaService().deleteTasacionConjuntaDetalle(2099, "CITATC", "00000000T", 951);
+		}
 	}
 }
