@@ -82,8 +82,8 @@ public class ButtonDesplegableEnviosCell extends TableCell<TablaGestionEnvios, B
 			// used.
 			TablaGestionEnvios envio = getTableView().getItems().get(selectedIndex);
 
-			// ON only when estado equals "RECHAZADO", ignoring case. Every other value gives OFF.
-			if (envio.getEstado().equalsIgnoreCase("RECHAZADO")){
+			// ON only when estado equals "RECHAZADA", ignoring case. Every other value gives OFF.
+			if (envio.getEstado().equalsIgnoreCase("RECHAZADA")){
 				// A new Image is loaded on every update. The relative file URL resolves against
 				// the working directory.
 				imageview.setImage(new Image("file:resources/images/iconos_envios/EnviosDesplegableON.png"));
