@@ -350,14 +350,15 @@ public class FormatUtils {
 		// StringIndexOutOfBoundsException.
 		String ceros = "0000000000";
 		DecimalFormatSymbols d = new DecimalFormatSymbols(Locale.getDefault());
-		// Non-zero values always use "," as the decimal mark; separadorDecimal only affects the
-		// text produced for zero.
-		d.setDecimalSeparator(',');
 		String sepDecimales = Utils.stringNullCheckWithDefaultValue(separadorDecimal, ",");
+		// The requested separator is the decimal mark; grouping uses "," after a "." decimal and
+		// "." otherwise, so the two marks never coincide whatever the default locale.
+		d.setDecimalSeparator(sepDecimales.charAt(0));
+		d.setGroupingSeparator(".".equals(sepDecimales) ? ',' : '.');
 		String cero = "0";
 		if (!Utils.bigDecimalNullCheck(valor).equals(BigDecimal.ZERO)) {
 			// HALF_UP rounding to the requested scale: 1234.565 with 2 decimals gives 1234.57,
-			// printed with the default locale's grouping and a "," decimal.
+			// printed as 1.234,57 with "," requested, or 1,234.57 with ".".
 			BigDecimal res = valor.setScale(decimales, RoundingMode.HALF_UP);
 			df.setMaximumFractionDigits(decimales);
 			df.setMinimumFractionDigits(decimales);
