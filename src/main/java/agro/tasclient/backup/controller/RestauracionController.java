@@ -149,11 +149,13 @@ public class RestauracionController implements Initializable {
 								// reemplazarla.
 								LOGGER.info("Cerrando conexión a la BBDD.");
 								// The connection is closed so the database file can be replaced.
-								// It is reopened after a successful unzip, before the new version
-								// is read.
+								// It is reopened after the unzip, before the new version is read;
+								// a failed unzip first puts back the temporary copy.
 								TransactionManager.INSTANCE.cerrarConexion();
 
 								if (!Utils.unzipFile(zipInputStream, "DBDocumentos.s3db")) {
+									Utils.copyFileToAnotherFile(temp.toFile(), new File("DBDocumentos.s3db"));
+									TransactionManager.INSTANCE.abrirConexion();
 									error = true;
 									Platform.runLater(new Runnable() {
 										@Override
