@@ -193,7 +193,9 @@ public class RestauracionController implements Initializable {
 									} else {
 										// Versiones incompatibles: se vuelve
 										// a la copia temporal de la BBDD.
+										TransactionManager.INSTANCE.cerrarConexion();
 										Utils.copyFileToAnotherFile(temp.toFile(), new File("DBDocumentos.s3db"));
+										TransactionManager.INSTANCE.abrirConexion();
 										error = true;
 										Platform.runLater(new Runnable() {
 											@Override
