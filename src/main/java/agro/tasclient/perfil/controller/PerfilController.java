@@ -818,36 +818,43 @@ public class PerfilController implements Initializable {
 				perito.setfBaja(null);
 				MainApp.nombrePerfil = nombrePeritoPpal.getText();
 				// On first start the principal is inserted and primeraVez is cleared, so later
-				// saves take the update or replace branch.
+				// saves take the update or replace branch. A refused insert (a NIF already stored,
+				// such as a secondary's) shows the error and keeps primeraVez.
 				if (MainApp.primeraVez) {
-					insertPeritoBBDD(perito);
-					if(perito != null && perito.getCodPerito() != null){
+					grabar = insertPeritoBBDD(perito);
+					if (!grabar) {
+						listaErrores.add("Error SQL -> NIF duplicado");
+						showPopUpListaErrores(listaErrores);
+						listaErrores.clear();
+					} else if(perito != null && perito.getCodPerito() != null){
 						int anio = Calendar.getInstance().get(Calendar.YEAR);
 						// Passes the expert code scaled by 1000 together with the current year.
 						// Code "12345" gives 12345000, and the largest five-digit code gives
 						// 99999000, well inside int range.
 						updateTiposDocumentos(Integer.parseInt(perito.getCodPerito())*1000, anio);
 					}
-					MainApp.primeraVez = false;
-					grabar = true;
+					MainApp.primeraVez = !grabar;
 				} else {
 					// Requires the loaded principal and its NIF. Without them nothing is written,
 					// grabar stays false and no confirmation popup appears.
 					if (perito != null && perito.getNif() != null && peritoPrincipal != null && peritoPrincipal.getNif() != null) {
-						// A changed NIF replaces the stored principal: the row with the old NIF is
-						// deleted and the new one inserted. An unchanged NIF updates the row in
-						// place.
+						// A changed NIF replaces the stored principal: the row with the new NIF is
+						// inserted and then the old one deleted, so a refused insert leaves the
+						// stored principal as it was. An unchanged NIF updates the row in place.
 						if (!perito.getNif().equals(peritoPrincipal.getNif())) {
-							eliminarPeritoPrincipal(peritoPrincipal.getNif());
-							insertPeritoBBDD(perito);
+							grabar = insertPeritoBBDD(perito) && eliminarPeritoPrincipal(peritoPrincipal.getNif());
 						} else {
 							updatePeritoBBDD(perito);
+							grabar = true;
 						}
-						if(perito != null && perito.getCodPerito() != null){
+						if (!grabar) {
+							listaErrores.add("Error SQL -> NIF duplicado");
+							showPopUpListaErrores(listaErrores);
+							listaErrores.clear();
+						} else if(perito != null && perito.getCodPerito() != null){
 							int anio = Calendar.getInstance().get(Calendar.YEAR);
 							updateTiposDocumentos(Integer.parseInt(perito.getCodPerito())*1000, anio);
 						}
-						grabar = true;
 					}
 				}
 				if (grabar) {
