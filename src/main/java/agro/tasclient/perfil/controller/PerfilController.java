@@ -188,9 +188,10 @@ public class PerfilController implements Initializable {
 	@FXML // canvas firma perito principal
 	private Canvas canvasFirmaPpal;
 	/**
-	 * Last signature snapshot, shared by both canvases.
+	 * Last snapshot of each signature canvas, the principal's and the secondary's.
 	 */
 	private ByteArrayOutputStream outFirma;
+	private ByteArrayOutputStream outFirmaSecun;
 	private byte[] outAvatarByte;
 	private ByteArrayOutputStream outAvatar;
 	private GraphicsContext gc1;
@@ -287,8 +288,8 @@ public class PerfilController implements Initializable {
 		canvasFirmaPpal.addEventHandler(MouseEvent.MOUSE_EXITED_TARGET, new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
-				// Leaving the canvas snapshots it into outFirma. Both canvases write into the same
-				// field, so it holds the canvas the pointer left last.
+				// Leaving the canvas snapshots it into outFirma; the secondary canvas has its own
+				// outFirmaSecun.
 				try {
 					outFirma = ImagenUtils.transformarImagenCanvas(canvasFirmaPpal);
 				} catch (IOException e) {
@@ -325,7 +326,7 @@ public class PerfilController implements Initializable {
 			@Override
 			public void handle(MouseEvent event) {
 				try {
-					outFirma = ImagenUtils.transformarImagenCanvas(canvasFirmaSecun);
+					outFirmaSecun = ImagenUtils.transformarImagenCanvas(canvasFirmaSecun);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -740,7 +741,7 @@ public class PerfilController implements Initializable {
 			}
 		};
 		// Takes a canvas snapshot only if none exists yet; otherwise outFirma keeps the last
-		// snapshot taken when the pointer left either signature canvas.
+		// snapshot taken when the pointer left the principal's signature canvas.
 		if (Objects.isNull(outFirma)) {
 			try {
 				outFirma = ImagenUtils.transformarImagenCanvas(canvasFirmaPpal);
@@ -941,10 +942,10 @@ public class PerfilController implements Initializable {
 		};
 		boolean codigoCorrecto = true;
 		boolean bNifOk = ValNifUtils.nifValidator(nifPeritoSecun.getText().toUpperCase());
-		// Same rule as for the principal: a snapshot is taken only if outFirma is still null.
-		if (Objects.isNull(outFirma)) {
+		// Same rule as for the principal: a snapshot is taken only if outFirmaSecun is still null.
+		if (Objects.isNull(outFirmaSecun)) {
 			try {
-				outFirma = ImagenUtils.transformarImagenCanvas(canvasFirmaSecun);
+				outFirmaSecun = ImagenUtils.transformarImagenCanvas(canvasFirmaSecun);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1001,7 +1002,7 @@ public class PerfilController implements Initializable {
 				perito.setNombreApellidos(nombrePeritoSecun.getText());
 				perito.setCodPerito(codigo1PeritoSecun.getText());
 				perito.setDcPerito(Integer.valueOf(codigo2PeritoSecun.getText()));
-				perito.setFirma(outFirma.toByteArray());
+				perito.setFirma(outFirmaSecun.toByteArray());
 				// A non-empty outAvatar wins; otherwise the image currently shown is encoded.
 				if(outAvatar != null && outAvatar.size() != 0){
 					perito.setAvatar(outAvatar.toByteArray());	
