@@ -845,11 +845,11 @@ public class PerfilController implements Initializable {
 						if (!perito.getNif().equals(peritoPrincipal.getNif())) {
 							grabar = insertPeritoBBDD(perito) && eliminarPeritoPrincipal(peritoPrincipal.getNif());
 						} else {
-							updatePeritoBBDD(perito);
-							grabar = true;
+							grabar = updatePeritoBBDD(perito);
 						}
 						if (!grabar) {
-							listaErrores.add("Error SQL -> NIF duplicado");
+							listaErrores.add(perito.getNif().equals(peritoPrincipal.getNif()) ? "Error SQL -> datos no guardados"
+									: "Error SQL -> NIF duplicado");
 							showPopUpListaErrores(listaErrores);
 							listaErrores.clear();
 						} else if(perito != null && perito.getCodPerito() != null){
@@ -1017,9 +1017,14 @@ public class PerfilController implements Initializable {
 							"Activar perito secundario", null, "init");
 				} else if (botonPeritoSecundario.getText().equals("Modificar")) {
 
-					updatePeritoBBDD(perito);
-					showPopupPeritoSecundarioAnadirModificar();
-					peritoSecundarioActivo = perito;
+					if (updatePeritoBBDD(perito)) {
+						showPopupPeritoSecundarioAnadirModificar();
+						peritoSecundarioActivo = perito;
+					} else {
+						listaErrores.add("Error SQL -> datos no guardados");
+						showPopUpListaErrores(listaErrores);
+						listaErrores.clear();
+					}
 				} else if (botonPeritoSecundario.getText().equals("Añadir")) {
 					perito.setfBaja(null);
 					// A false result from the insert is reported as a duplicate NIF.
@@ -1586,10 +1591,10 @@ public class PerfilController implements Initializable {
 		ValidacionPeritoUtils.alphaNumericValidation(valor);
 	}
 
-	private void updatePeritoBBDD(Perito perito) {
+	private boolean updatePeritoBBDD(Perito perito) {
 		// Each call builds a fresh PerfilService and replaces servicioPerfil.
 		servicioPerfil = new PerfilService();
-		servicioPerfil.updatePeritoBBDD(perito);
+		return servicioPerfil.updatePeritoBBDD(perito);
 	}
 
 	private boolean insertPeritoBBDD(Perito perito) {

@@ -20,17 +20,18 @@ public class PerfilService {
 		return DAOFactory.INSTANCE.createDAO(PerfilMapper.class);
 	}
 
-	public void updatePeritoBBDD(Perito perito) {
+	public boolean updatePeritoBBDD(Perito perito) {
 		try {
 			TransactionManager.INSTANCE.begin();
 			getDao().updatePeritoBBDD(perito);
 			TransactionManager.INSTANCE.commit();
 		} catch (Exception ex) {
-			// This method returns nothing, so a rolled-back update shows only in the printed
-			// trace.
+			// false means the update was rolled back.
 			TransactionManager.INSTANCE.rollback();
 			ex.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	public boolean insertPeritoBBDD(Perito perito) {

@@ -49,10 +49,10 @@ class PerfilServiceTest {
 			// The same NIF again is refused (shown as "NIF duplicado").
 			assertFalse(servicio.insertPeritoBBDD(perito));
 			perito.setfBaja(new Date());
-			servicio.updatePeritoBBDD(perito);
+			assertTrue(servicio.updatePeritoBBDD(perito));
 			assertFalse(servicio.existeCodigoPeritoSecundario("23456", null));
 			perito.setfBaja(null);
-			servicio.updatePeritoBBDD(perito);
+			assertTrue(servicio.updatePeritoBBDD(perito));
 			assertTrue(servicio.existeCodigoPeritoSecundario("23456", null));
 		} finally {
 			servicio.eliminarPeritoSecundario("87654321X");
