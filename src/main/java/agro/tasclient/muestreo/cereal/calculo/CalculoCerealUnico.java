@@ -315,12 +315,12 @@ public abstract class CalculoCerealUnico implements CalculoDefinitiva {
                             : ((Reduccion) reducciones.get(i)).getDanioAReducir().doubleValue();
                     double supReduccion = ((Reduccion) reducciones.get(i)).getSuperficie() == null ? 0d
                             : ((Reduccion) reducciones.get(i)).getSuperficie().doubleValue();
-                    // Each reduction adds its kilos at the reduced yield. For example, 5000 kg/ha
-                    // with 20 to reduce over 2 ha gives 5000 * 0.8 * 2 = 8000.
-                    prod += Calculos.calcular(rendimientoAsegurado * ((100 - danioAReducir) / 100) * supReduccion);
-                    // Only reductions with both a non-zero damage and a non-zero surface add to
-                    // supNA, the surface taken out of the full-yield part.
+                    // Only reductions with both a non-zero damage and a non-zero surface add their
+                    // kilos at the reduced yield to prod and their surface to supNA, the surface
+                    // taken out of the full-yield part. For example, 5000 kg/ha with 20 to reduce
+                    // over 2 ha gives 5000 * 0.8 * 2 = 8000.
                     if ((danioAReducir != 0) && (supReduccion != 0)) {
+                        prod += Calculos.calcular(rendimientoAsegurado * ((100 - danioAReducir) / 100) * supReduccion);
                         supNA = Calculos.calcular(supNA + supReduccion);
                     }
                 }

@@ -25,6 +25,8 @@ import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Muestr
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.MuestrasPesos;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.MuestreoCerealDefinitiva2037;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Pesos;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Reduccion;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Reducciones;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenMuestreo2037;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenRiesgo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenRiesgos;
@@ -101,6 +103,24 @@ class CalculoCerealUnicoIntegralRendimientosTest {
 		assertEquals(4000, resumen.getRendimientoAsegurado());
 		assertEquals(7040, resumen.getPRF());
 		assertEquals(3520, MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getKgHAMedia());
+	}
+
+	/**
+	 * Reducción del 20 % en 1 ha y otra sin daño en 0,5 ha: esta sigue al rendimiento pleno y cuenta una sola vez,
+	 * producción de referencia = 4000 x 0,8 x 1 + 4000 x 1 = 7200 kg, rendimiento asegurado 7200 / 2 = 3600 kg/ha.
+	 */
+	@Test
+	void unaReduccionSinDanioNoCuentaDosVeces() {
+		CalculoCerealUnico calculo = calcular(250, "01", "2");
+		resumen.setReducciones(new Reducciones());
+		for (String[] superficieYDanio : new String[][] { { "1", "20" }, { "0.5", "0" } }) {
+			Reduccion reduccion = new Reduccion();
+			reduccion.setSuperficie(new BigDecimal(superficieYDanio[0]));
+			reduccion.setDanioAReducir(new BigDecimal(superficieYDanio[1]));
+			resumen.getReducciones().getReduccion().add(reduccion);
+		}
+		calculo.calculoProduccionReferencia();
+		assertEquals(3600, resumen.getRendimientoAsegurado());
 	}
 
 	/** La no nascencia (32, sistema "No Nascencia") saca 0,5 ha de la superficie: PRF = 3520 x 1,5 = 5280 kg. */
