@@ -467,7 +467,7 @@ public class CalculoDefinitivaBrotesRacimosFueraDeCarga implements CalculoDefini
     public void calculoBrotesTotalesInmediata(){//solo si no viene informado
 
             if(brotesTotalesInmediata==0) {
-                brotesTotalesInmediata = Calculos.redondear(racimosCargaTotal / numeroMuestras / (brotesTotalesInmediata - (brotesPerdidos1+ brotesPerdidos2+ brotesPerdidos3+ brotesPerdidos4)),3);
+                brotesTotalesInmediata = Calculos.redondear(racimosCargaTotal / numeroMuestras + (racimosPerdidos1001+ racimosPerdidos1002+ racimosPerdidos1003+ racimosPerdidos1004),3);
             }
 
 

@@ -80,6 +80,24 @@ class CalculoViniaDefinitivaTest {
 		assertEquals(8.41, resumen.getDanioCantidad().doubleValue(), 0.001);
 	}
 
+	/**
+	 * Brotes and racimos fuera de carga: with no brote total from the immediate visit, 240 load bunches over 20 vines
+	 * plus 3 bunches lost per vine give 15 brotes per vine, with or without 5 brotes lost.
+	 */
+	@Test
+	void brotesSinInmediataSeEstimanDeLosRacimos() {
+		CalculoDefinitivaBrotesRacimosFueraDeCarga calculo = new CalculoDefinitivaBrotesRacimosFueraDeCarga();
+		calculo.racimosCargaTotal = 240;
+		calculo.numeroMuestras = 20;
+		calculo.racimosPerdidos1001 = 3;
+		for (double brotesPerdidos : new double[] { 0, 5 }) {
+			calculo.brotesPerdidos1 = brotesPerdidos;
+			calculo.brotesTotalesInmediata = 0;
+			calculo.calculoBrotesTotalesInmediata();
+			assertEquals(15, calculo.brotesTotalesInmediata, 0.001);
+		}
+	}
+
 	/** OK on a row with a blank or 0 bunch count stores no sample, so the means are kept. */
 	@Test
 	void definitivaUnicaRechazaUnaFilaSinRacimos() throws Exception {
