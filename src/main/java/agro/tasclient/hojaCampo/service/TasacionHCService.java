@@ -31,7 +31,9 @@ import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasac
 import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInmediataPlatano;
 import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosInstalaciones;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenMuestreo2037;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenRiesgo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenRiesgos;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.MuestreoGenericaDefinitiva3433;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosgenerica.MuestreoGenericaInmediata3132;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosinstalaciones.Muestreoinstalaciones3534;
@@ -756,6 +758,13 @@ public enum TasacionHCService {
 			resumenRiesgo.setSuperficie(superficie);
 		}
 		List<ResumenRiesgo> resumenRiesgos = HojaCampoUtils.getResumenRiesgos(MainApp.tasacionHC);
+		ResumenMuestreo2037 resumenMuestreo = (ResumenMuestreo2037) ClaseObjetoUtils.getValueFromNestedGetterMethod(MainApp.tasacionHC, "getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo()");
+		// A cereal summary without its riesgo list gets a new one, so the row is kept. Without a
+		// cereal muestreo the row goes nowhere: it gets one row per riesgo when it is created.
+		if (resumenRiesgos == null && resumenMuestreo != null) {
+			resumenMuestreo.setResumenRiesgos(new ResumenRiesgos());
+			resumenRiesgos = resumenMuestreo.getResumenRiesgos().getResumenRiesgo();
+		}
 		if (resumenRiesgos == null) 
 			resumenRiesgos = new ArrayList();
 		

@@ -7,7 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import agro.tasclient.MainApp;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 
+import es.agroseguro.tablet2020.model.tasacionhc.Cabecera;
+import es.agroseguro.tablet2020.model.tasacionhc.Peritacion;
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
+import es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.MuestreoCerealDefinitiva2037;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenMuestreo2037;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -66,5 +73,25 @@ class HojaCampoServiceTest {
 		hoja.getFirma().setFirmaAsegurado(new byte[] {1});
 		servicio.grabarTasacionHC(hoja);
 		assertEquals(3, HojaCampoPrueba.estado(REF, 901));
+	}
+
+	/** Cereal (105): a riesgo added while the summary has no riesgo list yet leaves its row in the summary. */
+	@Test
+	void elRiesgoAnyadidoQuedaEnElResumenCereal() {
+		MainApp.tasacionHC = new TasacionHC();
+		MainApp.tasacionHC.setCabecera(new Cabecera());
+		MainApp.tasacionHC.getCabecera().setModelo(105);
+		MainApp.tasacionHC.setPeritacion(new Peritacion());
+		MainApp.tasacionHC.getPeritacion().setRiesgosPeritacion(new RiesgosTasar());
+		RiesgoTasar riesgo = new RiesgoTasar();
+		riesgo.setCodigo("01");
+		MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().add(riesgo);
+		MainApp.tasacionHC.setMuestreo(new Muestreo());
+		MainApp.tasacionHC.getMuestreo().setMuestreoCerealDefinitiva2037(new MuestreoCerealDefinitiva2037());
+		MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().setResumenMuestreo(new ResumenMuestreo2037());
+
+		TasacionHCService.INSTANCE.construirDatosRiesgo(0, riesgo);
+
+		assertEquals("01", MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getResumenMuestreo().getResumenRiesgos().getResumenRiesgo().get(0).getRiesgo());
 	}
 }
