@@ -107,14 +107,25 @@ public class HojaCampoDialogMuestreo2525CitricosPorcentajesAfeccionController im
 
         Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.DEBUG.getTipo(), "aceptar");
 
-        // Dots are removed before parsing, so text shown as "1.250" is stored as 1250. Text that
-        // is still not an integer makes parseInt throw. Fields written before it keep their new
-        // values, and neither the recalculation nor the close runs.
-        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad1(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad1.getText().replace(".", ""))));
-        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad2(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad2.getText().replace(".", ""))));
-        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad3(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad3.getText().replace(".", ""))));
-        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad4(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad4.getText().replace(".", ""))));
-        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad5(new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad5.getText().replace(".", ""))));
+        // Dots are removed before parsing, so text shown as "1.250" is stored as 1250. All five
+        // are parsed before any is written; if one is still not an integer, nothing is stored
+        // and the dialog stays open.
+        BigDecimal afeccionCalidad1, afeccionCalidad2, afeccionCalidad3, afeccionCalidad4, afeccionCalidad5;
+        try {
+            afeccionCalidad1 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad1.getText().replace(".", "")));
+            afeccionCalidad2 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad2.getText().replace(".", "")));
+            afeccionCalidad3 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad3.getText().replace(".", "")));
+            afeccionCalidad4 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad4.getText().replace(".", "")));
+            afeccionCalidad5 = new BigDecimal(Integer.parseInt(textFieldAfeccionCalidad5.getText().replace(".", "")));
+        } catch (NumberFormatException e) {
+            LOGGER.warn("aceptar: porcentaje de afeccion no numerico", e);
+            return;
+        }
+        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad1(afeccionCalidad1);
+        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad2(afeccionCalidad2);
+        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad3(afeccionCalidad3);
+        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad4(afeccionCalidad4);
+        getTasacionHC().getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion().setAfeccionCalidad5(afeccionCalidad5);
 
         controladorOrigen.realizacionCalculosUnaAfeccion();
         PopupUtils.closeStage(event);

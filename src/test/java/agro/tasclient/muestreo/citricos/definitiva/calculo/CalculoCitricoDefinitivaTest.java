@@ -7,6 +7,7 @@ import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
 import agro.tasclient.entorno.controller.EntornoController;
 import agro.tasclient.muestreo.calculo.FactoriaCalculos;
+import agro.tasclient.muestreo.citricos.definitiva.controller.HojaCampoDialogMuestreo2525CitricosPorcentajesAfeccionController;
 import agro.tasclient.muestreo.citricos.definitiva.controller.Muestreo2525CitricosDefinitivaController;
 import agro.tasclient.muestreo.citricos.definitiva.controller.Muestreo2625CitricosDefinitivaController;
 
@@ -21,6 +22,11 @@ import es.agroseguro.tipostablet2020.SiNo;
 
 import java.math.BigDecimal;
 import java.util.List;
+
+import javafx.event.ActionEvent;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -186,5 +192,24 @@ class CalculoCitricoDefinitivaTest {
 	void unaAfeccionDeMilOMasSeGuardaConElPuntoDeMiles() throws Exception {
 		FxTest.arrancar();
 		assertTrue(new Muestreo2625CitricosDefinitivaController().hayQueGuardarMuestraAfeccion("1.200", "", "", "", ""));
+	}
+
+	/** Accepting the category percentages with category 5 cleared stores none of them, not only those above it. */
+	@Test
+	void porcentajesDeAfeccionConUnoBorradoNoGuardanNinguno() throws Exception {
+		hojaNueva();
+		new Muestreo2525CitricosDefinitivaController().crearNuevoMuestreo();
+		TablaPorcentajesAfeccion tabla = MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getTablaPorcentajesAfeccion();
+		FxTest.enFx(() -> {
+			FXMLLoader cargador = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/muestreo/citricos/definitiva/view/dialog/HojaCampoDialog_Muestreo2525_Citricos_Porcentajes_Afeccion.fxml"));
+			Parent raiz = cargador.load();
+			HojaCampoDialogMuestreo2525CitricosPorcentajesAfeccionController dialogo = cargador.getController();
+			dialogo.init(null, null);
+			((TextField) raiz.lookup("#textFieldAfeccionCalidad1")).setText("10");
+			((TextField) raiz.lookup("#textFieldAfeccionCalidad5")).setText("");
+			dialogo.aceptar(new ActionEvent());
+			return null;
+		});
+		assertEquals(0, tabla.getAfeccionCalidad1().intValue());
 	}
 }
