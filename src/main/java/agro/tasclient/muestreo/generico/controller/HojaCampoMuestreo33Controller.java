@@ -203,7 +203,7 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
     /**
      * Rebinds the shared list, reapplies the filter and re-sorts by risk before hiding. popupStage
-     * must already be assigned when this runs.
+     * is hidden only if one was assigned.
      */
     public void hidePopup() {
         tabla_33.setItems(MainApp.oListFresonRestoRiesgos);
@@ -211,7 +211,9 @@ public class HojaCampoMuestreo33Controller implements Initializable {
 
         tabla_33.getSortOrder().add(riesgo);
         tabla_33.refresh();
-        popupStage.hide();
+        if (popupStage != null) {
+            popupStage.hide();
+        }
     }
 
     /**

@@ -344,6 +344,19 @@ class MuestreosGenericosTest {
 		assertNull(m33.getRiesgosMuestreo().getRiesgoMuestreo3332().get(0).getMes3332().get(4).getKilosPerdidos());
 	}
 
+	/** hidePopup, with no popup open, still rebinds the table and sorts it by risk. */
+	@Test
+	void m33HidePopupSinPopupOrdenaPorRiesgo() throws Exception {
+		m33ConRiesgos(new String[] { "2", "PEDRISCO" }, new String[] { "1", "HELADA" });
+		String primero = FxTest.enFx(() -> {
+			Object[] c = new Object[1];
+			TableView<?> tabla = (TableView<?>) vista("HojaCampoMuestreo33.fxml", c).lookup("#tabla_33");
+			((HojaCampoMuestreo33Controller) c[0]).hidePopup();
+			return String.valueOf(tabla.getColumns().get(0).getCellData(0));
+		});
+		assertEquals("1-HELADA", primero);
+	}
+
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static void editar(TableView tabla, int columna, String valor) {
 		TableColumn mes = (TableColumn) tabla.getColumns().get(columna);
