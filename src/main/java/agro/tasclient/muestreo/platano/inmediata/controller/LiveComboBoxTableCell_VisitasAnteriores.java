@@ -77,7 +77,7 @@ public class LiveComboBoxTableCell_VisitasAnteriores<S, T> extends TextFieldTabl
             comboBox.getEditor().setEditable(false);
 
             // Rows 1 to 3 show fixed read-only labels. Their combo is reduced to that single label
-            // and disabled.
+            // and disabled; a cell reused for row 0 gets the type options back.
             if (getTableRow().getIndex() == 1) {
                 comboBox.getItems().clear();
                 comboBox.getItems().add("% Recol.");
@@ -96,6 +96,9 @@ public class LiveComboBoxTableCell_VisitasAnteriores<S, T> extends TextFieldTabl
                 textField.setText("Xi=");
                 textField.setEditable(false);
                 comboBox.setDisable(true);
+            } else if (!comboBox.getItems().contains("A indicar")) {
+                comboBox.getItems().setAll("A indicar", "Tipo A", "Tipo B", "Tipo C");
+                comboBox.setDisable(ConstantesEntorno.aperturaConsulta);
             }
 
             // item must not be null on a non-empty row, or toString throws. For row 0, when the

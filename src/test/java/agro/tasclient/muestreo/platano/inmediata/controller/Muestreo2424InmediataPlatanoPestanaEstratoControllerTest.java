@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
+import agro.tasclient.constants.ConstantesEntorno;
 import agro.tasclient.entorno.controller.EntornoController;
+import agro.tasclient.muestreo.platano.inmediata.model.TablaMuestreoVisitaAnterior;
 
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosplatano.inmediataunico.Estrato2424;
@@ -13,6 +15,10 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TableView;
+import javafx.scene.control.cell.PropertyValueFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,5 +68,41 @@ class Muestreo2424InmediataPlatanoPestanaEstratoControllerTest {
 		assertEquals(25, estrato.getManosDaniadas().intValue());
 		assertEquals(25, estrato.getManosCalidad0().intValue());
 		assertEquals(2, estrato.getRacimos().intValue());
+	}
+
+	/** A type cell of the visitas anteriores table that showed row 1 and is reused for row 0 offers the four types again. */
+	@Test
+	void laCeldaDeTipoReusadaParaLaFila0OfreceLosTipos() throws Exception {
+		ConstantesEntorno.aperturaConsulta = false; // opened to edit
+		LiveComboBoxTableCell_VisitasAnteriores<TablaMuestreoVisitaAnterior, String> celda = FxTest.enFx(() -> {
+			Muestreo2424InmediataPlatanoVisitasAnterioresController controlador = new Muestreo2424InmediataPlatanoVisitasAnterioresController() {
+				@Override
+				protected void cambioDiasEstadoFenologico(String tipoSeleccionado) {
+				}
+			};
+			for (String tipo : new String[] { "Tipo A", "% Recol.", "Nº Pl.", "Xi=" }) {
+				TablaMuestreoVisitaAnterior fila = new TablaMuestreoVisitaAnterior();
+				fila.setTipo(tipo);
+				controlador.getoListMuestreosVisitaAnterior().add(fila);
+			}
+			TableView<TablaMuestreoVisitaAnterior> tabla = new TableView<>(controlador.getoListMuestreosVisitaAnterior());
+			TableColumn<TablaMuestreoVisitaAnterior, String> columna = new TableColumn<>();
+			columna.setCellValueFactory(new PropertyValueFactory<>("tipo"));
+			tabla.getColumns().add(columna);
+			LiveComboBoxTableCell_VisitasAnteriores<TablaMuestreoVisitaAnterior, String> c = new LiveComboBoxTableCell_VisitasAnteriores<>();
+			c.setController(controlador);
+			TableRow<TablaMuestreoVisitaAnterior> fila = new TableRow<>();
+			fila.updateTableView(tabla);
+			c.updateTableView(tabla);
+			c.updateTableColumn(columna);
+			c.updateTableRow(fila);
+			for (int indice : new int[] { 1, 0 }) {
+				fila.updateIndex(indice);
+				c.updateIndex(indice);
+			}
+			return c;
+		});
+		ComboBox<?> combo = FxTest.enFx(() -> (ComboBox<?>) celda.getGraphic());
+		assertEquals("[A indicar, Tipo A, Tipo B, Tipo C] Tipo A false", combo.getItems() + " " + combo.getValue() + " " + combo.isDisable());
 	}
 }
