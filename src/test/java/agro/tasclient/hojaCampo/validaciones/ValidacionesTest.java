@@ -11,6 +11,7 @@ import agro.tasclient.hojaCampo.validaciones.clases.Validacion00011_AmbitoHojaCa
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00023_SistemaCultivo;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00030_HojaEncargo;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00086_RiesgoFaltaMuestras;
+import agro.tasclient.hojaCampo.validaciones.clases.Validacion00107_ExistenciaDaniosAnteriores;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00129_OrdenRiesgos;
 import agro.tasclient.hojaCampo.validaciones.clases.istc.Validacion00304_PorcentajeDedicacionPerito;
 import agro.tasclient.inspeccionSTC.IstcPrueba;
@@ -28,6 +29,9 @@ import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasacionRiesgosDefinitivaGenerica;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion.MuestreoCitricosDefinitivaUnaAfeccion;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion.ResumenMuestreo25X;
 import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionDefinitivaGenerica;
 import es.agroseguro.tipostablet2020.Ambito;
 
@@ -224,6 +228,19 @@ class ValidacionesTest {
 		riesgo.getDatosTasacionRiesgos().getDatosTasacionRiesgosDefinitivaGenerica().setEstadoTasacion("01");
 		new Validacion00086_RiesgoFaltaMuestras().ejecutar("00086");
 		assertFalse(hayError("00086"));
+	}
+
+	/** En la primera visita el resumen del muestreo no trae visitas anteriores: no hay daños anteriores y la 00107 se quita. */
+	@Test
+	void sinVisitasAnterioresLa00107NoVeDaniosAnteriores() {
+		reglas("00107");
+		hoja.setMuestreo(new Muestreo());
+		hoja.getMuestreo().setMuestreoCitricosDefinitivaUnaAfeccion(new MuestreoCitricosDefinitivaUnaAfeccion());
+		hoja.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().setResumenMuestreo(new ResumenMuestreo25X());
+		hoja.getPeritacion().setTipoMuestreo(25);
+		MainApp.oListErrores.add("00107: Regla 00107");
+		new Validacion00107_ExistenciaDaniosAnteriores().ejecutar("00107");
+		assertFalse(hayError("00107"));
 	}
 
 	@Test

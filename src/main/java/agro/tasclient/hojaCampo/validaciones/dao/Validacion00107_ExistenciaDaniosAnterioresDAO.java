@@ -47,15 +47,15 @@ public class Validacion00107_ExistenciaDaniosAnterioresDAO {
 		// Keys [0], [2] and [3] are written only when the sampling type maps to a method.
 		// Otherwise they are absent from the map.
 		if (metodoMuestreo != null && !metodoMuestreo.isEmpty()) {
-			// For citrus, only the calculated amounts are read through direct getters, so a null
-			// anywhere in the chain throws. The previous amount stays 0.
+			// For citrus, only the calculated amounts are read, with 0 when missing. The previous
+			// amount stays 0.
 			if ("getMuestreoCitricosDefinitivaUnaAfeccion()".equals(metodoMuestreo)) {
-				danioCantidad1 = MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad1Calculado() == null
-						? (double) 0
-						: MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad1Calculado().doubleValue();
-				danioCantidad2 = MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad2Calculado() == null
-						? (double) 0
-						: MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad2Calculado().doubleValue();
+				danioCantidad1 = Double.valueOf(Utils.nullCheckWithDefaultValue(
+						ClaseObjetoUtils.getValueFromNestedGetterMethod(objTasacionHC.getMuestreo(), metodoMuestreo.concat(".getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad1Calculado()")),
+						"0"));
+				danioCantidad2 = Double.valueOf(Utils.nullCheckWithDefaultValue(
+						ClaseObjetoUtils.getValueFromNestedGetterMethod(objTasacionHC.getMuestreo(), metodoMuestreo.concat(".getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad2Calculado()")),
+						"0"));
 			} else if ("getMuestreoOlivarDefinitivaUnico()".equals(metodoMuestreo)) {
 				// For olive, cantidad1 takes getDanioCantidad and cantidad2 takes getDanioCalidad.
 				// The previous amount stays 0.
@@ -91,9 +91,9 @@ public class Validacion00107_ExistenciaDaniosAnterioresDAO {
 			// Only citrus uses the calculated quality value. Olive and the others read
 			// getDanioCalidadAnterior reflectively.
 			if ("getMuestreoCitricosDefinitivaUnaAfeccion()".equals(metodoMuestreo)) {
-				danioCalidad = MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidadCalculado() == null
-						? 0.0
-						: MainApp.tasacionHC.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidadCalculado().doubleValue();
+				danioCalidad = Double.valueOf(Utils.nullCheckWithDefaultValue(
+						ClaseObjetoUtils.getValueFromNestedGetterMethod(objTasacionHC.getMuestreo(), metodoMuestreo.concat(".getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidadCalculado()")),
+						"0"));
 			} else {
 				danioCalidadAnterior = Double.valueOf(Utils.nullCheckWithDefaultValue(
 					ClaseObjetoUtils.getValueFromNestedGetterMethod(objTasacionHC.getMuestreo(), metodoMuestreo.concat(".getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidadAnterior()")),
