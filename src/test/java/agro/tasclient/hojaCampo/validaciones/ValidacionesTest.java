@@ -32,6 +32,7 @@ import es.agroseguro.tablet2020.model.tasacionhc.datostasacionriesgos.DatosTasac
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.Muestreo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion.MuestreoCitricosDefinitivaUnaAfeccion;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscitricos.definitivaunaafeccion.ResumenMuestreo25X;
+import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreosolivar.MuestreoOlivarDefinitivaUnico;
 import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionDefinitivaGenerica;
 import es.agroseguro.tipostablet2020.Ambito;
 
@@ -230,7 +231,7 @@ class ValidacionesTest {
 		assertFalse(hayError("00086"));
 	}
 
-	/** En la primera visita el resumen del muestreo no trae visitas anteriores: no hay daños anteriores y la 00107 se quita. */
+	/** En la primera visita el muestreo no trae visitas anteriores (o aún no tiene resumen): no hay daños anteriores y la 00107 se quita. */
 	@Test
 	void sinVisitasAnterioresLa00107NoVeDaniosAnteriores() {
 		reglas("00107");
@@ -238,6 +239,13 @@ class ValidacionesTest {
 		hoja.getMuestreo().setMuestreoCitricosDefinitivaUnaAfeccion(new MuestreoCitricosDefinitivaUnaAfeccion());
 		hoja.getMuestreo().getMuestreoCitricosDefinitivaUnaAfeccion().setResumenMuestreo(new ResumenMuestreo25X());
 		hoja.getPeritacion().setTipoMuestreo(25);
+		MainApp.oListErrores.add("00107: Regla 00107");
+		new Validacion00107_ExistenciaDaniosAnteriores().ejecutar("00107");
+		assertFalse(hayError("00107"));
+
+		// Olivar, aún sin resumen del muestreo.
+		hoja.getMuestreo().setMuestreoOlivarDefinitivaUnico(new MuestreoOlivarDefinitivaUnico());
+		hoja.getPeritacion().setTipoMuestreo(46);
 		MainApp.oListErrores.add("00107: Regla 00107");
 		new Validacion00107_ExistenciaDaniosAnteriores().ejecutar("00107");
 		assertFalse(hayError("00107"));

@@ -59,12 +59,12 @@ public class Validacion00107_ExistenciaDaniosAnterioresDAO {
 			} else if ("getMuestreoOlivarDefinitivaUnico()".equals(metodoMuestreo)) {
 				// For olive, cantidad1 takes getDanioCantidad and cantidad2 takes getDanioCalidad.
 				// The previous amount stays 0.
-				danioCantidad1 = MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad() == null
-						? (double) 0
-						: MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad().doubleValue();
-				danioCantidad2 = MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidad() == null
-						? (double) 0
-						: MainApp.tasacionHC.getMuestreo().getMuestreoOlivarDefinitivaUnico().getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidad().doubleValue();
+				danioCantidad1 = Double.valueOf(Utils.nullCheckWithDefaultValue(
+						ClaseObjetoUtils.getValueFromNestedGetterMethod(objTasacionHC.getMuestreo(), metodoMuestreo.concat(".getResumenMuestreo().getDatosVisitasAnteriores().getDanioCantidad()")),
+						"0"));
+				danioCantidad2 = Double.valueOf(Utils.nullCheckWithDefaultValue(
+						ClaseObjetoUtils.getValueFromNestedGetterMethod(objTasacionHC.getMuestreo(), metodoMuestreo.concat(".getResumenMuestreo().getDatosVisitasAnteriores().getDanioCalidad()")),
+						"0"));
 			} else {
 				// For any other method, only the previous amount is read reflectively, with "0"
 				// when missing. The calculated amounts stay 0.
