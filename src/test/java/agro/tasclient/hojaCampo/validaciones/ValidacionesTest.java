@@ -1,5 +1,6 @@
 package agro.tasclient.hojaCampo.validaciones;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import agro.tasclient.hojaCampo.validaciones.clases.Validacion00086_RiesgoFaltaM
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00107_ExistenciaDaniosAnteriores;
 import agro.tasclient.hojaCampo.validaciones.clases.Validacion00129_OrdenRiesgos;
 import agro.tasclient.hojaCampo.validaciones.clases.istc.Validacion00304_PorcentajeDedicacionPerito;
+import agro.tasclient.hojaCampo.validaciones.dao.Validacion00055_FOcuRiesgoAnteriorFEntradaVigorAvisoDAO;
 import agro.tasclient.inspeccionSTC.IstcPrueba;
 
 import es.agroseguro.tablet2020.model.datosvariables.DatosVariables;
@@ -23,6 +25,8 @@ import es.agroseguro.tablet2020.model.inspeccionstc.InspeccionSTC;
 import es.agroseguro.tablet2020.model.inspeccionstc.Perito;
 import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 import es.agroseguro.tablet2020.model.predocumento.Encargo;
+import es.agroseguro.tablet2020.model.predocumento.FechaOcurrencia;
+import es.agroseguro.tablet2020.model.predocumento.FechasOcurrencia;
 import es.agroseguro.tablet2020.model.predocumento.TasacionAnterior;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
 import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
@@ -39,7 +43,9 @@ import es.agroseguro.tipostablet2020.Ambito;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -249,6 +255,24 @@ class ValidacionesTest {
 		MainApp.oListErrores.add("00107: Regla 00107");
 		new Validacion00107_ExistenciaDaniosAnteriores().ejecutar("00107");
 		assertFalse(hayError("00107"));
+	}
+
+	/** La 00055 compara con la entrada en vigor las fechas de ocurrencia de todos los riesgos a tasar, no sólo las del último. */
+	@Test
+	void la00055TomaLasFechasDeOcurrenciaDeCadaRiesgo() {
+		hoja.getCabecera().setModelo(111);
+		List<RiesgoTasar> riesgos = hoja.getPeritacion().getRiesgosPeritacion().getRiesgoTasar();
+		riesgos.clear();
+		for (int dia = 1; dia <= 2; dia++) {
+			FechaOcurrencia fecha = new FechaOcurrencia();
+			fecha.setFecha(new Date(dia * 86400000L));
+			RiesgoTasar riesgo = riesgo(String.valueOf(dia));
+			riesgo.setFechasOcurrencia(new FechasOcurrencia());
+			riesgo.getFechasOcurrencia().getFechaOcurrencia().add(fecha);
+			riesgos.add(riesgo);
+		}
+		Map<?, ?> datos = (Map<?, ?>) new Validacion00055_FOcuRiesgoAnteriorFEntradaVigorAvisoDAO().getDatos();
+		assertArrayEquals(new Date[] {new Date(86400000L), new Date(2 * 86400000L)}, (Date[]) datos.get("fechaOcurrenciaRiesgo"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import es.agroseguro.tablet2020.model.predocumento.FechaOcurrencia;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +56,8 @@ public class Validacion00055_FOcuRiesgoAnteriorFEntradaVigorAvisoDAO {
 
 	
 	/**
-	 * Each pass replaces the array, so the stored dates belong to the last risk only. A null or
-	 * empty risk list stores null.
+	 * Each pass appends the risk's dates, so the array holds the dates of every risk in list
+	 * order. A null or empty risk list stores null.
 	 */
 	private void putFechaOcurrenciaRiesgo(String nombre, HashMap<String, Object> datos) {
 
@@ -68,11 +69,12 @@ public class Validacion00055_FOcuRiesgoAnteriorFEntradaVigorAvisoDAO {
 			for (int i = 0; i < riesgoTasar.size(); i++) {
 				
 				List<FechaOcurrencia> listFechaOcurrencia = riesgoTasar.get(i).getFechasOcurrencia().getFechaOcurrencia();
-				fOcuRiesgoArray = new Date[listFechaOcurrencia.size()];
+				int inicio = fOcuRiesgoArray == null ? 0 : fOcuRiesgoArray.length;
+				fOcuRiesgoArray = Arrays.copyOf(fOcuRiesgoArray == null ? new Date[0] : fOcuRiesgoArray, inicio + listFechaOcurrencia.size());
 				
 				for (int j = 0; j < listFechaOcurrencia.size(); j++) {
 
-					fOcuRiesgoArray[j] = listFechaOcurrencia.get(j).getFecha();
+					fOcuRiesgoArray[inicio + j] = listFechaOcurrencia.get(j).getFecha();
 				}
 				
 			}
