@@ -94,9 +94,8 @@ public class Validador {
 				// Each filter array pairs the document's value, or the default when null, with the
 				// default itself.
 				modulo = new String[] {modulo1, modulo2};
-				// This needs at least one insured capital, or get(0) throws and the load is
-				// abandoned.
-				tipoCapital =  new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.tasacionHC.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo(), ConstantesValidaciones.TIPO_CAPITAL), ConstantesValidaciones.TIPO_CAPITAL};
+				// The first insured capital gives the type; a sheet without one takes the default.
+				tipoCapital =  new Integer[] {Utils.integerNullCheckWitDefaultValue(Utils.collectionNullCheck(ValidacionesUtils.getCapitalAsegurado()) ? ValidacionesUtils.getCapitalAsegurado().get(0).getTipo() : null, ConstantesValidaciones.TIPO_CAPITAL), ConstantesValidaciones.TIPO_CAPITAL};
 				cultivo = new Integer[] {Utils.integerNullCheckWitDefaultValue(MainApp.tasacionHC.getParcelaReal().getCosecha().getCultivo(), ConstantesValidaciones.CULTIVO), ConstantesValidaciones.CULTIVO};
 				riesgo = ConstantesValidaciones.RIESGOS;
 				
@@ -156,17 +155,16 @@ public class Validador {
 			ValidacionListaService.INSTANCE.getListaValidaciones().clear();
 			
 			for (int i=0; i < datosDevolver.size(); i++) {
-				// A row needs 8 '#' fields. String.split drops trailing empty fields, so an empty
-				// last field throws here. That aborts the remaining rows, and the rows already
-				// added stay.
-				String paquete = datosDevolver.get(i).split("#")[0];
-				String clase = datosDevolver.get(i).split("#")[1];
-				String codigoError = datosDevolver.get(i).split("#")[2];
-				String docAplicar = datosDevolver.get(i).split("#")[3];
-				String leyenda = datosDevolver.get(i).split("#")[4];
-				String tipoError = datosDevolver.get(i).split("#")[5];	
-				String gerenerarObservaciones = datosDevolver.get(i).split("#")[6];
-				String descriptivoError = datosDevolver.get(i).split("#")[7];
+				// A row needs 8 '#' fields. The limit -1 keeps trailing empty fields, so an empty
+				// last field reads as "".
+				String paquete = datosDevolver.get(i).split("#", -1)[0];
+				String clase = datosDevolver.get(i).split("#", -1)[1];
+				String codigoError = datosDevolver.get(i).split("#", -1)[2];
+				String docAplicar = datosDevolver.get(i).split("#", -1)[3];
+				String leyenda = datosDevolver.get(i).split("#", -1)[4];
+				String tipoError = datosDevolver.get(i).split("#", -1)[5];	
+				String gerenerarObservaciones = datosDevolver.get(i).split("#", -1)[6];
+				String descriptivoError = datosDevolver.get(i).split("#", -1)[7];
 				ValidacionListaService.INSTANCE.getListaValidaciones().add(new ValidacionBean(paquete,clase,codigoError, docAplicar,leyenda,tipoError,gerenerarObservaciones,descriptivoError));
 			
 					// Rows without a package or class are kept as beans but never run. The map is

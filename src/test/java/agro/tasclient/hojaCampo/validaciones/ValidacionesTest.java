@@ -43,6 +43,8 @@ import es.agroseguro.tipostablet2020.Ambito;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +103,23 @@ class ValidacionesTest {
 		assertTrue(reglas.stream().anyMatch(r -> r.contains("Validacion00014_DescriptivoVariedad-00014-E")), reglas.toString());
 		// 00060 solo va con los riesgos 57, 59 y 10; la hoja tasa el 1.
 		assertFalse(reglas.stream().anyMatch(r -> r.contains("-00060-")), reglas.toString());
+	}
+
+	/** Una hoja sin capitales asegurados, o una regla con el último campo vacío, no dejan la hoja sin reglas. */
+	@Test
+	void elValidadorCargaLasReglasSinCapitalAseguradoYConUnCampoVacio() throws Exception {
+		HojaCampoPrueba.inmediata(hoja);
+		hoja.getParcelaReal().getCosecha().setCapitalesAsegurados(null);
+		assertTrue(seCarga("00014"));
+
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
+			c.createStatement().executeUpdate("INSERT INTO VALIDACIONES (CLASE, CODIGO_ERROR, TIPO_ERROR, GEN_OBSERVACIONES, PASO, DESCRIPTIVO_ERROR) VALUES ('', '00000', 'A', 'N', 1, '')");
+			try {
+				assertTrue(seCarga("00014"));
+			} finally {
+				c.createStatement().executeUpdate("DELETE FROM VALIDACIONES WHERE CODIGO_ERROR = '00000'");
+			}
+		}
 	}
 
 	/** Una TC no tiene nº de visita: la 00031 (visitas anteriores) sólo se carga para la hoja individual. */
