@@ -3,16 +3,28 @@ package agro.tasclient.encargos.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import agro.tasclient.clientestablet.Configuration;
+import agro.tasclient.encargos.service.converter.TasacionDetalleConverter;
 
 import com.sun.net.httpserver.HttpServer;
+
+import es.agroseguro.tablet2020.model.predocumento.Predocumento;
+import es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
 
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBIntrospector;
+
 import org.junit.jupiter.api.Test;
 
-/** Actualizar encargos: the server's answers that are not a list of encargos. */
+/**
+ * Actualizar encargos: the server's answers that are not a list of encargos, and the detail row
+ * kept for each downloaded hoja de campo.
+ */
 class EncargosJAXBServiceTest {
+
+	private static final String PREDOCUMENTO = "/agro/tasclient/hojaCampo/predocumento.xml";
 
 	@Test
 	void un400SinCuerpoSeDevuelveComoError() throws Exception {
@@ -28,5 +40,16 @@ class EncargosJAXBServiceTest {
 		} finally {
 			servidor.stop(0);
 		}
+	}
+
+	@Test
+	void fechaRecepcionSiniestroDeLosDatosExcel() throws Exception {
+		Predocumento predocumento = (Predocumento) JAXBIntrospector.getValue(JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento")
+				.createUnmarshaller().unmarshal(getClass().getResourceAsStream(PREDOCUMENTO)));
+		predocumento.setDatosAdicionalesExcel(new DatosAdicionalesExcel());
+		assertEquals("1970-01-01", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getFec_recepcion_sini());
+		predocumento.getDatosAdicionalesExcel().setFechaRecepcionSini("2024-05-03");
+		predocumento.getCabecera().getReferContratacion().setFechaEntradaVigorP(null);
+		assertEquals("03/05/2024", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getFec_recepcion_sini());
 	}
 }

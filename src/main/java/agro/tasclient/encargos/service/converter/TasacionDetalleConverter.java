@@ -118,10 +118,10 @@ public class TasacionDetalleConverter {
 				}
 				detalle.setFec_ocurrencias(fechas);
 			}
-			if(predocumento.getCabecera().getReferContratacion() != null && predocumento.getCabecera().getReferContratacion().getFechaEntradaVigorP() != null ){
+			if(predocumento.getDatosAdicionalesExcel() != null && predocumento.getDatosAdicionalesExcel().getFechaRecepcionSini() != null){
 			    // FechaRecepcionSini is already a String in yyyy-MM-dd, so it is parsed directly
-			    // without DateToString: "2021-03-05" becomes "05/03/2021". The branch is chosen by
-			    // the contract's entry-into-force date, and with no Excel data the value is null.
+			    // without DateToString: "2021-03-05" becomes "05/03/2021". A missing value gets
+			    // "1970-01-01".
 			    detalle.setFec_recepcion_sini(
 			            predocumento.getDatosAdicionalesExcel() == null ? null : FechaUtils.TimestampToString(FechaUtils.StringToTimestamp(predocumento.getDatosAdicionalesExcel().getFechaRecepcionSini(), "yyyy-MM-dd"), "dd/MM/yyyy"));
 			}else{
