@@ -3,12 +3,15 @@ package agro.tasclient.encargos.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import agro.tasclient.clientestablet.Configuration;
+import agro.tasclient.encargos.model.TasacionDetalle;
 import agro.tasclient.encargos.service.converter.TasacionDetalleConverter;
+import agro.tasclient.hojaCampo.service.HojaCampoJAXBService;
 
 import com.sun.net.httpserver.HttpServer;
 
 import es.agroseguro.tablet2020.model.predocumento.Predocumento;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel;
+import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -20,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Actualizar encargos: the server's answers that are not a list of encargos, and the detail row
- * kept for each downloaded hoja de campo.
+ * kept for each downloaded or saved hoja de campo.
  */
 class EncargosJAXBServiceTest {
 
@@ -51,5 +54,17 @@ class EncargosJAXBServiceTest {
 		predocumento.getDatosAdicionalesExcel().setFechaRecepcionSini("2024-05-03");
 		predocumento.getCabecera().getReferContratacion().setFechaEntradaVigorP(null);
 		assertEquals("03/05/2024", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getFec_recepcion_sini());
+	}
+
+	@Test
+	void hojaSinDatosVariablesGuardaLosDemasCampos() throws Exception {
+		HojaCampoJAXBService.INSTANCE.getTasacionDesdeTasacionXML(getClass().getResourceAsStream(PREDOCUMENTO));
+		TasacionHC hoja = HojaCampoJAXBService.INSTANCE.getTasacionHC();
+		hoja.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).setDatosVariables(null);
+		TasacionDetalle detalle = new TasacionDetalleConverter().tasacionHCATasacionDetalle(hoja);
+		assertEquals("12345678Z", detalle.getNif_asegurado());
+		assertEquals("A100001", detalle.getReferencia_poliza());
+		assertEquals(Integer.valueOf(2024), detalle.getPlan());
+		assertEquals("Ana Garcia Perez", detalle.getNombre_asegurado());
 	}
 }

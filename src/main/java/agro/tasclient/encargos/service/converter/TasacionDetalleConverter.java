@@ -306,20 +306,22 @@ public class TasacionDetalleConverter {
 			}
 			detalle.setCantidad_complemen(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getCantidadComplementaria().intValue());
 			detalle.setCantidad_principal(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getCantidadPrincipal().intValue());
-			// Everything from here up to the closing brace just before the return runs only when
-			// the first capital's DatosVariables is present. Without it the returned detalle
-			// carries just the year, the risks and the two quantities, and every other field keeps
-			// its default.
+			// The fields read from the first capital's DatosVariables are set only when it is
+			// present. Without it they keep their default, and every other field is still set.
 			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null){
 				detalle.setCaract_explotacion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getCarExpl().getValor());
 				detalle.setCiclo_cultivo(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getCiCul().getValor());
+			}
 			detalle.setComarca(hc.getParcelaReal().getUbicacion().getComarca());
 			detalle.setCompartido(hc.getDatosAdicionalesExcel()==null?"N":hc.getDatosAdicionalesExcel().getCompartido());
 			detalle.setCultivo(hc.getParcelaReal().getCosecha().getCultivo());
-			detalle.setDenominac_origen_igp(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getCodDO().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setDenominac_origen_igp(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getCodDO().getValor());
 			detalle.setDes_utt(hc.getDatosAdicionalesExcel() == null?null:hc.getDatosAdicionalesExcel().getDesUtt());
-			detalle.setDestino(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getDest().getValor());
-			detalle.setEdad(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getEdad().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setDestino(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getDest().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setEdad(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getEdad().getValor());
 			if(hc.getCabecera().getReferContratacion() != null && hc.getCabecera().getReferContratacion().getFechaEntradaVigorP() != null ){
 			    detalle.setF_entrada_vigor(
 			        (FechaUtils.TimestampToString(FechaUtils.StringToTimestamp(FechaUtils.DateToString(hc.getCabecera().getReferContratacion().getFechaEntradaVigorP(), "yyyy-MM-dd"), "yyyy-MM-dd"), "dd/MM/yyyy")));
@@ -399,7 +401,7 @@ public class TasacionDetalleConverter {
 				String medidas = "";
 				// With no preventive measures the field is "". Otherwise the values are joined
 				// with "|".
-				if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMedPrev() != null){
+				if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null && hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMedPrev() != null){
 					for (int i = 0; i < hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMedPrev().getValor().size(); i++){
 						medidas += hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMedPrev().getValor().get(i);
 						if (i < hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMedPrev().getValor().size()-1)
@@ -408,8 +410,10 @@ public class TasacionDetalleConverter {
 				}
 				detalle.setMedida_preventiva(medidas);
 			}
-			detalle.setMetros_cuadrados(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMet2().getValor());
-			detalle.setMetros_lineales(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMet().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setMetros_cuadrados(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMet2().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setMetros_lineales(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getMet().getValor());
 			detalle.setModelo(hc.getCabecera().getModelo());
 			detalle.setModulo(hc.getCabecera().getReferContratacion().getModulo());
 			detalle.setN_hoja(hc.getParcelaReal().getHoja());
@@ -419,7 +423,8 @@ public class TasacionDetalleConverter {
 			if(hc.getCabecera().getAsegurado().getDatosContacto().getTelefonoFijo() != null){
 				detalle.setN_telefono_asegurado(hc.getCabecera().getAsegurado().getDatosContacto().getTelefonoFijo().intValue());
 			}
-			detalle.setN_unidades(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getNumUnid().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setN_unidades(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getNumUnid().getValor());
 			detalle.setNif_asegurado(hc.getCabecera().getAsegurado().getNif());
 			detalle.setNombre_asegurado(hc.getCabecera().getAsegurado().getNombreAsegurado());
 			detalle.setNombre_mediador(hc.getDatosAdicionalesExcel() == null ? null : hc.getDatosAdicionalesExcel().getNombreMediador());
@@ -447,7 +452,8 @@ public class TasacionDetalleConverter {
 			detalle.setNombre_peritos(hc.getDatosAdicionalesExcel() == null ? null : hc.getDatosAdicionalesExcel().getNombresPeritosAsignados());
 			detalle.setPersonas_contacto(hc.getDatosAdicionalesExcel() == null ? null : hc.getDatosAdicionalesExcel().getPersonasContacto());
 			detalle.setPlan(hc.getIdentificador().getPlan());
-			detalle.setPractica_cultural(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getPraCult().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setPractica_cultural(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getPraCult().getValor());
 			detalle.setPrecio_parcela(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getPrecio().doubleValue());
 			detalle.setProvincia(hc.getParcelaReal().getUbicacion().getProvincia());
 			detalle.setRdto_m_limitado(hc.getDatosAdicionalesExcel() == null ? null : hc.getDatosAdicionalesExcel().getRendimientoMaxLimitado());
@@ -467,16 +473,20 @@ public class TasacionDetalleConverter {
 				detalle.setSigpac(sigpac);
 			}
 			detalle.setSiniestros_anteriores(hc.getDatosAdicionalesExcel() != null && hc.getDatosAdicionalesExcel().getSiniestrosAnteriores() != null ? hc.getDatosAdicionalesExcel().getSiniestrosAnteriores() + "" : "");
-			detalle.setSistema_cultivo(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisCult().getValor());
-			detalle.setSistema_produccion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisProd().getValor());
-			detalle.setSistema_proteccion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisProt().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setSistema_cultivo(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisCult().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setSistema_produccion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisProd().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setSistema_proteccion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisProt().getValor());
 			// A missing SisCond leaves sistema_conduccion unset. The other DatosVariables entries
 			// are still read without a check.
-			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisCond() != null)
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null && hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisCond() != null)
 				detalle.setSistema_conduccion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getSisCond().getValor());
 			detalle.setSuperficie_parcela(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getSuperficie().doubleValue());
 			detalle.setT_capital(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getTipo());
-			detalle.setT_instalacion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getTipInst().getValor());
+			if (hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables() != null)
+				detalle.setT_instalacion(hc.getParcelaReal().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getTipInst().getValor());
 			detalle.setTelefonos_contacto(hc.getDatosAdicionalesExcel() == null ? null : hc.getDatosAdicionalesExcel().getTelefonosContacto());
 			detalle.setTermino(hc.getParcelaReal().getUbicacion().getTermino());
 			detalle.setUtt(hc.getDatosAdicionalesExcel() == null ? null : hc.getDatosAdicionalesExcel().getUtt());
@@ -487,7 +497,6 @@ public class TasacionDetalleConverter {
 			// Here the last joint appraisal is not computed from the document. It comes from
 			// MainApp, and a null or blank value becomes "".
 			detalle.setUltimaTasacionConjunta(MainApp.getUltimaTasacionConjunta() == null || "".equals(MainApp.getUltimaTasacionConjunta().trim()) ? "" : MainApp.getUltimaTasacionConjunta());
-			}
 			return detalle;
 			
 		} catch (Exception e) {
