@@ -3555,8 +3555,8 @@ public class EncargosController implements Initializable {
 
 	/**
 	 * Sends the selected parcels, then either shows an error message or marks the downloaded
-	 * parcels, updates the dashboard counters and clears the selection. Popups after the call go
-	 * through Platform.runLater so they are created on the FX application thread.
+	 * parcels, updates the dashboard counters and clears the selection. Its popups go through
+	 * Platform.runLater so they are created on the FX application thread.
 	 */
 	private void descargandoEncargo() {
 		oListDescargasSeleccionadas.stream().forEach(x -> Utils.printTrace(LOGGER,
@@ -3575,7 +3575,7 @@ public class EncargosController implements Initializable {
 			
 			// After an exception objetoWebService stays null, so the "Internal Server Error" popup
 			// below is shown as well.
-			popupDescargandoEncargo = PopupUtils.showPopUpGeneric(
+			Platform.runLater(() -> popupDescargandoEncargo = PopupUtils.showPopUpGeneric(
                     "/agro/tasclient/encargos/view/dialog/MensajeEncargo.fxml",
                     new Stage(),
 					mainApp,
@@ -3588,7 +3588,7 @@ public class EncargosController implements Initializable {
                     "Mensaje Encargo",
                     null,
                     "init"
-            );
+            ));
 
 			Utils.printTrace(LOGGER, ConstantesEntorno.Trazas.ERROR.getTipo(),"ERROR en encargosService.actualizarParcelasDescargarXML: " + ex);
 		}

@@ -1,13 +1,19 @@
 package agro.tasclient.encargos.controller;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
+import agro.tasclient.dashboard.controller.DashboardController;
 import agro.tasclient.encargos.model.Encargo;
+import agro.tasclient.encargos.model.Parcelas;
+import agro.tasclient.encargos.service.EncargosService;
 
+import java.lang.reflect.Method;
 import java.time.LocalDate;
+import java.util.List;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -21,7 +27,10 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
-/** Encargos por aceptar: "SELEC. TODAS" shows ticked only when every row is ticked. */
+/**
+ * Encargos por aceptar: "SELEC. TODAS" shows ticked only when every row is ticked. Encargos por
+ * descargar: a failed download tells the perito why.
+ */
 class EncargosControllerTest {
 
 	@SuppressWarnings("unchecked")
@@ -44,6 +53,27 @@ class EncargosControllerTest {
 		assertFalse(FxTest.enFx(() -> marcar(tabla, 0) && cabecera.isSelected()));
 		assertTrue(FxTest.enFx(() -> marcar(tabla, 1) && cabecera.isSelected()));
 		FxTest.enFx(() -> { tabla.getScene().getWindow().hide(); return null; });
+	}
+
+	@Test
+	void descargaFallidaMuestraElError() throws Exception {
+		FXMLLoader loader = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/encargos/view/Encargos.fxml"));
+		EncargosController encargos = FxTest.enFx(() -> {
+			loader.load();
+			return loader.getController();
+		});
+		encargos.setDashboardController(new DashboardController());
+		encargos.setEncargosService(new EncargosService() {
+			@Override
+			public Object actualizarParcelasDescargarXML(List<Parcelas> parcelas) {
+				throw new IllegalStateException("Base de datos bloqueada");
+			}
+		});
+		Method descargar = EncargosController.class.getDeclaredMethod("descargandoEncargo");
+		descargar.setAccessible(true);
+		// Off the JavaFX thread, as the download task runs it: the message popups are left to
+		// that thread
+		assertDoesNotThrow(() -> descargar.invoke(encargos));
 	}
 
 	/** Ticks the row's box as the perito does, then lets the table redraw its rows. */
