@@ -3596,10 +3596,10 @@ public class EncargosController implements Initializable {
 		// MainApp.estadoDescargaEncargos equal to "200".
 		if (!(objetoWebService instanceof ResponseDescargaDocumentos)
 				|| !Utils.stringCompareWithNullCheck(MainApp.estadoDescargaEncargos, "200")) {
-			// A null result shows "Internal Server Error". Any other result that is not a response
-			// is cast to String and shown as the message.
-			final String mensajeEncargoPopUp = objetoWebService == null ? "Internal Server Error"
-					: (String) objetoWebService;
+			// A String result is shown as the message. Any other result, null or a response with
+			// another stored status, shows "Internal Server Error".
+			final String mensajeEncargoPopUp = objetoWebService instanceof String ? (String) objetoWebService
+					: "Internal Server Error";
 			Platform.runLater(new Runnable() {
 				@Override
 				public void run() {

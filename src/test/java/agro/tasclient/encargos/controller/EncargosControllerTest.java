@@ -11,6 +11,8 @@ import agro.tasclient.encargos.model.Encargo;
 import agro.tasclient.encargos.model.Parcelas;
 import agro.tasclient.encargos.service.EncargosService;
 
+import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.ResponseDescargaDocumentos;
+
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.List;
@@ -74,6 +76,21 @@ class EncargosControllerTest {
 		// Off the JavaFX thread, as the download task runs it: the message popups are left to
 		// that thread
 		assertDoesNotThrow(() -> descargar.invoke(encargos));
+
+		// A response while the stored status is another code
+		String estado = MainApp.estadoDescargaEncargos;
+		MainApp.estadoDescargaEncargos = "401";
+		encargos.setEncargosService(new EncargosService() {
+			@Override
+			public Object actualizarParcelasDescargarXML(List<Parcelas> parcelas) {
+				return new ResponseDescargaDocumentos();
+			}
+		});
+		try {
+			assertDoesNotThrow(() -> descargar.invoke(encargos));
+		} finally {
+			MainApp.estadoDescargaEncargos = estado;
+		}
 	}
 
 	/** Ticks the row's box as the perito does, then lets the table redraw its rows. */
