@@ -91,22 +91,28 @@ public class DescargaDocumentosApi {
     localVarHeaderParams.put("Content-Type", localVarContentType);
 
     // Wraps the response body so each read reports bytes read and total length to the listener.
+    Interceptor progressInterceptor = null;
     if (progressListener != null) {
-      apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+      progressInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
           Response originalResponse = chain.proceed(chain.request());
           return originalResponse.newBuilder()
               .body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
         }
-      });
+      };
+      apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     // Picks the auth scheme registered in ApiClient under the name "Bearer".
     String[] localVarAuthNames = new String[]{"Bearer"};
-    return apiClient.buildCall(localVarPath, "POST", localVarQueryParams,
+    Call call = apiClient.buildCall(localVarPath, "POST", localVarQueryParams,
         localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams,
         localVarAuthNames, progressRequestListener);
+    // The call keeps its own copy of the client's interceptors, so this call's one is taken off
+    // the shared client and later calls do not report to this listener.
+    apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    return call;
   }
 
   /**
