@@ -47,13 +47,19 @@ class EncargosJAXBServiceTest {
 
 	@Test
 	void fechaRecepcionSiniestroDeLosDatosExcel() throws Exception {
-		Predocumento predocumento = (Predocumento) JAXBIntrospector.getValue(JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento")
-				.createUnmarshaller().unmarshal(getClass().getResourceAsStream(PREDOCUMENTO)));
+		Predocumento predocumento = predocumento();
 		predocumento.setDatosAdicionalesExcel(new DatosAdicionalesExcel());
 		assertEquals("1970-01-01", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getFec_recepcion_sini());
 		predocumento.getDatosAdicionalesExcel().setFechaRecepcionSini("2024-05-03");
 		predocumento.getCabecera().getReferContratacion().setFechaEntradaVigorP(null);
 		assertEquals("03/05/2024", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getFec_recepcion_sini());
+	}
+
+	@Test
+	void aseguradoSinTelefonoFijo() throws Exception {
+		Predocumento predocumento = predocumento();
+		predocumento.getCabecera().getAsegurado().getDatosContacto().setTelefonoFijo(null);
+		assertEquals("12345678Z", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getNif_asegurado());
 	}
 
 	@Test
@@ -66,5 +72,10 @@ class EncargosJAXBServiceTest {
 		assertEquals("A100001", detalle.getReferencia_poliza());
 		assertEquals(Integer.valueOf(2024), detalle.getPlan());
 		assertEquals("Ana Garcia Perez", detalle.getNombre_asegurado());
+	}
+
+	private Predocumento predocumento() throws Exception {
+		return (Predocumento) JAXBIntrospector.getValue(JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento")
+				.createUnmarshaller().unmarshal(getClass().getResourceAsStream(PREDOCUMENTO)));
 	}
 }

@@ -160,7 +160,9 @@ public class TasacionDetalleConverter {
 			detalle.setModulo(predocumento.getCabecera().getReferContratacion().getModulo());
 			detalle.setN_hoja(predocumento.getParcelaContratacion().getHoja());
 			detalle.setN_parcela(predocumento.getParcelaContratacion().getParcela());
-			detalle.setN_telefono_asegurado(predocumento.getCabecera().getAsegurado().getDatosContacto().getTelefonoFijo().intValue());
+			if(predocumento.getCabecera().getAsegurado().getDatosContacto().getTelefonoFijo() != null){
+				detalle.setN_telefono_asegurado(predocumento.getCabecera().getAsegurado().getDatosContacto().getTelefonoFijo().intValue());
+			}
 			detalle.setN_unidades(predocumento.getParcelaContratacion().getCosecha().getCapitalesAsegurados().getCapitalAsegurado().get(0).getDatosVariables().getNumUnid().getValor());
 			detalle.setNif_asegurado(predocumento.getCabecera().getAsegurado().getNif());
 			detalle.setNombre_asegurado(predocumento.getCabecera().getAsegurado().getNombreAsegurado());
