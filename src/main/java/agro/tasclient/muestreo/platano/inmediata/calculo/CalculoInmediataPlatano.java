@@ -486,12 +486,14 @@ public class CalculoInmediataPlatano implements CalculoInmediata{
 					
 					getDatosEstrato(i);
 					
+					aplicarCambios=false;
+					
 					if(((Estrato2424)getMuestreoPlatanoInmediataUnico().getEstrato().get(i)).getAplicarCambios()!=null)
 					{
 					 
 					
-						// Only the exact value "SI" turns the automatic coefficients on. Any other
-						// value, or no value, leaves the flag as it was.
+						// Only the exact value "SI" turns the automatic coefficients on for this
+						// stratum. Any other value, or no value, leaves them off.
 						if(((Estrato2424)getMuestreoPlatanoInmediataUnico().getEstrato().get(i)).getAplicarCambios().value().equals("SI"))
 						{
 							aplicarCambios=true;

@@ -103,4 +103,26 @@ class CalculoInmediataPlatanoTest {
 		assertEquals(240, estrato.getPerdidasCantidadDescontar().intValue());
 		assertEquals(96, estrato.getPerdidasCalidadDescontar().intValue());
 	}
+
+	/** Estrato 1 applies the changes of a previous visit; estrato 2 does not, so its own 50 kg and coefficient 0,5 stay. */
+	@Test
+	void losCambiosDeUnEstratoNoPisanLosValoresManualesDelSiguiente() throws Exception {
+		FxTest.arrancar();
+		new EntornoController().crearNuevaTasacionHC();
+		MainApp.tasacionHC.setMuestreo(new Muestreo());
+		new Muestreo2424InmediataPlatanoController().crearNuevoMuestreo();
+		Estrato2424 primero = MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(0);
+		primero.setUnidades(1000);
+		primero.setPesoPina(new BigDecimal(20));
+		primero.setAplicarCambios(SiNo.SI);
+		Estrato2424 segundo = MainApp.tasacionHC.getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(1);
+		segundo.setUnidades(1000);
+		segundo.setPesoPina(new BigDecimal(20));
+		segundo.setAplicarCambios(SiNo.NO);
+		segundo.setPerdidasCantidadDescontar(50);
+		segundo.setCoeficienteReductorPina(new BigDecimal("0.5"));
+		FactoriaCalculos.getInstance().obtenerCalculo(108, 24, 24).realizarCalculos();
+		assertEquals(50, segundo.getPerdidasCantidadDescontar().intValue());
+		assertEquals(new BigDecimal("0.50"), segundo.getCoeficienteReductorPina());
+	}
 }
