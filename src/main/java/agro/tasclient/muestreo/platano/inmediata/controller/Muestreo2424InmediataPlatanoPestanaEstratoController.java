@@ -1590,7 +1590,7 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 	 * Averages the severity weights over the hands of the bunch, then applies that share to the
 	 * part of the plant not yet damaged. The weights are 0, 25, 65 and 100 for Sin Daño, Leve,
 	 * Medio and Grave. Example: 13 hands with 10 sin daño, 2 leve and 1 grave give (2*25 + 1*100)
-	 * / 13 = 11.54. With 20 already stored, the new value is 20 + 0.80 * 11.54 = 29.23.
+	 * / 13 = 11.54. With a defoliation weight of 20, the new value is 20 + 0.80 * 11.54 = 29.23.
 	 */
 	private void calcularDanioPlanta() {
 		// Formula para valores decimales x 100
@@ -1602,12 +1602,11 @@ public class Muestreo2424InmediataPlatanoPestanaEstratoController implements Ini
 				/ Calculos.entero(txtNumeroManos.getText()))
 				,2));
 
-		// longValue drops the fractional part of the stored damage, so a stored 29.23 enters the
-		// next calculation as 29.
-		long danioActual = getTasacionHC().getMuestreo().getMuestreoPlatanoInmediataUnico().getEstrato().get(numeroEstrato).getDanioPlanta().longValue();
+		// Starts from the weight of the selected defoliation, the damage accionDefol stores, not
+		// from the damage in the model, which this method overwrites at the end. Each call
+		// therefore recomputes the whole bunch instead of building on the previous result.
+		long danioActual = Long.valueOf(ConstantesPlatano.pesosDefoliacion.get(defoliacionSeleccionada+"_"+estadofenologicoSeleccionado));
 					
-		// Starts from the damage already in the model, which this method overwrites at the end.
-		// Each call therefore builds on the result of the previous one.
 		double danioNuevo = Calculos.redondear(danioActual + ((100 - danioActual) / 100.0) * porcentaje,2);
 
 		txtDanioPlanta.setText(FormatUtils.doubleToLocalCurrencyStringFormatted(Calculos.redondear(danioNuevo,2),false));

@@ -70,6 +70,16 @@ class Muestreo2424InmediataPlatanoPestanaEstratoControllerTest {
 		assertEquals(2, estrato.getRacimos().intValue());
 	}
 
+	/**
+	 * Defoliation 30 % in state C weighs 40. Three presses on Leve leave 3 of 13 hands slightly damaged: 75 / 13 = 5,77 of
+	 * the 60 undamaged parts gives 40 + 0,6 x 5,77 = 43,46, whatever the damage the earlier presses showed.
+	 */
+	@Test
+	void variasPulsacionesDeSeveridadNoAcumulanElDanioPlanta() throws Exception {
+		Estrato2424 estrato = pulsar("boton_C", "boton_30", "botonLeve", "botonLeve", "botonLeve");
+		assertEquals(43.46, estrato.getDanioPlanta().doubleValue());
+	}
+
 	/** A type cell of the visitas anteriores table that showed row 1 and is reused for row 0 offers the four types again. */
 	@Test
 	void laCeldaDeTipoReusadaParaLaFila0OfreceLosTipos() throws Exception {
