@@ -1026,7 +1026,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 	 */
 	public String obtenerTipoMuestra(String tipoRiesgoAnterior){ 
 
-		List<String> listaTipoRiesgo = Arrays.asList("01","06","15","08","17","92","80");
+		List<String> listaTipoRiesgo = Arrays.asList("01","06","07","15","08","17","92","80");
 
 		if ( listaTipoRiesgo.contains(tipoRiesgoAnterior) ){
 			return tipoRiesgoAnterior;
@@ -1065,6 +1065,10 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 				}else if(recResumenRiesgo.get(i).getRiesgo().equals("06")){
 
 					recalcularRiesgoDesdeRendimientoFinalPerito(tipoMuestra,"06");
+
+				}else if(recResumenRiesgo.get(i).getRiesgo().equals("07")){
+
+					recalcularRiesgoDesdeRendimientoFinalPerito(tipoMuestra,"07");
 
 				}else if(recResumenRiesgo.get(i).getRiesgo().equals("15")){
 
@@ -1159,6 +1163,10 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 				}else if(recResumenRiesgo.get(i).getRiesgo().equals("06")){
 
 					recalcularRiesgoDesdeDanioPerito(tipoMuestra,"06");
+
+				}else if(recResumenRiesgo.get(i).getRiesgo().equals("07")){
+
+					recalcularRiesgoDesdeDanioPerito(tipoMuestra,"07");
 
 				}else if(recResumenRiesgo.get(i).getRiesgo().equals("15")){
 
@@ -1357,7 +1365,7 @@ public class CalculoCerealUnicoIntegralRendimientos extends CalculoCerealUnico {
 			if( !recResumenRiesgo.get(i).getRiesgo().equals("")) {
 
 				if(recResumenRiesgo.get(i).getRiesgo().equals("01") || recResumenRiesgo.get(i).getRiesgo().equals("06") 
-						|| recResumenRiesgo.get(i).getRiesgo().equals("15") || recResumenRiesgo.get(i).getRiesgo().equals("08") 
+						|| recResumenRiesgo.get(i).getRiesgo().equals("07") || recResumenRiesgo.get(i).getRiesgo().equals("15") || recResumenRiesgo.get(i).getRiesgo().equals("08") 
 						|| recResumenRiesgo.get(i).getRiesgo().equals("17") || recResumenRiesgo.get(i).getRiesgo().equals("92") 
 						|| recResumenRiesgo.get(i).getRiesgo().equals("80")) {
 

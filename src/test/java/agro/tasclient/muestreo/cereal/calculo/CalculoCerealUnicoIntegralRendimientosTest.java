@@ -13,6 +13,7 @@ import es.agroseguro.tablet2020.model.predocumento.Cosecha;
 import es.agroseguro.tablet2020.model.tasacionhc.Cabecera;
 import es.agroseguro.tablet2020.model.tasacionhc.Parcela;
 import es.agroseguro.tablet2020.model.tasacionhc.Peritacion;
+import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgosTasar;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
@@ -30,8 +31,11 @@ import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.Reducc
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenMuestreo2037;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenRiesgo;
 import es.agroseguro.tablet2020.model.tasacionhc.muestreo.muestreoscereal.ResumenRiesgos;
+import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoPeritacionDefinitivaCereales;
 
 import java.math.BigDecimal;
+
+import javafx.collections.FXCollections;
 
 import org.junit.jupiter.api.Test;
 
@@ -166,5 +170,43 @@ class CalculoCerealUnicoIntegralRendimientosTest {
 
 		assertEquals(6600, resumen.getResumenRiesgos().getResumenRiesgo().get(1).getProduccionAfectada());
 		assertEquals(1320, resumen.getResumenRiesgos().getResumenRiesgo().get(1).getKilosPerdidos());
+	}
+
+	/**
+	 * Pedrisco (01, 20 %) y lluvia (07, 10 %) con 1800 kg/ha del perito: al cambiar el daño del perito la lluvia toma
+	 * 1800 / 0,9 = 2000 kg/ha de producción afectada y el pedrisco, que la sigue, 2000 / 0,8 = 2500.
+	 */
+	@Test
+	void elDanioDelPeritoRecalculaLaLluvia07() {
+		CalculoCerealUnico calculo = calcular(250, "01", "1", "07", "1");
+		MainApp.tasacionHC.getPeritacion().setTipoMuestreo(20);
+		MainApp.tasacionHC.getPeritacion().setTipoCalculo(37);
+		MainApp.oListAvisos = FXCollections.observableArrayList();
+		MainApp.tasacionHC.getPeritacion().setResultadoPeritacion(new ResultadoPeritacion());
+		MainApp.tasacionHC.getPeritacion().getResultadoPeritacion().setResultadoPeritacionDefinitivaCereales(new ResultadoPeritacionDefinitivaCereales());
+		MainApp.tasacionHC.getPeritacion().setRiesgosPeritacion(new RiesgosTasar());
+		MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().setDanios(new Danios());
+		for (String[] riesgoYDanio : new String[][] { { "01", "Pedrisco", "20" }, { "07", "Lluvia", "10" } }) {
+			RiesgoTasar riesgo = new RiesgoTasar();
+			riesgo.setCodigo(riesgoYDanio[0]);
+			riesgo.setDescriptivo(riesgoYDanio[1]);
+			MainApp.tasacionHC.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().add(riesgo);
+			Danio danio = new Danio();
+			danio.setRiesgo(riesgoYDanio[1]);
+			danio.setDanioPerito(new BigDecimal(riesgoYDanio[2]));
+			MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getDanios().getDanio().add(danio);
+		}
+		for (ResumenRiesgo riesgo : resumen.getResumenRiesgos().getResumenRiesgo()) {
+			riesgo.setSistemaCalculo("Parcela");
+			riesgo.setKilosNoAmparados(0);
+		}
+		calculo.realizarCalculos();
+		MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().setKgHAPerito(1800);
+
+		calculo.recalcularRiesgosDesdeDanioPerito();
+
+		Danios danios = MainApp.tasacionHC.getMuestreo().getMuestreoCerealDefinitiva2037().getEstrato().getDanios();
+		assertEquals(2000, danios.getDanio().get(1).getPraPerito());
+		assertEquals(2500, danios.getDanio().get(0).getPraPerito());
 	}
 }
