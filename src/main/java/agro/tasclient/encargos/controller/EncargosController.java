@@ -1162,12 +1162,13 @@ public class EncargosController implements Initializable {
 	                	} else {
 	                		actualizarContadores(oLisEncargosSeleccionados, "RECHAZO");
 	                	}
-	                	// Reset after the batch: the pending list is reloaded, the selection keys
-	                	// and header box are cleared, the check images are hidden and the rows are
-	                	// refreshed so selection styling goes away.
+	                	// Reset after the batch: the pending list is reloaded, the selection keys,
+	                	// selected encargos and header box are cleared, the check images are hidden
+	                	// and the rows are refreshed so selection styling goes away.
 	                	limpiarDesplegados();
 	                	getEncargosPdtAceptar();
 	    				keyAceptar.clear();
+	    				oLisEncargosSeleccionados.clear();
 	    				headerCheckBoxAceptar.setSelected(false);
 	    				imagen_encargos_aceptar.setVisible(false);
 	    				imagen_encargos_rechazar.setVisible(false);

@@ -12,11 +12,14 @@ import agro.tasclient.encargos.model.Parcelas;
 import agro.tasclient.encargos.service.EncargosService;
 
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.ResponseDescargaDocumentos;
+import es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente.EncargosPendientes;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
+import javafx.collections.FXCollections;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -30,8 +33,9 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
 
 /**
- * Encargos por aceptar: "SELEC. TODAS" shows ticked only when every row is ticked. Encargos por
- * descargar: a failed download tells the perito why.
+ * Encargos por aceptar: "SELEC. TODAS" shows ticked only when every row is ticked, and a bulk
+ * rejection leaves nothing selected. Encargos por descargar: a failed download tells the perito
+ * why.
  */
 class EncargosControllerTest {
 
@@ -91,6 +95,51 @@ class EncargosControllerTest {
 		} finally {
 			MainApp.estadoDescargaEncargos = estado;
 		}
+	}
+
+	@Test
+	void rechazoMultipleVaciaLaSeleccion() throws Exception {
+		EncargosController encargos = pantalla();
+		encargos.setEncargosService(new EncargosService() {
+			@Override
+			public Map<String, Object> rechazarEstadoEncargosXML(List<Encargo> lista, EncargosPendientes obtenidos) {
+				return Map.of("codigo", "200", "listaEncargosWB", List.of(
+						new agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo().detalle("Encargo rechazado"),
+						new agro.tasclient.clientestablet.aceptarRechazarEncargo.Encargo().detalle("Encargo rechazado")));
+			}
+		});
+		for (int n = 101; n <= 102; n++) {
+			encargos.oLisEncargosSeleccionados.add(new Encargo(true, "Individual", false, false, false, false, "12/24/" + n, LocalDate.of(2024, 5, 10), "Inmediata", 1, 2.5, "PENDIENTE", ""));
+		}
+		encargos.rechazarMultipleEncargo();
+		// The next bulk selection must not carry the rejected encargos along
+		assertTrue(FxTest.enFx(() -> encargos.oLisEncargosSeleccionados.isEmpty()));
+		FxTest.enFx(() -> { encargos.anchorPaneEncargos.getScene().getWindow().hide(); return null; });
+	}
+
+	/**
+	 * Opens the Encargos screen as MainApp.showEncargos does, with a dashboard that has no main
+	 * window behind it.
+	 */
+	private static EncargosController pantalla() throws Exception {
+		FXMLLoader loader = new FXMLLoader(MainApp.class.getResource("/agro/tasclient/encargos/view/Encargos.fxml"));
+		// The lists MainApp's start makes
+		MainApp.oListEncargos = FXCollections.observableArrayList();
+		MainApp.oListParcelas = FXCollections.observableArrayList();
+		return FxTest.enFx(() -> {
+			Parent vista = loader.load();
+			EncargosController encargos = loader.getController();
+			encargos.setDashboardController(new DashboardController() {
+				@Override
+				public void recargaAvisos() {
+				}
+			});
+			encargos.init();
+			Stage ventana = new Stage();
+			ventana.setScene(new Scene(vista, 1300, 700));
+			ventana.show();
+			return encargos;
+		});
 	}
 
 	/** Ticks the row's box as the perito does, then lets the table redraw its rows. */
