@@ -229,10 +229,10 @@ public class EncargosController implements Initializable {
 	private ArrayList<Integer> keyAceptar = new ArrayList<Integer>();
 	private int selectedIndexAceptar;
 	/**
-	 * Row positions in tablaEncargosDescargar's items. The first entry sets the type every other
-	 * selected parcel must match.
+	 * Parcels selected in tablaEncargosDescargar, kept by item so sorting or filtering the table
+	 * does not change them. The first entry sets the type every other selected parcel must match.
 	 */
-	private ArrayList<Integer> keyDescargar = new ArrayList<Integer>();
+	private ArrayList<Parcelas> keyDescargar = new ArrayList<Parcelas>();
 	ArrayList<Encargo> oLisEncargosSeleccionados = new ArrayList<Encargo>();
 	ArrayList<Parcelas> oListDescargasSeleccionadas = new ArrayList<Parcelas>();
 	private Encargo rowSelectedAceptar;
@@ -365,9 +365,9 @@ public class EncargosController implements Initializable {
 					ObservableList<Parcelas> items = tablaEncargosDescargar.getItems();
 					for (int i = 0; i < items.size(); i++) {
 						items.get(i).setSeleccionar(true);
-						keyDescargar.add(i);
-						// Only indices are collected here. The parcel objects go into
-						// oListDescargasSeleccionadas when the download icon is clicked.
+						keyDescargar.add(items.get(i));
+						// The parcels go into oListDescargasSeleccionadas when the download icon
+						// is clicked.
 						contadorDescargas++;
 					}
 					asignarLabelSeleccionadas();
@@ -412,19 +412,17 @@ public class EncargosController implements Initializable {
 				// updates contadorDescargas.
 				if (contadorDescargas <= limiteDescargas) { 
 					boolean bAllOk = true;
-					ObservableList<Parcelas> items = tablaEncargosDescargar.getItems();
-					// keyDescargar holds positions in the table's current item list. This icon
-					// only shows with more than one key, so index 0 exists here.
-					Parcelas item = items.get(keyDescargar.get(0));
+					// This icon only shows with more than one key, so index 0 exists here.
+					Parcelas item = keyDescargar.get(0);
 	
 					// Only parcels of the same type can be downloaded together
 					for (int i = 0; i < keyDescargar.size(); i++) {
 						// Each row is added before its type is checked, so a mismatch leaves a
 						// partial list. The else branch below clears it.
-						oListDescargasSeleccionadas.add(items.get(keyDescargar.get(i)));
+						oListDescargasSeleccionadas.add(keyDescargar.get(i));
 						// Every selected parcel is compared with the first one. One differing type
 						// rejects the whole batch.
-						if (!item.getTipo().equals(items.get(keyDescargar.get(i)).getTipo())) {
+						if (!item.getTipo().equals(keyDescargar.get(i).getTipo())) {
 							bAllOk = false;
 							break;
 						}
@@ -3337,7 +3335,7 @@ public class EncargosController implements Initializable {
 	}
 
 	/**
-	 * Builds the confirmation popup for the parcels whose row indexes are in keyDescargar. The
+	 * Builds the confirmation popup for the parcels in keyDescargar. The
 	 * text names at most two distinct encargos, then adds "..." once.
 	 */
 	@FXML
@@ -3354,25 +3352,25 @@ public class EncargosController implements Initializable {
 				// An encargo counts as listed only when its code is one of the codes already joined
 				// after the prefix, so a code inside a longer one is still added.
 				if (!(" | " + nombreEncargos.toString().substring(nombreEncargos.toString().indexOf(": ") + 2) + " | ").contains(
-						" | " + tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getEncargo() + " | ")) {
+						" | " + this.getKeyDescargar().get(index).getEncargo() + " | ")) {
 					if (vecesComparado < 2) {
 						nombreEncargos.add(
-								tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getEncargo());
+								this.getKeyDescargar().get(index).getEncargo());
 						vecesComparado++;
 					} else if (vecesComparado == 2 && !nombreEncargos.toString().contains("...")) {
 						nombreEncargos.add("...");
 					}
 					// Only rows whose encargo is not yet in the text reach this check. A line 300
 					// parcel enables and preselects the fruit option.
-					if (tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getLinea() == 300) {
+					if (this.getKeyDescargar().get(index).getLinea() == 300) {
 						frutales = true;
 					}
 				}
 				// Parcels already marked "Descargada (yo)" are collected so the confirmation can
 				// name their encargos.
-				if (Utils.stringNullCheck(tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getDescargaPdte())
+				if (Utils.stringNullCheck(this.getKeyDescargar().get(index).getDescargaPdte())
 						.equals("Descargada (yo)")) {
-					encargosYaDescargados.add(tablaEncargosDescargar.getItems().get(this.getKeyDescargar().get(index)).getEncargo());
+					encargosYaDescargados.add(this.getKeyDescargar().get(index).getEncargo());
 				}
 
 			}
@@ -3770,14 +3768,14 @@ public class EncargosController implements Initializable {
 	}
 	
 
-	public ArrayList<Integer> getKeyDescargar() {
+	public ArrayList<Parcelas> getKeyDescargar() {
 		return keyDescargar;
 	}
 
 	/**
 	 * Replaces the list. The clear after a download acts on whatever list was set here.
 	 */
-	public void setKeyDescargar(ArrayList<Integer> keyDescargar) {
+	public void setKeyDescargar(ArrayList<Parcelas> keyDescargar) {
 		this.keyDescargar = keyDescargar;
 	}
 
@@ -4019,12 +4017,12 @@ public class EncargosController implements Initializable {
 
             public void handle(ActionEvent event) {
                 // The index is the row's position in the table items, and it is used directly for
-                // lookup and as the key.
+                // lookup; the key is the parcel in that row.
                 filaSeleccionadaDescargar = cell.getTableRow().getIndex();
                 // seleccionar is bound to the checkbox, so it already holds the state the click
                 // just produced.
                 if (tablaEncargosDescargar.getItems().get(filaSeleccionadaDescargar).isSeleccionar()) {
-                    keyDescargar.add(filaSeleccionadaDescargar);
+                    keyDescargar.add(tablaEncargosDescargar.getItems().get(filaSeleccionadaDescargar));
                     contadorDescargas++;
                     tablaEncargosDescargar.getSelectionModel().select(filaSeleccionadaDescargar);
                 } else {
@@ -4032,10 +4030,7 @@ public class EncargosController implements Initializable {
                     //Se pregunta si ya se ha guardado la parcela
                     tablaEncargosDescargar.getSelectionModel().clearSelection(filaSeleccionadaDescargar);
                     if (tablaEncargosDescargar.getItems().get(filaSeleccionadaDescargar).getEncargo() != null) {
-                        // indexOf returns a position, so this calls remove(int) and drops that
-                        // entry rather than searching for the value. The row index must already be
-                        // in keyDescargar, or indexOf gives -1 and remove throws.
-                        keyDescargar.remove(keyDescargar.indexOf(filaSeleccionadaDescargar));
+                        keyDescargar.remove(tablaEncargosDescargar.getItems().get(filaSeleccionadaDescargar));
                         contadorDescargas--;
                         table.getSelectionModel().clearSelection(filaSeleccionadaDescargar);
                     }

@@ -1,6 +1,7 @@
 package agro.tasclient.encargos.controller;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import agro.tasclient.encargos.service.EncargosService;
 import es.agroseguro.tablet2020.comunicacion.respuestadescargadocumentos.ResponseDescargaDocumentos;
 import es.agroseguro.tablet2020.comunicacion.respuestaencargospendiente.EncargosPendientes;
 
+import java.awt.HeadlessException;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.List;
@@ -25,8 +27,11 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
 import javafx.stage.Stage;
 
@@ -35,7 +40,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Encargos por aceptar: "SELEC. TODAS" shows ticked only when every row is ticked, and a bulk
  * rejection leaves nothing selected. Encargos por descargar: a failed download tells the perito
- * why.
+ * why, and a bulk download takes the ticked parcels even after the table is sorted.
  */
 class EncargosControllerTest {
 
@@ -97,6 +102,36 @@ class EncargosControllerTest {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	void descargaMultipleTrasOrdenarLlevaLasParcelasMarcadas() throws Exception {
+		EncargosController encargos = pantalla();
+		TableView<Parcelas> tabla = FxTest.enFx(() -> {
+			for (int n = 1; n <= 4; n++) {
+				encargos.oListEncargosDescargar.add(new Parcelas(false, "Individual", n <= 2 ? "12/24/102" : "12/24/103", "Inmediata", LocalDate.of(2024, 5, 12), "B200002", 2024, 2, n, "1-Produccion", "1-Pedrisco", "03/05/2024", "4-Trigo", "41/15/0/0/1/" + n, 3.6, 1000.0, "", false, "Pdte.Descarga", 300, "12345678Z", "", "", "", "", 2));
+			}
+			return (TableView<Parcelas>) encargos.anchorPaneEncargos.lookup("#tablaEncargosDescargar");
+		});
+		// The perito ticks both parcels of 12/24/102, then sorts by encargo, 12/24/103 first
+		FxTest.enFx(() -> { encargos.descargas(); tabla.layout(); return null; });
+		FxTest.enFx(() -> marcar(tabla, 0) && marcar(tabla, 1));
+		FxTest.enFx(() -> {
+			encargos.descargarEncargo.setSortType(TableColumn.SortType.DESCENDING);
+			tabla.getSortOrder().setAll(encargos.descargarEncargo);
+			tabla.layout();
+			try {
+				encargos.anchorPaneEncargos.lookup("#imagen_encargos_descargas").fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED,
+						0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, false, null));
+			} catch (HeadlessException e) {
+				// The confirmation popup is placed at the pointer, which a headless run lacks
+			}
+			return null;
+		});
+		assertEquals(List.of("12/24/102", "12/24/102"),
+				encargos.getoListDescargasSeleccionadas().stream().map(Parcelas::getEncargo).toList());
+		FxTest.enFx(() -> { tabla.getScene().getWindow().hide(); return null; });
+	}
+
 	@Test
 	void rechazoMultipleVaciaLaSeleccion() throws Exception {
 		EncargosController encargos = pantalla();
@@ -143,7 +178,7 @@ class EncargosControllerTest {
 	}
 
 	/** Ticks the row's box as the perito does, then lets the table redraw its rows. */
-	private static boolean marcar(TableView<Encargo> tabla, int fila) {
+	private static boolean marcar(TableView<?> tabla, int fila) {
 		for (Node n : tabla.lookupAll(".table-row-cell")) {
 			if (((TableRow<?>) n).getIndex() == fila) {
 				((CheckBox) n.lookup(".check-box")).fire();
