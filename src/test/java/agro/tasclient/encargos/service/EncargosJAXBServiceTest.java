@@ -10,11 +10,14 @@ import agro.tasclient.hojaCampo.service.HojaCampoJAXBService;
 import com.sun.net.httpserver.HttpServer;
 
 import es.agroseguro.tablet2020.model.predocumento.Predocumento;
+import es.agroseguro.tablet2020.model.predocumento.TasacionAnterior;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosAdicionalesExcel;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBIntrospector;
@@ -60,6 +63,19 @@ class EncargosJAXBServiceTest {
 		Predocumento predocumento = predocumento();
 		predocumento.getCabecera().getAsegurado().getDatosContacto().setTelefonoFijo(null);
 		assertEquals("12345678Z", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getNif_asegurado());
+	}
+
+	@Test
+	void tasacionConjuntaAnteriorMasRecienteAunqueLaPrimeraNoTenga() throws Exception {
+		Predocumento predocumento = predocumento();
+		TasacionAnterior reciente = new TasacionAnterior();
+		reciente.setFechaTasacion(new SimpleDateFormat("yyyy-MM-dd").parse("2024-06-01"));
+		TasacionAnterior conjunta = new TasacionAnterior();
+		conjunta.setFechaTasacion(new SimpleDateFormat("yyyy-MM-dd").parse("2023-06-10"));
+		conjunta.setSerieTasacionConjuntaANT(3);
+		conjunta.setNumeroTasacionConjuntaANT(120);
+		predocumento.getTasacionesanteriores().getTasacionAnterior().addAll(List.of(reciente, conjunta));
+		assertEquals("3-120", new TasacionDetalleConverter().predocumentoATasacionDetalle(predocumento).getUltimaTasacionConjunta());
 	}
 
 	@Test

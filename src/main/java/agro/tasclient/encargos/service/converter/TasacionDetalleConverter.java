@@ -230,8 +230,7 @@ public class TasacionDetalleConverter {
 			// is, untrimmed.
 			detalle.setRevisarTasado(MainApp.getRevisarTasado() == null || "".equals(MainApp.getRevisarTasado().trim()) ? "N" : MainApp.getRevisarTasado());
 
-			// The helper indexes element 0, so it is only called for a non-empty list. A null or
-			// empty list stores "".
+			// The helper is only called for a non-empty list. A null or empty list stores "".
 			if(predocumento.getTasacionesanteriores() != null && predocumento.getTasacionesanteriores().getTasacionAnterior() != null &&  predocumento.getTasacionesanteriores().getTasacionAnterior().size() > 0){
 				detalle.setUltimaTasacionConjunta(obtenerTasacionConjuntaMasReciente(predocumento, predocumento.getTasacionesanteriores()));
 			}else{
@@ -250,15 +249,15 @@ public class TasacionDetalleConverter {
 
 	/**
 	 * Returns the joint appraisal of the most recent earlier appraisal that has both a series and
-	 * a number, or "" if none has them. It reads the list straight from predocumento and calls
-	 * get(0), so the caller must make sure the list is non-null and non-empty.
+	 * a number, or "" if none has them. It reads the list straight from predocumento, so the
+	 * caller must make sure the list is non-null.
 	 */
 	private String obtenerTasacionConjuntaMasReciente(Predocumento predocumento, TasacionesAnteriores tasacionesanteriores) {
 		String numTasacionConjuntaAux = "";
-		// The comparison starts from the first entry's date, even when that entry has no joint
-		// appraisal. An entry dated before the first one is never picked, and the result stays ""
-		// when no entry has both series and number.
-		Date fechaTasacionReciente = predocumento.getTasacionesanteriores().getTasacionAnterior().get(0).getFechaTasacion();
+		// The comparison starts from the earliest possible date, so any entry with both series and
+		// number can be picked, whatever the first entry holds. The result stays "" when no entry
+		// has both series and number.
+		Date fechaTasacionReciente = new Date(Long.MIN_VALUE);
 		for(int i = 0; i < predocumento.getTasacionesanteriores().getTasacionAnterior().size(); i++){
 			TasacionAnterior aux = predocumento.getTasacionesanteriores().getTasacionAnterior().get(i);
 			if(aux.getNumeroTasacionConjuntaANT() != null && aux.getSerieTasacionConjuntaANT() != null){
