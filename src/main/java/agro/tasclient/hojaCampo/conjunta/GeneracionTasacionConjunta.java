@@ -10,6 +10,7 @@ import agro.tasclient.utils.Calculos;
 import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 import es.agroseguro.tablet2020.model.predocumento.Encargo;
 import es.agroseguro.tablet2020.model.predocumento.FechaOcurrencia;
+import es.agroseguro.tablet2020.model.predocumento.FechasOcurrencia;
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
 import es.agroseguro.tablet2020.model.predocumento.Siniestro;
 import es.agroseguro.tablet2020.model.predocumento.TasacionAnterior;
@@ -197,7 +198,8 @@ public class GeneracionTasacionConjunta {
 					RiesgoTasar riesgo = new RiesgoTasar();
 					riesgo.setCodigo(riesgoAux.getCodigo());
 					riesgo.setDescriptivo(riesgoAux.getDescriptivo());
-					riesgo.setFechasOcurrencia(riesgoAux.getFechasOcurrencia());
+					riesgo.setFechasOcurrencia(new FechasOcurrencia());
+					riesgo.getFechasOcurrencia().getFechaOcurrencia().addAll(riesgoAux.getFechasOcurrencia().getFechaOcurrencia());
 	
 					riesgosTasarPpal.getRiesgoTasar().add(riesgo);
 				}
@@ -398,7 +400,8 @@ public class GeneracionTasacionConjunta {
 							RiesgoTasar riesgo = new RiesgoTasar();
 							riesgo.setCodigo(riesgoAux.getCodigo());
 							riesgo.setDescriptivo(riesgoAux.getDescriptivo());
-							riesgo.setFechasOcurrencia(riesgoAux.getFechasOcurrencia());
+							riesgo.setFechasOcurrencia(new FechasOcurrencia());
+							riesgo.getFechasOcurrencia().getFechaOcurrencia().addAll(riesgoAux.getFechasOcurrencia().getFechaOcurrencia());
 			
 							riesgoTasar.getRiesgoTasar().add(riesgo);
 						}

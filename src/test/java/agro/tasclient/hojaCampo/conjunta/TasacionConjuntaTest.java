@@ -15,6 +15,7 @@ import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaJAXBService;
 import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
 import agro.tasclient.hojaCampo.service.TasacionHCService;
 
+import es.agroseguro.tablet2020.model.predocumento.FechaOcurrencia;
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
 import es.agroseguro.tablet2020.model.predocumento.ObjectFactory;
 import es.agroseguro.tablet2020.model.predocumento.Predocumento;
@@ -30,6 +31,7 @@ import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionIncluidasHC;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -192,6 +194,37 @@ class TasacionConjuntaTest {
 
 		assertEquals(2, MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().size());
 		assertEquals(100L, MainApp.tasacionHCConjunta.getPeritacion().getDatosVariablesPeritacion().getNumUnidReales().getValor());
+	}
+
+	/** Una fecha de ocurrencia nueva de otra hoja entra en el riesgo de la TC, no en el de la hoja principal. */
+	@Test
+	void laFechaNuevaDeOtraHojaNoEntraEnElRiesgoDeLaPrincipal() throws Exception {
+		HojaCampoPrueba.descargada(REF, 903, 1);
+		JAXBContext contexto = JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento");
+		Predocumento otraFecha = (Predocumento) JAXBIntrospector.getValue(contexto.createUnmarshaller()
+				.unmarshal(HojaCampoPrueba.class.getResourceAsStream("predocumento.xml")));
+		otraFecha.getIdentificador().setReferencia(REF);
+		otraFecha.getIdentificador().setHojaCampo(904);
+		otraFecha.getParcelaContratacion().setParcela(2);
+		FechaOcurrencia fecha = new FechaOcurrencia();
+		fecha.setFecha(new SimpleDateFormat("yyyy-MM-dd").parse("2024-06-10"));
+		otraFecha.getPeritacion().getRiesgosTasar().getRiesgoTasar().get(0).getFechasOcurrencia().getFechaOcurrencia().add(fecha);
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		contexto.createMarshaller().marshal(new ObjectFactory().createPredocumento(otraFecha), xml);
+		ModeloPredocumento modelo = new ModeloPredocumento();
+		modelo.setPredocumento(otraFecha);
+		modelo.setXmlPredocumento(xml.toByteArray());
+		new EncargosService().insertarTasacionesXML(List.of(modelo));
+		HojaCampoPrueba.abrir(REF, 903);
+		MainApp.tipologia = 2;
+
+		new GeneracionTasacionConjunta(List.of(hoja(904), hoja(903)), null);
+		numeroTC = MainApp.tasacionHCConjunta.getIdentificador() == null ? null : MainApp.tasacionHCConjunta.getIdentificador().getHojaCampo();
+
+		assertEquals(2, MainApp.tasacionHCConjunta.getPeritacion().getRiesgosPeritacion().getRiesgoTasar().get(0).getFechasOcurrencia().getFechaOcurrencia().size());
+		TasacionIncluidasHC principal = MainApp.tasacionHCConjunta.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(0);
+		assertEquals(903, principal.getHojaCampo());
+		assertEquals(1, principal.getRiesgosPeritacion().getRiesgoTasar().get(0).getFechasOcurrencia().getFechaOcurrencia().size());
 	}
 
 	/** La superficie afectada de la TC se reparte entre las hojas por su factor, como el importe. */
