@@ -53,9 +53,9 @@ public enum TasacionConjuntaJAXBService {
 	 * Función para convertir una tasacion conjunta de daños a XML
 	 * @param pTasacionConjuntaHC tasacion conjunta daños
 	 */
-	public byte[] TasacionConjuntaHCToXML(TasacionHCConjunta pTasacionConjuntaHC) {
+	public byte[] TasacionConjuntaHCToXML(TasacionHCConjunta pTasacionConjuntaHC) throws JAXBException {
 		// Builds a new JAXBContext on every call and writes formatted UTF-8. Any failure is
-		// printed and null is returned instead of an exception.
+		// printed and thrown on to the caller.
 		byte[] datosXML = null;
 
 		try {
@@ -72,6 +72,7 @@ public enum TasacionConjuntaJAXBService {
 			datosXML = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return datosXML;

@@ -96,8 +96,8 @@ public class TasacionConjuntaService {
 			}
 
 			// This runs after the section copy, so the XML and detail rows are built after
-			// MainApp.tasacionHCConjunta has been updated. Because TasacionConjuntaHCToXML returns
-			// null rather than throwing, a marshalling failure does not abort the transaction.
+			// MainApp.tasacionHCConjunta has been updated. TasacionConjuntaHCToXML throws on a
+			// marshalling failure, so the transaction is rolled back.
 			getDao().crearTasacionConjuntaXML(tasacionConjuntaHC.getIdentificador().getPlan(), tasacionConjuntaHC.getIdentificador().getReferencia(),
 											  tasacionConjuntaHC.getCabecera().getAsegurado().getNif(),
 											  tasacionConjuntaHC.getIdentificador().getHojaCampo(),
