@@ -489,7 +489,7 @@ public class Utils {
 	public static String stringListToString(List<String> values, String separador) {
 		String resultado = "";
 		if (collectionNullCheck(values)){
-			resultado = String.join((StringUtils.isNotBlank(separador) ? separador : "\\|"), 
+			resultado = String.join((StringUtils.isNotBlank(separador) ? separador : "|"), 
 					values.toArray(new String[values.size()]));
 		}
 		return resultado;

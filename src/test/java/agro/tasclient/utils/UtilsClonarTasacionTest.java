@@ -16,6 +16,7 @@ import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionesIncluidasHC;
 import es.agroseguro.tipostablet2020.SiNo;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,5 +63,11 @@ class UtilsClonarTasacionTest {
 		assertEquals(104, copia.getCabecera().getModelo());
 		assertEquals(1234002, copia.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(0).getHojaCampo());
 		assertEquals(SiNo.SI, copia.getTasacionesIncluidasHC().getTasacionIncluidasHC().get(0).getExtensionGarantias());
+	}
+
+	@Test
+	void listaUnidaConElSeparadorPorDefecto() {
+		// With a blank separator the items are joined by a plain pipe, as separateValues reads them.
+		assertEquals("01 - 10|02 - 20", Utils.stringListToString(List.of("01 - 10", "02 - 20"), " "));
 	}
 }
