@@ -60,7 +60,7 @@ public class ImagenUtils {
 	
 	/**
 	 * Index 0 holds the height and index 1 the width. Only IOException is caught, and then both
-	 * entries stay 0.
+	 * entries stay 0, as they do for bytes of a format ImageIO does not recognise.
 	 */
 	public static int[] obtenerTamanioImagen(byte[] bytesImagen) {
 		
@@ -70,8 +70,10 @@ public class ImagenUtils {
 		try {
 			//convert InputStream to BufferedImage
 			BufferedImage imgAux = ImageIO.read(inputStream);
-			demensionesImagen[0] = imgAux.getHeight();
-			demensionesImagen[1] = imgAux.getWidth();
+			if (imgAux != null) {
+				demensionesImagen[0] = imgAux.getHeight();
+				demensionesImagen[1] = imgAux.getWidth();
+			}
 			              
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package agro.tasclient.utils;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -69,5 +70,11 @@ class UtilsClonarTasacionTest {
 	void listaUnidaConElSeparadorPorDefecto() {
 		// With a blank separator the items are joined by a plain pipe, as separateValues reads them.
 		assertEquals("01 - 10|02 - 20", Utils.stringListToString(List.of("01 - 10", "02 - 20"), " "));
+	}
+
+	@Test
+	void tamanioDeUnCroquisDeFormatoDesconocido() {
+		// Bytes ImageIO cannot read give a 0 x 0 size, as an unreadable stream does.
+		assertArrayEquals(new int[] { 0, 0 }, ImagenUtils.obtenerTamanioImagen("croquis".getBytes()));
 	}
 }
