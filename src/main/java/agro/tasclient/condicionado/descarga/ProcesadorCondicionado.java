@@ -155,7 +155,7 @@ public class ProcesadorCondicionado {
                     }
                 }
                 // The file is reported as updated whenever unmarshalling did not throw, even if
-                // the result was null or the database step logged an error.
+                // the result was null; a database error has already ended the run.
                 listaFicherosActualizados.add(idFichero);
             }
  		}
@@ -211,7 +211,7 @@ public class ProcesadorCondicionado {
         return valido;
     }
 
-    private void actualizarFicheroDB(FicheroHC ficheroHC) {
+    private void actualizarFicheroDB(FicheroHC ficheroHC) throws SQLException {
 
 
         Map<String, Object> mapa = new HashMap<>();
@@ -228,8 +228,8 @@ public class ProcesadorCondicionado {
         if (ficheroHC.getRegistro().size() > -1) {
             try {
                 nombreTabla = ficheroHC.getId();
-                // An empty column list means the table is missing. The exception is caught below,
-                // so only this file is skipped.
+                // An empty column list means the table is missing. The exception is logged below
+                // and passed on, so the run stops at this file.
                 List<String> columnasTabla = obtenerColumnasTabla(nombreTabla);
                 if (columnasTabla.isEmpty()) {
                     throw new SQLException("Tabla no encontrada: " + nombreTabla);
@@ -308,10 +308,12 @@ public class ProcesadorCondicionado {
                 }
 
             } catch (Exception e) {
-                // Errors are logged and not rethrown, so processing moves on to the next file.
+                // Errors are logged and rethrown, so the file is not reported as updated and the
+                // caller treats the whole condicionado as failed.
                 LOGGER.error("Se ha producido un error en la clase " + getClass().getName() + ", " + "método: " + Utils.getNombreMetodo() + " - ERROR: "
                         + e.getMessage());
                 e.printStackTrace();
+                throw e;
             }
 
             

@@ -1,6 +1,7 @@
 package agro.tasclient.condicionado.descarga;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import agro.tasclient.condicionado.service.CondicionadoService;
 import agro.tasclient.dao.mybatis.TransactionManager;
@@ -53,7 +54,15 @@ class RecibeCondicionadoServiceTest {
 		RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "2024", "397");
 		Files.writeString(fichero, "<FicheroHC id=\"PCFM250\" plan=\"2024\" linea=\"397\"><Registro>"
 				+ "<Item id=\"CMODM250\">P</Item><Item id=\"DMODM999\">MODULO Q</Item></Registro></FicheroHC>");
-		RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "2024", "397");
+		assertThrows(Exception.class, () -> RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "2024", "397"));
 		assertEquals("MODULO P", new CondicionadoService().getDescripcionModulo("P", 2024, 397));
+	}
+
+	@Test
+	void unFicheroQueNoSeCargaLlegaComoErrorAlLlamante(@TempDir Path carpeta) throws Exception {
+		// No table PCFM999 in the database: the load fails and the condicionado must not count as updated.
+		Files.writeString(carpeta.resolve("PCFM999.xml"), "<FicheroHC id=\"PCFM999\" plan=\"2024\" linea=\"396\"><Registro>"
+				+ "<Item id=\"CMODM999\">P</Item></Registro></FicheroHC>");
+		assertThrows(Exception.class, () -> RecibeCondicionadoService.INSTANCE.actualizarCondicionado(carpeta.toFile(), "2024", "396"));
 	}
 }
