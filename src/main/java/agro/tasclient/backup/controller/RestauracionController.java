@@ -117,6 +117,7 @@ public class RestauracionController implements Initializable {
 			Task tarea = new Task<Object>() {
 				@Override
 				protected Object call() throws Exception {
+					Path temp = null;
 					try {
 						LOGGER.info("Fichero recibido.");
 
@@ -138,7 +139,7 @@ public class RestauracionController implements Initializable {
 								LOGGER.info("Fichero de BBDD verificado formato.");
 
 								// Creamos un temporal de la bbdd por posible fallo
-								Path temp = crearTemporalBBDD("DBDocumentos.s3db");
+								temp = crearTemporalBBDD("DBDocumentos.s3db");
 								LOGGER.info("Creando backup de la BBDD actual.");
 								EncargosService encargosService = new EncargosService();
 								// Read while the connection is still open, to compare it with the
@@ -176,7 +177,8 @@ public class RestauracionController implements Initializable {
 
 									// Compatibility is decided by the first five characters of
 									// both version strings. A shorter string makes substring
-									// throw, which ends in the general catch below.
+									// throw, which ends in the general catch below, where the
+									// temporary copy is put back.
 									if (versionAnterior.substring(0, 5).equals(versionNueva.substring(0, 5))) {
 										IPropertiesController propertiesController = new PropertiesController(new File("resources/properties/backup.properties"));
 										propertiesController.loadProperties().setProperty("backup.ultimaRestauracion", LocalDate.now().toString());
@@ -244,6 +246,11 @@ public class RestauracionController implements Initializable {
 					} catch (Exception e) {
 						error = true;
 						LOGGER.debug("Se ha producido un error al restaurar la base de datos.", e);
+						if (temp != null) {
+							TransactionManager.INSTANCE.cerrarConexion();
+							Utils.copyFileToAnotherFile(temp.toFile(), new File("DBDocumentos.s3db"));
+							TransactionManager.INSTANCE.abrirConexion();
+						}
 						Platform.runLater(new Runnable() {
 							public void run() {
 								volerAInicio("Error al restaurar la copia de seguridad");
