@@ -37,6 +37,7 @@ import es.agroseguro.tablet2020.model.predocumento.CapitalAsegurado;
 import es.agroseguro.tablet2020.model.predocumento.Incidencia;
 import es.agroseguro.tablet2020.model.predocumento.Incidencias;
 import es.agroseguro.tablet2020.model.predocumento.Siniestro;
+import es.agroseguro.tablet2020.model.tasacionhc.Siniestros;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -280,6 +281,7 @@ public class HojaCampoInfAdicPolizaController implements Initializable {
 			//No hay siniestros
 			if (!StringUtils.isBlank(newSelection.getMedidasPreventivas())) {
 				//La póliza tiene medida preventiva y somos el primer siniestro
+				tasacionHC.setSiniestros(new Siniestros());
 				nuevoSiniestro0();
 			}
 		}
