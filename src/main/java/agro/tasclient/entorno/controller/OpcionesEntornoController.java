@@ -516,41 +516,48 @@ public class OpcionesEntornoController implements Initializable {
 	/**
 	 * Removes the selected document from the list, moves its detail and XML to the trash tables,
 	 * deletes them, and updates the agenda. The database steps run inside one transaction that is
-	 * committed at the end.
+	 * committed at the end, or rolled back when a step fails.
 	 */
 	private void eliminarHojasDeCampo() {
 
 		// La lista se va eliminando a la vez que el entorno
 		entornoControllerInstance.quitarFiltro = false;
 		// quitarFiltro stays false while the tables change and the row is removed, and is set back
-		// to true after the commit.
+		// to true afterwards, whether the deletion is committed or rolled back.
 
 		Integer hojaCampo = Integer.parseInt(rowSelected.getHOJA_CAMPO());
 		Integer plan = Integer.parseInt(rowSelected.getPLAN());
 		String referenciaPoliza = rowSelected.getREFERENCIA_POLIZA();
 		String nifAsegurado = rowSelected.getNIF_ASEGURADO();
 
-		// Copia de seguridad en la papelera
-		EntornoService entornoService = new EntornoService();
-		TransactionManager.INSTANCE.begin();
-		// The trash copies are inserted before the rows are deleted.
-		entornoService.insertarPapeleraDetalle(Utils.stringToInteger(rowSelected.getPLAN()), Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), 
-				Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()), Utils.stringToInteger(rowSelected.getHOJA_CAMPO()));
-		entornoService.insertarPapeleraXML(Utils.stringToInteger(rowSelected.getPLAN()), Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), 
-				Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()), Utils.stringToInteger(rowSelected.getHOJA_CAMPO()));
+		try {
+			// Copia de seguridad en la papelera
+			EntornoService entornoService = new EntornoService();
+			TransactionManager.INSTANCE.begin();
+			// The trash copies are inserted before the rows are deleted.
+			entornoService.insertarPapeleraDetalle(Utils.stringToInteger(rowSelected.getPLAN()), Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), 
+					Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()), Utils.stringToInteger(rowSelected.getHOJA_CAMPO()));
+			entornoService.insertarPapeleraXML(Utils.stringToInteger(rowSelected.getPLAN()), Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), 
+					Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()), Utils.stringToInteger(rowSelected.getHOJA_CAMPO()));
 
-		// ELIMINA TABLAS BBDD
-		entornoService.deleteHCTasacionDetalle(Utils.stringToInteger(rowSelected.getHOJA_CAMPO()), Utils.stringToInteger(rowSelected.getPLAN()),
-				Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()));
-		entornoService.deleteHCTasacionXML(Utils.stringToInteger(rowSelected.getHOJA_CAMPO()), Utils.stringToInteger(rowSelected.getPLAN()),
-				Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()));
+			// ELIMINA TABLAS BBDD
+			entornoService.deleteHCTasacionDetalle(Utils.stringToInteger(rowSelected.getHOJA_CAMPO()), Utils.stringToInteger(rowSelected.getPLAN()),
+					Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()));
+			entornoService.deleteHCTasacionXML(Utils.stringToInteger(rowSelected.getHOJA_CAMPO()), Utils.stringToInteger(rowSelected.getPLAN()),
+					Utils.stringNullCheck(rowSelected.getREFERENCIA_POLIZA()), Utils.stringNullCheck(rowSelected.getNIF_ASEGURADO()));
 
-		// ELIMINA DE LA AGENDA
-		refrescarAgenda(rowSelected);
+			// ELIMINA DE LA AGENDA
+			refrescarAgenda(rowSelected);
 		
-		TransactionManager.INSTANCE.commit();
-		MainApp.oListEntornos.remove(rowSelected);
-		entornoControllerInstance.quitarFiltro = true;
+			TransactionManager.INSTANCE.commit();
+			MainApp.oListEntornos.remove(rowSelected);
+		} catch (RuntimeException e) {
+			// Nothing of a deletion that fails is kept, and the row stays listed.
+			TransactionManager.INSTANCE.rollback();
+			throw e;
+		} finally {
+			entornoControllerInstance.quitarFiltro = true;
+		}
 	}
 
 	/**

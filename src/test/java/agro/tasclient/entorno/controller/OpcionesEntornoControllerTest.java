@@ -8,6 +8,7 @@ import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
 import agro.tasclient.agenda.service.AgendaService;
 import agro.tasclient.dao.mybatis.DAOFactory;
+import agro.tasclient.dao.mybatis.TransactionManager;
 import agro.tasclient.entorno.model.Entorno;
 import agro.tasclient.entorno.service.EntornoService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
@@ -15,18 +16,27 @@ import agro.tasclient.hojaCampo.conjunta.dao.TasacionConjuntaMapper;
 import agro.tasclient.hojaCampo.conjunta.model.TasacionConjuntaDetalle;
 import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Row options: opening a sheet after a new one was created opens it as an existing sheet; an ISTC
- * delete that fails keeps its row; deleting a joint appraisal's appointment reloads the TC list.
+ * or sheet delete that fails keeps its row; deleting a joint appraisal's appointment reloads the TC list.
  */
 class OpcionesEntornoControllerTest {
 
@@ -76,6 +86,65 @@ class OpcionesEntornoControllerTest {
 		// No such inspection is stored, so the delete fails and is rolled back.
 		confirmar.aceptarEliminarHC();
 		assertTrue(MainApp.oListEntornos.contains(fila));
+	}
+
+	private static int contar(String sentencia) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db"); ResultSet r = c.createStatement().executeQuery(sentencia)) {
+			return r.getInt(1);
+		}
+	}
+
+	private static void sql(String sentencia) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
+			c.createStatement().executeUpdate(sentencia);
+		}
+	}
+
+	@Test
+	void eliminarUnaHojaQueFallaNoBorraNadaYVuelveAFiltrar() throws Exception {
+		HojaCampoPrueba.descargada(REF, 907, 1);
+		Entorno fila = new Entorno();
+		fila.setPLAN(String.valueOf(HojaCampoPrueba.PLAN));
+		fila.setREFERENCIA_POLIZA(REF);
+		fila.setNIF_ASEGURADO(HojaCampoPrueba.NIF);
+		fila.setHOJA_CAMPO("907");
+		fila.setESTADO_HC("1");
+		MainApp.oListEntornos = FXCollections.observableArrayList(fila);
+		MainApp.rutaEstiloSeleccionado = "/agro/tasclient/styles/style.css";
+		EntornoController entorno = new EntornoController() {
+			@Override
+			public void hidePopupOpcionesEntorno() {
+			}
+		};
+		// The database refuses the delete of the sheet's XML, after its detail row is already gone.
+		sql("CREATE TRIGGER PRUEBA_BORRADO_HC BEFORE DELETE ON TASACIONHC WHEN OLD.REFERENCIA_POLIZA = '" + REF + "' BEGIN SELECT RAISE(ABORT, 'disco lleno'); END");
+		try {
+			FxTest.enFx(() -> {
+				FXMLLoader loader = new FXMLLoader(getClass().getResource("/agro/tasclient/entorno/view/dialog/EntornoDialog_Opciones.fxml"));
+				loader.load();
+				OpcionesEntornoController opciones = loader.getController();
+				opciones.init(entorno, fila);
+				// Accepts the confirmation (showAndWait) as soon as it is shown.
+				Platform.runLater(() -> new ArrayList<>(Window.getWindows()).stream().filter(w -> w.getScene().getRoot() instanceof DialogPane)
+						.forEach(w -> ((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(ButtonType.OK)).fire()));
+				opciones.entornoEliminar();
+				// The program's next transaction on this thread.
+				TransactionManager.INSTANCE.begin();
+				TransactionManager.INSTANCE.commit();
+				return null;
+			});
+		} finally {
+			sql("DROP TRIGGER PRUEBA_BORRADO_HC");
+		}
+		try {
+			assertEquals(1, HojaCampoPrueba.estado(REF, 907));
+			assertEquals(0, contar("SELECT COUNT(*) FROM PAPELERA_DETALLE WHERE REFERENCIA_POLIZA = '" + REF + "'"));
+			assertTrue(MainApp.oListEntornos.contains(fila));
+			assertTrue(entorno.quitarFiltro);
+		} finally {
+			new EntornoService().deleteHCPapeleraDetalle(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, 907);
+			new EntornoService().deleteHCPapeleraXML(HojaCampoPrueba.PLAN, REF, HojaCampoPrueba.NIF, 907);
+		}
 	}
 
 	@Test
