@@ -2261,7 +2261,8 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 
 	/**
 	 * Runs after the user confirms a new previous visit. With a value, it stores the value, loads
-	 * that tasación, copies its values, sets the renounced flag and rewrites the estratos. An
+	 * that tasación, copies its values, sets the renounced flag and rewrites the estratos; when
+	 * that tasación is not stored, nothing changes and the combo goes back to the old value. An
 	 * empty value stores 0 and clears tasacionAnterior but keeps values already copied.
 	 */
 	private void aceptarCambioVisitaAnterior(String oldValue, String newValue, DatosPeritacion objDatosPeritacion, JFXComboBox<String> comboBox) {
@@ -2274,7 +2275,14 @@ public class HojaCampoInformacionAtribParcelaController implements Initializable
 			Method mName = obj.getClass().getMethod("setValor", Integer.class);
 			if ((!"".equals(newValue)) && (newValue != null)) {
 				mName.invoke(obj, Integer.parseInt(newValue.trim()));
-				tasacionAnterior = obtenerTasacionAnterior(Integer.parseInt(newValue.trim()));
+				TasacionHC anterior = obtenerTasacionAnterior(Integer.parseInt(newValue.trim()));
+				// Without that stored tasación there is nothing to copy: the change is undone as
+				// when it is declined.
+				if (anterior == null) {
+					cancelarCambioVisitaAnterior(oldValue, comboBox);
+					return;
+				}
+				tasacionAnterior = anterior;
 				establecerValoresTasacionAnterior();
 				establecerVisitaAnteriorRenunciada();
 				establecerInformacionEnEstrato(true, true);
