@@ -4372,7 +4372,7 @@ public class EntornoController implements Initializable {
 	 */
 	private void eliminarHojasDeCampo() {
 		// Runs on the FX thread. quitarFiltro stays false until every selected row has been
-		// handled.
+		// handled, or until a failing step has rolled the deletion back.
 		Platform.runLater(new Runnable() {
 
 			@Override
@@ -4380,53 +4380,59 @@ public class EntornoController implements Initializable {
 				quitarFiltro=false;
 				final EntornoService service = new EntornoService();
 
-				if (Utils.collectionNullCheck(selectedRecordMultiple)) {
-					TransactionManager.INSTANCE.begin();
-					for (Entorno entorno : selectedRecordMultiple) {
-						// The row leaves the observable list before its database work, so it stays
-						// gone even if that work fails.
-						MainApp.oListEntornos.remove(entorno);
-						if(MainApp.tipoDocumento==2) {
-							// accionTasacionConjunta begins and commits its own transaction while
-							// this one is open, and it swallows its own errors.
-							accionTasacionConjunta(entorno);
-						}else {
-							// Keep the papelera inserts ahead of the deletes that use the same
-							// plan, policy, NIF and sheet keys.
-							service.insertarPapeleraDetalle(Utils.stringToInteger(entorno.getPLAN()),Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()),Utils.stringNullCheck(entorno.getNIF_ASEGURADO()),Utils.stringToInteger(entorno.getHOJA_CAMPO()));
-							service.insertarPapeleraXML(Utils.stringToInteger(entorno.getPLAN()),Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()),Utils.stringNullCheck(entorno.getNIF_ASEGURADO()),Utils.stringToInteger(entorno.getHOJA_CAMPO()));
+				try {
+					if (Utils.collectionNullCheck(selectedRecordMultiple)) {
+						TransactionManager.INSTANCE.begin();
+						for (Entorno entorno : selectedRecordMultiple) {
+							// The row leaves the observable list before its database work, so it stays
+							// gone even if that work fails.
+							MainApp.oListEntornos.remove(entorno);
+							if(MainApp.tipoDocumento==2) {
+								// accionTasacionConjunta begins and commits its own transaction while
+								// this one is open, and it swallows its own errors.
+								accionTasacionConjunta(entorno);
+							}else {
+								// Keep the papelera inserts ahead of the deletes that use the same
+								// plan, policy, NIF and sheet keys.
+								service.insertarPapeleraDetalle(Utils.stringToInteger(entorno.getPLAN()),Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()),Utils.stringNullCheck(entorno.getNIF_ASEGURADO()),Utils.stringToInteger(entorno.getHOJA_CAMPO()));
+								service.insertarPapeleraXML(Utils.stringToInteger(entorno.getPLAN()),Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()),Utils.stringNullCheck(entorno.getNIF_ASEGURADO()),Utils.stringToInteger(entorno.getHOJA_CAMPO()));
 
-							service.deleteHCTasacionDetalle( Utils.stringToInteger(entorno.getHOJA_CAMPO()), Utils.stringToInteger(entorno.getPLAN()), Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()), Utils.stringNullCheck(entorno.getNIF_ASEGURADO()));
-							service.deleteHCTasacionXML( Utils.stringToInteger(entorno.getHOJA_CAMPO()), Utils.stringToInteger(entorno.getPLAN()), Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()), Utils.stringNullCheck(entorno.getNIF_ASEGURADO()));
+								service.deleteHCTasacionDetalle( Utils.stringToInteger(entorno.getHOJA_CAMPO()), Utils.stringToInteger(entorno.getPLAN()), Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()), Utils.stringNullCheck(entorno.getNIF_ASEGURADO()));
+								service.deleteHCTasacionXML( Utils.stringToInteger(entorno.getHOJA_CAMPO()), Utils.stringToInteger(entorno.getPLAN()), Utils.stringNullCheck(entorno.getREFERENCIA_POLIZA()), Utils.stringNullCheck(entorno.getNIF_ASEGURADO()));
+							}
+
+							// Must run after the deletes, per row, inside the same outer transaction.
+							refrescarAgenda(entorno);
 						}
 
-						// Must run after the deletes, per row, inside the same outer transaction.
-						refrescarAgenda(entorno);
+
+						TransactionManager.INSTANCE.commit();
+
+					} else {
+						TransactionManager.INSTANCE.begin();
+						// Papelera
+						MainApp.oListEntornos.remove(selectedRecordMultiple.get(0));
+
+						if(MainApp.tipoDocumento==2) {
+							accionTasacionConjunta(selectedRecordMultiple.get(0));
+						}else {
+							service.insertarPapeleraDetalle(Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()),Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()));
+							service.insertarPapeleraXML(Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()),Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()));
+
+							service.deleteHCTasacionDetalle( Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()), Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()));
+							service.deleteHCTasacionXML( Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()), Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()));
+						}
+
+						refrescarAgenda(selectedRecordMultiple.get(0));
+						TransactionManager.INSTANCE.commit();
 					}
-
-
-					TransactionManager.INSTANCE.commit();
-
-				} else {
-					TransactionManager.INSTANCE.begin();
-					// Papelera
-					MainApp.oListEntornos.remove(selectedRecordMultiple.get(0));
-
-					if(MainApp.tipoDocumento==2) {
-						accionTasacionConjunta(selectedRecordMultiple.get(0));
-					}else {
-						service.insertarPapeleraDetalle(Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()),Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()));
-						service.insertarPapeleraXML(Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()),Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()),Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()));
-
-						service.deleteHCTasacionDetalle( Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()), Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()));
-						service.deleteHCTasacionXML( Utils.stringToInteger(selectedRecordMultiple.get(0).getHOJA_CAMPO()), Utils.stringToInteger(selectedRecordMultiple.get(0).getPLAN()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getREFERENCIA_POLIZA()), Utils.stringNullCheck(selectedRecordMultiple.get(0).getNIF_ASEGURADO()));
-					}
-
-					refrescarAgenda(selectedRecordMultiple.get(0));
-					TransactionManager.INSTANCE.commit();
+				} catch (RuntimeException e) {
+					// Nothing of a deletion that fails is kept; the rows already taken off the list stay off it.
+					TransactionManager.INSTANCE.rollback();
+					throw e;
+				} finally {
+					quitarFiltro=true;
 				}
-				
-				quitarFiltro=true;
 
 			}
 		});
