@@ -13,7 +13,11 @@ import es.agroseguro.tablet2020.model.tasacionhc.Identificador;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionHC;
 
 import java.io.ByteArrayOutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBIntrospector;
@@ -34,12 +38,18 @@ public final class HojaCampoPrueba {
 
 	/** Fila XML y detalle en estado 1 de la hoja, por EncargosService como tras la descarga. */
 	public static void descargada(String referencia, int hojaCampo, int parcela) throws Exception {
+		descargada(referencia, hojaCampo, parcela, predocumento -> { });
+	}
+
+	/** Como descargada, con el predocumento cambiado antes de guardarlo. */
+	public static void descargada(String referencia, int hojaCampo, int parcela, Consumer<Predocumento> cambio) throws Exception {
 		JAXBContext contexto = JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento");
 		Predocumento predocumento = (Predocumento) JAXBIntrospector.getValue(contexto.createUnmarshaller()
 				.unmarshal(HojaCampoPrueba.class.getResourceAsStream("predocumento.xml")));
 		predocumento.getIdentificador().setReferencia(referencia);
 		predocumento.getIdentificador().setHojaCampo(hojaCampo);
 		predocumento.getParcelaContratacion().setParcela(parcela);
+		cambio.accept(predocumento);
 		ByteArrayOutputStream xml = new ByteArrayOutputStream();
 		contexto.createMarshaller().marshal(new ObjectFactory().createPredocumento(predocumento), xml);
 		ModeloPredocumento modelo = new ModeloPredocumento();
@@ -73,6 +83,20 @@ public final class HojaCampoPrueba {
 
 	public static int estado(String referencia, int hojaCampo) {
 		return new EntornoService().obtenerEstadoTasacion(PLAN, referencia, NIF, hojaCampo);
+	}
+
+	/** Una sentencia sobre la base de datos de la prueba, fuera de las transacciones del programa. */
+	public static void sql(String sentencia) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
+			c.createStatement().executeUpdate(sentencia);
+		}
+	}
+
+	/** El primer valor de una consulta, por ejemplo un COUNT. */
+	public static int contar(String sentencia) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db"); ResultSet r = c.createStatement().executeQuery(sentencia)) {
+			return r.getInt(1);
+		}
 	}
 
 	public static void borrar(String referencia, int... hojas) {

@@ -1,5 +1,7 @@
 package agro.tasclient.entorno.controller;
 
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.contar;
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,9 +12,6 @@ import agro.tasclient.entorno.model.Entorno;
 import agro.tasclient.entorno.service.EntornoService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 
 import javafx.application.Platform;
@@ -35,18 +34,6 @@ class EntornoControllerTest {
 	@AfterEach
 	void borrar() {
 		HojaCampoPrueba.borrar(REF, 908);
-	}
-
-	private static int contar(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db"); ResultSet r = c.createStatement().executeQuery(sentencia)) {
-			return r.getInt(1);
-		}
-	}
-
-	private static void sql(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
-			c.createStatement().executeUpdate(sentencia);
-		}
 	}
 
 	@Test

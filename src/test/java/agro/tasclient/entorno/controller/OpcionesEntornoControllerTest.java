@@ -1,5 +1,7 @@
 package agro.tasclient.entorno.controller;
 
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.contar;
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,9 +18,6 @@ import agro.tasclient.hojaCampo.conjunta.dao.TasacionConjuntaMapper;
 import agro.tasclient.hojaCampo.conjunta.model.TasacionConjuntaDetalle;
 import agro.tasclient.hojaCampo.conjunta.service.TasacionConjuntaService;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +85,6 @@ class OpcionesEntornoControllerTest {
 		// No such inspection is stored, so the delete fails and is rolled back.
 		confirmar.aceptarEliminarHC();
 		assertTrue(MainApp.oListEntornos.contains(fila));
-	}
-
-	private static int contar(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db"); ResultSet r = c.createStatement().executeQuery(sentencia)) {
-			return r.getInt(1);
-		}
-	}
-
-	private static void sql(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
-			c.createStatement().executeUpdate(sentencia);
-		}
 	}
 
 	@Test

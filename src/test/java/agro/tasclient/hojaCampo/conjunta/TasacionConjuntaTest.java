@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agro.tasclient.FxTest;
 import agro.tasclient.MainApp;
-import agro.tasclient.encargos.model.ModeloPredocumento;
-import agro.tasclient.encargos.service.EncargosService;
 import agro.tasclient.hojaCampo.HojaCampoPrueba;
 import agro.tasclient.hojaCampo.conjunta.controller.CierreTasacionConjunta;
 import agro.tasclient.hojaCampo.conjunta.controller.HojaCampoConjuntaController;
@@ -17,8 +15,6 @@ import agro.tasclient.hojaCampo.service.TasacionHCService;
 
 import es.agroseguro.tablet2020.model.predocumento.FechaOcurrencia;
 import es.agroseguro.tablet2020.model.predocumento.Identificador;
-import es.agroseguro.tablet2020.model.predocumento.ObjectFactory;
-import es.agroseguro.tablet2020.model.predocumento.Predocumento;
 import es.agroseguro.tablet2020.model.tasacionhc.DatosTasacionRiesgos;
 import es.agroseguro.tablet2020.model.tasacionhc.ResultadoPeritacion;
 import es.agroseguro.tablet2020.model.tasacionhc.RiesgoTasar;
@@ -29,13 +25,9 @@ import es.agroseguro.tablet2020.model.tasacionhc.resultadosperitacion.ResultadoP
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionHCConjunta;
 import es.agroseguro.tablet2020.model.tasacionhc_conjunta.TasacionIncluidasHC;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.List;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBIntrospector;
 
 import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
@@ -173,19 +165,7 @@ class TasacionConjuntaTest {
 	@Test
 	void unaHojaSinUnidadesRealesEntraEnLaTC() throws Exception {
 		HojaCampoPrueba.descargada(REF, 903, 1);
-		JAXBContext contexto = JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento");
-		Predocumento sinUnidades = (Predocumento) JAXBIntrospector.getValue(contexto.createUnmarshaller()
-				.unmarshal(HojaCampoPrueba.class.getResourceAsStream("predocumento.xml")));
-		sinUnidades.getIdentificador().setReferencia(REF);
-		sinUnidades.getIdentificador().setHojaCampo(904);
-		sinUnidades.getParcelaContratacion().setParcela(2);
-		sinUnidades.getPeritacion().getDatosVariablesPeritacion().setNumUnidReales(null);
-		ByteArrayOutputStream xml = new ByteArrayOutputStream();
-		contexto.createMarshaller().marshal(new ObjectFactory().createPredocumento(sinUnidades), xml);
-		ModeloPredocumento modelo = new ModeloPredocumento();
-		modelo.setPredocumento(sinUnidades);
-		modelo.setXmlPredocumento(xml.toByteArray());
-		new EncargosService().insertarTasacionesXML(List.of(modelo));
+		HojaCampoPrueba.descargada(REF, 904, 2, sinUnidades -> sinUnidades.getPeritacion().getDatosVariablesPeritacion().setNumUnidReales(null));
 		HojaCampoPrueba.abrir(REF, 903);
 		MainApp.tipologia = 2;
 
@@ -200,21 +180,9 @@ class TasacionConjuntaTest {
 	@Test
 	void laFechaNuevaDeOtraHojaNoEntraEnElRiesgoDeLaPrincipal() throws Exception {
 		HojaCampoPrueba.descargada(REF, 903, 1);
-		JAXBContext contexto = JAXBContext.newInstance("es.agroseguro.tablet2020.model.predocumento");
-		Predocumento otraFecha = (Predocumento) JAXBIntrospector.getValue(contexto.createUnmarshaller()
-				.unmarshal(HojaCampoPrueba.class.getResourceAsStream("predocumento.xml")));
-		otraFecha.getIdentificador().setReferencia(REF);
-		otraFecha.getIdentificador().setHojaCampo(904);
-		otraFecha.getParcelaContratacion().setParcela(2);
 		FechaOcurrencia fecha = new FechaOcurrencia();
 		fecha.setFecha(new SimpleDateFormat("yyyy-MM-dd").parse("2024-06-10"));
-		otraFecha.getPeritacion().getRiesgosTasar().getRiesgoTasar().get(0).getFechasOcurrencia().getFechaOcurrencia().add(fecha);
-		ByteArrayOutputStream xml = new ByteArrayOutputStream();
-		contexto.createMarshaller().marshal(new ObjectFactory().createPredocumento(otraFecha), xml);
-		ModeloPredocumento modelo = new ModeloPredocumento();
-		modelo.setPredocumento(otraFecha);
-		modelo.setXmlPredocumento(xml.toByteArray());
-		new EncargosService().insertarTasacionesXML(List.of(modelo));
+		HojaCampoPrueba.descargada(REF, 904, 2, otraFecha -> otraFecha.getPeritacion().getRiesgosTasar().getRiesgoTasar().get(0).getFechasOcurrencia().getFechaOcurrencia().add(fecha));
 		HojaCampoPrueba.abrir(REF, 903);
 		MainApp.tipologia = 2;
 

@@ -1,5 +1,6 @@
 package agro.tasclient.hojaCampo.controller;
 
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -12,8 +13,6 @@ import com.jfoenix.controls.JFXComboBox;
 import es.agroseguro.tablet2020.model.predocumento.TasacionAnterior;
 import es.agroseguro.tablet2020.model.tasacionhc.TasacionesAnteriores;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 
 import javafx.application.Platform;
@@ -31,12 +30,6 @@ import org.junit.jupiter.api.Test;
 class HojaCampoInformacionAtribParcelaControllerTest {
 
 	private static final String REF = "HCATR1";
-
-	private static void sql(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
-			c.createStatement().executeUpdate(sentencia);
-		}
-	}
 
 	@Test
 	@SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package agro.tasclient.papelera.controller;
 
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.contar;
+import static agro.tasclient.hojaCampo.HojaCampoPrueba.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,9 +11,6 @@ import agro.tasclient.MainApp;
 import agro.tasclient.papelera.model.Papelera;
 import agro.tasclient.entorno.service.EntornoService;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -27,18 +26,6 @@ import org.junit.jupiter.api.Test;
 
 /** Papelera: a deleted sheet is deleted for good, another recovered to the work list, from the view. */
 class PapeleraControllerTest {
-
-	private static void sql(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db")) {
-			c.createStatement().executeUpdate(sentencia);
-		}
-	}
-
-	private static int contar(String sentencia) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:DBDocumentos.s3db"); ResultSet r = c.createStatement().executeQuery(sentencia)) {
-			return r.getInt(1);
-		}
-	}
 
 	@SuppressWarnings("unchecked")
 	@Test
